@@ -1,0 +1,22 @@
+package app.device;
+
+import java.io.Serializable;
+import wire.FieldHeader;
+
+/**
+ * Field headers (type code and field id) of a message struct.
+ */
+public final class CountFieldSpecs implements Serializable {
+
+  /**
+   * The only header here: STRING type code at field id 1.
+   */
+  public static final FieldHeader STRING_FIELD_1;
+  
+  
+  static {
+
+    STRING_FIELD_1 = new FieldHeader((byte)11 /* STRING */, (short)1);
+
+  }
+}

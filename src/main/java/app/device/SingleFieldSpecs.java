@@ -1,0 +1,22 @@
+package app.device;
+
+import java.io.Serializable;
+import wire.FieldHeader;
+
+/**
+ * Field headers (type code and field id) of a message struct.
+ */
+public final class SingleFieldSpecs implements Serializable {
+
+  /**
+   * The only header here: LIST type code at field id 0.
+   */
+  public static final FieldHeader LIST_FIELD_0;
+  
+  
+  static {
+
+    LIST_FIELD_0 = new FieldHeader((byte)15 /* LIST */, (short)0);
+
+  }
+}

@@ -1,0 +1,25 @@
+package co.garrebex.fluttv.service.roku
+
+import android.support.v4.media.ErrorLogHelper
+import co.garrebex.fluttv.error.ChannelOpenException
+import com.connectsdk.service.capability.MediaPlayer
+import com.connectsdk.service.command.ServiceCommandError
+import reactive.Emitter
+
+private const val TAG = "RokuRepository"
+
+class DisplayImageLaunchListener(private val emitter : Emitter<Boolean>, private val repository : RokuRepository) : MediaPlayer.LaunchListener {
+    override fun onSuccess(mediaLaunchObject: MediaPlayer.MediaLaunchObject?) {
+        // Kept so the shown image can be closed later. A null launch object stores null.
+        repository.launchSession = mediaLaunchObject?.launchSession
+        emitter.onNext(true)
+        emitter.onComplete()
+    }
+
+    override fun onError(error: ServiceCommandError?) {
+        ErrorLogHelper.appendAndLog(StringBuilder("playMedia error: "), error?.message, TAG)
+        // The SDK error is only logged; subscribers always get ChannelOpenException.
+        emitter.onError(ChannelOpenException())
+
+    }
+}

@@ -1,0 +1,26 @@
+package co.garrebex.fluttv.service.roku
+
+import android.support.v4.media.ErrorLogHelper
+import co.garrebex.fluttv.error.ChannelOpenException
+import com.connectsdk.service.capability.Launcher
+import com.connectsdk.service.command.ServiceCommandError
+import com.connectsdk.service.sessions.LaunchSession
+import reactive.Emitter
+
+private const val TAG = "RokuRepository"
+
+class OpenBrowserLaunchListener(private val emitter : Emitter<Boolean>) : Launcher.AppLaunchListener {
+    /**
+     * The launch session is discarded; only success is reported.
+     */
+    override fun onSuccess(p0: LaunchSession?) {
+        emitter.onNext(true)
+        emitter.onComplete()
+    }
+
+    override fun onError(p0: ServiceCommandError?) {
+        ErrorLogHelper.appendAndLog(StringBuilder("openBrowser error: "), p0?.message, TAG)
+        // Uses the same ChannelOpenException as channel launches. The SDK detail is only logged.
+        emitter.onError(ChannelOpenException())
+    }
+}

@@ -1,0 +1,18 @@
+package co.garrebex.fluttv.service.roku.data
+
+/**
+ * Defaults apply only when an argument is omitted, so an explicit null stays null.
+ */
+data class MediaRoku(
+    val id: String?,
+    val title: String?,
+    val url: String?,
+    val type: MediaRokuType?,
+    val duration: Int? = 0,
+    val thumbnail: String? = "",
+    val mimeType: String? = "",
+    val artist: String?= "",
+    var angle: Int? = 0,
+    var isInitialized: Boolean? = true
+
+)

@@ -1,0 +1,19 @@
+package co.garrebex.fluttv.service.samsung
+
+import co.garrebex.fluttv.error.PlayMediaException
+import pk.c_2
+
+/**
+ * Does nothing when emitter is null or emitter.a() is true.
+ */
+internal class PerformPlayMediaErrorAction(
+    private val emitter: c_2<Boolean>?
+) : () -> Unit {
+    override fun invoke() {
+        emitter?.let {
+            if (!it.a()) {
+                it.c(PlayMediaException())
+            }
+        }
+    }
+}

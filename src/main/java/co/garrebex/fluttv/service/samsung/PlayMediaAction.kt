@@ -1,0 +1,29 @@
+package co.garrebex.fluttv.service.samsung
+
+import pk.c_2
+
+/**
+ * Captures the play arguments so performPlayMedia can run later, as a plain callback.
+ */
+internal class PlayMediaAction(
+    private val repository: SamsungRepository,
+    private val emitter: c_2<Boolean>,
+    private val url: String,
+    private val mimeType: String,
+    private val title: String,
+    private val description: String,
+    private val icon: String,
+    private val loop: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        repository.performPlayMedia(
+            emitter,
+            url,
+            mimeType,
+            title,
+            description,
+            icon,
+            loop
+        )
+    }
+}

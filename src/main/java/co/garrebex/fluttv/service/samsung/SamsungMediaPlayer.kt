@@ -1,0 +1,383 @@
+package co.garrebex.fluttv.service.samsung
+
+import android.net.Uri
+import android.util.Log
+
+import com.samsung.multiscreen.AudioPlayer
+import com.samsung.multiscreen.PhotoPlayer
+import com.samsung.multiscreen.VideoPlayer
+
+import java.util.concurrent.TimeUnit
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+import kotlin.coroutines.resume
+
+import org.json.JSONObject
+
+import app.bridge.c0_2
+import app.bridge.d0_2
+import app.bridge.h0_2
+import app.bridge.p_2
+import app.bridge.q_2
+
+import rr.a_2
+
+private const val TAG = "SamsungMediaPlayer"
+
+internal class SamsungMediaPlayer {
+
+    /**
+     * Connection attempts and playContent run on IO threads, so the callbacks passed in are
+     * invoked off the main thread.
+     */
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    private var service: h0_2? = null
+    private var player: c0_2? = null
+
+    private val maxRetry = 3
+    private var retry = 0
+    private var connectedIPAddress: String? = null
+
+    private fun formatApiSamsung(ipAddress: String) = "http://$ipAddress:8001/api/v2/"
+
+    /**
+     * Sends the same "stop" command as stop(). The player field only guards the call. Nothing is
+     * sent before a player exists.
+     */
+    fun closePlayer() {
+        if (player != null) {
+            c0_2.d.j("stop", "playerControl")
+        }
+    }
+
+    fun pause() {
+        if (player != null) {
+            c0_2.d.j("pause", "playerControl")
+        }
+    }
+
+    fun resume() {
+        if (player != null) {
+            c0_2.d.j("play", "playerControl")
+        }
+    }
+
+    fun stop() {
+        if (player != null) {
+            c0_2.d.j("stop", "playerControl")
+        }
+    }
+
+    fun addAudioListener(listener: OnAudioPlayerListener) {
+        a_2.a.f(TAG)
+        a_2.a.a("addAudioListener player: $player")
+        // The listener is attached only when the current player is an AudioPlayer. Otherwise the
+        // call is ignored.
+        if (player != null && player is AudioPlayer) {
+            a_2.a.f(TAG)
+            a_2.a.a("addAudioListener")
+            (player as AudioPlayer).e = listener
+            c0_2.d.b((player as AudioPlayer).b_2())
+        }
+    }
+
+    fun addPhotoListener(listener: OnPhotoPlayerListener) {
+        a_2.a.f(TAG)
+        a_2.a.a("addPhotoListener player: $player")
+        // The listener is attached only when the current player is a PhotoPlayer. Otherwise the
+        // call is ignored.
+        if (player != null && player is PhotoPlayer) {
+            a_2.a.f(TAG)
+            a_2.a.a("addPhotoListener")
+            (player as PhotoPlayer).e = listener
+            c0_2.d.b((player as PhotoPlayer).b_2())
+        }
+    }
+
+    fun addVideoListener(listener: OnVideoPlayerListener) {
+        a_2.a.f(TAG)
+        a_2.a.a("addVideoListener player: $player")
+        // The listener is attached only when the current player is a VideoPlayer. Otherwise the
+        // call is ignored.
+        if (player != null && player is VideoPlayer) {
+            a_2.a.f(TAG)
+            a_2.a.a("addVideoListener")
+            (player as VideoPlayer).e = listener
+            c0_2.d.b((player as VideoPlayer).b_2())
+        }
+    }
+
+    suspend fun connectService(
+        ipAddress: String,
+        isRetry: Boolean = false,
+        onSuccess: () -> Any,
+        onFailed: () -> Any
+    ) {
+        if (isRetry) {
+            // Waits one second before each retry only, so the first attempt starts at once and
+            // later attempts are spaced at least one second apart.
+            delay(1000)
+        }
+        getSamsungService(ipAddress, object : d0_2<h0_2> {
+            override fun onError(err: p_2?) {
+                Log.e(TAG, "getSamsungService error: $err")
+                // The retry counter is shared by every connection chain, not kept per call. With
+                // maxRetry 3 there are at most four attempts (the first plus three retries) before
+                // onFailed. It goes back to zero on success and in createService.
+                if (retry < maxRetry) {
+                    retry += 1
+                    // onError is not a suspend function, so the suspend connectService has to be
+                    // started in a new coroutine from here.
+                    scope.launch {
+                        connectService(
+                            ipAddress,
+                            isRetry = true,
+                            onSuccess,
+                            onFailed
+                        )
+                    }
+                } else {
+                    onFailed()
+                }
+            }
+
+            override fun onSuccess(deviceService: h0_2) {
+                Log.d(TAG, "getSamsungService onSuccess: $deviceService")
+                connectedIPAddress = ipAddress
+                service = deviceService
+                retry = 0
+                onSuccess()
+            }
+        })
+    }
+
+    private fun getSamsungService(
+        ipAddress: String,
+        callback: d0_2<h0_2>
+    ) {
+        val apiUrl: Uri = Uri.parse(formatApiSamsung(ipAddress))
+        h0_2.a(
+            apiUrl,
+            TimeUnit.SECONDS.toMillis(2).toInt(),
+            callback
+        )
+    }
+
+    /**
+     * Suspends until the connection chain reports success (true) or gives up (false). Each chain
+     * ends in exactly one of onSuccess or onFailed, so the continuation is resumed once. This
+     * always opens a new connection, even if service is already set.
+     */
+    private suspend fun waitForServiceConnected(ipAddress: String) =
+        suspendCancellableCoroutine<Boolean> { cont ->
+            scope.launch {
+                connectService(ipAddress, onSuccess = {
+                    cont.resume(true)
+                }, onFailed = {
+                    cont.resume(false)
+                })
+            }
+        }
+
+    /**
+     * Does nothing while a service is held. Otherwise it resets the retry budget and connects in
+     * the background, ignoring the outcome.
+     */
+    fun createService(ipAddress: String) {
+        if (service == null) {
+            retry = 0
+            scope.launch {
+                connectService(ipAddress = ipAddress, onSuccess = {}, onFailed = {})
+            }
+        }
+    }
+
+    fun playContent(
+        ipAddress: String,
+        mimeType: String,
+        contentUrl: Uri,
+        title: String,
+        albumName: String,
+        thumbnailUri: Uri,
+        result: d0_2<Boolean>
+    ) {
+        a_2.a.f(TAG)
+        a_2.a.a("playContent start")
+        a_2.a.f(TAG)
+        a_2.a.a("service: $service")
+        scope.launch {
+            // A failed connection is reported as onSuccess(false), not as onError, and no player
+            // is created.
+            val rs = waitForServiceConnected(ipAddress)
+            if (!rs) {
+                result.onSuccess(false)
+                return@launch
+            }
+            // Matches mimeType by substring and tests video, then audio, then image. Any other
+            // type creates no player and never calls result.
+            if (mimeType.contains("video")) {
+                player =
+                    createVideoPlayer()
+                a_2.a.f(TAG)
+                a_2.a.a("createVideoPlayer: $player")
+                (player as VideoPlayer).apply load@{
+                    val mediaInfo = JSONObject().apply {
+                        try {
+                            if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
+                                put("uri", contentUrl)
+                            } else {
+                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                result?.onError(
+                                    p_2.a(
+                                        error.a,
+                                        error.b(),
+                                        error.b()
+                                    )
+                                )
+                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // URI is empty.
+                                return@load
+                            }
+                        } catch (e: Exception) {
+                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            result?.onError(
+                                p_2.a(
+                                    error.a,
+                                    error.b(),
+                                    error.b()
+                                )
+                            )
+                        }
+                    }
+                    // content type 2: video
+                    b(mediaInfo, 2, result)
+                }
+                a_2.a.f(TAG)
+                a_2.a.a("playContent")
+            } else if (mimeType.contains("audio")) {
+                (createAudioPlayer().apply load@{
+                    // Here player is set inside the block, before the media info is built.
+                    player = this
+                    a_2.a.f(TAG)
+                    a_2.a.a("createAudioPlayer: $player")
+                    val mediaInfo = JSONObject().apply {
+                        try {
+                            if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
+                                put("uri", contentUrl)
+                                title?.run {
+                                    put("title", title)
+                                }
+                                albumName?.run {
+                                    put("albumName", albumName)
+                                }
+                                thumbnailUri?.run {
+                                    put("albumArt", thumbnailUri)
+                                }
+                            } else {
+                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                result?.onError(
+                                    p_2.a(
+                                        error.a,
+                                        error.b(),
+                                        error.b()
+                                    )
+                                )
+                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // URI is empty.
+                                return@load
+                            }
+                        } catch (e: Exception) {
+                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            result?.onError(
+                                p_2.a(
+                                    error.a,
+                                    error.b(),
+                                    error.b()
+                                )
+                            )
+                        }
+                    }
+                    // content type 1: audio
+                    b(mediaInfo, 1, result)
+                })
+                a_2.a.f(TAG)
+                a_2.a.a("playContent")
+            } else if (mimeType.contains("image")) {
+                player =
+                    createPhotoPlayer()
+                a_2.a.f(TAG)
+                a_2.a.a("createPhotoPlayer: $player")
+                (player as PhotoPlayer).apply load@{
+                    val mediaInfo = JSONObject().apply {
+                        try {
+                            if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
+                                put("uri", contentUrl)
+                                title?.run {
+                                    put("title", title)
+                                }
+                            } else {
+                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                result?.onError(
+                                    p_2.a(
+                                        error.a,
+                                        error.b(),
+                                        error.b()
+                                    )
+                                )
+                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // URI is empty.
+                                return@load
+                            }
+                        } catch (e: Exception) {
+                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            result?.onError(
+                                p_2.a(
+                                    error.a,
+                                    error.b(),
+                                    error.b()
+                                )
+                            )
+                        }
+                    }
+                    // content type 3: photo
+                    b(mediaInfo, 3, result)
+                }
+                a_2.a.f(TAG)
+                a_2.a.a("playContent")
+            }
+        }
+    }
+
+    /**
+     * Only the service is dropped. The current player is kept, and the next createService
+     * reconnects.
+     */
+    fun removeService() {
+        service = null
+    }
+
+    /**
+     * Needs a non-null service, or !! throws. playContent reaches this only after
+     * waitForServiceConnected has returned true. The player URI comes from the service's a field.
+     */
+    private fun createVideoPlayer() =
+        service!!.run {
+            return@run VideoPlayer(this, Uri.parse(this.a))
+        }
+
+    private fun createAudioPlayer() =
+        service!!.run {
+            return@run AudioPlayer(this, Uri.parse(this.a))
+        }
+
+    private fun createPhotoPlayer() =
+        service!!.run {
+            return@run PhotoPlayer(this, Uri.parse(this.a))
+        }
+}

@@ -1,0 +1,17 @@
+package co.garrebex.fluttv.service.vizio.data
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The "None" default applies only when this is built in Kotlin. Gson deserialization skips it.
+ */
+@Keep
+internal data class AppValue(
+    @SerializedName("APP_ID")
+    val appId: String,
+    @SerializedName("MESSAGE")
+    val message: String = "None",
+    @SerializedName("NAME_SPACE")
+    val nameSpace: Int
+)

@@ -1,0 +1,19 @@
+package co.garrebex.fluttv.service.vizio.data
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * createDate stays a raw string. featured_sort must be an integer in the JSON.
+ */
+@Keep
+internal data class MobileAppInfo(
+    @SerializedName("app_icon_image_url")
+    val appIconImageUrl: String,
+    @SerializedName("createDate")
+    val createDate: String,
+    @SerializedName("description")
+    val description: String,
+    @SerializedName("featured_sort")
+    val featuredSort: Int
+)

@@ -1,0 +1,19 @@
+package co.garrebex.mladkit.base
+
+import dc.n_2
+
+/**
+ * Listener for the result of loading an ad.
+ */
+interface IntOnAdLoadListener {
+
+    /**
+     * @param ad is the specific ad. Depend on which ad component (interstitial ad, reward ad, etc...) will be different.
+     */
+    fun onAdLoadSuccess(ad: Any)
+
+    /**
+     * In the waterfall, only the final error arrives, after retries and later ids fail.
+     */
+    fun onAdFailToLoad(adError: n_2)
+}

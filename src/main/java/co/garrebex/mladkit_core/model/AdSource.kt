@@ -1,0 +1,14 @@
+package co.garrebex.mladkit_core.model
+
+enum class AdSource {
+    Admob,
+    Applovin;
+
+    /**
+     * Maps each source to its SDK identifier string. The when must cover every entry.
+     */
+    fun getSource() = when(this) {
+        Admob -> "admob_sdk"
+        Applovin -> "applovin_max_sdk"
+    }
+}

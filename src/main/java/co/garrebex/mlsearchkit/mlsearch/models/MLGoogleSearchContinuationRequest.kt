@@ -1,0 +1,15 @@
+package co.garrebex.mlsearchkit.mlsearch.models
+
+import json.PlayerState
+import java.util.HashMap
+
+/**
+ * joinParams is mutable, yet equals and hashCode still include it.
+ */
+data class MLGoogleSearchContinuationRequest(
+    val type: MLGoogleSearchType? = null,
+    val requestURL: String,
+    var joinParams: String,
+    val jsonParams: HashMap<String, PlayerState>? = null,
+    val token: String? = null,
+)

@@ -1,0 +1,38 @@
+package co.garrebex.remote.sony.data.global;
+
+import co.garrebex.remote.sony.di.service.SharePreferenceInterface;
+
+import inject.MediaSessionInfo;
+
+/**
+ * Builds an AppInitializer from two MediaSessionInfo sources. get() asks each source again on
+ * every call, so whether instances are shared is up to those sources.
+ */
+public final class AppInitializer_Factory implements MediaSessionInfo<AppInitializer> {
+  private final MediaSessionInfo<StorekitManager> storekitManagerProvider;
+
+  private final MediaSessionInfo<SharePreferenceInterface> localStorageProvider;
+
+  public AppInitializer_Factory(MediaSessionInfo<StorekitManager> storekitManagerProvider,
+      MediaSessionInfo<SharePreferenceInterface> localStorageProvider) {
+    this.storekitManagerProvider = storekitManagerProvider;
+    this.localStorageProvider = localStorageProvider;
+  }
+
+  @Override
+  public AppInitializer get() {
+    // Arguments are fetched in constructor order: the storekit manager first, then local storage.
+    return newInstance(storekitManagerProvider.get(), localStorageProvider.get());
+  }
+
+  public static AppInitializer_Factory create(
+      MediaSessionInfo<StorekitManager> storekitManagerProvider,
+      MediaSessionInfo<SharePreferenceInterface> localStorageProvider) {
+    return new AppInitializer_Factory(storekitManagerProvider, localStorageProvider);
+  }
+
+  public static AppInitializer newInstance(StorekitManager storekitManager,
+      SharePreferenceInterface localStorage) {
+    return new AppInitializer(storekitManager, localStorage);
+  }
+}

@@ -1,0 +1,33 @@
+package co.garrebex.remote.sony.data.global;
+
+import inject.MediaSessionInfo;
+
+/**
+ * Builds an AppPremiumManager around a StorekitManager. Every get() call makes a new manager and
+ * fetches the StorekitManager again.
+ */
+public final class AppPremiumManager_Factory implements MediaSessionInfo<AppPremiumManager> {
+  private final MediaSessionInfo<StorekitManager> storekitManagerProvider;
+
+  public AppPremiumManager_Factory(MediaSessionInfo<StorekitManager> storekitManagerProvider) {
+    this.storekitManagerProvider = storekitManagerProvider;
+  }
+
+  @Override
+  public AppPremiumManager get() {
+    return newInstance(storekitManagerProvider.get());
+  }
+
+  public static AppPremiumManager_Factory create(
+      MediaSessionInfo<StorekitManager> storekitManagerProvider) {
+    return new AppPremiumManager_Factory(storekitManagerProvider);
+  }
+
+  /**
+   * Static path for callers that already hold a StorekitManager and do not need the
+   * MediaSessionInfo.
+   */
+  public static AppPremiumManager newInstance(StorekitManager storekitManager) {
+    return new AppPremiumManager(storekitManager);
+  }
+}

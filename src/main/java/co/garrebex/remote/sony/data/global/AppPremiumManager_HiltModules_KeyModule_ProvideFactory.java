@@ -1,0 +1,35 @@
+package co.garrebex.remote.sony.data.global;
+
+import checks.ProvisionChecks;
+
+import inject.MediaSessionInfo;
+
+/**
+ * Serves the AppPremiumManager key string. It holds no state, so one shared instance serves every
+ * caller.
+ */
+public final class AppPremiumManager_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static AppPremiumManager_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class builds INSTANCE only when create() first touches it.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    String key = AppPremiumManager_HiltModules.KeyModule.provide();
+    // The key goes through ProvisionChecks before it reaches callers.
+    ProvisionChecks.requireProvided(key);
+    return key;
+  }
+
+  public static final class InstanceHolder {
+    private static final AppPremiumManager_HiltModules_KeyModule_ProvideFactory INSTANCE = new AppPremiumManager_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,252 @@
+package co.garrebex.remote.sony.data.remoteConfig
+
+import ci.e_2
+import ci.j_2
+import ci.l_2
+
+import co.garrebex.remote.sony.data.adjust.AdjustToken
+import co.garrebex.remote.sony.data.ads.AdsIDInfo
+import co.garrebex.remote.sony.data.limit.ad.LimitInterstitialInfo
+import co.garrebex.remote.sony.data.limit.usage.LimitPressedInfo
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.tasks.await
+
+import ki.a_2
+
+import me.m_2
+
+import zf.f_2
+
+/**
+ * Single shared instance, so retryCount below is shared by every reInit caller.
+ */
+object RemoteConfigService {
+    private val TAG = RemoteConfigService::class.java.simpleName
+    const val app_config = "app_config"
+    const val intro_subscription_contents = "intro_subscription_contents"
+    const val subscription_contents = "subscription_contents"
+
+    const val productIds = "product_ids"
+    const val enable_ad_consent = "enable_ad_consent"
+    const val featuresPremium = "features_premium"
+    const val subscriptionItems = "subscription_items"
+    const val subscriptionContents = "subscription_contents"
+    const val introSubscriptionItems = "intro_subscription_items"
+    const val adjustTokens = "adjust_tokens"
+    const val dialog_limit_usage = "dialog_limit_usage"
+    const val limitShowInterstitialAds = "limit_show_interstitial_ads"
+    const val dialog_limit_usage_items = "dialog_limit_usage_items"
+    const val show_intro_sub1 = "show_intro_sub1"
+    const val multi_language = "multi_language"
+    const val adUnitId = "id_ads_remove_waterfal"
+    const val limitUsage = "limit_usage"
+    const val timeRefreshBanner = "time_refresh_banner"
+    private val gson = GsonBuilder().disableHtmlEscaping().create()
+
+    val remoteConfig: e_2
+        get() {
+            return f_2.c().b(l_2::class.java).c()
+        }
+
+    /**
+     * Only reInit changes this and nothing resets it, so once it passes 5, every later reInit call
+     * reports false at once.
+     */
+    private var retryCount = 0
+    suspend fun init(onCompleted: (Boolean) -> Unit) {
+        try {
+            val remoteConfig= remoteConfig
+            // Apply the fetch settings on the remote config executor
+            m_2.c(z6.e_2(1, remoteConfig, j_2(j_2.a_2().apply {
+                b = 2
+                a = 10L
+            })), remoteConfig.b)
+
+
+            RemoteConfigService.remoteConfig.d(defaultConfigs).await()
+
+            // The 5000 ms limit also covers onCompleted(true), since it runs inside the block. A
+            // timeout throws a CancellationException, which the Throwable catch turns into
+            // onCompleted(false).
+            withTimeout(5000) {
+                RemoteConfigService.remoteConfig.a().await()
+                onCompleted.invoke(true)
+            }
+        } catch (e: Throwable) {
+            // Catching Throwable also absorbs cancellation of the calling coroutine, which then
+            // reports false instead of propagating.
+            rr.a_2.a.f(TAG)
+            rr.a_2.a.c(e)
+            onCompleted.invoke(false)
+        }
+    }
+
+    suspend fun reInit(onSuccess: suspend (isSuccess: Boolean) -> Unit) {
+        try {
+            // Give up after five attempts
+            retryCount += 1
+            // Worst case is five failed attempts with a 10 s delay after each, so about 50 s
+            // before onSuccess(false).
+            if (retryCount > 5) {
+                onSuccess.invoke(false)
+                return
+            }
+            remoteConfig.a().await()
+            // onSuccess runs inside the try, so an exception from it counts as a failed attempt
+            // and triggers another retry.
+            onSuccess.invoke(true)
+        } catch (e: Throwable) {
+            rr.a_2.a.f(TAG)
+            rr.a_2.a.c(e)
+            delay(10000)
+            reInit(onSuccess)
+        }
+    }
+
+    fun enableAdConsent(): Boolean {
+        // Any parse failure yields false rather than propagating.
+        return try {
+            Gson().fromJson(
+                remoteConfig.b(enable_ad_consent), Boolean::class.java
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    fun getAdjustTokens(): AdjustToken {
+        // No try here or in the other getters without one, so a value that fails to parse throws
+        // to the caller.
+        return Gson().fromJson(
+            remoteConfig.b(
+                adjustTokens
+            ), AdjustToken::class.java
+        )
+    }
+
+    fun getAppConfig(): AppConfig {
+        return gson.fromJson(remoteConfig.b(app_config), AppConfig::class.java)
+    }
+
+    fun getDialogLimit(): DialogLimit {
+        return gson.fromJson(
+            remoteConfig.b(
+                dialog_limit_usage
+            ), DialogLimit::class.java
+        )
+    }
+
+    fun getItemDialogLimit(): DialogLimitListItem {
+        return Gson().fromJson(
+            remoteConfig.b(
+                dialog_limit_usage_items
+            ), DialogLimitListItem::class.java
+        )
+    }
+
+    fun getLimitShowInterstitial(): LimitInterstitialInfo {
+        return Gson().fromJson(
+            remoteConfig.b(
+                limitShowInterstitialAds
+            ), LimitInterstitialInfo::class.java
+        )
+    }
+
+    fun getLimitUsage(): LimitPressedInfo {
+        return Gson().fromJson(remoteConfig.b(limitUsage), LimitPressedInfo::class.java)
+    }
+
+    fun getIdAd(): AdsIDInfo {
+        return Gson().fromJson(
+            remoteConfig.b(
+                adUnitId
+            ), AdsIDInfo::class.java
+        )
+    }
+
+    fun getFeaturePremium(): RemotePremiumBottomTab {
+        return Gson().fromJson(
+            remoteConfig.b(
+                featuresPremium
+            ), RemotePremiumBottomTab::class.java
+        )
+    }
+
+    fun getProductId(): RemoteSubscriptionProducts {
+        return Gson().fromJson(
+            remoteConfig.b(
+                productIds
+            ), RemoteSubscriptionProducts::class.java
+        )
+    }
+
+    /**
+     * Re-parsed on every read. A parse failure is logged and returns an empty list.
+     */
+    val getSubscriptionPackages: List<RemoteConfigSubscription>
+        get() {
+            return try {
+                gson.fromJson(
+                    remoteConfig.b(subscriptionItems),
+                    object : a_2<List<RemoteConfigSubscription>>() {}.type
+                )
+            } catch (e: java.lang.Exception) {
+                rr.a_2.a.f(TAG)
+                rr.a_2.a.c(e)
+                emptyList()
+            }
+        }
+
+    fun getSubscriptionContents(): Map<String, Map<String, Any>> {
+        // Gson reads untyped JSON numbers as Double, so a value of 3 in the inner map arrives as
+        // 3.0.
+        return Gson().fromJson(
+            remoteConfig.b(
+                subscriptionContents
+            ), object : a_2<Map<String, Map<String, Any>>>() {}.type
+        )
+    }
+
+    fun getIntroSubscriptionContents(): Map<String, Map<String, Any>> {
+        return Gson().fromJson(
+            remoteConfig.b(
+                intro_subscription_contents
+            ), object : a_2<Map<String, Map<String, Any>>>() {}.type
+        )
+    }
+
+    fun getIntroSubscriptionPackages(): ListRemoteConfigSubscription {
+        return Gson().fromJson(
+            remoteConfig.b(
+                introSubscriptionItems
+            ), ListRemoteConfigSubscription::class.java
+        )
+    }
+
+    fun showIntroSub1(): Boolean {
+        // Unlike enableAdConsent, a failure here returns false without logging.
+        return try {
+            Gson().fromJson(
+                remoteConfig.b(
+                    show_intro_sub1
+                ), Boolean::class.java
+            )
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    fun getMultiLanguage(): Map<String, Map<String, Any>> {
+        return Gson().fromJson(
+            remoteConfig.b(
+                multi_language
+            ), object : a_2<Map<String, Map<String, Any>>>() {}.type
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package co.garrebex.remote.sony.ui.screen.cast.main.view
+
+import co.garrebex.remote.sony.data.limit.usage.LimitUsageAction
+import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
+import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo.CastVideoAction
+import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo.CastVideoViewModel
+
+/**
+ * Shared "next" button handler for online cast video. It counts CastPress first, then posts
+ * NextMedia, which takes no context.
+ */
+class CastBottomBarNextCastVideoAction(
+    private val limitUsageViewModel: LimitUsageViewModel,
+    private val videoOnlineViewModel: CastVideoViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        limitUsageViewModel.postAction(LimitUsageAction.CastPress)
+        videoOnlineViewModel.postAction(CastVideoAction.NextMedia)
+    }
+}

@@ -1,0 +1,14 @@
+package co.garrebex.remote.sony.ui.screen.cast.main.view
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only ever sets the flag to true. Nothing in this class sets it back to false.
+ */
+class CastOpenAudioAction(
+    private val openAudio: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        openAudio.value = true
+    }
+}

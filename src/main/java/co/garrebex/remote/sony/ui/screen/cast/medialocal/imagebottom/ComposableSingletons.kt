@@ -1,0 +1,1 @@
+package co.garrebex.remote.sony.ui.screen.cast.medialocal.imagebottom

@@ -1,0 +1,51 @@
+package co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo;
+
+import co.garrebex.remote.sony.di.service.SharePreferenceService;
+import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
+import co.garrebex.remote.sony.util.youtubedll.YoutubeDLHandler;
+
+import provider.MediaSessionInfo;
+
+/**
+ * Each get() builds a new CastVideoViewModel; the three providers are kept and queried later, not
+ * resolved at construction.
+ */
+public final class CastVideoViewModel_Factory implements MediaSessionInfo<CastVideoViewModel> {
+  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
+
+  private final MediaSessionInfo<YoutubeDLHandler> youtubeDLHandleProvider;
+
+  private final MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider;
+
+  public CastVideoViewModel_Factory(
+      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      MediaSessionInfo<YoutubeDLHandler> youtubeDLHandleProvider,
+      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+    this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
+    this.youtubeDLHandleProvider = youtubeDLHandleProvider;
+    this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
+  }
+
+  @Override
+  public CastVideoViewModel get() {
+    // Every provider is queried on each call, so whether a dependency is shared between view
+    // models is decided by its provider.
+    return newInstance(connectSDKUseCaseProvider.get(), youtubeDLHandleProvider.get(), sharePreferenceServiceProvider.get());
+  }
+
+  public static CastVideoViewModel_Factory create(
+      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      MediaSessionInfo<YoutubeDLHandler> youtubeDLHandleProvider,
+      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+    return new CastVideoViewModel_Factory(connectSDKUseCaseProvider, youtubeDLHandleProvider, sharePreferenceServiceProvider);
+  }
+
+  /**
+   * Takes already-resolved dependencies and skips the providers; argument order must match the
+   * CastVideoViewModel constructor.
+   */
+  public static CastVideoViewModel newInstance(ConnectSDKUseCase connectSDKUseCase,
+      YoutubeDLHandler youtubeDLHandle, SharePreferenceService sharePreferenceService) {
+    return new CastVideoViewModel(connectSDKUseCase, youtubeDLHandle, sharePreferenceService);
+  }
+}

@@ -1,0 +1,36 @@
+package co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv;
+
+import checks.NullChecks;
+
+import provider.MediaSessionInfo;
+
+/**
+ * Holds no state, so create() always returns one shared instance.
+ */
+public final class IPTVViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static IPTVViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    String key = IPTVViewModel_HiltModules.KeyModule.provide();
+    NullChecks.checkNotNull(key);
+    return key;
+  }
+
+  /**
+   * INSTANCE is built when create() first loads this holder; JVM class initialization makes that
+   * thread-safe.
+   */
+  public static final class InstanceHolder {
+    private static final IPTVViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new IPTVViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

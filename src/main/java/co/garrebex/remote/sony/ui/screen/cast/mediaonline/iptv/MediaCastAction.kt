@@ -1,0 +1,39 @@
+package co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import co.garrebex.remote.sony.data.limit.usage.LimitUsageAction
+import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
+import co.garrebex.remote.sony.data.model.media.LocalMedia
+import co.garrebex.remote.sony.navigation.ScreenName
+import co.garrebex.remote.sony.navigation.navigateWithArg
+import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
+
+/**
+ * Click handler for one IPTV grid tile; index is fixed at construction and sent along with the
+ * clicked item.
+ */
+internal class MediaCastAction(private val limitCast: MutableState<Boolean>,
+                              private val navController: NavHostController,
+                              private val limitUsageViewModel: LimitUsageViewModel,
+                              private val iptvViewModel: IPTVViewModel,
+                              private val index: Int): (LocalMedia) -> Unit {
+    override fun invoke(it: LocalMedia) {
+        // Over the cast limit, go to the subscription screen with forJustOneTime set, and post
+        // nothing.
+        if (limitCast.value) {
+            navController.navigateWithArg(
+                ScreenName.SubscriptionScreen,
+                SubscriptionArg(
+                    type = "CASTING_IPTV",
+                    from = "limit_usage"
+                ),
+                forJustOneTime = true
+            )
+        } else {
+            // Count a cast press, then ask to show the cast view for this item.
+            limitUsageViewModel.postAction(LimitUsageAction.CastPress)
+            iptvViewModel.postAction(IPTVAction.ShowCastIPTV(state = true, item = it, index = index))
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package co.garrebex.remote.sony.ui.screen.connect_wifi
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import co.garrebex.remote.sony.R
+import co.garrebex.remote.sony.ui.theme.AppColor
+import co.garrebex.remote.sony.ui.theme.AppTextStyle
+
+internal object ComposableSingletons {
+    internal object ConnectWifiScreenKt {
+        /**
+         * Built once and shared by every caller. The resource text is uppercased with Kotlin's
+         * locale-independent rule at each composition.
+         */
+        val lambda_1: @Composable () -> Unit = {
+            Text(
+                text = stringResource(R.string.sony).uppercase(),
+                style = AppTextStyle.typography.body.copy(
+                    color = AppColor.textColor,
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.e
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package co.garrebex.remote.sony.ui.screen.remote.view
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import co.garrebex.fluttv.community.Device
+import co.garrebex.remote.sony.R
+import co.garrebex.remote.sony.data.global.AppPremiumManager
+import co.garrebex.remote.sony.data.model.RemoteKey
+import co.garrebex.remote.sony.navigation.cusNavigate
+import co.garrebex.remote.sony.navigation.navigateWithArg
+import co.garrebex.remote.sony.navigation.ScreenName
+import co.garrebex.remote.sony.ui.screen.remote.view.compose.DeviceNotSupportDialog
+import co.garrebex.remote.sony.ui.screen.remote.view.compose.InputTextBottomSheet
+import co.garrebex.remote.sony.ui.screen.remote.view.sony.SonyScreen
+import co.garrebex.remote.sony.ui.screen.remote.view.sony.SonyViewModel
+import co.garrebex.remote.sony.ui.screen.remote.view.sony.SonyAction
+import co.garrebex.remote.sony.ui.screen.remote.viewmodel.RemoteAction
+import co.garrebex.remote.sony.ui.screen.remote.viewmodel.RemoteViewModel
+import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
+import co.garrebex.remote.sony.ui.theme.colorTransparent
+import co.garrebex.remote.sony.widget.ToolBarRemote
+
+import obdetia.g_2
+
+import app.billing.c_2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import s4.k_2
+
+val marginRemote = 20f
+
+val paddingRemote = 10f
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun RemoteScreen(
+  paddingValues: PaddingValues,
+  navController: k_2,
+  viewModel: RemoteViewModel = hiltViewModel(),
+  sonyViewModel: SonyViewModel = hiltViewModel(),
+  userPremiumViewModel: AppPremiumManager = hiltViewModel(),
+) {
+  val viewState by viewModel.viewState.collectAsStateWithLifecycle()
+  val premiumState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
+  // Plain local flag seeded once from the premium state, refreshed by the effect below
+  var isPremium = remember { premiumState.isPremium }
+
+  // Reruns whenever the premium value changes, so the flag follows purchases made after first
+  // composition.
+  LaunchedEffect(premiumState.isPremium) {
+    isPremium = premiumState.isPremium
+  }
+
+  val scope = rememberCoroutineScope()
+  val showDialogNotSupport = remember { mutableStateOf(false) }
+  val connectedDevice = remember { mutableStateOf<Device?>(null) }
+
+  // Mirrors the view model flag into local state the dialog can read and write; closing posts
+  // CloseDialog so the view model resets its flag too.
+  LaunchedEffect(viewState.isShowDialogSupport) {
+    showDialogNotSupport.value = viewState.isShowDialogSupport
+  }
+
+  // Keeps the toolbar title in step with the connected device; it stays null until one connects.
+  LaunchedEffect(viewState.deviceConnected) {
+    connectedDevice.value = viewState.deviceConnected
+  }
+
+  val modalInputTextBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+
+  Scaffold(
+    modifier = Modifier.fillMaxSize().padding(paddingValues),
+    topBar = {
+      ToolBarRemote(
+        nameScreen = connectedDevice.value?.name,
+        icRightToolbar = R.drawable.ic_off,
+        navController = navController,
+        onActionRightToolbar = {
+          directionConnect(navController, viewState.isConnected) {
+            // No remoteKey is passed, so the power key is never premium-gated; it only needs a
+            // connection.
+            sonyViewModel.postAction(
+              SonyAction.ActionCommand(RemoteKey.POWER)
+            )
+          }
+        },
+        isPremium = isPremium
+      )
+    },
+    backgroundColor = colorTransparent
+  ) {
+    Column(
+      modifier = Modifier.fillMaxSize()
+        .verticalScroll(rememberScrollState())
+    ) {
+      SonyScreen(
+        navController = navController,
+        showInputKeyboard = {
+          showInputKeyboard(modalInputTextBottom, scope)
+        }
+      )
+    }
+  }
+
+  // Declared after the Scaffold so the sheet and dialog draw above the remote layout.
+  InputTextBottomSheet(
+    modalInputTextBottom,
+  ) { text ->
+    viewModel.postAction(RemoteAction.SendTextAction(text))
+  }
+
+  DeviceNotSupportDialog(
+    showDialogNotSupport = showDialogNotSupport,
+  ) {
+    viewModel.postAction(RemoteAction.CloseDialog)
+  }
+}
+
+/**
+ * Direction to connect
+ */
+fun directionConnect(
+  navController: k_2,
+  isConnected: Boolean,
+  onConnected: () -> Unit,
+  remoteKey: RemoteKey? = null,
+  isPremium: Boolean? = null,
+) {
+  // Trackpad, search and keyboard are the premium-gated keys. Only an explicit false blocks them;
+  // the default null is treated as allowed.
+  if (remoteKey == RemoteKey.TRACKPAD
+    || remoteKey == RemoteKey.SEARCH
+    || remoteKey == RemoteKey.KEYBOARD
+  ) {
+    if (isPremium == false) {
+      // All three gated keys open the subscription screen with the same "keyboard" argument.
+      navigateWithArg(
+        navController,
+        ScreenName.SubscriptionScreen,
+        SubscriptionArg("REMOTE", "keyboard"),
+        true
+      )
+    } else {
+      // The click event is logged only after the action runs on a connected device; an unconnected
+      // tap goes to discovery and logs nothing.
+      if (isConnected) {
+        onConnected.invoke()
+        g_2.c(
+          c_2("user_remote_click", null)
+        )
+      } else {
+        navigateDiscoverScreen(navController)
+      }
+    }
+  } else {
+    // Any key other than the three gated ones skips the premium check.
+    if (isConnected) {
+      onConnected.invoke()
+      g_2.c(
+        c_2("user_remote_click", null)
+      )
+    } else {
+      navigateDiscoverScreen(navController)
+    }
+  }
+}
+
+/**
+ * Navigate to discover screen
+ */
+fun navigateDiscoverScreen(
+  navController: k_2,
+) {
+  cusNavigate(navController, ScreenName.DiscoverScreen, true)
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+private fun showInputKeyboard(modalInputTextBottom: ModalBottomSheetState, scope: CoroutineScope) {
+  // show() suspends until the sheet animation finishes, so it must run inside a coroutine.
+  scope.launch(Dispatchers.IO) {
+    modalInputTextBottom.show()
+  }
+}

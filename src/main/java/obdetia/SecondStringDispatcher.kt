@@ -1,0 +1,16 @@
+package obdetia
+
+import app.billing.StringEventHandler
+
+/**
+ * Handlers that are not StringEventHandler, or whose isReady() is false, are skipped.
+ */
+object SecondStringDispatcher : (String) -> Unit {
+    override fun invoke(p1: String) {
+        AnalyticsTracker.handlers.forEach {
+            if (it is StringEventHandler && it.isReady()) {
+                it.handleSecond(p1)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import co.garrebex.fluttv.community.Community
+import co.garrebex.remote.sony.ui.screen.channel.viewmodel.ChannelAction
+import co.garrebex.remote.sony.ui.screen.channel.viewmodel.ChannelViewModel
+
+class OpenChannelGridLambda(val viewModel: ChannelViewModel) : (Community.TVApp) -> Unit {
+    /**
+     * Each tap posts a new OpenChannelAction for the tapped app in the channel grid.
+     */
+    override fun invoke(tvApp: Community.TVApp) {
+        val action = ChannelAction.OpenChannelAction(tvApp)
+        viewModel.postAction(action)
+    }
+}
