@@ -42,10 +42,10 @@ import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.screen.channel.viewmodel.ChannelViewModel
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color080
-import co.garrebex.remote.sony.ui.theme.color111
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color080
+import co.garrebex.remote.sony.ui.theme.Color111
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.LoadImageFromTrustUrl
 import co.garrebex.remote.sony.widget.BaseToolBar
 import co.garrebex.remote.sony.widget.clickableSingle
@@ -98,7 +98,7 @@ fun ChannelScreen(
 
     Scaffold(
         modifier = Modifier.fillMaxSize().padding(paddingValues),
-        backgroundColor = colorTransparent,
+        backgroundColor = ColorTransparent,
         topBar = {
             Column {
                 BaseToolBar(
@@ -159,7 +159,7 @@ fun ChannelScreen(
                     ) {
                         Text(
                             text = "List channel is empty!",
-                            style = AppTextStyle.typography.h3.copy(color = colorWhite),
+                            style = AppTextStyle.typography.h3.copy(color = ColorWhite),
                         )
                     }
                 }
@@ -185,7 +185,7 @@ fun ChannelScreen(
 
                             Text(
                                 text = stringResource(R.string.connect_your_tv_to_continue),
-                                style = AppTextStyle.typography.caption.copy(color = colorWhite, fontSize = 16.sp),
+                                style = AppTextStyle.typography.caption.copy(color = ColorWhite, fontSize = 16.sp),
                             )
 
                             // Modifier order sets the layout. The first padding is an outer margin
@@ -200,7 +200,7 @@ fun ChannelScreen(
                                         .background(AppColor.primary, RoundedCornerShape(8.dp))
                                         .clickableSingle(onClick = ConnectClickAction(navController))
                                         .padding(horizontal = 20.dp, vertical = 8.dp),
-                                style = AppTextStyle.typography.h1.copy(color = color111, fontSize = 16.sp),
+                                style = AppTextStyle.typography.h1.copy(color = Color111, fontSize = 16.sp),
                             )
 
                             Text(
@@ -210,7 +210,7 @@ fun ChannelScreen(
                                         .fillMaxWidth()
                                         .padding(horizontal = 24.dp, vertical = 20.dp),
                                 textAlign = TextAlign.Center,
-                                style = AppTextStyle.typography.caption.copy(color = colorWhite),
+                                style = AppTextStyle.typography.caption.copy(color = ColorWhite),
                             )
                         }
                     }
@@ -234,7 +234,7 @@ fun ChannelItem(
             Modifier
                 .fillMaxWidth()
                 .aspectRatio(1f)
-                .background(colorWhite, RoundedCornerShape(12.dp)),
+                .background(ColorWhite, RoundedCornerShape(12.dp)),
     ) {
         val size = Modifier.fillMaxSize()
         // The click is logged before onClick runs, so the event is recorded even if the handler
@@ -294,7 +294,7 @@ fun ChannelItem(
                     .padding(4.dp)
                     .clip(CircleShape)
                     .clickableSingle { onAddToFavorite(channel) }
-                    .background(color080)
+                    .background(Color080)
                     .padding(3.dp),
         )
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import a0.j0_2
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorB9A
+import co.garrebex.remote.sony.ui.theme.ColorB9A
 import j0.x5_2
 import java.util.Locale
 
@@ -26,7 +26,7 @@ internal object ChannelTabLabels {
                     .uppercase(Locale.getDefault()),
                 androidx.compose.foundation.layout.e_2.g(androidx.compose.ui.e_2.a_2.c, 0.0f, 10, 1),
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                b2.a0_2.b(16777212, colorB9A, sd.a_2.y(16), 0L, 0L, null, AppTextStyle.typography.a, null, null, null, null),
+                b2.a0_2.b(16777212, ColorB9A, sd.a_2.y(16), 0L, 0L, null, AppTextStyle.typography.a, null, null, null, null),
                 composer, 48, 0, 65532
             )
         }
@@ -47,7 +47,7 @@ internal object ChannelTabLabels {
                     .uppercase(),
                 androidx.compose.foundation.layout.e_2.g(androidx.compose.ui.e_2.a_2.c, 0.0f, 10, 1),
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                b2.a0_2.b(16777212, colorB9A, sd.a_2.y(16), 0L, 0L, null, AppTextStyle.typography.a, null, null, null, null),
+                b2.a0_2.b(16777212, ColorB9A, sd.a_2.y(16), 0L, 0L, null, AppTextStyle.typography.a, null, null, null, null),
                 composer, 48, 0, 65532
             )
         }

@@ -1,9 +1,9 @@
 package unnamed
 
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorA31
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorA31
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
 
 import j0.b0_2
 import j0.d5
@@ -45,13 +45,13 @@ fun SearchBar(
             currentModifier
         }
         val text = onTextField.value
-        val containerColor = colorC1D
+        val containerColor = ColorC1D
         val transparent = e1.y_2.d
         val colors: b0_2 = d5.c(
             transparent,
             containerColor,
             transparent,
-            colorTransparent,
+            ColorTransparent,
             0L,
             0L,
             transparent,
@@ -63,11 +63,11 @@ fun SearchBar(
             16777213, 0L, sd.a_2.y(14), 0L, 0L, null,
             AppTextStyle.typography.l, null, null, null, null,
         )
-        // The border is 1 wide in colorA31 and shares the 4.0f corner size with the field shape.
+        // The border is 1 wide in ColorA31 and shares the 4.0f corner size with the field shape.
         val fieldModifier = m1.c_2.q(
-            androidx.compose.foundation.c_2.c(currentModifier, colorTransparent),
+            androidx.compose.foundation.c_2.c(currentModifier, ColorTransparent),
             1,
-            colorA31,
+            ColorA31,
             f0.g_2.a(4.0f),
         )
         // The value-change lambda is stored in the composer. It is rebuilt only when onTextField

@@ -408,6 +408,7 @@ public final class R {
         public static final int you_are_vip_user = 0x7f12024f;
         public static final int your_email = 0x7f120250;
         public static final int your_wifi_is_disconnected = 0x7f120251;
+        public static final int input_search_youtube = 0x7f120252;
 
         private string() {
         }

@@ -50,10 +50,10 @@ fun AppDialog(
                     text = msg,
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = AppTextStyle.typography.i
+                    style = AppTextStyle.typography.body1
                 )
                 VSpacing(AppDimens.regularSpacing)
-                AppButton(onClick = onDismiss) {
+                AppButton(onPressed = onDismiss) {
                     Text(text = stringResource(R.string.ok))
                 }
             }

@@ -8,7 +8,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-import co.garrebex.remote.sony.ui.theme.colorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
 
 /**
  * BaseBottomSheet is an abstracted composable that is used to handle common stuff
@@ -23,7 +23,7 @@ import co.garrebex.remote.sony.ui.theme.colorTransparent
 @Composable
 fun BaseBottomSheet(
     sheetState: ModalBottomSheetState,
-    sheetBackground: Color = colorTransparent,
+    sheetBackground: Color = ColorTransparent,
     sheetContent: @Composable ColumnScope.() -> Unit,
     onBack: () -> Unit
 ) {

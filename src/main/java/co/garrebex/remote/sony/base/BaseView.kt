@@ -58,7 +58,7 @@ fun BaseView(
         content.invoke(innerPadding)
         val message = isDialogVisible.value
         if (message != null) {
-            AppDialog(message = message, onDismissRequest = {
+            AppDialog(msg = message, onDismiss = {
                 isDialogVisible.value = null
             })
         }

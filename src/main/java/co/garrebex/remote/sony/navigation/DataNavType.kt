@@ -23,7 +23,7 @@ class DataNavType<T> : NavType<T>(isNullableAllowed = true) {
         return Gson().fromJson(bundle.getString(key), typeToken)
     }
 
-    override fun parseValue(value: String): T? {
+    override fun parseValue(value: String): T {
         val typeToken = object : TypeToken<T?>() {}.type
         return from(value, typeToken)
     }

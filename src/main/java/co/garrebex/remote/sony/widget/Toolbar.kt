@@ -80,7 +80,7 @@ fun BaseToolBar(
             fontSize = 18.sp,
             lineHeight = 22.sp,
             textAlign = TextAlign.Center,
-            style = AppTextStyle.typography.bodySmall,
+            style = AppTextStyle.typography.caption,
         )
     }
 }
@@ -191,7 +191,7 @@ fun ToolBarRemote(
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.bodySmall,
+                    style = AppTextStyle.typography.caption,
                 )
                 // Null or blank gives "connect"; any other title gives "connected". An empty title
                 // leaves the first line empty, since only null falls back there.
@@ -202,7 +202,7 @@ fun ToolBarRemote(
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.bodySmall,
+                    style = AppTextStyle.typography.caption,
                     modifier = Modifier.padding(top = 4.dp),
                 )
             }
@@ -213,7 +213,7 @@ fun ToolBarRemote(
                 fontSize = 18.sp,
                 lineHeight = 22.sp,
                 textAlign = TextAlign.Center,
-                style = AppTextStyle.typography.bodySmall,
+                style = AppTextStyle.typography.caption,
                 modifier = Modifier.weight(1f),
             )
         }

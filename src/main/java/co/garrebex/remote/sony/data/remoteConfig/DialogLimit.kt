@@ -19,10 +19,10 @@ data class DialogLimit(
      * Each text falls back to an empty string when getText finds nothing, so callers never receive
      * null and need no checks.
      */
-    val title: String get() = getText(contents, "title") ?: ""
+    val title: String get() = contents.getText("title") ?: ""
 
-    val descriptionTextButton: String get() = getText(contents, "description_text_button") ?: ""
+    val descriptionTextButton: String get() = contents.getText("description_text_button") ?: ""
 
-    val titleTextButton: String get() = getText(contents, "title_text_button") ?: ""
+    val titleTextButton: String get() = contents.getText("title_text_button") ?: ""
 
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import logging.Logger
 import prefs.PrefsHelper
+import timber.log.Timber
 
 /**
  * Creating an instance assigns the global PrefsHelper.preferences. Every accessor here reads
@@ -121,7 +121,7 @@ class SharePreferenceService(private val context: Context) : SharePreferenceInte
      */
     override val remoteConfig: Map<String, Any?>? get() {
         val json = PrefsHelper.preferences.getString(remoteConfigKey, "")
-        return if (json.isBlank()) null else jsonToMap(json)
+        return if (json.isNullOrBlank()) null else jsonToMap(json)
     }
 
     override val isNotFirstOpen: Boolean
@@ -228,8 +228,7 @@ class SharePreferenceService(private val context: Context) : SharePreferenceInte
             try {
                 Gson().fromJson<List<String>>(json, object : TypeToken<List<String>>() {}.type)
             } catch (e: Exception) {
-                Logger.tag("MLTEST")
-                Logger.log(e.stackTraceToString())
+                Timber.tag("MLTEST").e(e.stackTraceToString())
                 emptyList<String>()
             }
         } else {

@@ -2,19 +2,20 @@ package co.garrebex.remote.sony.di.service;
 
 import android.content.Context;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SharePreferenceService from the Context that the held provider supplies.
  */
-public final class SharePreferenceService_Factory implements a_2<SharePreferenceService> {
-    private final a_2<Context> contextProvider;
+public final class SharePreferenceService_Factory implements Factory<SharePreferenceService> {
+    private final Provider<Context> contextProvider;
 
-    public SharePreferenceService_Factory(a_2<Context> contextProvider) {
+    public SharePreferenceService_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static SharePreferenceService_Factory create(a_2<Context> contextProvider) {
+    public static SharePreferenceService_Factory create(Provider<Context> contextProvider) {
         return new SharePreferenceService_Factory(contextProvider);
     }
 

@@ -32,7 +32,7 @@ import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.AppThemeManager
-import co.garrebex.remote.sony.ui.theme.color111
+import co.garrebex.remote.sony.ui.theme.Color111
 import co.garrebex.remote.sony.widget.clickableSingle
 
 @Composable
@@ -110,8 +110,8 @@ fun AppTextButton(
     ) {
         Text(
             text = label,
-            style = AppTextStyle.typography.body.copy(
-                color = color111,
+            style = AppTextStyle.typography.body1.copy(
+                color = Color111,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Medium,
             )
@@ -160,7 +160,7 @@ fun AppTextOutlineButton(
         } else {
             Text(
                 text = label,
-                style = AppTextStyle.typography.body.copy(
+                style = AppTextStyle.typography.body1.copy(
                     color = AppColor.primary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Medium,

@@ -32,9 +32,9 @@ import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.model.media.LocalMedia
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.getColor111
-import co.garrebex.remote.sony.ui.theme.getColorC67
-import co.garrebex.remote.sony.ui.theme.getColorWhite
+import co.garrebex.remote.sony.ui.theme.Color111
+import co.garrebex.remote.sony.ui.theme.ColorC67
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.LoadImageFromUrl
 import co.garrebex.remote.sony.widget.clickableSingle
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ fun CastVideoBottomSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight(0.5f)
-                        .background(getColor111())
+                        .background(Color111)
                         .padding(20.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -70,7 +70,7 @@ fun CastVideoBottomSheet(
                             modifier = Modifier
                                 .align(Alignment.Center),
                             style = AppTextStyle.typography.subtitle1.copy(
-                                color = getColorWhite(), fontSize = 20.sp
+                                color = ColorWhite, fontSize = 20.sp
                             )
                         )
 
@@ -85,7 +85,7 @@ fun CastVideoBottomSheet(
                                 }
                                 .align(Alignment.CenterEnd),
                             painter = painterResource(id = R.drawable.ic_close),
-                            tint = getColorWhite(),
+                            tint = ColorWhite,
                             contentDescription = "close"
                         )
 
@@ -123,7 +123,7 @@ fun CastVideoBottomSheet(
             }
         },
         sheetState = modalBottomSheetState,
-        sheetBackgroundColor = getColor111(),
+        sheetBackgroundColor = Color111,
     ) {}
 }
 
@@ -159,7 +159,7 @@ private fun ItemVideoCast(media: LocalMedia, onLocalMedia: (LocalMedia) -> Unit)
                 overflow = TextOverflow.Ellipsis,
                 style = AppTextStyle.typography.caption
                     .copy(
-                        color = getColorWhite(),
+                        color = ColorWhite,
                         fontSize = 16.sp
                     )
             )
@@ -170,7 +170,7 @@ private fun ItemVideoCast(media: LocalMedia, onLocalMedia: (LocalMedia) -> Unit)
                 overflow = TextOverflow.Ellipsis,
                 style = AppTextStyle.typography.caption
                     .copy(
-                        color = getColorWhite(),
+                        color = ColorWhite,
                         fontSize = 12.sp
                     )
             )
@@ -181,7 +181,7 @@ private fun ItemVideoCast(media: LocalMedia, onLocalMedia: (LocalMedia) -> Unit)
                 overflow = TextOverflow.Ellipsis,
                 style = AppTextStyle.typography.caption
                     .copy(
-                        color = getColorC67(),
+                        color = ColorC67,
                         fontSize = 16.sp
                     )
             )

@@ -53,14 +53,14 @@ import co.garrebex.remote.sony.data.model.media.LocalMedia
 import co.garrebex.remote.sony.ui.screen.browser.viewmodel.WebBrowserAction
 import co.garrebex.remote.sony.ui.screen.browser.viewmodel.WebBrowserViewModel
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color111
-import co.garrebex.remote.sony.ui.theme.color45FF
-import co.garrebex.remote.sony.ui.theme.colorBlack
-import co.garrebex.remote.sony.ui.theme.colorD1D
-import co.garrebex.remote.sony.ui.theme.colorE93
-import co.garrebex.remote.sony.ui.theme.colorF0A
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color111
+import co.garrebex.remote.sony.ui.theme.Color45FF
+import co.garrebex.remote.sony.ui.theme.ColorBlack
+import co.garrebex.remote.sony.ui.theme.ColorD1D
+import co.garrebex.remote.sony.ui.theme.ColorE93
+import co.garrebex.remote.sony.ui.theme.ColorF0A
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import com.google.accompanist.insets.ui.Scaffold
 import kotlinx.coroutines.launch
@@ -137,7 +137,7 @@ fun WebBrowserScreen(
                     }
                 )
             },
-            backgroundColor = color111
+            backgroundColor = Color111
         ) { paddingValues ->
             Column(
                 modifier = Modifier
@@ -145,7 +145,7 @@ fun WebBrowserScreen(
                         top = paddingValues.calculateTopPadding(),
                         bottom = paddingValues.calculateBottomPadding()
                     )
-                    .background(color111)
+                    .background(Color111)
             ) {
                 // The three lambdas are passed by position, so their order must match
                 // WebViewPage's parameters: progress, address text, then the finished callback.
@@ -190,7 +190,7 @@ fun ToolbarBrowser(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorBlack),
+            .background(ColorBlack),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Row(
@@ -208,7 +208,7 @@ fun ToolbarBrowser(
                     })
                     .padding(horizontal = 12.dp)
                     .size(20.dp),
-                tint = colorE93
+                tint = ColorE93
             )
 
             val shape = remember { RoundedCornerShape(12.dp) }
@@ -217,7 +217,7 @@ fun ToolbarBrowser(
             Box(
                 modifier = Modifier
                     .weight(1f)
-                    .background(color = colorD1D.copy(0.8f), shape = shape)
+                    .background(color = ColorD1D.copy(0.8f), shape = shape)
             ) {
                 ProgressLine(progress, visible)
                 InputBrowser(onTextField = onTextField, onEnterUrl = { onEnterUrl.invoke(it) })
@@ -237,8 +237,8 @@ fun ProgressLine(progress: Float, visible: Boolean) {
                 .fillMaxWidth()
                 .height(50.dp)
                 .clip(RoundedCornerShape(12.dp)),
-            color = color45FF,
-            trackColor = colorD1D.copy(0.8f),
+            color = Color45FF,
+            trackColor = ColorD1D.copy(0.8f),
         )
     }
 }
@@ -263,7 +263,7 @@ private fun InputBrowser(
         textStyle = AppTextStyle.typography.l.copy(fontSize = 16.sp),
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorTransparent)
+            .background(ColorTransparent)
             .height(50.dp),
         placeholder = {},
         leadingIcon = {},
@@ -278,10 +278,10 @@ private fun InputBrowser(
         singleLine = true,
         shape = RoundedCornerShape(12.dp),
         colors = TextFieldDefaults.outlinedTextFieldColors(
-            textColor = colorWhite,
-            unfocusedBorderColor = colorD1D.copy(0.8f),
-            focusedBorderColor = colorTransparent,
-            cursorColor = colorWhite
+            textColor = ColorWhite,
+            unfocusedBorderColor = ColorD1D.copy(0.8f),
+            focusedBorderColor = ColorTransparent,
+            cursorColor = ColorWhite
         ),
     )
 }
@@ -295,7 +295,7 @@ fun BottomBrowser(onBack: () -> Unit, onForward: () -> Unit, numberCast: Int, on
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorBlack, shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
+            .background(ColorBlack, shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
             .padding(horizontal = 24.dp, vertical = 0.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -307,7 +307,7 @@ fun BottomBrowser(onBack: () -> Unit, onForward: () -> Unit, numberCast: Int, on
                 .clickableSingle {
                     onBack.invoke()
                 },
-            tint = colorE93
+            tint = ColorE93
         )
         Spacer(modifier = Modifier.width(20.dp))
         // Reuses the left arrow turned 180 degrees as the forward icon.
@@ -320,7 +320,7 @@ fun BottomBrowser(onBack: () -> Unit, onForward: () -> Unit, numberCast: Int, on
                 .clickableSingle {
                     onForward.invoke()
                 },
-            tint = colorE93
+            tint = ColorE93
         )
         // The empty click handler swallows taps on the free area of the bar
         Box(
@@ -343,7 +343,7 @@ fun BottomBrowser(onBack: () -> Unit, onForward: () -> Unit, numberCast: Int, on
                     modifier = Modifier
                         .size(24.dp)
                         .align(Alignment.Center),
-                    tint = if (numberCast > 0) colorF0A else colorWhite
+                    tint = if (numberCast > 0) ColorF0A else ColorWhite
                 )
 
                 // The count badge appears only for a positive count. Zero shows the plain white
@@ -351,10 +351,10 @@ fun BottomBrowser(onBack: () -> Unit, onForward: () -> Unit, numberCast: Int, on
                 if (numberCast > 0) {
                     Text(
                         text = "$numberCast",
-                        style = AppTextStyle.typography.l.copy(color = colorWhite, fontSize = 12.sp),
+                        style = AppTextStyle.typography.l.copy(color = ColorWhite, fontSize = 12.sp),
                         modifier = Modifier
                             .align(Alignment.TopEnd)
-                            .background(colorF0A, CircleShape)
+                            .background(ColorF0A, CircleShape)
                             .padding(horizontal = 8.dp)
                     )
                 }

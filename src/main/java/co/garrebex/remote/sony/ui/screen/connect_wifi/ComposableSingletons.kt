@@ -18,7 +18,7 @@ internal object ComposableSingletons {
         val lambda_1: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.sony).uppercase(),
-                style = AppTextStyle.typography.body.copy(
+                style = AppTextStyle.typography.body1.copy(
                     color = AppColor.textColor,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.e

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import co.garrebex.remote.sony.R
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 object ComposableSingletons {
     /**
@@ -20,7 +20,7 @@ object ComposableSingletons {
                 painter = painterResource(id = R.drawable.ic_close),
                 contentDescription = "ic_close",
                 modifier = Modifier.size(28.dp),
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
     }

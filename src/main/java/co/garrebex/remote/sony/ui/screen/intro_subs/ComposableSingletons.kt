@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.getColorWhite
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 /**
  * Lambdas are held as object properties, so each one is created once and reused by every caller.
@@ -20,7 +20,7 @@ object ComposableSingletons {
             maxLines = 1,
             style = AppTextStyle.typography.titleSmall.copy(
                 fontSize = 14.sp,
-                color = getColorWhite()
+                color = ColorWhite
             ),
         )
     }

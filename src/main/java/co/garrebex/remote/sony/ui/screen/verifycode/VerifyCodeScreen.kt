@@ -31,9 +31,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color111
-import co.garrebex.remote.sony.ui.theme.color131
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color111
+import co.garrebex.remote.sony.ui.theme.Color131
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 /**
  * Shows one box per allowed character. The decoration never places the inner text field, so the
@@ -88,14 +88,14 @@ fun DecoratedTextField(
                         modifier = Modifier
                             .size(boxWidth, boxHeight)
                             .clip(shape)
-                            .background(color = color131, shape = shape),
+                            .background(color = Color131, shape = shape),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
                             text = char,
                             textAlign = TextAlign.Center,
                             style = AppTextStyle.typography.displayLarge.copy(
-                                color = colorWhite, fontSize = 24.sp
+                                color = ColorWhite, fontSize = 24.sp
                             )
                         )
                     }
@@ -118,7 +118,7 @@ fun VerifyCodeScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = color111)
+            .background(color = Color111)
             .padding(start = 60.dp, end = 60.dp, top = 160.dp),
         horizontalAlignment = Alignment.Start
     ) {
@@ -127,15 +127,15 @@ fun VerifyCodeScreen(
             text = stringResource(R.string.enter_pin),
             modifier = Modifier.padding(bottom = 16.dp),
             style = AppTextStyle.typography.displayLarge.copy(
-                color = colorWhite, fontSize = 24.sp
+                color = ColorWhite, fontSize = 24.sp
             )
         )
 
         Text(
             text = stringResource(R.string.enter_pin_description),
             textAlign = TextAlign.Center,
-            style = AppTextStyle.typography.bodySmall.copy(
-                color = colorWhite.copy(alpha = 0.6f), fontSize = 16.sp
+            style = AppTextStyle.typography.caption.copy(
+                color = ColorWhite.copy(alpha = 0.6f), fontSize = 16.sp
             )
         )
 

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color127
-import co.garrebex.remote.sony.ui.theme.color7FF
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color127
+import co.garrebex.remote.sony.ui.theme.Color7FF
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 
 @Composable
@@ -37,7 +37,7 @@ public fun DialogAllow(showDialog: MutableState<Boolean>, onGotIt: () -> Unit) {
     Column(
       modifier = Modifier
         .fillMaxWidth()
-        .background(color127, RoundedCornerShape(16.dp))
+        .background(Color127, RoundedCornerShape(16.dp))
         .padding(horizontal = 16.dp, vertical = 24.dp)
     ) {
       // Aspect ratio 2.0 makes the image half as tall as it is wide, e.g. 300dp wide gives 150dp
@@ -52,7 +52,7 @@ public fun DialogAllow(showDialog: MutableState<Boolean>, onGotIt: () -> Unit) {
         modifier = Modifier.padding(vertical = 16.dp),
         textAlign = TextAlign.Center,
         maxLines = 5,
-        style = AppTextStyle.typography.body1.copy(color = colorWhite, fontSize = 16.sp, lineHeight = 19.sp)
+        style = AppTextStyle.typography.body1.copy(color = ColorWhite, fontSize = 16.sp, lineHeight = 19.sp)
       )
       // The click modifier comes before background and padding, so the tap area covers the whole
       // padded, filled button.
@@ -64,9 +64,9 @@ public fun DialogAllow(showDialog: MutableState<Boolean>, onGotIt: () -> Unit) {
             showDialog.value = false
             onGotIt()
           }
-          .background(color7FF, RoundedCornerShape(12.dp))
+          .background(Color7FF, RoundedCornerShape(12.dp))
           .padding(horizontal = 32.dp, vertical = 12.dp),
-        style = AppTextStyle.typography.h1.copy(color = colorWhite, fontSize = 18.sp, lineHeight = 21.sp)
+        style = AppTextStyle.typography.h1.copy(color = ColorWhite, fontSize = 18.sp, lineHeight = 21.sp)
       )
     }
   }

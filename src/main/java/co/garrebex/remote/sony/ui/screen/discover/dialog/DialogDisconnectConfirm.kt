@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorWhite
-import co.garrebex.remote.sony.ui.theme.color5FF
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorWhite
+import co.garrebex.remote.sony.ui.theme.Color5FF
 import co.garrebex.remote.sony.widget.clickableSingle
 
 /**
@@ -35,7 +35,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(colorC1D, RoundedCornerShape(8.dp))
+                .background(ColorC1D, RoundedCornerShape(8.dp))
                 .padding(24.dp)
         ) {
             // maxLines = 1 clips a title that does not fit the dialog width on one line.
@@ -45,7 +45,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
                 textAlign = TextAlign.Center,
                 maxLines = 1,
                 style = AppTextStyle.typography.g.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 18.sp,
                     lineHeight = 19.sp
                 ),
@@ -61,7 +61,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
                     text = stringResource(R.string.cancel),
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.l.copy(color = colorWhite, fontSize = 14.sp),
+                    style = AppTextStyle.typography.l.copy(color = ColorWhite, fontSize = 14.sp),
                     modifier = Modifier
                         .weight(1f)
                         .clickableSingle(
@@ -77,7 +77,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
                     textAlign = TextAlign.Center,
                     maxLines = 1,
                     style = AppTextStyle.typography.l.copy(
-                        color = color5FF, fontSize = 14.sp,
+                        color = Color5FF, fontSize = 14.sp,
                     ),
                     modifier = Modifier
                         .weight(1f)

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color127
-import co.garrebex.remote.sony.ui.theme.colorWhite
-import co.garrebex.remote.sony.ui.theme.color7FF
+import co.garrebex.remote.sony.ui.theme.Color127
+import co.garrebex.remote.sony.ui.theme.ColorWhite
+import co.garrebex.remote.sony.ui.theme.Color7FF
 import co.garrebex.remote.sony.widget.clickableSingle
 
 /**
@@ -34,7 +34,7 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color127, RoundedCornerShape(16.dp))
+                .background(Color127, RoundedCornerShape(16.dp))
                 .padding(horizontal = 16.dp, vertical = 24.dp)
         ) {
             Text(
@@ -44,7 +44,7 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
                 ),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = AppTextStyle.typography.a.copy(colorWhite, fontSize = 24.sp),
+                style = AppTextStyle.typography.a.copy(ColorWhite, fontSize = 24.sp),
             )
 
             // maxLines = 1 clips longer error text to a single line.
@@ -55,7 +55,7 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
                 ),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = AppTextStyle.typography.l.copy(colorWhite, fontSize = 14.sp),
+                style = AppTextStyle.typography.l.copy(ColorWhite, fontSize = 14.sp),
             )
 
             // clickableSingle comes before background and padding, so the whole padded pill is
@@ -63,7 +63,7 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
             Text(
                 text = stringResource(R.string.close),
                 style = AppTextStyle.typography.a.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 18.sp,
                     lineHeight = 21.sp
                 ),
@@ -74,7 +74,7 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
                             showDialog.value = false
                         }
                     )
-                    .background(color7FF, RoundedCornerShape(12.dp))
+                    .background(Color7FF, RoundedCornerShape(12.dp))
                     .padding(horizontal = 32.dp, vertical = 12.dp)
             )
         }

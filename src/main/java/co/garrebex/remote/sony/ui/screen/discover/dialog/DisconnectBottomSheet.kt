@@ -14,8 +14,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.getColorC67
-import co.garrebex.remote.sony.ui.theme.getColorWhite
+import co.garrebex.remote.sony.ui.theme.ColorC67
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,16 +40,16 @@ fun DisconnectBottomSheet(
                 text = stringResource(id = R.string.disconnect),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(getColorWhite())
+                    .background(ColorWhite)
                     .clickableSingle { onClick() }
                     .padding(20.dp),
-                style = AppTextStyle.typography.bodyLarge.copy(color = getColorC67())
+                style = AppTextStyle.typography.bodyLarge.copy(color = ColorC67)
             )
             Text(
                 text = stringResource(id = R.string.cancel),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(getColorWhite())
+                    .background(ColorWhite)
                     .clickableSingle {
                         // hide() suspends while the sheet animates closed, so it has to run inside
                         // a coroutine.

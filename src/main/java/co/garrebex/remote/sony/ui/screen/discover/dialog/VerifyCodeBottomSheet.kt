@@ -50,8 +50,8 @@ import co.garrebex.remote.sony.ui.composables.VSpacing
 import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color131
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color131
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -105,7 +105,7 @@ fun DecoratedTextField(
                             .size(boxWidth, boxHeight)
                             .clip(shape)
                             .background(
-                                color = color131,
+                                color = Color131,
                                 shape = shape,
                             ),
                         contentAlignment = Alignment.Center,
@@ -116,7 +116,7 @@ fun DecoratedTextField(
                         Text(
                             text = string,
                             style = AppTextStyle.typography.a.copy(
-                                color = colorWhite,
+                                color = ColorWhite,
                                 fontSize = 24.sp
                             ),
                             textAlign = TextAlign.Center,
@@ -178,14 +178,14 @@ fun VerifyCodeBottomSheet(
                                     modifier = Modifier.padding(bottom = 16.dp),
                                     text = stringResource(R.string.enter_pre_shared_key),
                                     style = AppTextStyle.typography.a.copy(
-                                        color = colorWhite,
+                                        color = ColorWhite,
                                         fontSize = 24.sp
                                     )
                                 )
                                 Text(
                                     text = stringResource(R.string.get_pre_shared_key_guide),
                                     style = AppTextStyle.typography.l.copy(
-                                        color = colorWhite.copy(alpha = 0.6f),
+                                        color = ColorWhite.copy(alpha = 0.6f),
                                         fontSize = 16.sp
                                     ),
                                     textAlign = TextAlign.Center,
@@ -213,8 +213,8 @@ fun VerifyCodeBottomSheet(
                                     colors = OutlinedTextFieldDefaults.colors(
                                         focusedTextColor = AppColor.textColor,
                                         unfocusedTextColor = AppColor.textColor,
-                                        focusedContainerColor = color131,
-                                        unfocusedContainerColor = color131,
+                                        focusedContainerColor = Color131,
+                                        unfocusedContainerColor = Color131,
                                         cursorColor = AppColor.textColor,
                                         focusedBorderColor = Color.Transparent,
                                         unfocusedBorderColor = Color.Transparent
@@ -237,7 +237,7 @@ fun VerifyCodeBottomSheet(
                                                 // paths.
                                                 onBack(scope, modalBottomSheetState, onClose)
                                             },
-                                        tint = colorWhite
+                                        tint = ColorWhite
                                     )
                                     Icon(
                                         painter = painterResource(R.drawable.ic_check),

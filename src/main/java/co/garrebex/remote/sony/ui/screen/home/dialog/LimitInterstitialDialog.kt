@@ -47,9 +47,9 @@ import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.screen.subscription.viewmodel.SubscriptionAction
 import co.garrebex.remote.sony.ui.screen.subscription.viewmodel.SubscriptionViewModel
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorBlack
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorBlack
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.AppUtil
 import co.garrebex.remote.sony.util.ImageFromUrl
 import co.garrebex.remote.sony.widget.clickableSingle
@@ -87,12 +87,12 @@ fun LimitInterstitialDialog(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(shape = shape, color = colorTransparent)
+                .background(shape = shape, color = ColorTransparent)
                 .clip(shape)
         ) {
             Column(
                 modifier = Modifier
-                    .background(color = colorWhite)
+                    .background(color = ColorWhite)
                     .fillMaxWidth()
                     .padding(bottom = AppDimens.largeSpacing)
             ) {
@@ -159,7 +159,7 @@ fun LimitInterstitialDialog(
                     softWrap = true,
                     maxLines = 2,
                     style = AppTextStyle.typography.titleStyle.copy(
-                        color = colorWhite, fontSize = 18.sp, lineHeight = 22.sp
+                        color = ColorWhite, fontSize = 18.sp, lineHeight = 22.sp
                     )
                 )
             }
@@ -195,7 +195,7 @@ fun PackageSave(
                     item?.subscription?.discount.toString()
                 ).uppercase(),
                 style = AppTextStyle.typography.bodyStyle.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 21.sp
@@ -207,7 +207,7 @@ fun PackageSave(
             text = buildAnnotatedString {
                 withStyle(
                     style = SpanStyle(
-                        color = colorWhite, fontWeight = FontWeight(700), fontSize = 12.sp
+                        color = ColorWhite, fontWeight = FontWeight(700), fontSize = 12.sp
                     )
                 ) {
                     // Only the first character of the id is title-cased, so "weekly" becomes
@@ -224,14 +224,14 @@ fun PackageSave(
                 }
                 withStyle(
                     style = SpanStyle(
-                        color = colorWhite, fontWeight = FontWeight(700), fontSize = 12.sp
+                        color = ColorWhite, fontWeight = FontWeight(700), fontSize = 12.sp
                     )
                 ) {
                     append("${item?.displayPrice} ")
                 }
                 withStyle(
                     style = SpanStyle(
-                        color = colorWhite,
+                        color = ColorWhite,
                         fontWeight = FontWeight(400),
                         textDecoration = TextDecoration.LineThrough,
                         fontSize = 12.sp
@@ -245,7 +245,7 @@ fun PackageSave(
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = AppTextStyle.typography.labelStyle.copy(
-                color = colorWhite,
+                color = ColorWhite,
                 fontSize = if (item?.subscription?.discount == 0) 18.sp else 12.sp,
                 lineHeight = 21.sp
             )
@@ -268,9 +268,9 @@ fun WatchAds(dialogLimit: DialogLimit, onClick: () -> Unit) {
             .height(56.dp)
             .background(
                 shape = shape,
-                color = colorWhite
+                color = ColorWhite
             )
-            .border(1.dp, colorBlack.copy(0.6f), shape)
+            .border(1.dp, ColorBlack.copy(0.6f), shape)
             .clickableSingle(onClick = remember(onClick) { { onClick() } }),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -279,7 +279,7 @@ fun WatchAds(dialogLimit: DialogLimit, onClick: () -> Unit) {
         Text(
             text = title ?: "",
             style = AppTextStyle.typography.bodyStyle.copy(
-                color = colorBlack.copy(0.6f),
+                color = ColorBlack.copy(0.6f),
                 fontWeight = FontWeight.Bold, fontSize = 18.sp, lineHeight = 21.sp
             )
         )
@@ -288,7 +288,7 @@ fun WatchAds(dialogLimit: DialogLimit, onClick: () -> Unit) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = AppTextStyle.typography.labelStyle.copy(
-                color = colorBlack.copy(0.6f),
+                color = ColorBlack.copy(0.6f),
                 fontSize = 12.sp,
                 lineHeight = 21.sp
             )

@@ -53,8 +53,8 @@ import co.garrebex.remote.sony.ui.screen.intro.viewmodel.IntroViewModel
 import co.garrebex.remote.sony.ui.screen.rating.view.DialogRatingBasic
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorBlack
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorBlack
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
@@ -92,7 +92,7 @@ fun IntroScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(colorBlack)
+                .background(ColorBlack)
         ) {
             // The page count follows the list size, so an empty list shows no pages.
             HorizontalPager(
@@ -118,7 +118,7 @@ fun IntroScreen(
                             .fillMaxHeight(0.3f)
                             .background(
                                 Brush.verticalGradient(
-                                    listOf(Color.Transparent, colorBlack.copy(alpha = 0.8f), colorBlack)
+                                    listOf(Color.Transparent, ColorBlack.copy(alpha = 0.8f), ColorBlack)
                                 )
                             )
                     )
@@ -133,7 +133,7 @@ fun IntroScreen(
                         Text(
                             text = listIntro[page].title,
                             style = AppTextStyle.typography.h1.copy(
-                                color = colorWhite,
+                                color = ColorWhite,
                                 fontSize = 32.sp,
                                 lineHeight = 38.4.sp,
                                 fontWeight = FontWeight.Bold
@@ -143,7 +143,7 @@ fun IntroScreen(
                         Text(
                             text = listIntro[page].description,
                             style = AppTextStyle.typography.body1.copy(
-                                color = colorWhite,
+                                color = ColorWhite,
                                 lineHeight = 19.2.sp,
                                 fontWeight = FontWeight.Normal
                             )
@@ -263,7 +263,7 @@ fun Indicator(currentPage: Int, totalPage: Int) {
                     .width(if (currentPage == index) 20.dp else 8.dp)
                     .height(8.dp)
                     .background(
-                        if (currentPage == index) AppColor.colorAFF_0d7 else colorWhite,
+                        if (currentPage == index) AppColor.colorAFF_0d7 else ColorWhite,
                         RoundedCornerShape(10)
                     )
             )

@@ -36,7 +36,7 @@ import co.garrebex.remote.sony.ui.screen.remote.view.sony.SonyAction
 import co.garrebex.remote.sony.ui.screen.remote.viewmodel.RemoteAction
 import co.garrebex.remote.sony.ui.screen.remote.viewmodel.RemoteViewModel
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
-import co.garrebex.remote.sony.ui.theme.colorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.widget.ToolBarRemote
 
 import obdetia.g_2
@@ -109,7 +109,7 @@ fun RemoteScreen(
         isPremium = isPremium
       )
     },
-    backgroundColor = colorTransparent
+    backgroundColor = ColorTransparent
   ) {
     Column(
       modifier = Modifier.fillMaxSize()

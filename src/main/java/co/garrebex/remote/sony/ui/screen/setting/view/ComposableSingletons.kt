@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 /**
  * Keeping these lambdas in an object gives every caller the same instance instead of a new lambda
@@ -35,8 +35,8 @@ object ComposableSingletons {
             // Only color and size are overridden; the other bodySmall attributes carry over.
             Text(
                 text = stringResource(R.string.setting_title),
-                style = AppTextStyle.typography.bodySmall.copy(
-                    color = colorWhite,
+                style = AppTextStyle.typography.caption.copy(
+                    color = ColorWhite,
                     fontSize = 20.sp
                 )
             )

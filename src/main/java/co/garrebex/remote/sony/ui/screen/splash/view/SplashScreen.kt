@@ -31,8 +31,8 @@ import co.garrebex.remote.sony.ui.screen.connect_wifi.ConnectWifiViewModel
 import co.garrebex.remote.sony.ui.screen.splash.viewmodel.SplashAction
 import co.garrebex.remote.sony.ui.screen.splash.viewmodel.SplashViewModel
 import co.garrebex.remote.sony.ui.theme.AppColor
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import timber.log.Timber
 
 @Composable
@@ -44,8 +44,8 @@ private fun BoxScope.CustomLinearProgressBar() {
             .width(100.dp)
             .height(2.dp)
             .align(Alignment.BottomCenter),
-        color = colorWhite,
-        trackColor = colorTransparent
+        color = ColorWhite,
+        trackColor = ColorTransparent
     )
 }
 

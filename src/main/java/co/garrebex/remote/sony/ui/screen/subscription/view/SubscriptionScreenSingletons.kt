@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.config.AppEnvConfig
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 /**
  * Kept as a shared lambda with a LazyItemScope receiver so it can be passed straight as a lazy
@@ -31,12 +31,12 @@ internal val cancelAnytimeItem: @Composable LazyItemScope.() -> Unit = {
         text = stringResource(R.string.cancel_anytime),
         modifier = Modifier
             .padding(horizontal = 24.dp, vertical = 8.dp)
-            .background(colorTransparent)
+            .background(ColorTransparent)
             .fillMaxWidth()
             .padding(vertical = 10.dp),
         textAlign = TextAlign.Center,
         style = AppTextStyle.typography.a.copy(
-            color = colorWhite,
+            color = ColorWhite,
             fontSize = 13.sp
         )
     )
@@ -51,7 +51,7 @@ internal val restoreButtonContent: @Composable RowScope.() -> Unit = {
         text = stringResource(R.string.restore),
         maxLines = 1,
         style = AppTextStyle.typography.i.copy(
-            color = colorWhite,
+            color = ColorWhite,
             fontSize = 14.sp
         )
     )
@@ -72,7 +72,7 @@ internal val footerLinksItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "|",
             style = AppTextStyle.typography.i.copy(
-                color = colorWhite,
+                color = ColorWhite,
                 fontSize = 14.sp
             )
         )
@@ -83,7 +83,7 @@ internal val footerLinksItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "|",
             style = AppTextStyle.typography.i.copy(
-                color = colorWhite,
+                color = ColorWhite,
                 fontSize = 14.sp
             )
         )

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color127
-import co.garrebex.remote.sony.ui.theme.color7FF
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color127
+import co.garrebex.remote.sony.ui.theme.Color7FF
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 
 /**
@@ -44,7 +44,7 @@ fun PermissionDialog(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color127, RoundedCornerShape(16.dp))
+                    .background(Color127, RoundedCornerShape(16.dp))
                     .padding(horizontal = 16.dp, vertical = 12.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -53,7 +53,7 @@ fun PermissionDialog(
                 Text(
                     text = stringResource(id = R.string.permission_dialog_title),
                     style = AppTextStyle.typography.a.copy(
-                        color = colorWhite,
+                        color = ColorWhite,
                         fontSize = 24.sp,
                     ),
                     modifier = Modifier.padding(vertical = 16.dp),
@@ -65,7 +65,7 @@ fun PermissionDialog(
                 Text(
                     text = stringResource(id = R.string.permission_dialog_description),
                     style = AppTextStyle.typography.l.copy(
-                        color = colorWhite,
+                        color = ColorWhite,
                         fontSize = 14.sp,
                     ),
                     modifier = Modifier.padding(vertical = 8.dp),
@@ -83,7 +83,7 @@ fun PermissionDialog(
                     Text(
                         text = stringResource(id = R.string.latter),
                         style = AppTextStyle.typography.a.copy(
-                            color = colorWhite,
+                            color = ColorWhite,
                             fontSize = 18.sp,
                             lineHeight = 21.sp,
                             ),
@@ -101,7 +101,7 @@ fun PermissionDialog(
                     Text(
                         text = "Setting",
                         style = AppTextStyle.typography.a.copy(
-                            color = colorWhite,
+                            color = ColorWhite,
                             fontSize = 18.sp,
                             lineHeight = 21.sp,
                             ),
@@ -113,7 +113,7 @@ fun PermissionDialog(
                                 onOpen()
                                 showDialog.value = false
                             }
-                            .background(color7FF, RoundedCornerShape(12.dp))
+                            .background(Color7FF, RoundedCornerShape(12.dp))
                             .padding( vertical = 8.dp, ),
                         textAlign = TextAlign.Center
                     )

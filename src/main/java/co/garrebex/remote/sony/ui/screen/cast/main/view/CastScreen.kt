@@ -91,12 +91,12 @@ import co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv.IPTVViewModel
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.SFCompactFont
-import co.garrebex.remote.sony.ui.theme.color235
-import co.garrebex.remote.sony.ui.theme.color516
-import co.garrebex.remote.sony.ui.theme.colorAFF
-import co.garrebex.remote.sony.ui.theme.colorE2E
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color235
+import co.garrebex.remote.sony.ui.theme.Color516
+import co.garrebex.remote.sony.ui.theme.ColorAFF
+import co.garrebex.remote.sony.ui.theme.ColorE2E
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.IconSubscription
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -262,7 +262,7 @@ fun CastScreen(
                 openImageOnline,
             )
         },
-        backgroundColor = colorTransparent,
+        backgroundColor = ColorTransparent,
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize()) {
             // Header plus function grid. The sheets below are composed on top of this content in
@@ -288,7 +288,7 @@ fun CastScreen(
                         Text(
                             text = stringResource(R.string.lb_tv_remote),
                             style = AppTextStyle.typography.a.copy(
-                                color = colorWhite,
+                                color = ColorWhite,
                                 fontSize = 33.sp,
                                 lineHeight = 44.sp,
                             ),
@@ -298,7 +298,7 @@ fun CastScreen(
                             text = buildAnnotatedString {
                                 withStyle(
                                     SpanStyle(
-                                        color = colorWhite.copy(alpha = 0.5f),
+                                        color = ColorWhite.copy(alpha = 0.5f),
                                         fontSize = 16.sp,
                                         fontWeight = FontWeight.k,
                                         fontFamily = SFCompactFont,
@@ -318,7 +318,7 @@ fun CastScreen(
                                 append(" ")
                                 withStyle(
                                     SpanStyle(
-                                        color = colorAFF,
+                                        color = ColorAFF,
                                         fontSize = 16.sp,
                                         fontWeight = FontWeight.k,
                                         fontFamily = SFCompactFont,
@@ -778,15 +778,15 @@ private fun GridFunction(
 ) {
     val colorGradientBg = remember {
         listOf(
-            color235,
-            color516,
+            Color235,
+            Color516,
         )
     }
 
     val colorGradientBorder = remember {
         listOf(
-            colorE2E.copy(alpha = 0.39f),
-            colorE2E,
+            ColorE2E.copy(alpha = 0.39f),
+            ColorE2E,
         )
     }
     LazyVerticalGrid(

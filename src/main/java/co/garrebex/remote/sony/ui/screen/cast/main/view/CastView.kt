@@ -42,14 +42,14 @@ import co.garrebex.remote.sony.data.cast.FunctionData
 import co.garrebex.remote.sony.data.model.media.LocalMedia
 import co.garrebex.remote.sony.data.model.media.MediaType
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorA31
-import co.garrebex.remote.sony.ui.theme.colorB9A
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorC32
-import co.garrebex.remote.sony.ui.theme.color45FF
-import co.garrebex.remote.sony.ui.theme.color999
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorA31
+import co.garrebex.remote.sony.ui.theme.ColorB9A
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorC32
+import co.garrebex.remote.sony.ui.theme.Color45FF
+import co.garrebex.remote.sony.ui.theme.Color999
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.ImageFromUrl
 import co.garrebex.remote.sony.util.LoadImageFromUri
 import co.garrebex.remote.sony.util.LoadImageFromUrl
@@ -132,7 +132,7 @@ fun MediaCast(
         modifier = Modifier
             .fillMaxWidth()
             .height(60.dp)
-            .background(colorC32)
+            .background(ColorC32)
             .clickableSingle {
                 onOpenCast()
             }
@@ -142,7 +142,7 @@ fun MediaCast(
         Icon(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = "ic_close",
-            tint = colorB9A,
+            tint = ColorB9A,
             modifier = Modifier
                 .size(22.dp)
                 .align(Alignment.TopEnd)
@@ -183,14 +183,14 @@ fun MediaCast(
                     .weight(1f),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = AppTextStyle.typography.l.copy(color = colorWhite, fontSize = 12.sp)
+                style = AppTextStyle.typography.l.copy(color = ColorWhite, fontSize = 12.sp)
             )
             // When disabled, the button is greyed and its click is turned off, so the tint and the
             // behaviour always match.
             Icon(
                 painter = painterResource(R.drawable.ic_previous),
                 contentDescription = "ic_previous",
-                tint = if (enablePrevious) colorWhite else color999,
+                tint = if (enablePrevious) ColorWhite else Color999,
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .size(24.dp)
@@ -208,7 +208,7 @@ fun MediaCast(
                     else R.drawable.ic_pause
                 ),
                 contentDescription = "ic_play",
-                tint = color45FF,
+                tint = Color45FF,
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .size(24.dp)
@@ -217,7 +217,7 @@ fun MediaCast(
             Icon(
                 painter = painterResource(R.drawable.ic_next),
                 contentDescription = "ic_next",
-                tint = if (enableNext) colorWhite else color999,
+                tint = if (enableNext) ColorWhite else Color999,
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .size(24.dp)
@@ -290,7 +290,7 @@ fun ItemCastFunction(
             textAlign = TextAlign.Center,
             maxLines = 2,
             style = AppTextStyle.typography.g.copy(
-                color = color999,
+                color = Color999,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W500
             )
@@ -307,21 +307,21 @@ fun InputSearchYoutube(onTextField: MutableState<String>) {
         onValueChange = { onTextField.value = it },
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorTransparent)
-            .border(1.dp, colorA31, RoundedCornerShape(4.dp)),
+            .background(ColorTransparent)
+            .border(1.dp, ColorA31, RoundedCornerShape(4.dp)),
         shape = RoundedCornerShape(4.dp),
         colors = TextFieldDefaults.textFieldColors(
-            textColor = colorWhite,
-            cursorColor = colorC1D,
-            focusedIndicatorColor = colorTransparent,
-            placeholderColor = colorWhite,
+            textColor = ColorWhite,
+            cursorColor = ColorC1D,
+            focusedIndicatorColor = ColorTransparent,
+            placeholderColor = ColorWhite,
         ),
         singleLine = true,
         textStyle = AppTextStyle.typography.l.copy(fontSize = 14.sp),
         placeholder = {
             Text(
                 text = stringResource(R.string.input_search_youtube),
-                color = color999,
+                color = Color999,
                 style = AppTextStyle.typography.g.copy(fontSize = 14.sp)
             )
         },

@@ -28,9 +28,9 @@ import co.garrebex.remote.sony.data.model.media.Album
 import co.garrebex.remote.sony.data.model.media.LocalMedia
 import co.garrebex.remote.sony.ui.screen.cast.medialocal.view.ToolBarCast
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color505
-import co.garrebex.remote.sony.ui.theme.colorE93
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color505
+import co.garrebex.remote.sony.ui.theme.ColorE93
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.LoadThumbnailAudioFromUrl
 import co.garrebex.remote.sony.widget.clickableSingle
 import co.garrebex.remote.sony.widget.gridItems
@@ -96,7 +96,7 @@ fun ListAudioBottom(
                         )
                     }
                 },
-                backgroundColor = color505
+                backgroundColor = Color505
             ){
                 // Albums are shown only when isShowAlbum is set and the list has entries. A null
                 // or empty album list falls back to the music list.
@@ -176,7 +176,7 @@ fun ItemAlbum(onAlbumClick: (Album) -> Unit, album: Album){
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             style = AppTextStyle.typography.subtitle1.copy(
-                color = colorWhite,
+                color = ColorWhite,
                 fontSize = 16.sp
             )
         )
@@ -190,7 +190,7 @@ fun ItemAlbum(onAlbumClick: (Album) -> Unit, album: Album){
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             style = AppTextStyle.typography.caption.copy(
-                color = colorE93,
+                color = ColorE93,
                 fontSize = 12.sp
             )
         )

@@ -4,7 +4,7 @@ import androidx.compose.foundation.c_2
 import androidx.compose.foundation.layout.f_2
 import androidx.compose.ui.e_2
 import b0.v_2
-import co.garrebex.remote.sony.ui.theme.colorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import o0.j_2
 import sd.a_2
 import v0.b_2
@@ -24,7 +24,7 @@ internal object ComposableSingletonsImageLocalScreen {
             composer.F()
         } else {
             // The 180 and transparent colour are fixed here, so every use gets identical output.
-            a_2.d(c_2.c(f_2.f(f_2.g(e_2.a_2.c, 180)),colorTransparent),composer,0)
+            a_2.d(c_2.c(f_2.f(f_2.g(e_2.a_2.c, 180)),ColorTransparent),composer,0)
         }
     },
   )

@@ -43,8 +43,8 @@ import co.garrebex.remote.sony.ui.screen.cast.medialocal.view.GalleryMediaToolBa
 import co.garrebex.remote.sony.ui.screen.cast.medialocal.view.ToolBarCast
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.getColorB9A
-import co.garrebex.remote.sony.ui.theme.getColorWhite
+import co.garrebex.remote.sony.ui.theme.ColorB9A
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import co.garrebex.remote.sony.R
 import obdetia.AnalyticsTracker
@@ -186,11 +186,11 @@ fun NameInfoAlbum(
                 .padding(bottom = 4.dp)
                 .height(4.dp)
                 .width(40.dp)
-                .background(getColorB9A(), RoundedCornerShape(4.dp))
+                .background(ColorB9A, RoundedCornerShape(4.dp))
         )
         Text(
             text = albumCurrent?.name ?: "",
-            style = AppTextStyle.typography.displayLarge.copy(color = getColorWhite(), fontSize = 14.sp),
+            style = AppTextStyle.typography.displayLarge.copy(color = ColorWhite, fontSize = 14.sp),
         )
     }
 }

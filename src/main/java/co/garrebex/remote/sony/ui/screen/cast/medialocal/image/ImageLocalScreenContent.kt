@@ -30,7 +30,7 @@ import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
 import co.garrebex.remote.sony.ui.screen.cast.medialocal.mediaaction.UIActionImageCast
 import co.garrebex.remote.sony.ui.screen.cast.medialocal.video.ViewSpace
 import co.garrebex.remote.sony.ui.theme.AppColor
-import co.garrebex.remote.sony.ui.theme.colorC1D
+import co.garrebex.remote.sony.ui.theme.ColorC1D
 import co.garrebex.remote.sony.util.LoadImageFromUri
 
 import s4.k_2
@@ -67,7 +67,7 @@ class ImageLocalScreenContent(
                     // The preview box is omitted entirely, not left blank, when no image is
                     // selected.
                     if (currentUiImageLocalState.imageCurrent != null) {
-                        Box(modifier = Modifier.fillMaxWidth(1f).height(210.dp).background(colorC1D)) {
+                        Box(modifier = Modifier.fillMaxWidth(1f).height(210.dp).background(ColorC1D)) {
                             LoadImageFromUri(
                                 currentUiImageLocalState.imageCurrent?.contentUri,
                                 contentScale = ContentScale.FillHeight,
@@ -104,7 +104,7 @@ class ImageLocalScreenContent(
                         } else {
                             Row(
                                 modifier = Modifier
-                                    .background(colorC1D, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
+                                    .background(ColorC1D, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
                                     .fillMaxWidth()
                                     .padding(16.dp)
                             ) {

@@ -41,10 +41,10 @@ import co.garrebex.remote.sony.navigation.ScreenName
 import co.garrebex.remote.sony.navigation.navigateWithArg
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color505
-import co.garrebex.remote.sony.ui.theme.color5FF
-import co.garrebex.remote.sony.ui.theme.colorB9A
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color505
+import co.garrebex.remote.sony.ui.theme.Color5FF
+import co.garrebex.remote.sony.ui.theme.ColorB9A
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.LoadImageFromUri
 import co.garrebex.remote.sony.util.LoadThumbnailVideo
 import co.garrebex.remote.sony.widget.clickableSingle
@@ -139,14 +139,14 @@ fun ItemAlbum(item: Album, castType: CastType, album: Album?, onAlbum: (Album) -
             Text(
                 text = item.name,
                 style = AppTextStyle.typography.titleStyle.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 16.sp
                 )
             )
             Text(
                 text = item.countMedia.toString(),
                 style = AppTextStyle.typography.labelStyle.copy(
-                    color = colorB9A, fontSize = 16.sp
+                    color = ColorB9A, fontSize = 16.sp
                 )
             )
         }
@@ -157,7 +157,7 @@ fun ItemAlbum(item: Album, castType: CastType, album: Album?, onAlbum: (Album) -
             Icon(
                 painter = painterResource(id = R.drawable.ic_check),
                 "ic_check", modifier = Modifier.size(24.dp),
-                tint = color5FF
+                tint = Color5FF
             )
     }
 }
@@ -180,7 +180,7 @@ fun ItemImage(item: LocalMedia,  media: LocalMedia? = null, onImage: (LocalMedia
     if (item.contentUri == media?.contentUri)
         // The border is added after the clip and click handling, and its width reuses the 2 dp
         // corner radius.
-        modifier = modifier.border(cornerImage, color5FF, RoundedCornerShape(cornerImage))
+        modifier = modifier.border(cornerImage, Color5FF, RoundedCornerShape(cornerImage))
 
     Box(
         modifier = Modifier.padding(vertical = 0.dp)
@@ -198,7 +198,7 @@ fun UIImageAlbum(viewState: State<ImageLocalState>, viewModel: ImageLocalViewMod
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color505)
+                .background(Color505)
         ) {
             // Keys are the list positions, so they follow the index rather than the album.
             items(viewState.value.albums.size, key = { it.toString() }) { index ->

@@ -9,7 +9,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import co.garrebex.remote.sony.ui.theme.colorC1D
+import co.garrebex.remote.sony.ui.theme.ColorC1D
 
 /**
  * Open/closed state is owned by the caller through modalBottomSheetState, so the caller shows or
@@ -25,7 +25,7 @@ public fun ImageBottomSheet(modalBottomSheetState: ModalBottomSheetState) {
 
         },
         sheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
-        sheetBackgroundColor = colorC1D,
+        sheetBackgroundColor = ColorC1D,
         sheetContent = {
             // Empty sheet area constrained between 200dp and 600dp in height
             Box(

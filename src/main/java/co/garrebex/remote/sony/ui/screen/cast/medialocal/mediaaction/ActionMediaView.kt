@@ -120,7 +120,7 @@ fun UIActionAudioCast(
                     Text(
                         modifier = Modifier.align(Alignment.TopEnd),
                         text = number,
-                        style = AppTextStyle.typography.bodySmall.copy(
+                        style = AppTextStyle.typography.caption.copy(
                             color = ColorWhite,
                             fontSize = 12.sp
                         ),
@@ -173,7 +173,7 @@ fun UIActionImageCast(
                 Text(
                     text = stringResource(R.string.lb_auto_play),
                     maxLines = 1,
-                    style = AppTextStyle.typography.bodySmall.copy(
+                    style = AppTextStyle.typography.caption.copy(
                         color = ColorB9A,
                         fontSize = 10.sp
                     )

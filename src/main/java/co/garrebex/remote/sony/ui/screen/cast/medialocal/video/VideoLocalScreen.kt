@@ -49,7 +49,7 @@ import co.garrebex.remote.sony.ui.screen.cast.medialocal.volume.VolumeControlDia
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.DeviceNotSupportDialog
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppColor
-import co.garrebex.remote.sony.ui.theme.colorC1D
+import co.garrebex.remote.sony.ui.theme.ColorC1D
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -240,7 +240,7 @@ private fun UiVideoBottomCast(
 ) {
     Row(
         modifier = Modifier
-            .background(colorC1D, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
+            .background(ColorC1D, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
             .fillMaxWidth()
             .padding(16.dp)
     ) {

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import s4.k
 
@@ -55,7 +55,7 @@ fun GalleryMediaToolBar(
             modifier = Modifier
                 .size(32.dp)
                 .background(
-                    color = colorC1D,
+                    color = ColorC1D,
                     shape = RoundedCornerShape(12)
                 )
                 .clickableSingle {
@@ -67,7 +67,7 @@ fun GalleryMediaToolBar(
                 painter = painterResource(R.drawable.ic_back),
                 contentDescription = "icon back",
                 modifier = Modifier.align(Alignment.Center),
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
 
@@ -84,7 +84,7 @@ fun GalleryMediaToolBar(
                     onShowAlbum.invoke()
                 },
                 style = AppTextStyle.typography.a.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = RECOMMENDED_FONT_SIZE.sp
                 )
             )
@@ -107,14 +107,14 @@ fun GalleryMediaToolBar(
                         onShowAlbum.invoke()
                     }
                     .rotate(if (isShow) 180f else 0f),
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
 
         Text(
             text = "",
             style = AppTextStyle.typography.l.copy(
-                color = colorWhite.copy(alpha = 0.6f),
+                color = ColorWhite.copy(alpha = 0.6f),
                 fontSize = 14.sp
             )
         )
@@ -140,7 +140,7 @@ fun MediaToolBar(
             modifier = Modifier
                 .size(32.dp)
                 .background(
-                    color = colorC1D,
+                    color = ColorC1D,
                     shape = RoundedCornerShape(12)
                 )
                 .clickableSingle {
@@ -153,14 +153,14 @@ fun MediaToolBar(
                 painter = painterResource(R.drawable.ic_back),
                 contentDescription = "icon back",
                 modifier = Modifier.align(Alignment.Center),
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
 
         Text(
             text = title,
             style = AppTextStyle.typography.a.copy(
-                color = colorWhite,
+                color = ColorWhite,
                 fontSize = RECOMMENDED_FONT_SIZE.sp,
                 textAlign = TextAlign.Center
             )
@@ -187,7 +187,7 @@ fun ToolBarCast(
             modifier = Modifier
                 .size(32.dp)
                 .background(
-                    color = colorC1D,
+                    color = ColorC1D,
                     shape = RoundedCornerShape(12)
                 )
                 .clickableSingle {
@@ -199,7 +199,7 @@ fun ToolBarCast(
                 painter = painterResource(R.drawable.ic_back),
                 contentDescription = "icon back",
                 modifier = Modifier.align(Alignment.Center),
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
 
@@ -214,7 +214,7 @@ fun ToolBarCast(
                 text = title ?: "All Photo",
                 modifier = Modifier,
                 style = AppTextStyle.typography.a.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = RECOMMENDED_FONT_SIZE.sp
                 )
             )

@@ -33,10 +33,10 @@ import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color465
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorEF3
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color465
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorEF3
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -45,11 +45,11 @@ fun TrackVolume(position: Float?, onVolumeChange: (Float) -> Unit) {
     // follows the drag locally. A null position shows the thumb at 0.
     var sliderPositionState by remember(position) { mutableStateOf(position ?: 0f) }
     val sliderColors = SliderDefaults.colors(
-        thumbColor = colorEF3,
-        activeTrackColor = colorEF3,
-        activeTickColor = colorEF3,
-        inactiveTrackColor = color465,
-        inactiveTickColor = color465
+        thumbColor = ColorEF3,
+        activeTrackColor = ColorEF3,
+        activeTickColor = ColorEF3,
+        inactiveTrackColor = Color465,
+        inactiveTickColor = Color465
     )
 
     // The same source goes to Slider and Thumb so the thumb reflects the slider's press and drag
@@ -106,7 +106,7 @@ fun VolumeControlDialog(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(colorC1D, RoundedCornerShape(8.dp))
+                    .background(ColorC1D, RoundedCornerShape(8.dp))
                     .padding(24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -114,7 +114,7 @@ fun VolumeControlDialog(
                     painter = painterResource(R.drawable.ic_volume),
                     contentDescription = "icon_volume",
                     modifier = Modifier.size(48.dp),
-                    tint = colorWhite
+                    tint = ColorWhite
                 )
 
                 Text(
@@ -123,7 +123,7 @@ fun VolumeControlDialog(
                     textAlign = TextAlign.Center,
                     maxLines = 1,
                     style = AppTextStyle.typography.bodyLarge.copy(
-                        color = colorWhite,
+                        color = ColorWhite,
                         fontSize = 16.sp,
                         lineHeight = 19.sp
                     )

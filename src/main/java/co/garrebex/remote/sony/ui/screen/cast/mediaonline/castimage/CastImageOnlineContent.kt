@@ -24,8 +24,8 @@ import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.composables.HSpacing
 import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import j0.s2_2
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +57,7 @@ internal fun CastImageOnlineContent(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(colorC1D, RoundedCornerShape(12.dp))
+                    .background(ColorC1D, RoundedCornerShape(12.dp))
                     .clickableSingle {
                         // The cast flag is read when the click happens, not at composition, so the
                         // back action follows the current state.
@@ -74,7 +74,7 @@ internal fun CastImageOnlineContent(
                     painter = painterResource(id = R.drawable.ic_back),
                     contentDescription = "icon back",
                     modifier = Modifier.align(Alignment.Center),
-                    tint = colorWhite
+                    tint = ColorWhite
                 )
             }
 
@@ -102,7 +102,7 @@ internal fun CastImageOnlineContent(
                     textAlign = TextAlign.Center,
                     maxLines = 1,
                     style = AppTextStyle.typography.l.copy(
-                        color = colorWhite,
+                        color = ColorWhite,
                         fontSize = 18.sp,
                         lineHeight = 22.sp
                     )

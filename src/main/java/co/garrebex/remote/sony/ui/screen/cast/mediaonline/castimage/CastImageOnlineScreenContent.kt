@@ -38,8 +38,8 @@ import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.screen.cast.medialocal.mediaaction.UIActionImageCast
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.ImageFromUrl
 
 /**
@@ -73,10 +73,10 @@ private fun FeatureThatRequirePremium(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(210.dp)
-                        .background(colorC1D)
+                        .background(ColorC1D)
                 ) {
                     // Fit inside a fixed 210dp box keeps the whole image visible at any aspect
-                    // ratio and leaves the colorC1D background around it.
+                    // ratio and leaves the ColorC1D background around it.
                     ImageFromUrl(
                         urlImage = isCastImage.value.imageCurrent?.urlImage,
                         modifier = Modifier
@@ -110,7 +110,7 @@ private fun FeatureThatRequirePremium(
             Row(
                 modifier = Modifier
                     .background(
-                        color = colorC1D,
+                        color = ColorC1D,
                         shape = RoundedCornerShape(
                             topStart = 20.dp,
                             topEnd = 20.dp
@@ -141,7 +141,7 @@ private fun FeatureThatRequirePremium(
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = colorWhite
+                    color = ColorWhite
                 )
             }
 
@@ -183,7 +183,7 @@ private fun FeatureThatRequirePremium(
                         Text(
                             text = stringResource(id = R.string.search_image),
                             style = AppTextStyle.typography.h2.copy(
-                                color = colorWhite,
+                                color = ColorWhite,
                                 fontSize = 20.sp,
                                 lineHeight = 21.sp
                             )

@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 /**
  * Fixed composable lambdas that CastImageOnlineScreen reuses instead of building new ones.
@@ -28,7 +28,7 @@ object ComposableSingletons {
          */
         internal val lambda_1: @Composable (LazyItemScope.() -> Unit) = {
             Box(
-                modifier = Modifier.width(180.dp).fillMaxHeight().background(colorTransparent)
+                modifier = Modifier.width(180.dp).fillMaxHeight().background(ColorTransparent)
             )
         }
 
@@ -49,7 +49,7 @@ object ComposableSingletons {
             Icon(
                 painter = painterResource(R.drawable.ic_search),
                 contentDescription = "ic_search",
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
     }

@@ -51,9 +51,9 @@ import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.ColorWhite
-import co.garrebex.remote.sony.ui.theme.color465
-import co.garrebex.remote.sony.ui.theme.color5FF
-import co.garrebex.remote.sony.ui.theme.colorEF3
+import co.garrebex.remote.sony.ui.theme.Color465
+import co.garrebex.remote.sony.ui.theme.Color5FF
+import co.garrebex.remote.sony.ui.theme.ColorEF3
 import co.garrebex.remote.sony.util.LoadImageFromUrl
 import co.garrebex.remote.sony.widget.clickableSingle
 import kotlinx.coroutines.CoroutineScope
@@ -242,7 +242,7 @@ private fun ItemVideoInfo(localMediaCurrent: LocalMedia?, item: LocalMedia, onIt
         .aspectRatio(1f)
     // Highlight the item that is currently playing
     if(item.videoInfo?.url == localMediaCurrent?.videoInfo?.url) {
-        modifier = modifier.border(2.dp, color5FF, RoundedCornerShape(2.dp))
+        modifier = modifier.border(2.dp, Color5FF, RoundedCornerShape(2.dp))
     }
     Box(
         modifier = modifier
@@ -286,11 +286,11 @@ fun BoxScope.TrackVideo(durationMilli: Long?, trackPositionMilli: Long?, info: C
     }
     val interactionSource = MutableInteractionSource()
     val colors = SliderDefaults.colors(
-        thumbColor = colorEF3,
-        activeTrackColor = colorEF3,
-        activeTickColor = colorEF3,
-        inactiveTrackColor = color465,
-        inactiveTickColor = color465,
+        thumbColor = ColorEF3,
+        activeTrackColor = ColorEF3,
+        activeTickColor = ColorEF3,
+        inactiveTrackColor = Color465,
+        inactiveTickColor = Color465,
     )
 
     // This re-syncs the thumb with the reported position whenever info or the position changes,

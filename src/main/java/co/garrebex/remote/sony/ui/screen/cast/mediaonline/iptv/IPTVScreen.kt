@@ -44,9 +44,9 @@ import co.garrebex.remote.sony.ui.composables.VSpacing
 import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color366
-import co.garrebex.remote.sony.ui.theme.color5FF
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color366
+import co.garrebex.remote.sony.ui.theme.Color5FF
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.ImageFromUrl
 import co.garrebex.remote.sony.util.LoadImageFromUri
 import co.garrebex.remote.sony.widget.clickableSingle
@@ -176,7 +176,7 @@ private fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
             Text(
                 text = item.ipTV?.title ?: "",
                 style = AppTextStyle.typography.c.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 20.sp,
                     lineHeight = 21.sp
                 ),
@@ -186,7 +186,7 @@ private fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
             Text(
                 text = item.ipTV?.url ?: "",
                 style = AppTextStyle.typography.b.copy(
-                    color = color366,
+                    color = Color366,
                     fontSize = 14.sp,
                     lineHeight = 21.sp
                 ),
@@ -223,7 +223,7 @@ private fun ItemChannelIPTV(item: IPChannel, onClick: (IPChannel) -> Unit) {
             Text(
                 text = item.name,
                 style = AppTextStyle.typography.b.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 20.sp,
                     lineHeight = 21.sp
                 )
@@ -232,7 +232,7 @@ private fun ItemChannelIPTV(item: IPChannel, onClick: (IPChannel) -> Unit) {
             Text(
                 text = item.url,
                 style = AppTextStyle.typography.b.copy(
-                    color = color366,
+                    color = Color366,
                     fontSize = 14.sp,
                     lineHeight = 21.sp
                 ),
@@ -264,7 +264,7 @@ fun ItemIpTVSquare(
         .then(
             if (item.ipTV?.url == itemSelect?.ipTV?.url) Modifier.border(
                 width = 2.dp,
-                color = color5FF,
+                color = Color5FF,
                 shape = RoundedCornerShape(2.dp)
             ) else Modifier
         )

@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.model.RemoteKey
-import co.garrebex.remote.sony.ui.theme.colorA3A
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorA3A
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -73,9 +73,9 @@ fun ButtonRokuVol(smallItemWidth: Dp, height: Dp, onClick: (RemoteKey)-> Unit) {
                         // gesture coming here so the reset can run.
                         true
                     },
-                    tint = colorWhite)
+                    tint = ColorWhite)
                 // Divider 1.5dp thick, inset 20dp from each side.
-                Spacer(Modifier.padding(horizontal = 20.dp).fillMaxWidth().background(colorA3A).height(1.5.dp))
+                Spacer(Modifier.padding(horizontal = 20.dp).fillMaxWidth().background(ColorA3A).height(1.5.dp))
                 Icon(
                     painter = painterResource(id = RemoteKey.VOL_DOWN.res),
                     contentDescription = "vol_down",
@@ -91,7 +91,7 @@ fun ButtonRokuVol(smallItemWidth: Dp, height: Dp, onClick: (RemoteKey)-> Unit) {
                         }
                         true
                     },
-                    tint = colorWhite)
+                    tint = ColorWhite)
             }
         }
 }

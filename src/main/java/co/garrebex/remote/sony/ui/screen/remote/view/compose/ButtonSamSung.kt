@@ -42,16 +42,16 @@ import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.global.AppPremiumManager
 import co.garrebex.remote.sony.data.model.RemoteKey
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.color2EA
-import co.garrebex.remote.sony.ui.theme.color426
-import co.garrebex.remote.sony.ui.theme.color676
-import co.garrebex.remote.sony.ui.theme.color7FC
-import co.garrebex.remote.sony.ui.theme.colorBlack
-import co.garrebex.remote.sony.ui.theme.colorC67
-import co.garrebex.remote.sony.ui.theme.colorD5B
-import co.garrebex.remote.sony.ui.theme.colorD96
-import co.garrebex.remote.sony.ui.theme.colorTransparent
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.Color2EA
+import co.garrebex.remote.sony.ui.theme.Color426
+import co.garrebex.remote.sony.ui.theme.Color676
+import co.garrebex.remote.sony.ui.theme.Color7FC
+import co.garrebex.remote.sony.ui.theme.ColorBlack
+import co.garrebex.remote.sony.ui.theme.ColorC67
+import co.garrebex.remote.sony.ui.theme.ColorD5B
+import co.garrebex.remote.sony.ui.theme.ColorD96
+import co.garrebex.remote.sony.ui.theme.ColorTransparent
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 import co.garrebex.remote.sony.widget.gradientBackground
 import co.garrebex.remote.sony.widget.noRippleClickable
@@ -73,7 +73,7 @@ fun ButtonSamsung(
 
     Box(
         modifier = modifier
-            .background(colorTransparent)
+            .background(ColorTransparent)
             .pointerInteropFilter { event ->
                 when (event.action) {
                     // Any action other than DOWN clears the pressed look, so even a small
@@ -113,13 +113,13 @@ fun ButtonSamsung(
             Icon(
                 painter = painterResource(id = remoteKey.res),
                 contentDescription = remoteKey.name,
-                tint = colorWhite
+                tint = ColorWhite
             )
 
             Text(
                 text = getTextRemoteKey(remoteKey),
                 style = AppTextStyle.typography.l.copy(
-                    color = colorWhite,
+                    color = ColorWhite,
                     fontSize = 10.sp,
                     fontWeight = FontWeight(100),
                     lineHeight = 13.sp
@@ -139,8 +139,8 @@ fun ButtonSamsungTrackpadToggle(
 ) {
     val colors = remember {
         listOf(
-            color676,
-            color2EA
+            Color676,
+            Color2EA
         )
     }
 
@@ -161,8 +161,8 @@ fun ButtonSamsungTrackpadToggle(
     Box(
         modifier = modifier
             .clip(shape)
-            .border(1.25.dp, colorBlack, shape)
-            .background(colorTransparent, shape)
+            .border(1.25.dp, ColorBlack, shape)
+            .background(ColorTransparent, shape)
             .gradientBackground(colors, -90f)
             .padding(5.dp)
     ) {
@@ -240,7 +240,7 @@ private fun BoxScope.KeySelectToggle(remoteKey: RemoteKey) {
         Icon(
             painter = painterResource(remoteKey.res),
             contentDescription = "icon_fir",
-            tint = colorWhite,
+            tint = ColorWhite,
             modifier = Modifier.align(Alignment.Center).size(24.dp)
         )
     }
@@ -251,7 +251,7 @@ private fun BoxScope.KeyToggle(remoteKey: RemoteKey) {
     Icon(
         painter = painterResource(remoteKey.res),
         contentDescription = "icon_sec",
-        tint = color426,
+        tint = Color426,
         modifier = Modifier.size(20.dp).align(Alignment.Center)
     )
 }
@@ -271,7 +271,7 @@ fun ButtonText(
 
     Box(
         modifier = modifier
-            .background(colorTransparent)
+            .background(ColorTransparent)
             .pointerInteropFilter { event ->
                 when (event.action) {
                     // Same touch handling as ButtonSamsung: onClick fires once on DOWN, and every
@@ -322,7 +322,7 @@ fun ButtonColorSamsung(
             .fillMaxSize()
             .background(getColorButtonSamsung(remoteKey), shape)
             .clip(shape)
-            .border(1.dp, colorWhite, shape)
+            .border(1.dp, ColorWhite, shape)
             .clickableSingle {
                 onClick(remoteKey)
             }
@@ -330,7 +330,7 @@ fun ButtonColorSamsung(
         Text(
             text = context.getString(remoteKey.res),
             style = AppTextStyle.typography.l.copy(
-                color = colorWhite,
+                color = ColorWhite,
                 fontSize = 32.sp,
                 fontWeight = FontWeight(300),
                 lineHeight = 38.sp
@@ -367,12 +367,12 @@ private fun getTextRemoteKey(remoteKey: RemoteKey): String {
 }
 
 /**
- * Keys other than A to D get colorC67, the same color as KEY_A.
+ * Keys other than A to D get ColorC67, the same color as KEY_A.
  */
 private fun getColorButtonSamsung(remoteKey: RemoteKey): Color = when (remoteKey) {
-    RemoteKey.KEY_A -> colorC67
-    RemoteKey.KEY_B -> colorD96
-    RemoteKey.KEY_C -> colorD5B
-    RemoteKey.KEY_D -> color7FC
-    else -> colorC67
+    RemoteKey.KEY_A -> ColorC67
+    RemoteKey.KEY_B -> ColorD96
+    RemoteKey.KEY_C -> ColorD5B
+    RemoteKey.KEY_D -> Color7FC
+    else -> ColorC67
 }

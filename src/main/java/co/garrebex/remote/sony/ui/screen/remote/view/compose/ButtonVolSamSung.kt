@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.model.RemoteKey
-import co.garrebex.remote.sony.ui.theme.colorA3A
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorA3A
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 /**
  * A two-half rocker button. The top half sends KEY_CHUP and the bottom half sends KEY_CHDOWN. It
@@ -113,7 +113,7 @@ fun ButtonSamsungCH(
                     },
                 painter = painterResource(id = RemoteKey.KEY_CHUP.res),
                 contentDescription = "vol_up",
-                tint = colorWhite
+                tint = ColorWhite
             )
             // Padding comes before background, so the 1.5dp divider is inset 16dp on each side.
             // For example, a 64dp width leaves a 32dp line.
@@ -122,7 +122,7 @@ fun ButtonSamsungCH(
                     .fillMaxWidth(1f)
                     .height(1.5.dp)
                     .padding(horizontal = 16.dp)
-                    .background(colorA3A)
+                    .background(ColorA3A)
             )
             Icon(
                 modifier = Modifier
@@ -147,7 +147,7 @@ fun ButtonSamsungCH(
                     },
                 painter = painterResource(id = RemoteKey.KEY_CHDOWN.res),
                 contentDescription = "vol_down",
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
     }
@@ -219,14 +219,14 @@ fun ButtonSamsungVol(
                     },
                 painter = painterResource(id = RemoteKey.VOL_UP.res),
                 contentDescription = "vol_up",
-                tint = colorWhite
+                tint = ColorWhite
             )
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .height(1.5.dp)
                     .padding(horizontal = 16.dp)
-                    .background(colorA3A)
+                    .background(ColorA3A)
             )
             Icon(
                 modifier = Modifier
@@ -249,7 +249,7 @@ fun ButtonSamsungVol(
                     },
                 painter = painterResource(id = RemoteKey.VOL_DOWN.res),
                 contentDescription = "vol_down",
-                tint = colorWhite
+                tint = ColorWhite
             )
         }
     }

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorC1D
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorC1D
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
 
 /**
@@ -33,7 +33,7 @@ fun DeviceNotSupportDialog(showDialog: MutableState<Boolean>, onClose: () -> Uni
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(colorC1D, shape = RoundedCornerShape(8.dp))
+                    .background(ColorC1D, shape = RoundedCornerShape(8.dp))
                     .padding(24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -42,7 +42,7 @@ fun DeviceNotSupportDialog(showDialog: MutableState<Boolean>, onClose: () -> Uni
                     modifier = Modifier.padding(vertical = 16.dp),
                     textAlign = TextAlign.Center,
                     maxLines = 5,
-                    style = AppTextStyle.typography.body1.copy(color = colorWhite, fontSize = 18.sp, lineHeight = 19.sp)
+                    style = AppTextStyle.typography.body1.copy(color = ColorWhite, fontSize = 18.sp, lineHeight = 19.sp)
                 )
                 Text(
                     stringResource(R.string.close),
@@ -54,7 +54,7 @@ fun DeviceNotSupportDialog(showDialog: MutableState<Boolean>, onClose: () -> Uni
                     },
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.body1.copy(color = colorWhite, fontSize = 16.sp, lineHeight = 19.sp)
+                    style = AppTextStyle.typography.body1.copy(color = ColorWhite, fontSize = 16.sp, lineHeight = 19.sp)
                 )
             }
         }

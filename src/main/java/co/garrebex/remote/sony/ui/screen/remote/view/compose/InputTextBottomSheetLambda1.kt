@@ -6,12 +6,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import co.garrebex.remote.sony.ui.theme.colorWhite
+import co.garrebex.remote.sony.ui.theme.ColorWhite
 
 // Placeholder text shown in the input field of the bottom sheet
 internal val InputTextBottomSheetLambda1: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.enter_character),
-        style = AppTextStyle.typography.l.copy(color = colorWhite.copy(alpha = 0.7f), fontSize = 16.sp)
+        style = AppTextStyle.typography.l.copy(color = ColorWhite.copy(alpha = 0.7f), fontSize = 16.sp)
     )
 }

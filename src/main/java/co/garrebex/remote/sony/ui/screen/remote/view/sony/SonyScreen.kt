@@ -37,7 +37,7 @@ import co.garrebex.remote.sony.ui.screen.remote.view.sony.compose.tab.SonyTab1
 import co.garrebex.remote.sony.ui.screen.remote.view.sony.compose.tab.SonyTab2
 import co.garrebex.remote.sony.ui.screen.remote.view.sony.compose.tab.SonyTab3
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
-import co.garrebex.remote.sony.ui.theme.color333
+import co.garrebex.remote.sony.ui.theme.Color333
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
@@ -185,7 +185,7 @@ fun SonyScreen(
         HorizontalPagerIndicator(
             pagerState = pagerState,
             activeColor = Color.White,
-            inactiveColor = color333
+            inactiveColor = Color333
         )
     }
 

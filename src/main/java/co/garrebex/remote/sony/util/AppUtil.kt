@@ -1,0 +1,23 @@
+package co.garrebex.remote.sony.util
+
+import android.content.Context
+import android.content.res.Configuration
+import java.util.Locale
+
+object AppUtil {
+    /** The language code of the locale the app shows, such as "en" or "fr". */
+    val locale: String
+        get() = Locale.getDefault().language
+
+    /** Shows the app in the language [code] from now on. */
+    fun changeLanguage(context: Context, code: String) {
+        val newLocale = Locale.forLanguageTag(code)
+        Locale.setDefault(newLocale)
+        listOf(context.resources, context.applicationContext.resources).forEach { resources ->
+            val configuration = Configuration(resources.configuration)
+            configuration.setLocale(newLocale)
+            @Suppress("DEPRECATION")
+            resources.updateConfiguration(configuration, resources.displayMetrics)
+        }
+    }
+}
