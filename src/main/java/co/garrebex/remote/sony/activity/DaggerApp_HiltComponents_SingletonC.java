@@ -9,13 +9,22 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import ce.g_2;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import ck.b_2;
-import ck.c_2;
-import ck.d_2;
-import ck.e_2;
-import ck.f_2;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import co.garrebex.fluttv.ConnectSDK;
 import co.garrebex.mlstorekit.MLStoreKit;
@@ -106,7 +115,9 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.yausername.youtubedl_android.YoutubeDL;
 
-import fk.a_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Objects;
@@ -137,7 +148,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
   // Collects the modules for the root component. Only the context module affects what build()
   // produces.
   public static final class Builder {
-    private a_2 applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
@@ -165,27 +176,18 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * This is the only module the builder keeps. build() hands it to SingletonCImpl, and every
      * context-taking binding reads its context from it.
      */
-    public Builder applicationContextModule(a_2 applicationContextModule) {
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = Objects.requireNonNull(applicationContextModule);
       return this;
     }
 
-    /**
-     * Null-checked and discarded. The component does not keep this module.
-     */
-    @Deprecated
-    public Builder hiltWrapper_WorkerFactoryModule(
-        f4.a_2 hiltWrapper_WorkerFactoryModule) {
-      Objects.requireNonNull(hiltWrapper_WorkerFactoryModule);
-      return this;
-    }
 
     /**
      * Null-checked and discarded like the other deprecated module setters.
      */
     @Deprecated
     public Builder hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule(
-        bk.a_2 hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
+        HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
       Objects.requireNonNull(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
       return this;
     }
@@ -195,7 +197,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * its own set of providers.
      */
     public App_HiltComponents.SingletonC build() {
-      g_2.n(a_2.class, applicationContextModule);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
     }
   }
@@ -237,7 +239,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public App_HiltComponents.ActivityC build() {
-      g_2.n(Activity.class, activity);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -268,7 +270,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public App_HiltComponents.FragmentC build() {
-      g_2.n(Fragment.class, fragment);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -302,7 +304,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public App_HiltComponents.ViewWithFragmentC build() {
-      g_2.n(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -332,7 +334,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public App_HiltComponents.ViewC build() {
-      g_2.n(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -346,7 +348,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     private SavedStateHandle savedStateHandle;
 
-    private zj.b_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -361,15 +363,15 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public ViewModelCBuilder viewModelLifecycle(zj.b_2 viewModelLifecycle) {
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Objects.requireNonNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public App_HiltComponents.ViewModelC build() {
-      g_2.n(SavedStateHandle.class, savedStateHandle);
-      g_2.n(zj.b_2.class, viewModelLifecycle);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -392,7 +394,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public App_HiltComponents.ServiceC build() {
-      g_2.n(Service.class, service);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
@@ -449,12 +451,12 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * key set and the same activity-retained component as the activity's.
      */
     @Override
-    public dk.b_2 getHiltInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
-    public ck.g_2 viewWithFragmentComponentBuilder() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
   }
@@ -507,8 +509,8 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * activity-retained components passed in.
      */
     @Override
-    public dk.b_2 getHiltInternalFactoryFactory() {
-      return new dk.b_2(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -516,17 +518,17 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * create new ViewModel instances.
      */
     @Override
-    public f_2 getViewModelComponentBuilder() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public c_2 fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public e_2 viewComponentBuilder() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -562,65 +564,65 @@ public final class DaggerApp_HiltComponents_SingletonC {
      */
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private fl.a_2<ActionMediaViewModel> actionMediaViewModelProvider;
+    private Provider<ActionMediaViewModel> actionMediaViewModelProvider;
 
-    private fl.a_2<AppPremiumManager> appPremiumManagerProvider;
+    private Provider<AppPremiumManager> appPremiumManagerProvider;
 
-    private fl.a_2<AudioLocalViewModelV2> audioLocalViewModelV2Provider;
+    private Provider<AudioLocalViewModelV2> audioLocalViewModelV2Provider;
 
-    private fl.a_2<AudioLocalViewModel> audioLocalViewModelProvider;
+    private Provider<AudioLocalViewModel> audioLocalViewModelProvider;
 
-    private fl.a_2<CastImageOnlineViewModel> castImageOnlineViewModelProvider;
+    private Provider<CastImageOnlineViewModel> castImageOnlineViewModelProvider;
 
-    private fl.a_2<CastVideoViewModel> castVideoViewModelProvider;
+    private Provider<CastVideoViewModel> castVideoViewModelProvider;
 
-    private fl.a_2<CastViewModel> castViewModelProvider;
+    private Provider<CastViewModel> castViewModelProvider;
 
-    private fl.a_2<ChannelViewModel> channelViewModelProvider;
+    private Provider<ChannelViewModel> channelViewModelProvider;
 
-    private fl.a_2<ConnectWifiViewModel> connectWifiViewModelProvider;
+    private Provider<ConnectWifiViewModel> connectWifiViewModelProvider;
 
-    private fl.a_2<DiscoverViewModel> discoverViewModelProvider;
+    private Provider<DiscoverViewModel> discoverViewModelProvider;
 
-    private fl.a_2<HomeViewModel> homeViewModelProvider;
+    private Provider<HomeViewModel> homeViewModelProvider;
 
-    private fl.a_2<IPTVViewModel> iPTVViewModelProvider;
+    private Provider<IPTVViewModel> iPTVViewModelProvider;
 
-    private fl.a_2<ImageLocalViewModel> imageLocalViewModelProvider;
+    private Provider<ImageLocalViewModel> imageLocalViewModelProvider;
 
-    private fl.a_2<IntroViewModel> introViewModelProvider;
+    private Provider<IntroViewModel> introViewModelProvider;
 
-    private fl.a_2<LanguageViewModel> languageViewModelProvider;
+    private Provider<LanguageViewModel> languageViewModelProvider;
 
-    private fl.a_2<LimitAdViewModel> limitAdViewModelProvider;
+    private Provider<LimitAdViewModel> limitAdViewModelProvider;
 
-    private fl.a_2<LimitOfferViewModel> limitOfferViewModelProvider;
+    private Provider<LimitOfferViewModel> limitOfferViewModelProvider;
 
-    private fl.a_2<LimitTabViewModel> limitTabViewModelProvider;
+    private Provider<LimitTabViewModel> limitTabViewModelProvider;
 
-    private fl.a_2<LimitUsageViewModel> limitUsageViewModelProvider;
+    private Provider<LimitUsageViewModel> limitUsageViewModelProvider;
 
-    private fl.a_2<RemoteViewModel> remoteViewModelProvider;
+    private Provider<RemoteViewModel> remoteViewModelProvider;
 
-    private fl.a_2<SettingViewModel> settingViewModelProvider;
+    private Provider<SettingViewModel> settingViewModelProvider;
 
-    private fl.a_2<SonyViewModel> sonyViewModelProvider;
+    private Provider<SonyViewModel> sonyViewModelProvider;
 
-    private fl.a_2<SplashViewModel> splashViewModelProvider;
+    private Provider<SplashViewModel> splashViewModelProvider;
 
-    private fl.a_2<SubscriptionViewModel> subscriptionViewModelProvider;
+    private Provider<SubscriptionViewModel> subscriptionViewModelProvider;
 
-    private fl.a_2<VerifyCodeViewModel> verifyCodeViewModelProvider;
+    private Provider<VerifyCodeViewModel> verifyCodeViewModelProvider;
 
-    private fl.a_2<VideoLocalViewModel> videoLocalViewModelProvider;
+    private Provider<VideoLocalViewModel> videoLocalViewModelProvider;
 
-    private fl.a_2<VolumeControlViewModel> volumeControlViewModelProvider;
+    private Provider<VolumeControlViewModel> volumeControlViewModelProvider;
 
-    private fl.a_2<WebBrowserViewModel> webBrowserViewModelProvider;
+    private Provider<WebBrowserViewModel> webBrowserViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        zj.b_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -635,7 +637,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final zj.b_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.actionMediaViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.appPremiumManagerProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.audioLocalViewModelV2Provider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
@@ -667,19 +669,19 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<String, fl.a_2<ViewModel>> getHiltViewModelMap() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // The keys are fully qualified class names written out as strings. Renaming or moving a
       // ViewModel class leaves its entry stale unless this string changes too. Guava's
       // ImmutableMap builder throws IllegalArgumentException on build() if the same key is put
       // twice. The expected size of 28 matches the 28 entries but is only a sizing hint.
-      return ImmutableMap.<String, fl.a_2<ViewModel>>builderWithExpectedSize(28).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.mediaaction.ActionMediaViewModel", ((fl.a_2) actionMediaViewModelProvider)).put("co.garrebex.remote.sony.data.global.AppPremiumManager", ((fl.a_2) appPremiumManagerProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.audio.AudioLocalViewModelV2", ((fl.a_2) audioLocalViewModelV2Provider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.audio.AudioLocalViewModel", ((fl.a_2) audioLocalViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage.CastImageOnlineViewModel", ((fl.a_2) castImageOnlineViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo.CastVideoViewModel", ((fl.a_2) castVideoViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.main.viewmodel.CastViewModel", ((fl.a_2) castViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.channel.viewmodel.ChannelViewModel", ((fl.a_2) channelViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.connect_wifi.ConnectWifiViewModel", ((fl.a_2) connectWifiViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.discover.DiscoverViewModel", ((fl.a_2) discoverViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.home.HomeViewModel", ((fl.a_2) homeViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv.IPTVViewModel", ((fl.a_2) iPTVViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.image.ImageLocalViewModel", ((fl.a_2) imageLocalViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.intro.viewmodel.IntroViewModel", ((fl.a_2) introViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.language.view.LanguageViewModel", ((fl.a_2) languageViewModelProvider)).put("co.garrebex.remote.sony.data.limit.ad.LimitAdViewModel", ((fl.a_2) limitAdViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.limit_offer.LimitOfferViewModel", ((fl.a_2) limitOfferViewModelProvider)).put("co.garrebex.remote.sony.data.limit.tab.LimitTabViewModel", ((fl.a_2) limitTabViewModelProvider)).put("co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel", ((fl.a_2) limitUsageViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.remote.viewmodel.RemoteViewModel", ((fl.a_2) remoteViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.setting.viewmodel.SettingViewModel", ((fl.a_2) settingViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.remote.view.sony.SonyViewModel", ((fl.a_2) sonyViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.splash.viewmodel.SplashViewModel", ((fl.a_2) splashViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.subscription.viewmodel.SubscriptionViewModel", ((fl.a_2) subscriptionViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.verifycode.VerifyCodeViewModel", ((fl.a_2) verifyCodeViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.video.VideoLocalViewModel", ((fl.a_2) videoLocalViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.volume.VolumeControlViewModel", ((fl.a_2) volumeControlViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.browser.viewmodel.WebBrowserViewModel", ((fl.a_2) webBrowserViewModelProvider)).build();
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(28).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.mediaaction.ActionMediaViewModel", ((Provider) actionMediaViewModelProvider)).put("co.garrebex.remote.sony.data.global.AppPremiumManager", ((Provider) appPremiumManagerProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.audio.AudioLocalViewModelV2", ((Provider) audioLocalViewModelV2Provider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.audio.AudioLocalViewModel", ((Provider) audioLocalViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage.CastImageOnlineViewModel", ((Provider) castImageOnlineViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo.CastVideoViewModel", ((Provider) castVideoViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.main.viewmodel.CastViewModel", ((Provider) castViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.channel.viewmodel.ChannelViewModel", ((Provider) channelViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.connect_wifi.ConnectWifiViewModel", ((Provider) connectWifiViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.discover.DiscoverViewModel", ((Provider) discoverViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.home.HomeViewModel", ((Provider) homeViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv.IPTVViewModel", ((Provider) iPTVViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.image.ImageLocalViewModel", ((Provider) imageLocalViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.intro.viewmodel.IntroViewModel", ((Provider) introViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.language.view.LanguageViewModel", ((Provider) languageViewModelProvider)).put("co.garrebex.remote.sony.data.limit.ad.LimitAdViewModel", ((Provider) limitAdViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.limit_offer.LimitOfferViewModel", ((Provider) limitOfferViewModelProvider)).put("co.garrebex.remote.sony.data.limit.tab.LimitTabViewModel", ((Provider) limitTabViewModelProvider)).put("co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel", ((Provider) limitUsageViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.remote.viewmodel.RemoteViewModel", ((Provider) remoteViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.setting.viewmodel.SettingViewModel", ((Provider) settingViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.remote.view.sony.SonyViewModel", ((Provider) sonyViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.splash.viewmodel.SplashViewModel", ((Provider) splashViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.subscription.viewmodel.SubscriptionViewModel", ((Provider) subscriptionViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.verifycode.VerifyCodeViewModel", ((Provider) verifyCodeViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.video.VideoLocalViewModel", ((Provider) videoLocalViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.cast.medialocal.volume.VolumeControlViewModel", ((Provider) volumeControlViewModelProvider)).put("co.garrebex.remote.sony.ui.screen.browser.viewmodel.WebBrowserViewModel", ((Provider) webBrowserViewModelProvider)).build();
     }
 
     /**
      * Maps ids 0 to 27 to ViewModel constructors. Dependencies are always taken from
      * singletonCImpl, never from activityRetainedCImpl.
      */
-    public static final class SwitchingProvider<T> implements fl.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -806,7 +808,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private fl.a_2<zj.a_2> provideActivityRetainedLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -819,20 +821,20 @@ public final class DaggerApp_HiltComponents_SingletonC {
     private void initialize() {
       // The only activity-retained binding. Case 0 of the nested SwitchingProvider is its sole
       // valid id.
-      this.provideActivityRetainedLifecycleProvider = ik.a_2.a(new SwitchingProvider<zj.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public ck.a_2 activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public zj.a_2 getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return provideActivityRetainedLifecycleProvider.get();
     }
 
-    public static final class SwitchingProvider<T> implements fl.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -849,11 +851,11 @@ public final class DaggerApp_HiltComponents_SingletonC {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        // Each get() on the unwrapped provider would construct a new dk.g_2. Callers reach it only
+        // Each get() on the unwrapped provider would construct a new RetainedLifecycleImpl. Callers reach it only
         // through the wrapped field above.
         switch (id) {
           case 0:
-          return (T) new dk.g_2();
+          return (T) new RetainedLifecycleImpl();
 
           default: throw new AssertionError(id);
         }
@@ -877,41 +879,41 @@ public final class DaggerApp_HiltComponents_SingletonC {
   // Holds the fifteen application-wide provider fields. Each is wrapped once in initialize() and
   // then shared by every child component.
   public static final class SingletonCImpl extends App_HiltComponents.SingletonC {
-    private final a_2 applicationContextModule;
+    private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
 
-    private fl.a_2<SharePreferenceService> provideSharePreferenceProvider;
+    private Provider<SharePreferenceService> provideSharePreferenceProvider;
 
-    private fl.a_2<MLStoreKit> provideStoreKitProvider;
+    private Provider<MLStoreKit> provideStoreKitProvider;
 
-    private fl.a_2<StorekitManager> provideStorekitManagerProvider;
+    private Provider<StorekitManager> provideStorekitManagerProvider;
 
-    private fl.a_2<StateFlow<StorekitState>> providePremiumProvider;
+    private Provider<StateFlow<StorekitState>> providePremiumProvider;
 
-    private fl.a_2<ConnectSDK> providerConnectSDKProvider;
+    private Provider<ConnectSDK> providerConnectSDKProvider;
 
-    private fl.a_2<ConnectSDKApi> provideConnectApiProvider;
+    private Provider<ConnectSDKApi> provideConnectApiProvider;
 
-    private fl.a_2<ConnectSDKRepositoryImp> connectSDKRepositoryImpProvider;
+    private Provider<ConnectSDKRepositoryImp> connectSDKRepositoryImpProvider;
 
-    private fl.a_2<ConnectSDKRepository> provideConnectSDKRepositoryProvider;
+    private Provider<ConnectSDKRepository> provideConnectSDKRepositoryProvider;
 
-    private fl.a_2<ConnectSDKUseCase> connectSDKUseCaseProvider;
+    private Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-    private fl.a_2<CastApi> provideCastServiceProvider;
+    private Provider<CastApi> provideCastServiceProvider;
 
-    private fl.a_2<CastUseCase> castUseCaseProvider;
+    private Provider<CastUseCase> castUseCaseProvider;
 
-    private fl.a_2<YoutubeDL> provideYoutubeDLProvider;
+    private Provider<YoutubeDL> provideYoutubeDLProvider;
 
-    private fl.a_2<YoutubeDLHandler> provideYoutubeDLHandleProvider;
+    private Provider<YoutubeDLHandler> provideYoutubeDLHandleProvider;
 
-    private fl.a_2<SharePreferenceInterface> provideSharePreferenceProvider2;
+    private Provider<SharePreferenceInterface> provideSharePreferenceProvider2;
 
-    private fl.a_2<AppInitializer> provideAppInitializerProvider;
+    private Provider<AppInitializer> provideAppInitializerProvider;
 
-    private SingletonCImpl(a_2 applicationContextModuleParam) {
+    private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
 
@@ -925,22 +927,22 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * store kit (3) before the storekit manager (1) and the premium flow (0).
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final a_2 applicationContextModuleParam) {
-      this.provideSharePreferenceProvider = ik.a_2.a(new SwitchingProvider<SharePreferenceService>(singletonCImpl, 2));
-      this.provideStoreKitProvider = ik.a_2.a(new SwitchingProvider<MLStoreKit>(singletonCImpl, 3));
-      this.provideStorekitManagerProvider = ik.a_2.a(new SwitchingProvider<StorekitManager>(singletonCImpl, 1));
-      this.providePremiumProvider = ik.a_2.a(new SwitchingProvider<StateFlow<StorekitState>>(singletonCImpl, 0));
-      this.providerConnectSDKProvider = ik.a_2.a(new SwitchingProvider<ConnectSDK>(singletonCImpl, 8));
-      this.provideConnectApiProvider = ik.a_2.a(new SwitchingProvider<ConnectSDKApi>(singletonCImpl, 7));
-      this.connectSDKRepositoryImpProvider = ik.a_2.a(new SwitchingProvider<ConnectSDKRepositoryImp>(singletonCImpl, 6));
-      this.provideConnectSDKRepositoryProvider = ik.a_2.a(new SwitchingProvider<ConnectSDKRepository>(singletonCImpl, 5));
-      this.connectSDKUseCaseProvider = ik.a_2.a(new SwitchingProvider<ConnectSDKUseCase>(singletonCImpl, 4));
-      this.provideCastServiceProvider = ik.a_2.a(new SwitchingProvider<CastApi>(singletonCImpl, 10));
-      this.castUseCaseProvider = ik.a_2.a(new SwitchingProvider<CastUseCase>(singletonCImpl, 9));
-      this.provideYoutubeDLProvider = ik.a_2.a(new SwitchingProvider<YoutubeDL>(singletonCImpl, 12));
-      this.provideYoutubeDLHandleProvider = ik.a_2.a(new SwitchingProvider<YoutubeDLHandler>(singletonCImpl, 11));
-      this.provideSharePreferenceProvider2 = ik.a_2.a(new SwitchingProvider<SharePreferenceInterface>(singletonCImpl, 14));
-      this.provideAppInitializerProvider = ik.a_2.a(new SwitchingProvider<AppInitializer>(singletonCImpl, 13));
+    private void initialize(final ApplicationContextModule applicationContextModuleParam) {
+      this.provideSharePreferenceProvider = DoubleCheck.provider(new SwitchingProvider<SharePreferenceService>(singletonCImpl, 2));
+      this.provideStoreKitProvider = DoubleCheck.provider(new SwitchingProvider<MLStoreKit>(singletonCImpl, 3));
+      this.provideStorekitManagerProvider = DoubleCheck.provider(new SwitchingProvider<StorekitManager>(singletonCImpl, 1));
+      this.providePremiumProvider = DoubleCheck.provider(new SwitchingProvider<StateFlow<StorekitState>>(singletonCImpl, 0));
+      this.providerConnectSDKProvider = DoubleCheck.provider(new SwitchingProvider<ConnectSDK>(singletonCImpl, 8));
+      this.provideConnectApiProvider = DoubleCheck.provider(new SwitchingProvider<ConnectSDKApi>(singletonCImpl, 7));
+      this.connectSDKRepositoryImpProvider = DoubleCheck.provider(new SwitchingProvider<ConnectSDKRepositoryImp>(singletonCImpl, 6));
+      this.provideConnectSDKRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConnectSDKRepository>(singletonCImpl, 5));
+      this.connectSDKUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<ConnectSDKUseCase>(singletonCImpl, 4));
+      this.provideCastServiceProvider = DoubleCheck.provider(new SwitchingProvider<CastApi>(singletonCImpl, 10));
+      this.castUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<CastUseCase>(singletonCImpl, 9));
+      this.provideYoutubeDLProvider = DoubleCheck.provider(new SwitchingProvider<YoutubeDL>(singletonCImpl, 12));
+      this.provideYoutubeDLHandleProvider = DoubleCheck.provider(new SwitchingProvider<YoutubeDLHandler>(singletonCImpl, 11));
+      this.provideSharePreferenceProvider2 = DoubleCheck.provider(new SwitchingProvider<SharePreferenceInterface>(singletonCImpl, 14));
+      this.provideAppInitializerProvider = DoubleCheck.provider(new SwitchingProvider<AppInitializer>(singletonCImpl, 13));
     }
 
     @Override
@@ -957,12 +959,12 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public b_2 retainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
     @Override
-    public d_2 serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
     }
 
@@ -982,7 +984,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * class per binding. It keeps no instance itself, and each get() runs the matching case again.
      * Dependencies are reached through the wrapped fields of singletonCImpl.
      */
-    public static final class SwitchingProvider<T> implements fl.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
       private final int id;
@@ -1010,8 +1012,8 @@ public final class DaggerApp_HiltComponents_SingletonC {
           case 1: { // co.garrebex.remote.sony.data.global.StorekitManager 
           // The Context is read from the module on each call, not captured when the component is
           // built. Every context-taking case repeats this read and the check after it.
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProvideStorekitManagerFactory.provideStorekitManager(context, singletonCImpl.provideSharePreferenceProvider.get(), singletonCImpl.provideStoreKitProvider.get());
           }
 
@@ -1019,14 +1021,14 @@ public final class DaggerApp_HiltComponents_SingletonC {
           // SharePreferenceInterface from DataModule using the same context. The two are distinct
           // bindings, so consumers of one do not receive the other's instance.
           case 2: { // co.garrebex.remote.sony.di.service.SharePreferenceService 
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProvideSharePreferenceFactory.provideSharePreference(context);
           }
 
           case 3: { // co.garrebex.mlstorekit.MLStoreKit 
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProvideStoreKitFactory.provideStoreKit(context);
           }
 
@@ -1045,14 +1047,14 @@ public final class DaggerApp_HiltComponents_SingletonC {
           // is requested first.
           case 7: { // co.garrebex.remote.sony.connectmanager.ConnectSDKApi 
           ConnectSDK sdk = singletonCImpl.providerConnectSDKProvider.get();
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProvideConnectApiFactory.provideConnectApi(sdk, context);
           }
 
           case 8: { // co.garrebex.fluttv.ConnectSDK 
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProviderConnectSDKFactory.providerConnectSDK(context);
           }
 
@@ -1062,8 +1064,8 @@ public final class DaggerApp_HiltComponents_SingletonC {
           // CastApi depends on ConnectSDKUseCase. The first CastUseCase request therefore also
           // resolves cases 4 through 8, down to ConnectSDK and the context.
           case 10: { // co.garrebex.remote.sony.cast.CastApi 
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProvideCastServiceFactory.provideCastService(context, singletonCImpl.connectSDKUseCaseProvider.get());
           }
 
@@ -1071,8 +1073,8 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) AppModule_ProvideYoutubeDLHandleFactory.provideYoutubeDLHandle(singletonCImpl.provideYoutubeDLProvider.get());
 
           case 12: { // com.yausername.youtubedl_android.YoutubeDL 
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) AppModule_ProvideYoutubeDLFactory.provideYoutubeDL(context);
           }
 
@@ -1084,8 +1086,8 @@ public final class DaggerApp_HiltComponents_SingletonC {
           // Used only by SplashViewModel and AppInitializer. Every other consumer in this file
           // takes the SharePreferenceService from case 2.
           case 14: { // co.garrebex.remote.sony.di.service.SharePreferenceInterface 
-          Context context = singletonCImpl.applicationContextModule.a;
-          g_2.s(context);
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+          Preconditions.checkNotNullFromProvides(context);
           return (T) DataModule_ProvideSharePreferenceFactory.provideSharePreference(context);
           }
 

@@ -11,12 +11,12 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import i.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 import java.util.Set;
 
-public abstract class Hilt_MainActivity extends c_2 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile plus the lock gives double-checked locking: concurrent first calls still create only
    * one manager.
@@ -86,19 +86,6 @@ public abstract class Hilt_MainActivity extends c_2 implements GeneratedComponen
   // Wraps the default factory so that Hilt view models can be created.
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-    DefaultViewModelFactories.InternalFactoryFactory hiltInternalFactoryFactory =
-        ((DefaultViewModelFactories.ActivityEntryPoint) ce.g_2.H(DefaultViewModelFactories.ActivityEntryPoint.class, this))
-            .getHiltInternalFactoryFactory();
-    if (getIntent() != null) {
-      getIntent().getExtras();
-    }
-    // Throws NullPointerException here if the base factory is null, before it is wrapped.
-    Objects.requireNonNull(defaultViewModelProviderFactory);
-    ViewModelComponentBuilder viewModelComponentBuilder = hiltInternalFactoryFactory.viewModelComponentBuilder;
-    Set<String> keySet = hiltInternalFactoryFactory.keySet;
-    // Only ViewModels in keySet are built through viewModelComponentBuilder; the rest use
-    // defaultViewModelProviderFactory.
-    return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, viewModelComponentBuilder);
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
