@@ -1,6 +1,5 @@
 package co.garrebex.remote.sony.activity
 
-import android.app.Application
 import co.garrebex.remote.sony.data.global.StorekitState
 import co.garrebex.remote.sony.di.service.SharePreferenceService
 import co.garrebex.remote.sony.util.server.KtorSever
@@ -10,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import keyvalue.KeyValuePair
 
 @HiltAndroidApp
-class App : Application() {
+class App : Hilt_App() {
 
     @Inject
     lateinit var storekitStateFlow: StateFlow<StorekitState>
@@ -18,7 +17,7 @@ class App : Application() {
     @Inject
     lateinit var sharePreferenceService: SharePreferenceService
 
-    val languageSave: String get() = sharePreferenceService.language
+    val languageSave: String get() = sharePreferenceService.getLanguage() ?: ""
 
     override fun onCreate() {
         // Hilt fills the @Inject fields here, so languageSave fails before this call.

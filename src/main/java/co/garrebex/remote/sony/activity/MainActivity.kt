@@ -18,12 +18,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.app.LocaleManagerCompat
 import androidx.core.view.WindowCompat
 import co.garrebex.mladkit.MLAdKit
 import co.garrebex.remote.sony.di.service.SharePreferenceService
 import co.garrebex.remote.sony.navigation.NavHostController
 import co.garrebex.remote.sony.ui.screen.language.view.LangCountry
-import co.garrebex.remote.sony.ui.screen.language.view.getListCountry
+import co.garrebex.remote.sony.ui.screen.language.view.listCountry
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.SonyRemoteTheme
 import co.garrebex.remote.sony.util.AppUtil
@@ -35,6 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -90,7 +92,7 @@ class MainActivity : Hilt_MainActivity() {
                             Box(modifier = Modifier.fillMaxSize()) {
                                 // The flag is true only when isNotFirstOpen() is false, meaning on
                                 // first open.
-                                NavHostController(!sharePreferenceService.isNotFirstOpen())
+                                NavHostController(!sharePreferenceService.isNotFirstOpen)
                             }
                         }
                     }
@@ -123,19 +125,19 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun setLanguage() {
         val locale: Locale? =
-            a3.k_2.a(App.instance().applicationContext).b(0)
+            LocaleManagerCompat.getSystemLocales(App.instance().applicationContext).get(0)
         // A null locale falls back to "en".
         var currentCode: String = locale?.getLanguage() ?: "en"
-        val currentLocale = getListCountry().find { country -> country.code == currentCode }
+        val currentLocale = listCountry.find { country -> country.code == currentCode }
         // A code not in getListCountry() is replaced by the English entry's code, so only listed
         // languages are ever applied when nothing is saved.
         if (currentLocale == null) {
             currentCode = LangCountry.ENG.code
         }
         val savedLanguage = sharePreferenceService.getLanguage()
-        val logger = rr.a_2.a
-        logger.f("MLTEST")
-        logger.e("${currentCode}_${savedLanguage}")
+        val logger = Timber.Forest
+        logger.tag("MLTEST")
+        logger.i("${currentCode}_${savedLanguage}")
         // Nothing saved: apply the current code. Saved differs: apply the saved one. For example,
         // current "en" with saved "fr" switches to "fr", while saved "en" changes nothing.
         if (savedLanguage == null) {
