@@ -3,11 +3,12 @@ package app.device;
 import java.io.IOException;
 import java.io.Serializable;
 
-import protocol.Protocol;
-import support.HashBuilder;
-import support.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Description of a service.
@@ -65,57 +66,57 @@ public final class Description implements Serializable {
    */
   @Override
   public final int hashCode() {
-    final HashBuilder hasher = new HashBuilder();
+    final HashCodeBuilder hasher = new HashCodeBuilder();
     boolean check;
 
     // Check sid
     check = this.sid != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.sid);
+      hasher.append(this.sid);
     }
 
     // Check friendlyName
     check = this.friendlyName != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.friendlyName);
+      hasher.append(this.friendlyName);
     }
 
     // Check accessLevel
-    hasher.appendBoolean(true);
-    hasher.appendInt(this.accessLevel);
+    hasher.append(true);
+    hasher.append(this.accessLevel);
 
     // Check security
-    hasher.appendBoolean(true);
-    hasher.appendInt(this.security);
+    hasher.append(true);
+    hasher.append(this.security);
 
     // Check flags
-    hasher.appendBoolean(true);
-    hasher.appendInt(this.flags);
+    hasher.append(true);
+    hasher.append(this.flags);
 
     // Check version
-    hasher.appendBoolean(true);
-    // The short is widened to int and mixed in by hand. For a running total of 10 and a version of
+    hasher.append(true);
+    // The short is mixed in as total * 37 + value. For a running total of 10 and a version of
     // 3 this gives 10 * 37 + 3 = 373; a negative version lowers the total, and int overflow wraps
     // silently.
-    hasher.total = hasher.total * 37 + this.version;
+    hasher.append(this.version);
 
     // Check minSupportedVersion
     check = this.setFlags[4];
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.total = hasher.total * 37 + this.minSupportedVersion;
+      hasher.append(this.minSupportedVersion);
     }
 
     // Check appData
     check = this.appData != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.appData);
+      hasher.append(this.appData);
     }
 
-    return hasher.total;
+    return hasher.toHashCode();
   }
 
   /**
@@ -267,14 +268,14 @@ public final class Description implements Serializable {
    *
    * @param iprot protocol for object reading
    * @throws IOException if reading fails
-   * @throws ProtocolException on a protocol error
+   * @throws TException on a protocol error
    */
-  public final void read(Protocol iprot) throws IOException, ProtocolException {
+  public final void read(TProtocol iprot) throws IOException, TException {
     // Dispatch is by id, so fields may arrive in any order. A field that is absent keeps the value
     // this instance already held, so reading into a reused instance merges rather than replaces.
     iprot.readStructBegin();
     while (true) {
-      FieldHeader schemeField = iprot.readFieldBegin();
+      TField schemeField = iprot.readFieldBegin();
       // type 0 marks the end of the fields
       if (schemeField.type == 0) {
         break;
@@ -286,14 +287,14 @@ public final class Description implements Serializable {
           if (schemeField.type == 11) {
             this.sid = iprot.readString();
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:  // FRIENDLY_NAME_FIELD
           if (schemeField.type == 11) {
             this.friendlyName = iprot.readString();
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:  // ACCESS_LEVEL_FIELD
@@ -302,7 +303,7 @@ public final class Description implements Serializable {
             // The flag is set only after a value of the expected type was read.
             this.setFlags[0] = true;
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 6:  // SECURITY_FIELD
@@ -310,7 +311,7 @@ public final class Description implements Serializable {
             this.security = iprot.readI32();
             this.setFlags[1] = true;
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 7:  // FLAGS_FIELD
@@ -318,7 +319,7 @@ public final class Description implements Serializable {
             this.flags = iprot.readI32();
             this.setFlags[2] = true;
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 4:  // VERSION_FIELD
@@ -326,7 +327,7 @@ public final class Description implements Serializable {
             this.version = iprot.readI16();
             this.setFlags[3] = true;
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 8:  // MIN_SUPPORTED_VERSION_FIELD
@@ -334,19 +335,19 @@ public final class Description implements Serializable {
             this.minSupportedVersion = iprot.readI16();
             this.setFlags[4] = true;
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 9:  // APP_DATA_FIELD
           if (schemeField.type == 11) {
             this.appData = iprot.readString();
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         // Unknown ids are skipped and the loop goes on with the next field.
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
           break;
       }
       iprot.readFieldEnd();
@@ -358,10 +359,10 @@ public final class Description implements Serializable {
    * Write the object to serialized form.
    *
    * @param oprot protocol for object marshaling
-   * @throws ProtocolException on a protocol error
+   * @throws TException on a protocol error
    */
-  public final void write(Protocol oprot) throws ProtocolException {
-    oprot.writeStructBegin();
+  public final void write(TProtocol oprot) throws TException {
+    oprot.writeStructBegin(new TStruct());
     if (this.sid != null) {
       oprot.writeFieldBegin(SID_FIELD);
       oprot.writeString(this.sid);
@@ -490,17 +491,17 @@ public final class Description implements Serializable {
   }
 
   /** Field headers (wire type, field id). */
-  public static final FieldHeader SID_FIELD = new FieldHeader((byte) 11, (short) 1);
+  public static final TField SID_FIELD = new TField("", (byte) 11, (short) 1);
   /**
    * Each wire type here must equal the type read checks for the same id. On a mismatch, read skips
    * the written field.
    */
-  public static final FieldHeader FRIENDLY_NAME_FIELD = new FieldHeader((byte) 11, (short) 2);
-  public static final FieldHeader ACCESS_LEVEL_FIELD = new FieldHeader((byte) 8, (short) 3);
-  public static final FieldHeader SECURITY_FIELD = new FieldHeader((byte) 8, (short) 6);
-  public static final FieldHeader FLAGS_FIELD = new FieldHeader((byte) 8, (short) 7);
-  public static final FieldHeader VERSION_FIELD = new FieldHeader((byte) 6, (short) 4);
-  public static final FieldHeader MIN_SUPPORTED_VERSION_FIELD = new FieldHeader((byte) 6, (short) 8);
-  public static final FieldHeader APP_DATA_FIELD = new FieldHeader((byte) 11, (short) 9);
+  public static final TField FRIENDLY_NAME_FIELD = new TField("", (byte) 11, (short) 2);
+  public static final TField ACCESS_LEVEL_FIELD = new TField("", (byte) 8, (short) 3);
+  public static final TField SECURITY_FIELD = new TField("", (byte) 8, (short) 6);
+  public static final TField FLAGS_FIELD = new TField("", (byte) 8, (short) 7);
+  public static final TField VERSION_FIELD = new TField("", (byte) 6, (short) 4);
+  public static final TField MIN_SUPPORTED_VERSION_FIELD = new TField("", (byte) 6, (short) 8);
+  public static final TField APP_DATA_FIELD = new TField("", (byte) 11, (short) 9);
 
 }

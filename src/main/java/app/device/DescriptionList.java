@@ -5,12 +5,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import protocol.Protocol;
-import support.HashBuilder;
-import support.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
-import wire.ListHeader;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
 
 /**
  * A list of services.
@@ -57,17 +58,17 @@ public final class DescriptionList implements Serializable {
    */
   @Override
   public final int hashCode() {
-    final HashBuilder hasher = new HashBuilder();
+    final HashCodeBuilder hasher = new HashCodeBuilder();
     boolean check;
 
     // Check services
     check = this.services != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.services);
+      hasher.append(this.services);
     }
 
-    return hasher.total;
+    return hasher.toHashCode();
   }
 
   /**
@@ -75,14 +76,14 @@ public final class DescriptionList implements Serializable {
    *
    * @param iprot protocol for object reading
    * @throws IOException if reading fails
-   * @throws ProtocolException on a protocol error
+   * @throws TException on a protocol error
    */
-  public final void read(Protocol iprot) throws IOException, ProtocolException {
+  public final void read(TProtocol iprot) throws IOException, TException {
     // Unknown ids and wrongly typed fields are skipped. If no services field arrives, any earlier
     // list is kept.
     iprot.readStructBegin();
     while (true) {
-      FieldHeader schemeField = iprot.readFieldBegin();
+      TField schemeField = iprot.readFieldBegin();
       // type 0 marks the end of the fields
       if (schemeField.type == 0) {
         break;
@@ -90,7 +91,7 @@ public final class DescriptionList implements Serializable {
       switch (schemeField.id) {
         case 1:  // SERVICES_FIELD
           if (schemeField.type == 15) {
-            ListHeader itemList = iprot.readListBegin();
+            TList itemList = iprot.readListBegin();
             // A new list is built at the announced size, replacing any earlier one. Each element
             // is read as a whole Description.
             this.services = new ArrayList<Description>(itemList.size);
@@ -101,11 +102,11 @@ public final class DescriptionList implements Serializable {
             }
             iprot.readListEnd();
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
           break;
       }
       iprot.readFieldEnd();
@@ -117,15 +118,15 @@ public final class DescriptionList implements Serializable {
    * Write the object to serialized form.
    *
    * @param oprot protocol for object marshaling
-   * @throws ProtocolException on a protocol error
+   * @throws TException on a protocol error
    */
-  public final void write(Protocol oprot) throws ProtocolException {
-    oprot.writeStructBegin();
+  public final void write(TProtocol oprot) throws TException {
+    oprot.writeStructBegin(new TStruct());
     if (this.services != null) {
       oprot.writeFieldBegin(SERVICES_FIELD);
       // Element type 12 marks struct elements. A null element throws NullPointerException at
       // iter.write.
-      oprot.writeListBegin(new ListHeader((byte) 12, this.services.size()));
+      oprot.writeListBegin(new TList((byte) 12, this.services.size()));
       for (Description iter : this.services) {
         iter.write(oprot);
       }
@@ -156,6 +157,6 @@ public final class DescriptionList implements Serializable {
   }
 
   /** Field headers (wire type, field id). */
-  public static final FieldHeader SERVICES_FIELD = new FieldHeader((byte) 15, (short) 1);
+  public static final TField SERVICES_FIELD = new TField("", (byte) 15, (short) 1);
 
 }

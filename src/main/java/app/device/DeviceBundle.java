@@ -1,25 +1,25 @@
 package app.device;
 
-import codec.Protocol;
+import org.apache.thrift.protocol.TProtocol;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import rpc.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
-import wire.ListHeader;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
 
 /**
  * Struct of a description, a list of strings and a flag, with a reader for its wire form.
  */
 public final class DeviceBundle implements Serializable {
 
-  public static final FieldHeader STRUCT_FIELD_1;
+  public static final TField STRUCT_FIELD_1;
 
-  public static final FieldHeader LIST_FIELD_2;
+  public static final TField LIST_FIELD_2;
 
-  public static final FieldHeader BOOL_FIELD_3;
+  public static final TField BOOL_FIELD_3;
   
 
   /** Whether enabled has been set. */
@@ -49,13 +49,13 @@ public final class DeviceBundle implements Serializable {
   /**
    * Reads the struct's fields; unknown ids and mismatched types are skipped.
    */
-  public void readFrom(final Protocol protocol)
-      throws IOException, ProtocolException {
+  public void readFrom(final TProtocol protocol)
+      throws IOException, TException {
 
     protocol.readStructBegin();
 
     while (true) {
-      final FieldHeader schemeField = protocol.readFieldBegin();
+      final TField schemeField = protocol.readFieldBegin();
       final byte fieldType = schemeField.type;
 
       if (fieldType == ((byte)0 /* STOP */)) {
@@ -70,13 +70,13 @@ public final class DeviceBundle implements Serializable {
           this.description.read(protocol);
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       case 2 /* names */:
         if (fieldType == ((byte)15 /* LIST */)) {
-          final ListHeader listHeader = protocol.readListBegin();
+          final TList listHeader = protocol.readListBegin();
           // Replaces any previous list. A size of 0 gives an empty list, and a negative size makes
           // the ArrayList constructor throw.
           this.names = new ArrayList<>(listHeader.size);
@@ -88,7 +88,7 @@ public final class DeviceBundle implements Serializable {
 
           protocol.readListEnd();
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
@@ -100,12 +100,12 @@ public final class DeviceBundle implements Serializable {
           this.isSet[0] = true;
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       default:
-        ProtocolUtil.skip(protocol, fieldType);
+        TProtocolUtil.skip(protocol, fieldType);
         break;
       }
 
@@ -119,11 +119,11 @@ public final class DeviceBundle implements Serializable {
   
   static {
 
-    STRUCT_FIELD_1 = new FieldHeader((byte)12 /* STRUCT */, (short)1);
+    STRUCT_FIELD_1 = new TField("", (byte)12 /* STRUCT */, (short)1);
 
-    LIST_FIELD_2 = new FieldHeader((byte)15 /* LIST */, (short)2);
+    LIST_FIELD_2 = new TField("", (byte)15 /* LIST */, (short)2);
 
-    BOOL_FIELD_3 = new FieldHeader((byte)2 /* BOOL */, (short)3);
+    BOOL_FIELD_3 = new TField("", (byte)2 /* BOOL */, (short)3);
 
   }
 }

@@ -1,26 +1,26 @@
 package app.device;
 
-import codec.Protocol;
+import org.apache.thrift.protocol.TProtocol;
 import java.io.IOException;
 import java.io.Serializable;
-import rpc.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Struct of two strings, two ints and a short, with a reader for its wire form.
  */
 public final class DeviceInfo implements Serializable {
 
-  public static final FieldHeader nameField;
+  public static final TField nameField;
 
-  public static final FieldHeader pathField;
+  public static final TField pathField;
 
-  public static final FieldHeader sizeField;
+  public static final TField sizeField;
 
-  public static final FieldHeader flagsField;
+  public static final TField flagsField;
 
-  public static final FieldHeader timestampField;
+  public static final TField timestampField;
   
 
   /** Whether size, flags and timestamp (in that order) have been set. */
@@ -62,15 +62,15 @@ public final class DeviceInfo implements Serializable {
   /**
    * Reads the struct's fields; unknown ids and mismatched types are skipped.
    */
-  public void readFrom(final Protocol protocol)
-      throws IOException, ProtocolException {
+  public void readFrom(final TProtocol protocol)
+      throws IOException, TException {
 
     // Fields are not reset first, so reading into a reused instance keeps any value the stream
     // omits.
     protocol.readStructBegin();
 
     while (true) {
-      final FieldHeader schemeField = protocol.readFieldBegin();
+      final TField schemeField = protocol.readFieldBegin();
       final byte fieldType = schemeField.type;
 
       // STOP ends the loop before readFieldEnd, which runs only for real fields.
@@ -85,7 +85,7 @@ public final class DeviceInfo implements Serializable {
 
         } else {
           // A wrong type code leaves the field and its isSet flag unchanged.
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
@@ -94,7 +94,7 @@ public final class DeviceInfo implements Serializable {
           this.path = protocol.readString();
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
@@ -106,7 +106,7 @@ public final class DeviceInfo implements Serializable {
           this.isSet[0] = true;
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
@@ -116,7 +116,7 @@ public final class DeviceInfo implements Serializable {
           this.isSet[1] = true;
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
@@ -126,12 +126,12 @@ public final class DeviceInfo implements Serializable {
           this.isSet[2] = true;
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       default:
-        ProtocolUtil.skip(protocol, fieldType);
+        TProtocolUtil.skip(protocol, fieldType);
         break;
       }
 
@@ -145,15 +145,15 @@ public final class DeviceInfo implements Serializable {
   static {
 
     // Ids 1 to 5 and their type codes must match the cases in readFrom.
-    nameField = new FieldHeader((byte)11 /* STRING */, (short)1);
+    nameField = new TField("", (byte)11 /* STRING */, (short)1);
 
-    pathField = new FieldHeader((byte)11 /* STRING */, (short)2);
+    pathField = new TField("", (byte)11 /* STRING */, (short)2);
 
-    sizeField = new FieldHeader((byte)8 /* I32 */, (short)3);
+    sizeField = new TField("", (byte)8 /* I32 */, (short)3);
 
-    flagsField = new FieldHeader((byte)6 /* I16 */, (short)4);
+    flagsField = new TField("", (byte)6 /* I16 */, (short)4);
 
-    timestampField = new FieldHeader((byte)8 /* I32 */, (short)5);
+    timestampField = new TField("", (byte)8 /* I32 */, (short)5);
 
   }
 }

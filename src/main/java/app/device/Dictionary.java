@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import support.HashBuilder;
-import wire.FieldHeader;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Basic dictionary structure.
@@ -28,23 +28,23 @@ public final class Dictionary implements Serializable {
 
   @Override
   public final int hashCode() {
-    final HashBuilder hasher = new HashBuilder();
+    final HashCodeBuilder hasher = new HashCodeBuilder();
     boolean check;
 
     // Check version
-    hasher.appendBoolean(true);
+    hasher.append(true);
     // version is always hashed and always compared, whatever setFlags[0] holds. For a running
     // total of 10 and a version of 2 this step yields 372.
-    hasher.total = hasher.total * 37 + this.version;
+    hasher.append(this.version);
 
     // Check entries
     check = this.entries != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.entries);
+      hasher.append(this.entries);
     }
 
-    return hasher.total;
+    return hasher.toHashCode();
   }
 
   /**
@@ -157,7 +157,7 @@ public final class Dictionary implements Serializable {
   }
 
   /** Field headers (wire type, field id). */
-  public static final FieldHeader VERSION_FIELD = new FieldHeader((byte) 6, (short) 1);
-  public static final FieldHeader ENTRIES_FIELD = new FieldHeader((byte) 13, (short) 2);
+  public static final TField VERSION_FIELD = new TField("", (byte) 6, (short) 1);
+  public static final TField ENTRIES_FIELD = new TField("", (byte) 13, (short) 2);
 
 }

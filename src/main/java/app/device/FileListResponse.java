@@ -1,23 +1,23 @@
 package app.device;
 
-import codec.Protocol;
+import org.apache.thrift.protocol.TProtocol;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import rpc.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
-import wire.ListHeader;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
 
 /**
  * Struct of a description and a list of strings, with a reader for its wire form.
  */
 public final class FileListResponse implements Serializable {
 
-  public static final FieldHeader STRUCT_FIELD_1;
+  public static final TField STRUCT_FIELD_1;
 
-  public static final FieldHeader LIST_FIELD_2;
+  public static final TField LIST_FIELD_2;
   
 
   /**
@@ -29,13 +29,13 @@ public final class FileListResponse implements Serializable {
   /**
    * Reads the struct's fields; unknown ids and mismatched types are skipped.
    */
-  public void readFrom(final Protocol protocol)
-      throws IOException, ProtocolException {
+  public void readFrom(final TProtocol protocol)
+      throws IOException, TException {
 
     protocol.readStructBegin();
 
     while (true) {
-      final FieldHeader schemeField = protocol.readFieldBegin();
+      final TField schemeField = protocol.readFieldBegin();
       final byte fieldType = schemeField.type;
 
       if (fieldType == ((byte)0 /* STOP */)) {
@@ -50,13 +50,13 @@ public final class FileListResponse implements Serializable {
           this.description.read(protocol);
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       case 2 /* names */:
         if (fieldType == ((byte)15 /* LIST */)) {
-          final ListHeader listHeader = protocol.readListBegin();
+          final TList listHeader = protocol.readListBegin();
           // The list is replaced, not appended to. A size of 0 gives an empty list, and a negative
           // size makes the ArrayList constructor throw.
           this.names = new ArrayList<>(listHeader.size);
@@ -68,12 +68,12 @@ public final class FileListResponse implements Serializable {
 
           protocol.readListEnd();
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       default:
-        ProtocolUtil.skip(protocol, fieldType);
+        TProtocolUtil.skip(protocol, fieldType);
         break;
       }
 
@@ -87,9 +87,9 @@ public final class FileListResponse implements Serializable {
   
   static {
 
-    STRUCT_FIELD_1 = new FieldHeader((byte)12 /* STRUCT */, (short)1);
+    STRUCT_FIELD_1 = new TField("", (byte)12 /* STRUCT */, (short)1);
 
-    LIST_FIELD_2 = new FieldHeader((byte)15 /* LIST */, (short)2);
+    LIST_FIELD_2 = new TField("", (byte)15 /* LIST */, (short)2);
 
   }
 }

@@ -1,11 +1,11 @@
 package app.device;
 
-import codec.Protocol;
+import org.apache.thrift.protocol.TProtocol;
 import java.io.IOException;
 import java.io.Serializable;
-import rpc.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Reader for structs without known fields; every field is skipped.
@@ -17,8 +17,8 @@ public final class NoOpReader implements Serializable {
     */
    public final int kind;
 
-   public void readFrom(final Protocol protocol)
-         throws IOException, ProtocolException {
+   public void readFrom(final TProtocol protocol)
+         throws IOException, TException {
 
       switch(kind) {
          case 0:
@@ -38,12 +38,12 @@ public final class NoOpReader implements Serializable {
    /**
     * Consumes one whole struct and stores nothing; the three readers behave the same.
     */
-   private void readFrom0(final Protocol protocol)
-         throws IOException, ProtocolException {
+   private void readFrom0(final TProtocol protocol)
+         throws IOException, TException {
       protocol.readStructBegin();
 
       while (true) {
-         final FieldHeader schemeField = protocol.readFieldBegin();
+         final TField schemeField = protocol.readFieldBegin();
          final byte fieldType = schemeField.type;
 
          // STOP exits before readFieldEnd; every other header is skipped and then closed.
@@ -55,7 +55,7 @@ public final class NoOpReader implements Serializable {
             default:
                // Skipping by the field's type code leaves the stream positioned at the next
                // header.
-               ProtocolUtil.skip(protocol, fieldType);
+               TProtocolUtil.skip(protocol, fieldType);
                break;
          }
 
@@ -65,12 +65,12 @@ public final class NoOpReader implements Serializable {
       protocol.readStructEnd();
    }
 
-   private void readFrom1(final Protocol protocol)
-         throws IOException, ProtocolException {
+   private void readFrom1(final TProtocol protocol)
+         throws IOException, TException {
       protocol.readStructBegin();
 
       while (true) {
-         final FieldHeader schemeField = protocol.readFieldBegin();
+         final TField schemeField = protocol.readFieldBegin();
          final byte fieldType = schemeField.type;
 
          if (fieldType == ((byte) 0 /* STOP */)) {
@@ -79,7 +79,7 @@ public final class NoOpReader implements Serializable {
 
          switch (schemeField.id) {
             default:
-               ProtocolUtil.skip(protocol, fieldType);
+               TProtocolUtil.skip(protocol, fieldType);
                break;
          }
 
@@ -89,12 +89,12 @@ public final class NoOpReader implements Serializable {
       protocol.readStructEnd();
    }
 
-   private void readFrom2(final Protocol protocol)
-         throws IOException, ProtocolException {
+   private void readFrom2(final TProtocol protocol)
+         throws IOException, TException {
       protocol.readStructBegin();
 
       while (true) {
-         final FieldHeader schemeField = protocol.readFieldBegin();
+         final TField schemeField = protocol.readFieldBegin();
          final byte fieldType = schemeField.type;
 
          if (fieldType == ((byte) 0 /* STOP */)) {
@@ -103,7 +103,7 @@ public final class NoOpReader implements Serializable {
 
          switch (schemeField.id) {
             default:
-               ProtocolUtil.skip(protocol, fieldType);
+               TProtocolUtil.skip(protocol, fieldType);
                break;
          }
 

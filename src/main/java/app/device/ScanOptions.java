@@ -1,25 +1,25 @@
 package app.device;
 
-import codec.Protocol;
+import org.apache.thrift.protocol.TProtocol;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import rpc.ProtocolException;
-import util.ProtocolUtil;
-import wire.FieldHeader;
-import wire.ListHeader;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
 
 /**
  * Struct of a flag, an int and a list of strings, with a reader for its wire form.
  */
 public final class ScanOptions implements Serializable {
 
-  public static final FieldHeader BOOL_FIELD_1;
+  public static final TField BOOL_FIELD_1;
 
-  public static final FieldHeader I32_FIELD_2;
+  public static final TField I32_FIELD_2;
 
-  public static final FieldHeader LIST_FIELD_3;
+  public static final TField LIST_FIELD_3;
   
 
   /** Whether enabled and limit (in that order) have been set. */
@@ -51,13 +51,13 @@ public final class ScanOptions implements Serializable {
   /**
    * Reads the struct's fields; unknown ids and mismatched types are skipped.
    */
-  public void readFrom(final Protocol protocol)
-      throws IOException, ProtocolException {
+  public void readFrom(final TProtocol protocol)
+      throws IOException, TException {
 
     protocol.readStructBegin();
 
     while (true) {
-      final FieldHeader schemeField = protocol.readFieldBegin();
+      final TField schemeField = protocol.readFieldBegin();
       final byte fieldType = schemeField.type;
 
       if (fieldType == ((byte)0 /* STOP */)) {
@@ -71,7 +71,7 @@ public final class ScanOptions implements Serializable {
           this.isSet[0] = true;
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
@@ -82,13 +82,13 @@ public final class ScanOptions implements Serializable {
           this.isSet[1] = true;
 
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       case 3 /* names */:
         if (fieldType == ((byte)15 /* LIST */)) {
-          final ListHeader listHeader = protocol.readListBegin();
+          final TList listHeader = protocol.readListBegin();
           // Header size fixes the capacity. A size of 0 gives an empty list, and a negative size
           // throws from the constructor.
           this.names = new ArrayList<>(listHeader.size);
@@ -100,12 +100,12 @@ public final class ScanOptions implements Serializable {
 
           protocol.readListEnd();
         } else {
-          ProtocolUtil.skip(protocol, fieldType);
+          TProtocolUtil.skip(protocol, fieldType);
         }
         break;
 
       default:
-        ProtocolUtil.skip(protocol, fieldType);
+        TProtocolUtil.skip(protocol, fieldType);
         break;
       }
 
@@ -119,11 +119,11 @@ public final class ScanOptions implements Serializable {
   static {
 
     // Ids 1 to 3 and their type codes must match the cases in readFrom.
-    BOOL_FIELD_1 = new FieldHeader((byte)2 /* BOOL */, (short)1);
+    BOOL_FIELD_1 = new TField("", (byte)2 /* BOOL */, (short)1);
 
-    I32_FIELD_2 = new FieldHeader((byte)8 /* I32 */, (short)2);
+    I32_FIELD_2 = new TField("", (byte)8 /* I32 */, (short)2);
 
-    LIST_FIELD_3 = new FieldHeader((byte)15 /* LIST */, (short)3);
+    LIST_FIELD_3 = new TField("", (byte)15 /* LIST */, (short)3);
 
   }
 }

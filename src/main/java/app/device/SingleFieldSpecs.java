@@ -1,7 +1,7 @@
 package app.device;
 
 import java.io.Serializable;
-import wire.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Field headers (type code and field id) of a message struct.
@@ -11,12 +11,12 @@ public final class SingleFieldSpecs implements Serializable {
   /**
    * The only header here: LIST type code at field id 0.
    */
-  public static final FieldHeader LIST_FIELD_0;
+  public static final TField LIST_FIELD_0;
   
   
   static {
 
-    LIST_FIELD_0 = new FieldHeader((byte)15 /* LIST */, (short)0);
+    LIST_FIELD_0 = new TField("", (byte)15 /* LIST */, (short)0);
 
   }
 }

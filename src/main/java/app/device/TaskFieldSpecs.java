@@ -1,7 +1,7 @@
 package app.device;
 
 import java.io.Serializable;
-import wire.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Field headers (type code and field id) of a message struct.
@@ -11,20 +11,20 @@ public final class TaskFieldSpecs implements Serializable {
   /**
    * STRING_FIELD_1 and STRUCT_FIELD_1 both use id 1; only their type codes differ.
    */
-  public static final FieldHeader STRING_FIELD_1;
+  public static final TField STRING_FIELD_1;
 
-  public static final FieldHeader STRUCT_FIELD_1;
+  public static final TField STRUCT_FIELD_1;
 
-  public static final FieldHeader LIST_FIELD_0;
+  public static final TField LIST_FIELD_0;
   
   
   static {
 
-    STRING_FIELD_1 = new FieldHeader((byte)11 /* STRING */, (short)1);
+    STRING_FIELD_1 = new TField("", (byte)11 /* STRING */, (short)1);
 
-    STRUCT_FIELD_1 = new FieldHeader((byte)12 /* STRUCT */, (short)1);
+    STRUCT_FIELD_1 = new TField("", (byte)12 /* STRUCT */, (short)1);
 
-    LIST_FIELD_0 = new FieldHeader((byte)15 /* LIST */, (short)0);
+    LIST_FIELD_0 = new TField("", (byte)15 /* LIST */, (short)0);
 
   }
 }

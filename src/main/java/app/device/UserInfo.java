@@ -2,8 +2,8 @@ package app.device;
 
 import java.io.Serializable;
 
-import support.HashBuilder;
-import wire.FieldHeader;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Information regarding a user.
@@ -81,31 +81,31 @@ public final class UserInfo implements Serializable {
 
   @Override
   public final int hashCode() {
-    final HashBuilder hasher = new HashBuilder();
+    final HashCodeBuilder hasher = new HashCodeBuilder();
     boolean check;
 
     // Check userId
     check = this.userId != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.userId);
+      hasher.append(this.userId);
     }
 
     // Check firstName
     check = this.firstName != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.firstName);
+      hasher.append(this.firstName);
     }
 
     // Check lastName
     check = this.lastName != null;
-    hasher.appendBoolean(check);
+    hasher.append(check);
     if (check) {
-      hasher.appendObject(this.lastName);
+      hasher.append(this.lastName);
     }
 
-    return hasher.total;
+    return hasher.toHashCode();
   }
 
   /**
@@ -149,11 +149,11 @@ public final class UserInfo implements Serializable {
   }
 
   /** Field headers (wire type, field id). */
-  public static final FieldHeader USER_ID_FIELD = new FieldHeader((byte) 11, (short) 1);
+  public static final TField USER_ID_FIELD = new TField("", (byte) 11, (short) 1);
   /**
    * All three ids carry wire type 11, the type the other classes here read as strings.
    */
-  public static final FieldHeader FIRST_NAME_FIELD = new FieldHeader((byte) 11, (short) 2);
-  public static final FieldHeader LAST_NAME_FIELD = new FieldHeader((byte) 11, (short) 3);
+  public static final TField FIRST_NAME_FIELD = new TField("", (byte) 11, (short) 2);
+  public static final TField LAST_NAME_FIELD = new TField("", (byte) 11, (short) 3);
 
 }

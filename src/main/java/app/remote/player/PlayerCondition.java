@@ -2,14 +2,14 @@ package app.remote.player;
 
 import java.io.Serializable;
 
-import wire.ValuedEnum;
+import org.apache.thrift.TEnum;
 
 /**
  * Enum-like constants keyed by wire integer. Equality is identity, so new PlayerCondition(2) does
  * not equal MEDIUM.
  */
 public final class PlayerCondition
-implements ValuedEnum, Serializable {
+implements TEnum, Serializable {
     public static final PlayerCondition NONE = new PlayerCondition(0);
     public static final PlayerCondition LOW = new PlayerCondition(1);
     public static final PlayerCondition MEDIUM = new PlayerCondition(2);

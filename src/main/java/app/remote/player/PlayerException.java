@@ -3,13 +3,13 @@ package app.remote.player;
 import java.io.IOException;
 import java.io.Serializable;
 
-import protocol.Protocol;
+import org.apache.thrift.protocol.TProtocol;
 
-import schema.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
-import util.ProtocolUtil;
+import org.apache.thrift.protocol.TProtocolUtil;
 
-import wire.ProtocolException;
+import org.apache.thrift.TException;
 
 /**
  * Error struct from the remote player. Fields are public and filled by read. getMessage returns
@@ -21,16 +21,16 @@ implements Serializable {
     public PlayerError error;
     public String message;
 
-    private static final FieldHeader ERROR_TAG = new FieldHeader((byte) 8, (short) 1);
+    private static final TField ERROR_TAG = new TField("", (byte) 8, (short) 1);
 
-    private static final FieldHeader MESSAGE_TAG = new FieldHeader((byte) 11, (short) 2);
+    private static final TField MESSAGE_TAG = new TField("", (byte) 11, (short) 2);
 
     // Field type ids: 0 = end of struct, 8 = i32, 11 = string
-    public final void read(Protocol p)
-            throws IOException, ProtocolException {
+    public final void read(TProtocol p)
+            throws IOException, TException {
         p.readStructBegin();
         while (true) {
-            FieldHeader header = p.readFieldBegin();
+            TField header = p.readFieldBegin();
             // Type 0 ends the struct. Fields may arrive in any order, and unknown ids or
             // mismatched types are skipped so the stream stays aligned.
             if (header.type == 0) {
@@ -42,7 +42,7 @@ implements Serializable {
                     if (header.type == 11) {
                         message = p.readString();
                     } else {
-                        ProtocolUtil.skip(p, header.type);
+                        TProtocolUtil.skip(p, header.type);
                     }
                     break;
                 case 1:
@@ -52,11 +52,11 @@ implements Serializable {
                         // error null.
                         error = value != 0 ? value != 1 ? value != 2 ? null : PlayerError.FORBIDDEN : PlayerError.NOT_FOUND : PlayerError.NONE;
                     } else {
-                        ProtocolUtil.skip(p, header.type);
+                        TProtocolUtil.skip(p, header.type);
                     }
                     break;
                 default:
-                    ProtocolUtil.skip(p, header.type);
+                    TProtocolUtil.skip(p, header.type);
                     break;
             }
 

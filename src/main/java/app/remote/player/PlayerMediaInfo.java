@@ -2,7 +2,7 @@ package app.remote.player;
 
 import java.io.Serializable;
 
-import schema.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Holds three optional strings with wire ids 1 to 3, all of wire type 11 (string).
@@ -13,11 +13,11 @@ implements Serializable {
     public String metadata;
     public String extra;
 
-    private static final FieldHeader SOURCE = new FieldHeader((byte) 11, (short) 1);
+    private static final TField SOURCE = new TField("", (byte) 11, (short) 1);
 
-    private static final FieldHeader METADATA = new FieldHeader((byte) 11, (short) 2);
+    private static final TField METADATA = new TField("", (byte) 11, (short) 2);
 
-    private static final FieldHeader EXTRA = new FieldHeader((byte) 11, (short) 3);
+    private static final TField EXTRA = new TField("", (byte) 11, (short) 3);
 
     @Override
     public final boolean equals(Object obj) {

@@ -2,13 +2,13 @@ package app.remote.player;
 
 import java.io.Serializable;
 
-import wire.ValuedEnum;
+import org.apache.thrift.TEnum;
 
 /**
  * Wire values: MUTED is 0, UNMUTED is 1. Equality is identity, not value.
  */
 public final class PlayerToggle
-implements ValuedEnum, Serializable {
+implements TEnum, Serializable {
     public static final PlayerToggle MUTED = new PlayerToggle(0);
     public static final PlayerToggle UNMUTED = new PlayerToggle(1);
     public final int value;
