@@ -1,64 +1,41 @@
 package analytics;
 
-import android.content.Context;
-
-import androidx.activity.c0_2;
-
-import env.EnvironmentUtil;
-
-import guard.ExceptionGuard;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.Set;
 
-import sdk.AppUtil2;
+import kotlin.collections.SetsKt;
 
 public final class AutoLogGate {
 
     public static final AutoLogGate instance = new AutoLogGate();
-    public static final Set<String> purchaseEvents = c0_2.w(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
+    public static final Set<String> purchaseEvents = SetsKt.setOf(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
 
     /**
      * Returns true only when the gate is not disabled, the app is neither restricted nor limited,
-     * and an advertising ID is found. Any throwable is passed to ExceptionGuard and yields false.
+     * and an advertising ID is found. Any throwable is passed to CrashShieldHandler and yields false.
      */
     public static final boolean isEnabled() {
-        if (ExceptionGuard.isDisabled(AutoLogGate.class)) {
+        if (CrashShieldHandler.isObjectCrashing(AutoLogGate.class)) {
             return false;
         }
 
         try {
-            boolean allowed = !AppUtil2.isRestricted(AppUtil2.getApplicationContext()) && !EnvironmentUtil.isLimited();
+            boolean allowed = !FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) && !Utility.isDataProcessingRestricted();
             if (!allowed) {
                 return false;
             }
-            boolean hasAdvertisingId;
-            if (!ExceptionGuard.isDisabled(AdvertisingIdHelper.class)) {
-                try {
-                    // Looked up once, then served from the cached flag
-                    if (AdvertisingIdHelper.available == null) {
-                        Context context = AppUtil2.getApplicationContext();
-                        AdvertisingIdHelper.available = AdvertisingIdHelper.INSTANCE.find(context) != null;
-                    }
-                    Boolean available = AdvertisingIdHelper.available;
-                    if (available != null) {
-                        hasAdvertisingId = available;
-                    } else {
-                        hasAdvertisingId = false;
-                    }
-                } catch (Throwable t) {
-                    // A failure in the lookup is reported under AdvertisingIdHelper's class and
-                    // only turns off this path. The outer checks have already passed.
-                    ExceptionGuard.handle(AdvertisingIdHelper.class, t);
-                    hasAdvertisingId = false;
-                }
-            } else {
-                hasAdvertisingId = false;
-            }
+            // Looked up once, then served from the cached flag; a failure in the lookup only turns
+            // off this path.
+            boolean hasAdvertisingId = RemoteServiceWrapper.isServiceAvailable();
             if (hasAdvertisingId) {
                 return true;
             }
         } catch (Throwable t) {
-            ExceptionGuard.handle(AutoLogGate.class, t);
+            CrashShieldHandler.handleThrowable(t, AutoLogGate.class);
         }
 
         return false;

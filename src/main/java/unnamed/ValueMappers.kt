@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package unnamed
 
-import o0.h3_2
-import o0.z2
-import t1.e_2.a_2.a
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.RememberManager
+import androidx.compose.runtime.SlotWriter
+import androidx.compose.ui.node.ComposeUiNode
 import kotlin.jvm.internal.Intrinsics
 
 object ValueMappers {
@@ -13,19 +17,19 @@ object ValueMappers {
     }
 
     @JvmStatic
-    fun startAndApply(key: Int, composer: o0.k_2, index: Int, action: a) {
-        // O0 is called with key before r runs with index and action.
-        composer.O0(key)
-        composer.r(index, action)
+    fun startAndApply(key: Int, composer: Composer, index: Int, action: ComposeUiNode.(Int) -> Unit) {
+        // key is remembered before apply runs with index and action.
+        composer.updateRememberedValue(key)
+        composer.apply(index, action)
     }
 
     @JvmStatic
     fun checkParameters(
-        first: o0.d_2?,
+        first: Applier<*>?,
         firstName: String,
-        second: h3_2?,
+        second: SlotWriter?,
         secondName: String,
-        third: z2?,
+        third: RememberManager?,
         thirdName: String
     ) {
         // Checked in this order, so the first null argument's name is the one reported.
@@ -36,7 +40,8 @@ object ValueMappers {
 
     @JvmStatic
     fun _values(): IntArray {
-        return v.g_2.d(12)
+        // One value a kind, 1 to 12, in the order toCode and responseCodeName number them.
+        return IntArray(12) { it + 1 }
     }
 
     @JvmStatic

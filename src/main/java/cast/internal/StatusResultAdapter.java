@@ -1,11 +1,13 @@
 package cast.internal;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
 
 public class StatusResultAdapter
-  extends PendingResultBase
+  extends BasePendingResult<Status>
 {
-  public StatusResultAdapter(jd.e_2 apiClient)
+  public StatusResultAdapter(GoogleApiClient apiClient)
   {
     super(apiClient);
   }
@@ -14,7 +16,7 @@ public class StatusResultAdapter
    * The Status itself is returned as the result.
    */
   @Override
-  public final jd.i_2 d(Status status)
+  public final Status createFailedResult(Status status)
   {
     return status;
   }
