@@ -1,6 +1,6 @@
 package co.garrebex.remote.sony.data.ads
 
-import hi.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AdsIDInfo(
-    @field:b_2("BANNER_AD_UNIT_ID_ANDROID")
+    @field:SerializedName("BANNER_AD_UNIT_ID_ANDROID")
     var bannerAdId: String,
-    @field:b_2("INTERSTITIAL_AD_UNIT_ID_ANDROID")
+    @field:SerializedName("INTERSTITIAL_AD_UNIT_ID_ANDROID")
     var interstitialAdId: String,
-    @field:b_2("AD_APP_ID_ANDROID")
+    @field:SerializedName("AD_APP_ID_ANDROID")
     var appId: String,
-    @field:b_2("APP_OPEN_AD_UNIT_ID_ANDROID")
+    @field:SerializedName("APP_OPEN_AD_UNIT_ID_ANDROID")
     var openAdId: String,
 )

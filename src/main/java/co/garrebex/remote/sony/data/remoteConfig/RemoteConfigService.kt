@@ -1,26 +1,21 @@
 package co.garrebex.remote.sony.data.remoteConfig
 
-import ci.e_2
-import ci.j_2
-import ci.l_2
-
 import co.garrebex.remote.sony.data.adjust.AdjustToken
 import co.garrebex.remote.sony.data.ads.AdsIDInfo
 import co.garrebex.remote.sony.data.limit.ad.LimitInterstitialInfo
 import co.garrebex.remote.sony.data.limit.usage.LimitPressedInfo
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.tasks.await
 
-import ki.a_2
-
-import me.m_2
-
-import zf.f_2
+import timber.log.Timber
 
 /**
  * Single shared instance, so retryCount below is shared by every reInit caller.
@@ -48,9 +43,9 @@ object RemoteConfigService {
     const val timeRefreshBanner = "time_refresh_banner"
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
-    val remoteConfig: e_2
+    val remoteConfig: FirebaseRemoteConfig
         get() {
-            return f_2.c().b(l_2::class.java).c()
+            return FirebaseRemoteConfig.getInstance()
         }
 
     /**
@@ -62,26 +57,26 @@ object RemoteConfigService {
         try {
             val remoteConfig= remoteConfig
             // Apply the fetch settings on the remote config executor
-            m_2.c(z6.e_2(1, remoteConfig, j_2(j_2.a_2().apply {
-                b = 2
-                a = 10L
-            })), remoteConfig.b)
+            remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().apply {
+                setMinimumFetchIntervalInSeconds(2)
+                setFetchTimeoutInSeconds(10L)
+            }.build())
 
 
-            RemoteConfigService.remoteConfig.d(defaultConfigs).await()
+            RemoteConfigService.remoteConfig.setDefaultsAsync(defaultConfigs).await()
 
             // The 5000 ms limit also covers onCompleted(true), since it runs inside the block. A
             // timeout throws a CancellationException, which the Throwable catch turns into
             // onCompleted(false).
             withTimeout(5000) {
-                RemoteConfigService.remoteConfig.a().await()
+                RemoteConfigService.remoteConfig.fetchAndActivate().await()
                 onCompleted.invoke(true)
             }
         } catch (e: Throwable) {
             // Catching Throwable also absorbs cancellation of the calling coroutine, which then
             // reports false instead of propagating.
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.c(e)
+            Timber.tag(TAG)
+            Timber.e(e)
             onCompleted.invoke(false)
         }
     }
@@ -96,13 +91,13 @@ object RemoteConfigService {
                 onSuccess.invoke(false)
                 return
             }
-            remoteConfig.a().await()
+            remoteConfig.fetchAndActivate().await()
             // onSuccess runs inside the try, so an exception from it counts as a failed attempt
             // and triggers another retry.
             onSuccess.invoke(true)
         } catch (e: Throwable) {
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.c(e)
+            Timber.tag(TAG)
+            Timber.e(e)
             delay(10000)
             reInit(onSuccess)
         }
@@ -112,7 +107,7 @@ object RemoteConfigService {
         // Any parse failure yields false rather than propagating.
         return try {
             Gson().fromJson(
-                remoteConfig.b(enable_ad_consent), Boolean::class.java
+                remoteConfig.getString(enable_ad_consent), Boolean::class.java
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -124,19 +119,19 @@ object RemoteConfigService {
         // No try here or in the other getters without one, so a value that fails to parse throws
         // to the caller.
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 adjustTokens
             ), AdjustToken::class.java
         )
     }
 
     fun getAppConfig(): AppConfig {
-        return gson.fromJson(remoteConfig.b(app_config), AppConfig::class.java)
+        return gson.fromJson(remoteConfig.getString(app_config), AppConfig::class.java)
     }
 
     fun getDialogLimit(): DialogLimit {
         return gson.fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 dialog_limit_usage
             ), DialogLimit::class.java
         )
@@ -144,7 +139,7 @@ object RemoteConfigService {
 
     fun getItemDialogLimit(): DialogLimitListItem {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 dialog_limit_usage_items
             ), DialogLimitListItem::class.java
         )
@@ -152,19 +147,19 @@ object RemoteConfigService {
 
     fun getLimitShowInterstitial(): LimitInterstitialInfo {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 limitShowInterstitialAds
             ), LimitInterstitialInfo::class.java
         )
     }
 
     fun getLimitUsage(): LimitPressedInfo {
-        return Gson().fromJson(remoteConfig.b(limitUsage), LimitPressedInfo::class.java)
+        return Gson().fromJson(remoteConfig.getString(limitUsage), LimitPressedInfo::class.java)
     }
 
     fun getIdAd(): AdsIDInfo {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 adUnitId
             ), AdsIDInfo::class.java
         )
@@ -172,7 +167,7 @@ object RemoteConfigService {
 
     fun getFeaturePremium(): RemotePremiumBottomTab {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 featuresPremium
             ), RemotePremiumBottomTab::class.java
         )
@@ -180,7 +175,7 @@ object RemoteConfigService {
 
     fun getProductId(): RemoteSubscriptionProducts {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 productIds
             ), RemoteSubscriptionProducts::class.java
         )
@@ -193,12 +188,12 @@ object RemoteConfigService {
         get() {
             return try {
                 gson.fromJson(
-                    remoteConfig.b(subscriptionItems),
-                    object : a_2<List<RemoteConfigSubscription>>() {}.type
+                    remoteConfig.getString(subscriptionItems),
+                    object : TypeToken<List<RemoteConfigSubscription>>() {}.type
                 )
             } catch (e: java.lang.Exception) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.c(e)
+                Timber.tag(TAG)
+                Timber.e(e)
                 emptyList()
             }
         }
@@ -207,23 +202,23 @@ object RemoteConfigService {
         // Gson reads untyped JSON numbers as Double, so a value of 3 in the inner map arrives as
         // 3.0.
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 subscriptionContents
-            ), object : a_2<Map<String, Map<String, Any>>>() {}.type
+            ), object : TypeToken<Map<String, Map<String, Any>>>() {}.type
         )
     }
 
     fun getIntroSubscriptionContents(): Map<String, Map<String, Any>> {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 intro_subscription_contents
-            ), object : a_2<Map<String, Map<String, Any>>>() {}.type
+            ), object : TypeToken<Map<String, Map<String, Any>>>() {}.type
         )
     }
 
     fun getIntroSubscriptionPackages(): ListRemoteConfigSubscription {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 introSubscriptionItems
             ), ListRemoteConfigSubscription::class.java
         )
@@ -233,7 +228,7 @@ object RemoteConfigService {
         // Unlike enableAdConsent, a failure here returns false without logging.
         return try {
             Gson().fromJson(
-                remoteConfig.b(
+                remoteConfig.getString(
                     show_intro_sub1
                 ), Boolean::class.java
             )
@@ -244,9 +239,9 @@ object RemoteConfigService {
 
     fun getMultiLanguage(): Map<String, Map<String, Any>> {
         return Gson().fromJson(
-            remoteConfig.b(
+            remoteConfig.getString(
                 multi_language
-            ), object : a_2<Map<String, Map<String, Any>>>() {}.type
+            ), object : TypeToken<Map<String, Map<String, Any>>>() {}.type
         )
     }
 }

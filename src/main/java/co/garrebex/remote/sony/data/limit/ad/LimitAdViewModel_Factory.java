@@ -2,16 +2,17 @@ package co.garrebex.remote.sony.data.limit.ad;
 
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LimitAdViewModel from a SharePreferenceService. Every get() call makes a new view model
- * and fetches storage from its MediaSessionInfo again.
+ * and fetches storage from its Provider again.
  */
-public final class LimitAdViewModel_Factory implements MediaSessionInfo<LimitAdViewModel> {
-  private final MediaSessionInfo<SharePreferenceService> localStorageProvider;
+public final class LimitAdViewModel_Factory implements Factory<LimitAdViewModel> {
+  private final Provider<SharePreferenceService> localStorageProvider;
 
-  public LimitAdViewModel_Factory(MediaSessionInfo<SharePreferenceService> localStorageProvider) {
+  public LimitAdViewModel_Factory(Provider<SharePreferenceService> localStorageProvider) {
     this.localStorageProvider = localStorageProvider;
   }
 
@@ -21,7 +22,7 @@ public final class LimitAdViewModel_Factory implements MediaSessionInfo<LimitAdV
   }
 
   public static LimitAdViewModel_Factory create(
-      MediaSessionInfo<SharePreferenceService> localStorageProvider) {
+      Provider<SharePreferenceService> localStorageProvider) {
     return new LimitAdViewModel_Factory(localStorageProvider);
   }
 

@@ -1,14 +1,13 @@
 package co.garrebex.remote.sony.data.limit.ad;
 
-import checks.ProvisionChecks;
-
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Serves the LimitAdViewModel key string. It holds no state, so one shared instance serves every
  * caller.
  */
-public final class LimitAdViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo<String> {
+public final class LimitAdViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -21,8 +20,8 @@ public final class LimitAdViewModel_HiltModules_KeyModule_ProvideFactory impleme
 
   public static String provide() {
     String key = LimitAdViewModel_HiltModules.KeyModule.provide();
-    // The key goes through ProvisionChecks before it reaches callers.
-    ProvisionChecks.requireProvided(key);
+    // The key goes through Preconditions before it reaches callers.
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

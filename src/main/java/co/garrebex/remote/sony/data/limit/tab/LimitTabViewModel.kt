@@ -5,7 +5,7 @@ import co.garrebex.remote.sony.data.limit.ad.LimitAdsType
 import co.garrebex.remote.sony.data.limit.usage.LimitPressedType
 import co.garrebex.remote.sony.data.remoteConfig.RemoteConfigService
 import co.garrebex.remote.sony.di.service.SharePreferenceService
-import rr.a_2
+import timber.log.Timber
 
 /**
  * Counts cast, remote and bottom-bar presses in SharePreferenceService and turns them into
@@ -44,7 +44,7 @@ class LimitTabViewModel constructor(
 
         val limitShowInterstitial = RemoteConfigService.getLimitShowInterstitial()
         limitShowAdsRemote = limitShowInterstitial.limitAdsRemote ?: 0
-        limitShowAdsCast = limitShowInterstitial.limitAdsRemote ?: 0
+        limitShowAdsCast = limitShowInterstitial.limitAdsCast ?: 0
         limitShowAdsBottomTab = limitShowInterstitial.limitAdsBottomTab ?: 0
 
         // Restores the subscription flags from persisted day counts when the ViewModel is created.
@@ -59,8 +59,8 @@ class LimitTabViewModel constructor(
     ) {
         when (limitPressedType) {
             LimitPressedType.Cast -> {
-                a_2.a.f(tag)
-                a_2.a.a("pressed button cast limit: $countSessionLimit and $limitCastDay")
+                Timber.tag(tag)
+                Timber.d("pressed button cast limit: $countSessionLimit and $limitCastDay")
                 // Counts are persisted before the limit checks, so the reached count survives a
                 // restart and is visible to updateInitLimit.
                 sharePreferenceService.setCountSessionLimitCast(countSessionLimit)
@@ -77,8 +77,8 @@ class LimitTabViewModel constructor(
             }
 
             LimitPressedType.Remote -> {
-                a_2.a.f(tag)
-                a_2.a.a("pressed button remote limit: $countSessionLimit and $countDayLimit")
+                Timber.tag(tag)
+                Timber.d("pressed button remote limit: $countSessionLimit and $countDayLimit")
                 sharePreferenceService.setCountSessionLimitRemote(countSessionLimit)
                 sharePreferenceService.setCountDayLimitRemote(countDayLimit)
                 if (countSessionLimit >= limitRemoteSession ) {
@@ -94,8 +94,8 @@ class LimitTabViewModel constructor(
     private fun createCountShowInterstitial(limitAdsType: LimitAdsType, count: Int) {
         when (limitAdsType) {
             LimitAdsType.Cast -> {
-                a_2.a.f(tag)
-                a_2.a.a("createCountShowInterstitial Cast: $count and $limitShowAdsCast")
+                Timber.tag(tag)
+                Timber.d("createCountShowInterstitial Cast: $count and $limitShowAdsCast")
                 sharePreferenceService.setCountLimitAdsCast(count)
             // The modulo shows the ad on every Nth press. With a limit of 3, counts 3, 6 and 9
             // post true and all other counts post false, which clears the flag again. The limit is
@@ -107,20 +107,20 @@ class LimitTabViewModel constructor(
             }
             }
             LimitAdsType.Remote -> {
-                a_2.a.f(tag)
-                a_2.a.a("createCountShowInterstitial Remote: $count and $limitShowAdsRemote")
+                Timber.tag(tag)
+                Timber.d("createCountShowInterstitial Remote: $count and $limitShowAdsRemote")
                 sharePreferenceService.setCountLimitAdsRemote(count)
                 if( count % limitShowAdsRemote == 0){
                     postEvent(LimitTabEvent.ShowInterstitialAdsRemote(true))
                 } else {
-                    a_2.a.f(tag)
-                    a_2.a.a("vao day")
+                    Timber.tag(tag)
+                    Timber.d("vao day")
                     postEvent(LimitTabEvent.ShowInterstitialAdsRemote(false))
                 }
             }
             LimitAdsType.BottomTab -> {
-                a_2.a.f(tag)
-                a_2.a.a("createCountShowInterstitial Bottom: $count and $limitShowAdsBottomTab")
+                Timber.tag(tag)
+                Timber.d("createCountShowInterstitial Bottom: $count and $limitShowAdsBottomTab")
                 sharePreferenceService.setCountLimitAdsBottomBar(count)
                 if( count % limitShowAdsBottomTab == 0){
                     postEvent(LimitTabEvent.ShowInterstitialAdsBottomBar(true))
@@ -254,8 +254,8 @@ class LimitTabViewModel constructor(
             is LimitTabAction.RemoteAdsLimitAction -> {
                 var countCheck = sharePreferenceService.getCountRatingLimit
                 sharePreferenceService.setCountRatingLimit(countCheck + 1)
-                a_2.a.f("AAAAAA")
-                a_2.a.a("check limit: $countCheck")
+                Timber.tag("AAAAAA")
+                Timber.d("check limit: $countCheck")
                 // The count is read before it is incremented, so the first call (count 0) shows
                 // the rating, then every third call after it (3, 6, …). This runs before the
                 // premium check, so premium users still get rating prompts.

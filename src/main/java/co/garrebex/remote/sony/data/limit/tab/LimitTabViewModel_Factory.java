@@ -2,17 +2,18 @@ package co.garrebex.remote.sony.data.limit.tab;
 
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LimitTabViewModel from a SharePreferenceService. Every get() call makes a new view
- * model and fetches the service from its MediaSessionInfo again.
+ * model and fetches the service from its Provider again.
  */
-public final class LimitTabViewModel_Factory implements MediaSessionInfo<LimitTabViewModel> {
-  private final MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider;
+public final class LimitTabViewModel_Factory implements Factory<LimitTabViewModel> {
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
   public LimitTabViewModel_Factory(
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
   }
 
@@ -22,13 +23,13 @@ public final class LimitTabViewModel_Factory implements MediaSessionInfo<LimitTa
   }
 
   public static LimitTabViewModel_Factory create(
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     return new LimitTabViewModel_Factory(sharePreferenceServiceProvider);
   }
 
   /**
    * Static path for callers that already hold a SharePreferenceService and do not need the
-   * MediaSessionInfo.
+   * Provider.
    */
   public static LimitTabViewModel newInstance(SharePreferenceService sharePreferenceService) {
     return new LimitTabViewModel(sharePreferenceService);

@@ -1,14 +1,13 @@
 package co.garrebex.remote.sony.data.limit.tab;
 
-import checks.ProvisionChecks;
-
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Serves the LimitTabViewModel key string. It holds no state, so one shared instance serves every
  * caller.
  */
-public final class LimitTabViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo<String> {
+public final class LimitTabViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -21,8 +20,8 @@ public final class LimitTabViewModel_HiltModules_KeyModule_ProvideFactory implem
 
   public static String provide() {
     String key = LimitTabViewModel_HiltModules.KeyModule.provide();
-    // The key goes through ProvisionChecks before it reaches callers.
-    ProvisionChecks.requireProvided(key);
+    // The key goes through Preconditions before it reaches callers.
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

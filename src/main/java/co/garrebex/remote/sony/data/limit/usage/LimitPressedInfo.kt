@@ -8,13 +8,13 @@ import kotlinx.serialization.Serializable
  * default to null, the two date fields to 0.
  */
 @Serializable data class LimitPressedInfo(
-    @SerializedName("limit_cast_per_session")
+    @SerializedName("limit_cast_per_session", alternate = ["limit_cast_session"])
     var limitCastSession: Int? = null,
     @SerializedName("limit_cast_per_day")
     var limitCastDay: Int? = null,
     @SerializedName("limit_cast_per_month")
     var limitCastMonth: Int? = null,
-    @SerializedName("limit_remote_per_session")
+    @SerializedName("limit_remote_per_session", alternate = ["limit_remote_session"])
     var limitRemoteSession: Int? = null,
     @SerializedName("limit_remote_per_day")
     var limitRemoteDay: Int? = null,

@@ -20,7 +20,7 @@ class LimitUsageViewModel(private val localStorage: SharePreferenceService) :
     }
 
     private fun initData() {
-        with(RemoteConfigService.limitUsage) {
+        with(RemoteConfigService.getLimitUsage()) {
             // Missing remote config values become 0, and a 0 limit switches that feature's
             // counting off in processAction.
             this@LimitUsageViewModel.limitCastSession = this.limitCastSession ?: 0
@@ -84,14 +84,15 @@ class LimitUsageViewModel(private val localStorage: SharePreferenceService) :
                     // If either cast limit is 0 or below, nothing is counted or posted.
                     if (limitCastSession <= 0 || limitCastDate <= 0) return
                     val countCastSession = localStorage.getCountSessionLimitCast
-                    localStorage.countSessionLimitCast = countCastSession + 1
-                    localStorage.countDayLimitCast = countCastSession + 1
-                    // The check uses the count read before the increment. With a session limit of
-                    // 3, stored counts 0, 1 and 2 return, and the fourth press posts the event.
-                    // The smaller of the two limits trips first.
+                    val countCastDay = localStorage.getCountDayLimitCast
+                    localStorage.setCountSessionLimitCast(countCastSession + 1)
+                    localStorage.setCountDayLimitCast(countCastDay + 1)
+                    // The checks use the counts read before the increment. With a session limit
+                    // of 3, stored counts 0, 1 and 2 return, and the fourth press posts the event.
+                    // The day count goes on across sessions until the splash resets it on a new day.
                     if (countCastSession >= limitCastSession) {
                         LimitUsageEvent.CastPress(true)
-                    } else if (countCastSession >= limitCastDate) {
+                    } else if (countCastDay >= limitCastDate) {
                         LimitUsageEvent.CastPress(true)
                     } else {
                         return
@@ -102,11 +103,12 @@ class LimitUsageViewModel(private val localStorage: SharePreferenceService) :
                     // Same rules as the cast branch, applied to the remote counters.
                     if (limitRemoteSession <= 0 || limitRemoteDate <= 0) return
                     val countRemoteSession = localStorage.getCountSessionLimitRemote
-                    localStorage.countSessionLimitRemote = countRemoteSession + 1
-                    localStorage.countDayLimitRemote = countRemoteSession + 1
+                    val countRemoteDay = localStorage.getCountDayLimitRemote
+                    localStorage.setCountSessionLimitRemote(countRemoteSession + 1)
+                    localStorage.setCountDayLimitRemote(countRemoteDay + 1)
                     if (countRemoteSession >= limitRemoteSession) {
                         LimitUsageEvent.RemotePress(true)
-                    } else if (countRemoteSession >= limitRemoteDate) {
+                    } else if (countRemoteDay >= limitRemoteDate) {
                         LimitUsageEvent.RemotePress(true)
                     } else {
                         return

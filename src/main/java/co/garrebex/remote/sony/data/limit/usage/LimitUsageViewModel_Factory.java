@@ -2,16 +2,17 @@ package co.garrebex.remote.sony.data.limit.usage;
 
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LimitUsageViewModel from a SharePreferenceService. Every get() call makes a new view
- * model and fetches storage from its MediaSessionInfo again.
+ * model and fetches storage from its Provider again.
  */
-public final class LimitUsageViewModel_Factory implements MediaSessionInfo<LimitUsageViewModel> {
-  private final MediaSessionInfo<SharePreferenceService> localStorageProvider;
+public final class LimitUsageViewModel_Factory implements Factory<LimitUsageViewModel> {
+  private final Provider<SharePreferenceService> localStorageProvider;
 
-  public LimitUsageViewModel_Factory(MediaSessionInfo<SharePreferenceService> localStorageProvider) {
+  public LimitUsageViewModel_Factory(Provider<SharePreferenceService> localStorageProvider) {
     this.localStorageProvider = localStorageProvider;
   }
 
@@ -21,7 +22,7 @@ public final class LimitUsageViewModel_Factory implements MediaSessionInfo<Limit
   }
 
   public static LimitUsageViewModel_Factory create(
-      MediaSessionInfo<SharePreferenceService> localStorageProvider) {
+      Provider<SharePreferenceService> localStorageProvider) {
     return new LimitUsageViewModel_Factory(localStorageProvider);
   }
 
