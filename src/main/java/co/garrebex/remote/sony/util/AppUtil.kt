@@ -9,6 +9,13 @@ object AppUtil {
     val locale: String
         get() = Locale.getDefault().language
 
+    /**
+     * A remote config value given per language, as a map from language code to value, gives its
+     * value in the app's language (else English); any other value is returned as it is.
+     */
+    fun getValueKey(value: Any?): Any? =
+        if (value is Map<*, *>) value[locale] ?: value["en"] else value
+
     /** Shows the app in the language [code] from now on. */
     fun changeLanguage(context: Context, code: String) {
         val newLocale = Locale.forLanguageTag(code)

@@ -2,15 +2,18 @@ package co.garrebex.remote.sony.util.server
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import android.net.Uri
-import androidx.appcompat.widget.y0_2
 import co.garrebex.remote.sony.util.Network
 import co.garrebex.remote.sony.util.file.FileUtil
 import io.ktor.http.ContentDisposition
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.call
 import io.ktor.server.application.install
+import io.ktor.server.engine.ApplicationEngine
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.plugins.autohead.AutoHeadResponse
@@ -61,11 +64,17 @@ object KtorSever {
         return fullPath
     }
 
+    private var server: ApplicationEngine? = null
+
+    /**
+     * Serves on every interface of the phone, or on the address that the setting
+     * `sony.mediaserver.host` names.
+     */
     fun createService() {
         port = getFreePort()
 
         // start(false) below returns at once rather than blocking the calling thread.
-        embeddedServer(Netty, port = port) {
+        server = embeddedServer(Netty, port = port, host = System.getProperty("sony.mediaserver.host", "0.0.0.0")) {
             install(DefaultHeaders) {
                 // Accept-Ranges tells clients that byte ranges work, which PartialContent
                 // provides. DLNA renderers read these headers before streaming. They are sent on
@@ -141,7 +150,7 @@ object KtorSever {
                                     }
                                     // The bitmap can be null. Then compress is skipped and an
                                     // empty body is still sent as image/png with status 200.
-                                    val bitmap: Bitmap? = y0_2.a(decodedPath)
+                                    val bitmap: Bitmap? = thumbnailOf(decodedPath)
 
                                     Timber.tag(TAG)
                                     Timber.d("Thumb result image")
@@ -203,6 +212,28 @@ object KtorSever {
                 }
             }
         }.start(false)
+    }
+
+    fun stopService() {
+        server?.stop(0, 1000)
+        server = null
+    }
+
+    /**
+     * The picture of a media file: an audio file's embedded art, else a video's frame; null when
+     * it has neither.
+     */
+    private fun thumbnailOf(path: String): Bitmap? {
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(path)
+            retriever.embeddedPicture?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                ?: retriever.frameAtTime
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            retriever.release()
+        }
     }
 
     /**
