@@ -558,7 +558,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 audioLocalModel.postAction(AudioLocalAction.NextMedia(context))
                             },
                         )
@@ -567,7 +567,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 videoModel.postAction(VideoLocalAction.NextMedia(context))
                             },
                         )
@@ -576,7 +576,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 imageLocalModel.postAction(ImageLocalAction.NextMedia(context))
                             },
                         )
@@ -585,7 +585,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 castVideoOnlineModel.postAction(CastVideoAction.NextMedia)
                             },
                         )
@@ -594,7 +594,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 iptvModel.postAction(IPTVAction.NextMedia)
                             },
                         )
@@ -603,7 +603,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 castImageOnlineModel.postAction(CastImageOnlineAction.NextMedia)
                             },
                         )
@@ -618,7 +618,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 audioLocalModel.postAction(AudioLocalAction.PreviousMedia(context))
                             },
                         )
@@ -627,7 +627,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 videoModel.postAction(VideoLocalAction.PreviousMedia(context))
                             },
                         )
@@ -636,7 +636,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 imageLocalModel.postAction(ImageLocalAction.PreviousMedia(context))
                             },
                         )
@@ -645,7 +645,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 castVideoOnlineModel.postAction(CastVideoAction.PreviousMedia)
                             },
                         )
@@ -654,7 +654,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 iptvModel.postAction(IPTVAction.PreviousMedia)
                             },
                         )
@@ -663,7 +663,7 @@ private fun CastBottomBar(
                             limitCast.value,
                             onNavController,
                             action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
+                                limitUsageViewModel.postAction(LimitUsageAction.CastPress)
                                 castImageOnlineModel.postAction(CastImageOnlineAction.PreviousMedia)
                             },
                         )
