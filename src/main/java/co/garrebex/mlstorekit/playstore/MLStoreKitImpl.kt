@@ -18,9 +18,10 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.BillingFlowParams.ProrationMode
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams.ReplacementMode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -55,7 +56,7 @@ class MLStoreKitImpl(private val context: Context) : MLStoreKit {
         override fun onBillingServiceDisconnected() {
             Timber.tag(TAG)
                 .e("OnBillingSetupFinish connection lost")
-            status.errorMsg = "Lose connection to billing services"
+            status.errMsg = "Lose connection to billing services"
             listener?.onStoreKitFailure(status)
         }
 
@@ -74,7 +75,7 @@ class MLStoreKitImpl(private val context: Context) : MLStoreKit {
                 Timber.tag(TAG)
                     .e("OnBillingSetupFinish failed")
 
-                status.errorMsg = "Failed to setup billing services"
+                status.errMsg = "Failed to setup billing services"
                 listener?.onStoreKitFailure(status)
             }
         }
@@ -128,9 +129,11 @@ class MLStoreKitImpl(private val context: Context) : MLStoreKit {
         }
 
     /**
-     * BillingClient instance
+     * BillingClient instance: the Play Store's, or the stand-in store's when the setting
+     * mlstorekit.playstore is "standin"
      */
-    private val billingClient = BillingClient.newBuilder(context)
+    private val billingClient = if (PlayStoreStandIn.isSelected()) PlayStoreStandIn.newBillingClient(context, purchasesUpdatedListener)
+    else BillingClient.newBuilder(context)
         .setListener(purchasesUpdatedListener)
         .enablePendingPurchases()
         .build()
@@ -181,17 +184,17 @@ class MLStoreKitImpl(private val context: Context) : MLStoreKit {
     }
 
     /**
-     * Purchase product with [productID]
-     * @throws PurchaseException if [productID] not found or queryProducts wasn't called
+     * Purchase product with [productId]
+     * @throws PurchaseException if [productId] not found or queryProducts wasn't called
      */
     override suspend fun makePurchase(
         activity: Activity,
-        productID: String,
+        productId: String,
         obfuscatedAccountId: String
     ) {
         val product = _productDetailSet.firstOrNull {
-            it.productId == productID
-        } ?: throw PurchaseException("$productID not found or function queryProducts wasn't called")
+            it.productId == productId
+        } ?: throw PurchaseException("$productId not found or function queryProducts wasn't called")
 
         var offerToken: String? = null
 
@@ -393,7 +396,7 @@ class MLStoreKitImpl(private val context: Context) : MLStoreKit {
                 .setSubscriptionUpdateParams(
                     BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                         .setOldPurchaseToken(oldPurchaseResult.purchasesList.first().purchaseToken)
-                        .setReplaceProrationMode(ProrationMode.IMMEDIATE_WITH_TIME_PRORATION)
+                        .setSubscriptionReplacementMode(ReplacementMode.WITH_TIME_PRORATION)
                         .build()
                 )
                 .build()
@@ -454,9 +457,9 @@ class MLStoreKitImpl(private val context: Context) : MLStoreKit {
                                 acknowledgePurchase(it.purchaseToken)
                             }
                         }
-                        // Save to local
-                        this@MLStoreKitImpl.storage?.setPastPurchases(it.purchases)
                 }
+                // Save to local: both types at once, as each save replaces the stored set
+                this@MLStoreKitImpl.storage?.setPastPurchases(flatMap { it.purchases })
             }
 
         return allPastPurchases

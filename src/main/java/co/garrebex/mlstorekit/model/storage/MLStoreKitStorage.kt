@@ -6,6 +6,7 @@ import co.garrebex.mlstorekit.model.MLPurchase
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
