@@ -5,6 +5,7 @@ import app.analytics.FacebookHandler
 import app.analytics.FirebaseHandler
 import app.analytics.QonVersionHandler
 import app.billing.EventProvider
+import app.billing.ServiceConfig
 
 enum class AnalyticsProvider {
     FIREBASE,
@@ -16,7 +17,7 @@ enum class AnalyticsProvider {
      * Only FIREBASE accepts a null config. The other three providers throw NullPointerException
      * through !! when it is null.
      */
-    fun createHandler(appServiceConfig: android.support.v4.media.a_2?): EventProvider {
+    fun createHandler(appServiceConfig: ServiceConfig?): EventProvider {
         return when (this) {
             FIREBASE -> FirebaseHandler()
             QON_VERSION -> QonVersionHandler(appServiceConfig!!)

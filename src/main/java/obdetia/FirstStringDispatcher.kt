@@ -8,7 +8,7 @@ import app.billing.StringEventHandler
 object FirstStringDispatcher : (String?) -> Unit {
     override fun invoke(p1: String?) {
         p1?.let { firstStringValue ->
-            AnalyticsTracker.handlers.forEach {
+            AnalyticsTracker.trackers.forEach {
                 if (it is StringEventHandler && it.isReady()) {
                     it.handleFirst(firstStringValue)
                 }

@@ -5,8 +5,11 @@ import android.os.Build
 import app.analytics.AdjustCustomConfig
 import app.analytics.AdjustLifecycleCallbacks
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,31 +17,31 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import timber.log.Timber
 
 /**
- * Configures crash reporting, device info and the tracker synchronously, then returns a Job that
- * does advertising-id and Firebase work on IO within 5 seconds.
+ * The start of analytics, as a block for withContext: configures crash reporting, device info and
+ * the tracker at once, then returns a Job, launched in the block's scope, that does
+ * advertising-id and Firebase work on IO within 5 seconds. adjustToken carries the Qonversion
+ * key. completion is the slot of the block's compiled form; callers pass null and it is unused.
  */
-suspend fun InitCoroutine(
-    scope: CoroutineScope,
-    isDebug: Boolean,
-    context: Context,
-    adjustToken: String,
-    adjustCustomConfig: AdjustCustomConfig,
-    isDebugMode: Boolean,
-    providers: List<AnalyticsProvider>,
-    lifecycleCallback: (AdjustLifecycleCallbacks) -> Unit
-): Job {
+class InitCoroutine(
+    private val isDebug: Boolean,
+    private val context: Context,
+    private val adjustToken: String,
+    private val adjustCustomConfig: AdjustCustomConfig,
+    private val isInitTrackerOnLaunch: Boolean,
+    private val providers: List<AnalyticsProvider>,
+    private val onRegisterLifeCycle: (AdjustLifecycleCallbacks) -> Unit,
+    completion: Continuation<Job>?
+) : suspend (CoroutineScope) -> Job {
+  override suspend fun invoke(scope: CoroutineScope): Job {
     // A crash-reporting failure is only logged, so the rest of setup still runs.
     try {
-        val crashlytics = zf.f_2.c().b(ng.e_2::class.java)
-            ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-        crashlytics.a(isDebug)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isDebug)
     } catch (e: Exception) {
-        rr.a_2.a.apply {
-            f("ObdeTia")
-            b("initCrashlytics has error: %s", e.localizedMessage)
-        }
+        Timber.tag("ObdeTia")
+        Timber.e("initCrashlytics has error: %s", e.localizedMessage)
     }
 
     // Create deviceInfo based on device and app metadata
@@ -55,7 +58,7 @@ suspend fun InitCoroutine(
         deviceInfo2["osVersionRelease"] = Build.VERSION.RELEASE
         
         val packageInfo = context.packageManager.getPackageInfo(context.applicationContext.packageName, 0)
-        deviceInfo2["appVersionName"] = packageInfo.versionName
+        deviceInfo2["appVersionName"] = packageInfo.versionName.orEmpty()
         // longVersionCode exists from API 28 (P). Older devices fall back to the deprecated int
         // versionCode.
         deviceInfo2["appVersionCode"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -70,7 +73,7 @@ suspend fun InitCoroutine(
     AnalyticsTracker.deviceInfo.putAll(deviceInfo2)
 
     // Runs before the launch, so the background job only starts after setup has returned.
-    AnalyticsTracker.setup(context, adjustToken, adjustCustomConfig, isDebugMode, providers, lifecycleCallback)
+    AnalyticsTracker.setup(context, adjustToken, adjustCustomConfig, isInitTrackerOnLaunch, providers, onRegisterLifeCycle)
 
     return scope.launch((Dispatchers.IO)) {
         withContext(Dispatchers.IO) {
@@ -83,51 +86,37 @@ suspend fun InitCoroutine(
                         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext)
                         advertisingId = adInfo.id
                     } catch (e: Exception) {
-                        rr.a_2.a.apply {
-                            f("ObdeTia")
-                            b("getAdvertisingIdInfo has error: %s", e.localizedMessage)
-                        }
+                        Timber.tag("ObdeTia")
+                        Timber.e("getAdvertisingIdInfo has error: %s", e.localizedMessage)
                     }
 
                     // Handlers get no user id when it is null or empty, but the value is still
                     // stored below.
                     if (!advertisingId.isNullOrEmpty()) {
-                        AnalyticsTracker.handlers.forEach { handler ->
+                        AnalyticsTracker.trackers.forEach { handler ->
                             try {
                                 handler.setUserId(advertisingId)
                             } catch (e: Exception) {
-                                rr.a_2.a.apply {
-                                    f("ObdeTia")
-                                    b("initHandlers has error: %s", e.localizedMessage)
-                                }
+                                Timber.tag("ObdeTia")
+                                Timber.e("initHandlers has error: %s", e.localizedMessage)
                             }
                         }
                     }
-                    AnalyticsTracker.advertisingId = advertisingId
+                    AnalyticsTracker.userId = advertisingId
 
                     // Throwable is caught here so Firebase failures do not prevent onInitComplete.
                     try {
-                        FirebaseAnalytics.getInstance(context).a().apply {
-                            d(me.l_2.a, co.garrebex.fluttv.service.sony.a_2(FirstStringDispatcher))
-                            q(co.garrebex.fluttv.service.chromecast.a_2(7))
-                        }
+                        // The app-instance id goes to FirstStringDispatcher on the main thread, the
+                        // messaging token to SecondStringDispatcher.
+                        FirebaseAnalytics.getInstance(context).appInstanceId
+                            .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { FirstStringDispatcher(it) }
+                            .addOnFailureListener { logFirebaseError(it) }
 
-                        val messaging = FirebaseMessaging.getInstance()
-                        val instanceId = messaging.b
-                        // Token task: from the instance-id service when present, otherwise fetched on the messaging executor
-                        val tokenTask = if (instanceId != null) {
-                            instanceId.c()
-                        } else {
-                            val source = me.k_2<String>()
-                            messaging.h.execute(e5.j_2(6, messaging, source))
-                            source.a
-                        }
-                        tokenTask.e(ea.t_2(SecondStringDispatcher)).q(f9.t_2(9))
+                        FirebaseMessaging.getInstance().token
+                            .addOnSuccessListener { SecondStringDispatcher(it) }
+                            .addOnFailureListener { logFirebaseError(it) }
                     } catch (e: Throwable) {
-                        rr.a_2.a.apply {
-                            f("ObdeTia")
-                            b("initFirebaseProperties has error: %s", e.localizedMessage)
-                        }
+                        logFirebaseError(e)
                     }
 
                     // Reached only when everything above finishes inside the 5000 ms limit.
@@ -141,4 +130,10 @@ suspend fun InitCoroutine(
             }
         }
     }
+  }
+
+  private fun logFirebaseError(e: Throwable) {
+      Timber.tag("ObdeTia")
+      Timber.e("initFirebaseProperties has error: %s", e.localizedMessage)
+  }
 }

@@ -7,7 +7,7 @@ import app.billing.StringEventHandler
  */
 object SecondStringDispatcher : (String) -> Unit {
     override fun invoke(p1: String) {
-        AnalyticsTracker.handlers.forEach {
+        AnalyticsTracker.trackers.forEach {
             if (it is StringEventHandler && it.isReady()) {
                 it.handleSecond(p1)
             }

@@ -1,8 +1,12 @@
 package app.analytics
 
-import android.support.v4.media.a_2
+import app.billing.ServiceConfig
 
-class AdjustCustomConfig(val adjustToken: String, val parameters: Map<String, Any?>) : a_2() {
+/**
+ * parameters maps an event name to its Adjust event token; AnalyticsTracker.updateAdjustParams
+ * replaces it when remote config brings new tokens.
+ */
+class AdjustCustomConfig(val adjustToken: String, var parameters: Map<String, Any?>) : ServiceConfig() {
   /**
    * Always false, so AdjustHandler always uses the production environment.
    */

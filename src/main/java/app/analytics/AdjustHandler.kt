@@ -1,31 +1,33 @@
 package app.analytics
 
 import android.content.Context
-import android.support.v4.media.a_2
 import app.billing.AnalyticRequest
 import app.billing.EventProvider
 import app.billing.PurchaseInfo
 import app.billing.PurchaseRequest
+import app.billing.ServiceConfig
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.AdjustPlayStoreSubscription
-import com.google.android.gms.internal.ads.bb_2
 import com.garrebex.obdetia.models.PurchaseVerificationData
 import logging.Logger
 import obdetia.AnalyticsTracker
+import kotlin.math.roundToLong
 import tracking.EventTrackingFailedListener
+import tracking.EventTrackingSucceededListener
+import tracking.SessionTrackingSucceededListener
+import unnamed.AppUtils
 
-class AdjustHandler(private val params: a_2) : EventProvider() {
+class AdjustHandler(private val params: ServiceConfig) : EventProvider() {
 
   private var initialized = false
   private lateinit var config: AdjustCustomConfig
-  private val eventTokens = mutableMapOf<String, String>()
 
 
   override fun createAdapter(context: Context) {
-    // Throws ClassCastException if this handler was built with any a_2 other than
+    // Throws ClassCastException if this handler was built with any config other than
     // AdjustCustomConfig.
     config = params as AdjustCustomConfig
     val environment =
@@ -38,7 +40,7 @@ class AdjustHandler(private val params: a_2) : EventProvider() {
     adjustConfig.setOnEventTrackingFailedListener(EventTrackingFailedListener())
     adjustConfig.setOnEventTrackingSucceededListener(EventTrackingSucceededListener())
     adjustConfig.setOnSessionTrackingFailedListener(AppUtils())
-    adjustConfig.setOnSessionTrackingSucceededListener(bb_2())
+    adjustConfig.setOnSessionTrackingSucceededListener(SessionTrackingSucceededListener())
     // Lets the SDK keep sending tracked data while the app is in the background.
     adjustConfig.setSendInBackground(true)
 
@@ -55,8 +57,9 @@ class AdjustHandler(private val params: a_2) : EventProvider() {
       // Malformed purchase JSON throws here, out of sendPurchase, and nothing is tracked.
       val data = AnalyticsTracker.json.decodeFromString(PurchaseVerificationData.serializer(), request.purchaseData)
 
+      // Adjust takes the price in micros: 4.99 becomes 4990000.
       val subscription = AdjustPlayStoreSubscription(
-        request.price.toLong(),
+        (request.price * 1_000_000).roundToLong(),
         request.currency,
         data.productId,
         data.orderId,
@@ -69,7 +72,7 @@ class AdjustHandler(private val params: a_2) : EventProvider() {
 
       Adjust.trackPlayStoreSubscription(subscription)
       // Records the same fields Adjust just received as a separate analytics event.
-      AnalyticsTracker.track(
+      AnalyticsTracker.trackEvent(
         AnalyticRequest(
           "adjust_track_subscription",
           mutableMapOf(
@@ -85,9 +88,9 @@ class AdjustHandler(private val params: a_2) : EventProvider() {
 
       Logger.tag("Adjust").debug("trackPlayStoreSubscription: price: ${subscription.price}, currency: ${subscription.currency}, sku: ${subscription.sku}")
     } else {
-      //revenueEvent
-      eventTokens["purchase_success_onetime"]?.let {
-        val event = AdjustEvent(it)
+      //revenueEvent: its token is the remote-config one for purchase_success_onetime
+      config.parameters["purchase_success_onetime"]?.let {
+        val event = AdjustEvent(it.toString())
         event.setRevenue(request.price, request.currency)
         Adjust.trackEvent(event)
         Logger.tag("Adjust").debug("trackEvent: eventToken: ${event.eventToken}, revenue: ${event.revenue}, currency: ${event.currency}")

@@ -2,31 +2,29 @@ package app.analytics
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.a_2
-import android.util.Log
 import app.billing.AnalyticRequest
 import app.billing.EventProvider
 import app.billing.PurchaseInfo
 import app.billing.PurchaseRequest
-import appevents.FacebookLogger
-import appevents.LoggerImpl
-import autologging.PurchaseAutoLogging
-import crashshield.ExceptionGuard
+import app.billing.ServiceConfig
+import com.facebook.appevents.AppEventsLogger
 import logging.Logger
 import java.util.Currency
 
-class FacebookHandler(params: a_2) : EventProvider() {
+class FacebookHandler(params: ServiceConfig) : EventProvider() {
 
   /**
    * The cast runs at construction and throws unless params is a FacebookConfig.
    */
   private val autoLogPurchases = (params as FacebookConfig).autoLogPurchases
   private var initialized = false
-  private lateinit var facebookLogger: FacebookLogger
+  private lateinit var facebookLogger: AppEventsLogger
   private var userId: String? = null
 
   override fun createAdapter(context: Context) {
-    facebookLogger = FacebookLogger(context)
+    // Throws while the Facebook SDK is not initialized (it needs the app's Facebook id), and the
+    // handler then stays not ready.
+    facebookLogger = AppEventsLogger.newLogger(context)
     Logger.tag("FacebookAppEvent").info("Init Completed")
     initialized = true
   }
@@ -39,39 +37,24 @@ class FacebookHandler(params: a_2) : EventProvider() {
     val purchase = request.toBundle()
     // Besides the logPurchase call below, each purchase is also sent as a plain "purchase_success"
     // event.
-    facebookLogger.loggerImpl.logEvent(purchase, "purchase_success")
-    val loggerImpl = facebookLogger.loggerImpl
+    facebookLogger.logEvent("purchase_success", purchase)
     val amount = request.price.toBigDecimal()
-    // Throws IllegalArgumentException for a code that is not ISO 4217. This happens outside the
-    // try, so it propagates.
+    // Throws IllegalArgumentException for a code that is not ISO 4217, so such a purchase is not
+    // logged.
     val currency = Currency.getInstance(request.currency)
     val parameters = request.toBundle()
-    // Skipped while ExceptionGuard marks loggerImpl as crashing. Errors from logPurchase go to
-    // ExceptionGuard instead of the caller.
-    if (!ExceptionGuard.isCrashing(loggerImpl)) {
-      try {
-        if (PurchaseAutoLogging.isEnabled()) {
-          Log.w(
-            LoggerImpl.TAG,
-            "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events"
-          )
-        }
-        loggerImpl.logPurchase(amount, currency, parameters, false)
-      } catch (e: Throwable) {
-        ExceptionGuard.handleThrowable(loggerImpl, e)
-      }
-    }
+    facebookLogger.logPurchase(amount, currency, parameters)
   }
 
   override fun trackEvent(analyticRequest: AnalyticRequest) {
     val eventName = analyticRequest.eventName
     // user_id is added only when it is set and non-empty, and only if the request has a data map.
     if (userId?.isNotEmpty() == true) {
-      analyticRequest.data?.put("user_id", userId)
+      (analyticRequest.data as? MutableMap<String, Any?>)?.put("user_id", userId)
       Logger.tag("FirebaseAnalytics").info("sendEvent: %s", eventName)
     }
     Logger.tag("FacebookAppEvent").info("sendEvent: %s", eventName)
-    facebookLogger.loggerImpl.logEvent(analyticRequest.toBundle(), eventName)
+    facebookLogger.logEvent(eventName, analyticRequest.toBundle())
   }
 
   override fun isReady() = initialized
@@ -86,9 +69,9 @@ class FacebookHandler(params: a_2) : EventProvider() {
     bundle.putString("currency", purchaseInfo.currency)
     // Null optional fields are left out of the bundle rather than sent empty.
     purchaseInfo.productId?.let { bundle.putString("ad_source", it) }
-    purchaseInfo.description?.let { bundle.putString("ad_format", it) }
+    purchaseInfo.note?.let { bundle.putString("ad_format", it) }
     purchaseInfo.transactionId?.let { bundle.putString("ad_placement", it) }
     // The event is named after the ad source.
-    facebookLogger.loggerImpl.logEvent(bundle, purchaseInfo.source)
+    facebookLogger.logEvent(purchaseInfo.source, bundle)
   }
 }

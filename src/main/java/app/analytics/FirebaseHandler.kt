@@ -6,9 +6,8 @@ import app.billing.AnalyticRequest
 import app.billing.EventProvider
 import app.billing.PurchaseInfo
 import app.billing.PurchaseRequest
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import firebasecore.CoreApp
-import firebaseext.AnalyticsHolder
 import logging.Logger
 
 class FirebaseHandler : EventProvider() {
@@ -29,18 +28,8 @@ class FirebaseHandler : EventProvider() {
   override fun sendPurchase(request: PurchaseRequest) { }
 
   override fun createAdapter(context: Context) {
-    // Shared instance, created once from the default app's context
-    if (AnalyticsHolder.instance == null) {
-      synchronized(AnalyticsHolder.lock) {
-        if (AnalyticsHolder.instance == null) {
-          val app = CoreApp.getInstance()
-          app.checkNotDeleted()
-          AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.applicationContext)
-        }
-      }
-    }
-    // Non-null here, because the block above assigns it when it is missing.
-    firebaseAnalytics = AnalyticsHolder.instance!!
+    // The shared instance of the default app's context; throws while Firebase is not initialized
+    firebaseAnalytics = FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
     Logger.tag("FirebaseAnalytics").info("Init Completed")
     initialized = true
   }

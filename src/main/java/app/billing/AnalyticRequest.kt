@@ -6,6 +6,8 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
+import timber.log.Timber
+
 data class AnalyticRequest(val eventName: String, val data: Map<String, Any?>?) {
 
     fun toBundle(): Bundle {
@@ -32,9 +34,8 @@ data class AnalyticRequest(val eventName: String, val data: Map<String, Any?>?) 
                 is Serializable -> bundle.putSerializable(key, value)
                 else -> {
                     // Unsupported value types are logged and skipped
-                    val log = rr.a_2.a
-                    log.f("AnalyticRequest")
-                    log.c(IllegalArgumentException("$value is of a type that is not currently supported"))
+                    Timber.tag("AnalyticRequest")
+                    Timber.e(IllegalArgumentException("$value is of a type that is not currently supported"))
                 }
             }
         }

@@ -2,17 +2,15 @@ package app.billing
 
 import android.content.Context
 
-import adapter.Adapter
-
 /**
- * Subclasses must supply readiness, an Adapter, event tracking and purchase sending; the remaining
- * hooks are optional.
+ * Subclasses must supply readiness, the set-up of their service (createAdapter), event tracking
+ * and purchase sending; the remaining hooks are optional.
  */
 abstract class EventProvider {
 
     abstract fun isReady(): Boolean
 
-    abstract fun createAdapter(context: Context): Adapter
+    abstract fun createAdapter(context: Context)
 
     abstract fun trackEvent(analyticRequest: AnalyticRequest)
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Qonversion SDK (subscription analytics): it records what the app gives it and
+ * sends nothing.
+ */
+package com.qonversion.android.sdk.dto
+
+enum class QLaunchMode {
+    Analytics,
+    SubscriptionManagement
+}
