@@ -50,7 +50,6 @@ object AnalyticsTracker {
     /** The config the trackers were created with; null until initTrackers has run. */
     @Volatile
     var pendingConfig: TrackerConfig? = null
-        private set
 
     @Volatile
     private var setupConfig: TrackerConfig? = null
