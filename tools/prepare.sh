@@ -73,7 +73,8 @@ for aar in $T/aar/main/*.aar; do
     res_args+=(-S "$r")
   fi
 done
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'co.garrebex.remote.sony' | paste -sd: -)
+# co.garrebex.mladkit: the ads kit reads its layout through an R of its own package
+extra=$(printf '%s\n' "${packages[@]}" co.garrebex.mladkit | sort -u | grep -vx 'co.garrebex.remote.sony' | paste -sd: -)
 rm -f $T/main-src/co/garrebex/remote/sony/R.java
 # attributes newer than the framework-res that aapt reads (API 29) are left out of its copy
 mkdir -p $T/aapt && sed -e '/android:dataExtractionRules=/d' -e '/android:localeConfig=/d' src/main/AndroidManifest.xml > $T/aapt/AndroidManifest.xml

@@ -149,24 +149,24 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
         this.popupAdHelperFirstAppOpenAd =
             PopupAdHelper(
                 adConfig.firstAppOpenAdUnitIds,
-                adLoader = OpenAdLoader(context, admobAdListener = admobAdListener)
+                loader = OpenAdLoader(context, listener = admobAdListener)
             )
         this.popupAdHelperAppOpenAd =
             PopupAdHelper(
                 adConfig.appOpenAdUnitIds,
-                adLoader = OpenAdLoader(
-                    context, admobAdListener = admobAdListener
+                loader = OpenAdLoader(
+                    context, listener = admobAdListener
                 )
             )
         this.popupAdHelperInterstitialAd =
             PopupAdHelper(
                 adConfig.interstitialAdUnitIds,
-                adLoader = InterstitialAdLoader(context, admobAdListener = admobAdListener)
+                loader = InterstitialAdLoader(context, listener = admobAdListener)
             )
         this.popupAdHelperRewardedAd =
             PopupAdHelper(
                 adConfig.rewardedAdUnitIds,
-                adLoader = RewardedAdLoader(context, admobAdListener = admobAdListener)
+                loader = RewardedAdLoader(context, listener = admobAdListener)
             )
         onCompleted.invoke(true)
     }
@@ -273,7 +273,7 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
 
     override suspend fun forceShowRewardedAd(
         onCompleted: ((AdDisplayStatus) -> Unit),
-        onRewarded: (AdRewardedItem?) -> Unit
+        onRewarded: (AdRewardedItem) -> Unit
     ) {
         popupAdHelperRewardedAd?.loadAd(true)
         val activity = currentActivity?.get()
@@ -306,7 +306,7 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
 
     override suspend fun showRewardedAd(
         onCompleted: ((AdDisplayStatus) -> Unit),
-        onRewarded: (AdRewardedItem?) -> Unit
+        onRewarded: (AdRewardedItem) -> Unit
     ) {
         val activity = currentActivity?.get()
         // When the helper or the activity is missing, neither callback is invoked.

@@ -2,7 +2,7 @@ package co.garrebex.mladkit.base
 
 import android.util.Log
 
-import dc.n_2
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Base class to help managing Ad
@@ -29,11 +29,11 @@ abstract class IAdHelper {
             return
         }
         adLoader.load(adIDs[index], object : IntOnAdLoadListener {
-            override fun onAdFailToLoad(adError: n_2) {
+            override fun onAdFailToLoad(adError: LoadAdError) {
                 Log.e("", "loadAdByWaterfallInternal() $adError")
                 // Error code 2 retries the same id. All ids share one retry counter, so retries
                 // used on one id are gone for the next.
-                if (adError.a == 2) { // retry the same ad id while retries are available
+                if (adError.code == 2) { // retry the same ad id while retries are available
                     if (adLoader.adState.isReadyRetry()) {
                         adLoader.adState.countRetryAd()
                         loadAdByWaterfallInternal(index, listener)

@@ -1,6 +1,6 @@
 package co.garrebex.mladkit.base
 
-import dc.n_2
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Listener for the result of loading an ad.
@@ -15,5 +15,5 @@ interface IntOnAdLoadListener {
     /**
      * In the waterfall, only the final error arrives, after retries and later ids fail.
      */
-    fun onAdFailToLoad(adError: n_2)
+    fun onAdFailToLoad(adError: LoadAdError)
 }

@@ -8,23 +8,23 @@ import co.garrebex.mladkit.manager.CNativeAd
 fun CNativeAd.toAdContents(): AdContents? {
     val nativeAd = ad ?: return null
     return AdContents(
-        nativeAd.e() ?: "",
-        nativeAd.c() ?: "",
-        (if (nativeAd.f() == null) null else AdImage(
-            nativeAd.f()!!.c,
-            nativeAd.f()!!.b,
-            nativeAd.f()!!.d
+        nativeAd.headline ?: "",
+        nativeAd.body ?: "",
+        (if (nativeAd.icon == null) null else AdImage(
+            nativeAd.icon!!.uri,
+            nativeAd.icon!!.drawable,
+            nativeAd.icon!!.scale
         )),
-        nativeAd.j(),
-        nativeAd.b() ?: "",
-        nativeAd.d() ?: "",
-        nativeAd.h() ?: "",
-        nativeAd.k() ?: "",
-        nativeAd.g().map { image ->
+        nativeAd.starRating,
+        nativeAd.advertiser ?: "",
+        nativeAd.callToAction ?: "",
+        nativeAd.price ?: "",
+        nativeAd.store ?: "",
+        nativeAd.images.map { image ->
             AdImage(
-                image.c(),
-                image.a(),
-                image.b()
+                image.uri,
+                image.drawable,
+                image.scale
             )
         }
     )

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -20,7 +21,6 @@ import com.google.android.gms.ads.nativead.AdChoicesView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import z.j_2
 
 /**
  * Renders the ad for adUnitId only once its ready flow reports true, and recomposes whenever that
@@ -33,17 +33,17 @@ fun NativeAdComponent(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    val nativeAd = NativeAdManager.getNativeAd(context = context, adUnitId = adUnitId)
-    val isAdReady = nativeAd.isAdReadyFlow().collectAsStateWithLifecycle().value
+    val nativeAd = NativeAdManager.getNativeAd(context = context, adId = adUnitId)
+    val isAdReady = nativeAd.isAdReadyFlow.collectAsStateWithLifecycle().value
     println("QQQQ isAdReady: $isAdReady")
 
-    // While the ad is not ready, j_2.a(modifier) takes this slot and nothing else is drawn.
+    // While the ad is not ready, an empty Box(modifier) takes this slot and nothing else is drawn.
     if (isAdReady.not()) {
-        j_2.a(modifier)
+        Box(modifier)
         return
     }
 
-    val ad = nativeAd.getAd()
+    val ad = nativeAd.ad
 
     // If getAd returns null even though the flag is ready, nothing is drawn.
     if (ad == null) return
@@ -140,28 +140,28 @@ private fun layoutNativeAd(container: ViewGroup, layoutId: Int, nativeAd: Native
     childView = parentView.findViewWithTag(NativeAdTag.ADCHOICES.tag)
     childView?.let {
         val adView = it as AdChoicesView
-        childView.tag = NativeAdTag.RATING.value
+        childView.tag = NativeAdTag.ADCHOICES.value
         parentView.adChoicesView = adView
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.IMAGE.tag)
     childView?.let {
         val adView = it as View
-        childView.tag = NativeAdTag.RATING.value
+        childView.tag = NativeAdTag.IMAGE.value
         parentView.imageView = adView
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.PRICE.tag)
     childView?.let {
         val adView = it as View
-        childView.tag = NativeAdTag.RATING.value
+        childView.tag = NativeAdTag.PRICE.value
         parentView.priceView = adView
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.STORE.tag)
     childView?.let {
         val adView = it as View
-        childView.tag = NativeAdTag.RATING.value
+        childView.tag = NativeAdTag.STORE.value
         parentView.storeView = adView
     }
 

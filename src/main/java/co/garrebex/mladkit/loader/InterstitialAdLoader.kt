@@ -55,7 +55,7 @@ class InterstitialAdLoader(
      * With no stored ad, this reports Failed at once and shows nothing.
      */
     override fun showAd(activity: Activity, onCompleted: ((AdDisplayStatus) -> Unit)?) {
-        val ad = state.getAd()
+        val ad = state.ad
         if (ad != null) {
             // The unit id is captured here so that callbacks can still report it after state is
             // cleared.
@@ -67,37 +67,37 @@ class InterstitialAdLoader(
                     super.onAdDismissedFullScreenContent()
                     // The ad is cleared so it is not shown again. onCompleted receives Opened then
                     // Closed, or only Failed.
-                    state.setAd(null)
+                    state.ad = null
                     onCompleted?.invoke(AdDisplayStatus.Closed)
-                    adListener?.onAdClosed(adType = AdType.InterstitialAd, source = AdSource.Admob, adUnitId = adId)
+                    adListener?.onAdClosed(adType = AdType.InterstitialAd, adSource = AdSource.Admob, adUnitId = adId)
                 }
 
                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                     super.onAdFailedToShowFullScreenContent(p0)
                     // A show failure reaches only onCompleted, not adListener.
-                    state.setAd(null)
+                    state.ad = null
                     onCompleted?.invoke(AdDisplayStatus.Failed)
                 }
 
                 override fun onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent()
                     onCompleted?.invoke(AdDisplayStatus.Opened)
-                    adListener?.onAdOpened(adType = AdType.InterstitialAd, source = AdSource.Admob, adUnitId = adId)
+                    adListener?.onAdOpened(adType = AdType.InterstitialAd, adSource = AdSource.Admob, adUnitId = adId)
                 }
 
                 override fun onAdImpression() {
                     super.onAdImpression()
-                    adListener?.onAdImpression(adType = AdType.InterstitialAd, source = AdSource.Admob, adUnitId = adId)
+                    adListener?.onAdImpression(adType = AdType.InterstitialAd, adSource = AdSource.Admob, adUnitId = adId)
                 }
 
                 override fun onAdClicked() {
                     super.onAdClicked()
-                    adListener?.onAdClicked(adType = AdType.InterstitialAd, source = AdSource.Admob, adUnitId = adId)
+                    adListener?.onAdClicked(adType = AdType.InterstitialAd, adSource = AdSource.Admob, adUnitId = adId)
                 }
             }
 
             ad.onPaidEventListener = OnPaidEventListener {
-                adListener?.onPaidEvent(adType = AdType.InterstitialAd, source = AdSource.Admob, adUnitId = adId, it)
+                adListener?.onPaidEvent(adType = AdType.InterstitialAd, adSource = AdSource.Admob, adUnitId = adId, it)
             }
 
             ad.show(activity)

@@ -11,7 +11,10 @@ import co.garrebex.mladkit.model.InterstitialAdState
 import co.garrebex.mladkit.model.RewardedAdState
 import co.garrebex.mladkit_core.model.AdDisplayStatus
 
-import dc.n_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
@@ -93,7 +96,7 @@ class PopupAdHelper(
             // result arrives.
             adLoader.adState.isLoading = true
             loadAdByWaterfall(object : IntOnAdLoadListener {
-                override fun onAdFailToLoad(e: n_2) {
+                override fun onAdFailToLoad(e: LoadAdError) {
                     Log.e("", "onAdFailToLoad $e")
                     adLoader.adState.isLoading = false
                     completer?.complete(false)
@@ -104,13 +107,13 @@ class PopupAdHelper(
                     adLoader.adState.isLoading = false
                     // The ad is stored only when its type matches the state's type.
                     when {
-                        adLoader.adState is AppOpenAdState && ad is fc.a_2 -> (adLoader.adState as AppOpenAdState).ad =
+                        adLoader.adState is AppOpenAdState && ad is AppOpenAd -> (adLoader.adState as AppOpenAdState).ad =
                             ad
 
-                        adLoader.adState is InterstitialAdState && ad is nc.a_2 -> (adLoader.adState as InterstitialAdState).ad =
+                        adLoader.adState is InterstitialAdState && ad is InterstitialAd -> (adLoader.adState as InterstitialAdState).ad =
                             ad
 
-                        adLoader.adState is RewardedAdState && ad is uc.c_2 -> (adLoader.adState as RewardedAdState).ad =
+                        adLoader.adState is RewardedAdState && ad is RewardedAd -> (adLoader.adState as RewardedAdState).ad =
                             ad
                     }
                     completer?.complete(true)

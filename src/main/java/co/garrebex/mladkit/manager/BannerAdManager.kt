@@ -99,7 +99,7 @@ public object BannerAdManager {
     }
 
     public fun getAdaptiveBannerSize(context: Context, hasOrientation: Boolean = false): AdSize =
-        AdSize.a(context, screenWidth(context, hasOrientation))
+        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, screenWidth(context, hasOrientation))
 
     /**
      * Without hasOrientation, the shorter screen side is used, giving the portrait width in either

@@ -13,4 +13,23 @@ open class AdConfig(
     val testDeviceIds: List<String> = listOf(),
     val isPreloadNativeAd: Boolean = false,
     val refreshRateSec: Int? = null,
-)
+) {
+    /**
+     * The app's form, one id per format: the app-open id loaded at start (interstitialOnLoadId)
+     * also serves the app-open ad shown on return from the background.
+     */
+    constructor(
+        nativeAdId: String?,
+        bannerAdId: String?,
+        interstitialOnLoadId: String,
+        interstitialExitId: String,
+        listDeviceIdTest: List<String>
+    ) : this(
+        bannerAdUnitId = bannerAdId,
+        interstitialAdUnitIds = listOf(interstitialExitId),
+        appOpenAdUnitIds = listOf(interstitialOnLoadId),
+        firstAppOpenAdUnitIds = listOf(interstitialOnLoadId),
+        nativeAdUnitId = nativeAdId,
+        testDeviceIds = listDeviceIdTest
+    )
+}

@@ -7,7 +7,7 @@ enum class AdSource {
     /**
      * Maps each source to its SDK identifier string. The when must cover every entry.
      */
-    fun getSource() = when(this) {
+    val source get() = when(this) {
         Admob -> "admob_sdk"
         Applovin -> "applovin_max_sdk"
     }

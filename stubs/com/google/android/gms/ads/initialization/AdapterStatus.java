@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served): initialisation completes at once,
+ * every ad load fails with "no fill" and a banner shows nothing.
+ */
+package com.google.android.gms.ads.initialization;
+
+/** A mediation adapter's state; there are none here. */
+public interface AdapterStatus {
+    String getDescription();
+}

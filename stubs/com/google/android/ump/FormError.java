@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google's User Messaging Platform (the consent service for ads, not served): no
+ * consent is required here, so an update completes at once and no form is shown.
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return errorCode; }
+
+    public String getMessage() { return message; }
+}
