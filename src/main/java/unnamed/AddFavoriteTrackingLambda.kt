@@ -11,7 +11,7 @@ class AddFavoriteTrackingLambda(val viewModel: ChannelViewModel) : (Community.TV
     override fun invoke(tvApp: Community.TVApp) {
         // The analytics event is logged before the action is posted, so it is sent even if posting
         // fails.
-        AnalyticsTracker.logEvent(AnalyticRequest("add_favourite_channel", null))
+        AnalyticsTracker.trackEvent(AnalyticRequest("add_favourite_channel", null))
         viewModel.postAction(ChannelAction.AddToFavorite(tvApp))
     }
 }

@@ -92,7 +92,7 @@ fun ChannelScreen(
     // was at that moment. Later updates to the list do not fire it again.
     LaunchedEffect(viewState.deviceConnected) {
         if (viewState.deviceConnected != null && channels.value.isEmpty()) {
-            AnalyticsTracker.logEvent(AnalyticRequest("no_channel_imported", null))
+            AnalyticsTracker.trackEvent(AnalyticRequest("no_channel_imported", null))
         }
     }
 
@@ -245,7 +245,7 @@ fun ChannelItem(
                 size
                     .clip(RoundedCornerShape(12.dp))
                     .clickableSingle {
-                        AnalyticsTracker.logEvent(
+                        AnalyticsTracker.trackEvent(
                             AnalyticRequest(
                                 "channel_launch_app",
                                 mutableMapOf<String, Any>().apply {

@@ -26,7 +26,7 @@ internal class DiscoverStateObserver(
             // With no connected device, model_tv is sent as an empty string, because the map
             // cannot hold null.
             data["model_tv"] = viewState.value.deviceCurrent?.modelName ?: ""
-            AnalyticsTracker.track(AnalyticRequest("connect_device_list_dismiss", data))
+            AnalyticsTracker.trackEvent(AnalyticRequest("connect_device_list_dismiss", data))
         }
     }
 }

@@ -145,7 +145,7 @@ fun HomeScreen(
             } else {
                 val session =
                     "session ${if (state.value.isFirstOpen != true) "2" else "1"}"
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackEvent(
                     AnalyticRequest("turn_on_noti", linkedMapOf("success" to session))
                 )
             }

@@ -110,7 +110,7 @@ fun TabHomeView(
                             params["tabbar"] = tabs[index].title
                             params["app_name"] = "Sony Remote"
                             params["package"] = "sony.remote.control.cast"
-                            AnalyticsTracker.track(AnalyticRequest("tabbar_clicked", params))
+                            AnalyticsTracker.trackEvent(AnalyticRequest("tabbar_clicked", params))
                             if (tabs[index].type == TabType.SETTING) {
                                 // REMOTE has no branch here, so selecting it logs no screen.
                                 AnalyticsTracker.logScreen("SETTING", "SETTING")

@@ -38,7 +38,7 @@ class IntroViewModel : BaseViewModel<IntroState, IntroEvent, IntroAction>() {
                     1 -> "intro_step_2"
                     else -> "intro_step_3"
                 }
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackEvent(
                     AnalyticRequest(eventName, null)
                 )
             }

@@ -210,7 +210,7 @@ fun MiraCastView(
                             val params = LinkedHashMap<String, Any>()
                             params["app_name"] = "Sony Remote"
                             params["package"] = "sony.remote.control.cast"
-                            AnalyticsTracker.track(AnalyticRequest("choose_screen_mirroring", params))
+                            AnalyticsTracker.trackEvent(AnalyticRequest("choose_screen_mirroring", params))
                             // Called just before handing off to the system cast settings, since
                             // the app goes to the background right after.
                             preventOpenAds()

@@ -78,7 +78,7 @@ class SubscriptionViewModel(
         // Success analytics are only logged for the two intro sources. Other purchases only
         // refresh the purchased flag.
         if (sourceName == "intro_sub_1" || sourceName == "intro_sub_2") {
-            AnalyticsTracker.logEvent(
+            AnalyticsTracker.trackEvent(
                 AnalyticRequest(
                     "intro_subscription_purchase_success",
                     mutableMapOf("screen_name" to sourceName)
@@ -108,7 +108,7 @@ class SubscriptionViewModel(
                     // Failure analytics only fire on the intro screen, and the logged source name
                     // may be null. The retry below runs for every screen.
                     if (arg?.screenName == "INTRO_SUBSCRIPTION") {
-                        AnalyticsTracker.logEvent(
+                        AnalyticsTracker.trackEvent(
                             AnalyticRequest(
                                 "intro_subscription_purchase_fail",
                                 mutableMapOf("screen_name" to arg?.sourceName)

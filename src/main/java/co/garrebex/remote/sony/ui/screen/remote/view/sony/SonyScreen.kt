@@ -106,7 +106,7 @@ fun SonyScreen(
                                     // falls through to the limit check, so it is also counted and
                                     // sent as a command, or it opens the subscription screen when
                                     // limited.
-                                    AnalyticsTracker.logEvent(AnalyticRequest("send_text_use", null))
+                                    AnalyticsTracker.trackEvent(AnalyticRequest("send_text_use", null))
                                     onKeyboard()
                                 }
                                 if (limitRemote.value) {
@@ -198,7 +198,7 @@ fun SonyScreen(
                 onConnected = {
                     if (command == RemoteKey.DIRECTION || command == RemoteKey.TRACKPAD) {
                         if (command == RemoteKey.TRACKPAD) {
-                            AnalyticsTracker.logEvent(AnalyticRequest("touch_pad_use", null))
+                            AnalyticsTracker.trackEvent(AnalyticRequest("touch_pad_use", null))
                         }
                         // DIRECTION and TRACKPAD only switch the control shown by ViewDirection.
                         // They are never sent to the TV and never counted against the usage limit.
@@ -234,7 +234,7 @@ fun SonyScreen(
                     if (directionCurrent.value == RemoteKey.TRACKPAD) {
                         // The trackpad event is logged before the limit check, so it is recorded
                         // even when the tap ends on the subscription screen.
-                        AnalyticsTracker.logEvent(AnalyticRequest("touch_pad_use", null))
+                        AnalyticsTracker.trackEvent(AnalyticRequest("touch_pad_use", null))
                     }
                     if (limitRemote.value) {
                         navController.navigateWithArg(
