@@ -25,17 +25,19 @@ data class PurchaseRequest(
 ) {
 
     /**
-     * Lets positional calls omit data and still pass isSubs.
+     * Lets calls omit data and still pass isSubs, under the names the store's caller uses: the
+     * purchase JSON as purchaseToken, the revenue in currency units, the formatted price, and the
+     * product id as orderId.
      */
     constructor(
             signature: String,
-            purchaseData: String,
-            price: Double,
+            purchaseToken: String,
+            revenue: Double,
             currency: String,
-            formattedPrice: String,
-            productID: String,
-            isSubs: Boolean
-    ) : this(signature, purchaseData, price, currency, formattedPrice, productID, LinkedHashMap(), isSubs)
+            price: String,
+            orderId: String,
+            isSubscription: Boolean
+    ) : this(signature, purchaseToken, revenue, currency, price, orderId, LinkedHashMap(), isSubscription)
 
     fun toBundle(): Bundle {
         return Bundle().apply {
