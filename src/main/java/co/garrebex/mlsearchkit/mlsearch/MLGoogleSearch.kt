@@ -8,7 +8,6 @@ import co.garrebex.mlsearchkit.mlsearch.models.MLGoogleSearchType
 import co.garrebex.mlsearchkit.utils.getSpecificJsonByPath
 import co.garrebex.mlsearchkit.utils.toJsonElement
 import com.quickjs.JSArray
-import com.quickjs.JSContext
 import com.quickjs.QuickJS
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -103,7 +102,7 @@ object MLGoogleSearch {
                                     continuationTemp = existingRequest
 
                                     continuationTemp.jsonParams?.apply {
-                                        set("continuation", continuationTemp.token!!.toJsonElement())
+                                        set("continuation", nextContinuation.token!!.toJsonElement())
                                     }
                                 }
 
@@ -112,7 +111,7 @@ object MLGoogleSearch {
                                     continuationTemp = existingRequest
 
                                     continuationTemp.jsonParams?.apply {
-                                        set("continuation", continuationTemp.token!!.toJsonElement())
+                                        set("continuation", nextContinuation.token!!.toJsonElement())
                                     }
                                 }
 
@@ -377,14 +376,24 @@ object MLGoogleSearch {
 
 
                 // Every string field falls back to "" when absent. jsonParams is null unless that
-                // field holds a JSON object.
+                // field holds the text of a JSON object.
                 continuationItem = MLGoogleSearchContinuationRequest(
                     type = type,
                     requestURL = continuation.jsonObject["requestURL"]?.jsonPrimitive?.content ?: "",
                     joinParams = continuation.jsonObject["joinParams"]?.jsonPrimitive?.content
                         ?: "",
-                    jsonParams = parseJsonElementToHashMap(continuation.jsonObject["joinParams"]),
+                    jsonParams = parseJsonElementToHashMap(
+                        continuation.jsonObject["jsonParams"]?.jsonPrimitive?.content?.let { json.parseToJsonElement(it) }
+                    ),
                     token = continuation.jsonObject["token"]?.jsonPrimitive?.content ?: ""
+                )
+            } else if (returnValue.jsonObject["token"] != null) {
+                // A page of API results carries only the next page's token, at the top level.
+                continuationItem = MLGoogleSearchContinuationRequest(
+                    type = type,
+                    requestURL = "",
+                    joinParams = "",
+                    token = returnValue.jsonObject["token"]!!.jsonPrimitive.content
                 )
             }
             // Success reports error as "", not null.
@@ -436,15 +445,15 @@ object MLGoogleSearch {
     }
 
     private fun performJavaScript(funcName: String, jsCode: String, arguments: List<Any>): String {
-        val quickJS = QuickJS.b()
-        val context = JSContext(quickJS, quickJS.c._createContext(quickJS.b))
-        context.e(jsCode)
+        val quickJS = QuickJS.createRuntime()
+        val context = quickJS.createContext()
+        context.executeVoidScript(jsCode, null)
         // use closes quickJS once the call returns or throws.
         return quickJS.use {
             val jsArray = JSArray(context)
             // Every argument is converted with toString before being passed.
-            arguments.forEach { jsArray.b(it.toString()) }
-            context.a(funcName, jsArray) as String
+            arguments.forEach { jsArray.push(it.toString()) }
+            context.executeFunction(funcName, jsArray) as String
         }
     }
 

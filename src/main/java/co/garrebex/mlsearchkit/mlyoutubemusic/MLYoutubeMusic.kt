@@ -2,7 +2,6 @@ package co.garrebex.mlsearchkit.mlyoutubemusic
 
 import android.util.Log
 import co.garrebex.mlsearchkit.mlyoutubemusic.models.AuthInfo
-import co.garrebex.mlsearchkit.mlyoutubemusic.models.JavaNetCookieJar
 import co.garrebex.mlsearchkit.mlyoutubemusic.models.Music
 import co.garrebex.mlsearchkit.mlyoutubemusic.models.MusicArtist
 import co.garrebex.mlsearchkit.mlyoutubemusic.models.SearchResult
@@ -10,17 +9,19 @@ import co.garrebex.mlsearchkit.utils.getSpecificJsonByPath
 import java.net.CookieManager
 import java.net.CookiePolicy
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import yo.c2_2
-import yo.w0_2
-import zo.a_2
-import zo.h
-import zo.i_2
-import zo.o_2
-import zo.y_2
-import zo.z_2
 
 /**
  * One shared cookie store and HTTP client serve every call. All calls block on execute(), so they
@@ -28,7 +29,10 @@ import zo.z_2
  */
 object MLYoutubeMusic {
 
-    private const val urlChart = "https://charts.youtube.com/youtubei/v1/browse?alt=json"
+    /** Each base address is a setting (a system property) that defaults to the service's own. */
+    private val urlChart
+        get() = System.getProperty("mlsearchkit.youtubecharts.url", "https://charts.youtube.com") + "/youtubei/v1/browse?alt=json"
+    private val urlMusic get() = System.getProperty("mlsearchkit.youtubemusic.url", "https://music.youtube.com")
 
     /**
      * Opaque filter tokens sent verbatim as the search "params" field. MUSIC_SONGS is used by
@@ -70,28 +74,28 @@ object MLYoutubeMusic {
         locale: String = "us"
     ): List<Music> {
         try {
-            val data = mapOf<String, h>(
-                "context" to y_2(
+            val data = mapOf<String, JsonElement>(
+                "context" to JsonObject(
                     mapOf(
-                        "client" to y_2(
+                        "client" to JsonObject(
                             mapOf(
-                                "clientName" to i_2.a("WEB_MUSIC_ANALYTICS"),
-                                "clientVersion" to i_2.a("0.2"),
-                                "hl" to i_2.a(languageCode),
-                                "gl" to i_2.a(locale),
-                                "theme" to i_2.a("MUSIC")
+                                "clientName" to JsonPrimitive("WEB_MUSIC_ANALYTICS"),
+                                "clientVersion" to JsonPrimitive("0.2"),
+                                "hl" to JsonPrimitive(languageCode),
+                                "gl" to JsonPrimitive(locale),
+                                "theme" to JsonPrimitive("MUSIC")
                             )
                         )
                     )
                 ),
-                "browseId" to i_2.a("FEmusic_analytics_charts_home"),
-                "query" to i_2.a("chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly:0:0:$locale")
+                "browseId" to JsonPrimitive("FEmusic_analytics_charts_home"),
+                "query" to JsonPrimitive("chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly:0:0:$locale")
             )
 
             val request = Request.Builder()
                 .url(urlChart)
                 .post(
-                    a_2.d.d(w0_2(c2_2.a, o_2.a_5), data)
+                    Json.encodeToString(MapSerializer(String.serializer(), JsonElement.serializer()), data)
                         .toRequestBody()
                 )
                 .build()
@@ -103,8 +107,7 @@ object MLYoutubeMusic {
             // Null when any key on this path is missing, and the method then returns an empty
             // list.
             val videoViews =
-                getSpecificJsonByPath(
-                    a_2.d.c(h.Companion.serializer(), response1),
+                Json.decodeFromString(JsonElement.serializer(), response1).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "sectionListRenderer",
@@ -115,44 +118,42 @@ object MLYoutubeMusic {
                         "videoViews"
                     )
                 )
-            return videoViews?.let { i_2.d(it) }?.let { items ->
+            return videoViews?.let { it.jsonArray }?.let { items ->
                 mutableListOf<Music>().apply {
                     // contentItem is taken before the per-item try. A failure there reaches the
                     // outer catch and empties the whole result, while a failure inside the try
                     // only drops that one item.
                     items.forEach { item ->
-                        val contentItem = i_2.e(item)
+                        val contentItem = item.jsonObject
                         try {
                             // id, title and viewCount are required. A missing key fails the !!
                             // check, and a non-numeric viewCount fails toLong(). Either way the
                             // item is logged and skipped.
                             val id =
-                                i_2.f(contentItem["id"]!!).f()
+                                contentItem["id"]!!.jsonPrimitive.content
                             val title =
-                                i_2.f(contentItem["title"]!!).f()
+                                contentItem["title"]!!.jsonPrimitive.content
                             val views =
-                                i_2.f(contentItem["viewCount"]!!).f().toLong()
+                                contentItem["viewCount"]!!.jsonPrimitive.content.toLong()
                             // The thumbnail URL is built from the video id, not read from the
                             // response.
                             val image = "https://i.ytimg.com/vi/$id/hqdefault.jpg"
                             // Artist fields are optional here. They fall back to empty strings in
                             // the MusicArtist below.
                             val artistID =
-                                getSpecificJsonByPath(
-                                    contentItem,
+                                contentItem.getSpecificJsonByPath(
                                     listOf("artists", "kgMid")
                                 )
-                                    ?.let { i_2.f(it).f() }
+                                    ?.let { it.jsonPrimitive.content }
                             val artistName =
-                                getSpecificJsonByPath(
-                                    contentItem,
+                                contentItem.getSpecificJsonByPath(
                                     listOf("artists", "name")
                                 )
-                                    ?.let { i_2.f(it).f() }
+                                    ?.let { it.jsonPrimitive.content }
                             // videoDuration is optional. When it is absent the Music gets a null
                             // duration instead of being skipped.
                             val videoDuration =
-                                contentItem["videoDuration"]?.let { i_2.f(it).f() }?.toLong()
+                                contentItem["videoDuration"]?.let { it.jsonPrimitive.content }?.toLong()
                             add(
                                 Music(
                                     id = id,
@@ -198,36 +199,35 @@ object MLYoutubeMusic {
         locale: String = "us"
     ): List<MusicArtist> {
         try {
-            val data = mapOf<String, h>(
-                "context" to y_2(
+            val data = mapOf<String, JsonElement>(
+                "context" to JsonObject(
                     mapOf(
-                        "client" to y_2(
+                        "client" to JsonObject(
                             mapOf(
-                                "clientName" to i_2.a("WEB_MUSIC_ANALYTICS"),
-                                "clientVersion" to i_2.a("0.2"),
-                                "hl" to i_2.a(languageCode),
-                                "gl" to i_2.a(locale),
-                                "theme" to i_2.a("MUSIC")
+                                "clientName" to JsonPrimitive("WEB_MUSIC_ANALYTICS"),
+                                "clientVersion" to JsonPrimitive("0.2"),
+                                "hl" to JsonPrimitive(languageCode),
+                                "gl" to JsonPrimitive(locale),
+                                "theme" to JsonPrimitive("MUSIC")
                             )
                         )
                     )
                 ),
-                "browseId" to i_2.a("FEmusic_analytics_charts_home"),
-                "query" to i_2.a("chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly:0:0:$locale")
+                "browseId" to JsonPrimitive("FEmusic_analytics_charts_home"),
+                "query" to JsonPrimitive("chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly:0:0:$locale")
             )
 
             val request = Request.Builder()
                 .url(urlChart)
                 .post(
-                    a_2.d.d(w0_2(c2_2.a, o_2.a_5), data)
+                    Json.encodeToString(MapSerializer(String.serializer(), JsonElement.serializer()), data)
                         .toRequestBody()
                 )
                 .build()
             val response = client.newCall(request).execute()
             val response1 = response.body?.string() ?: return emptyList()
             val videoViews =
-                getSpecificJsonByPath(
-                    a_2.d.c(h.Companion.serializer(), response1),
+                Json.decodeFromString(JsonElement.serializer(), response1).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "sectionListRenderer",
@@ -239,27 +239,26 @@ object MLYoutubeMusic {
                     )
                 )
             // Null or missing data at any step collapses to an empty list, not null.
-            return videoViews?.let { i_2.d(it) }?.let { items ->
+            return videoViews?.let { it.jsonArray }?.let { items ->
                 mutableListOf<MusicArtist>().apply {
                     items.forEach { item ->
                         try {
                             // Unlike chartsMusic, contentItem is taken inside the per-item try, so
                             // a bad entry drops only itself.
-                            val contentItem = i_2.e(item)
+                            val contentItem = item.jsonObject
                             val id =
-                                i_2.f(contentItem["id"]!!).f()
+                                contentItem["id"]!!.jsonPrimitive.content
                             val title =
-                                i_2.f(contentItem["name"]!!).f()
+                                contentItem["name"]!!.jsonPrimitive.content
                             val views =
-                                i_2.f(contentItem["viewCount"]!!).f().toLong()
+                                contentItem["viewCount"]!!.jsonPrimitive.content.toLong()
                             // Optional. A missing thumbnail gives an empty image string, not a
                             // skipped artist.
                             val image =
-                                getSpecificJsonByPath(
-                                    contentItem,
+                                contentItem.getSpecificJsonByPath(
                                     listOf("thumbnail", "thumbnails", "url")
                                 )
-                                    ?.let { i_2.f(it).f() } ?: ""
+                                    ?.let { it.jsonPrimitive.content } ?: ""
                             add(
                                 MusicArtist(
                                     id = id,
@@ -290,36 +289,35 @@ object MLYoutubeMusic {
         locale: String = "us"
     ): List<Music> {
         try {
-            val data = mapOf<String, h>(
-                "context" to y_2(
+            val data = mapOf<String, JsonElement>(
+                "context" to JsonObject(
                     mapOf(
-                        "client" to y_2(
+                        "client" to JsonObject(
                             mapOf(
-                                "clientName" to i_2.a("WEB_MUSIC_ANALYTICS"),
-                                "clientVersion" to i_2.a("0.2"),
-                                "hl" to i_2.a(languageCode),
-                                "gl" to i_2.a(locale),
-                                "theme" to i_2.a("MUSIC")
+                                "clientName" to JsonPrimitive("WEB_MUSIC_ANALYTICS"),
+                                "clientVersion" to JsonPrimitive("0.2"),
+                                "hl" to JsonPrimitive(languageCode),
+                                "gl" to JsonPrimitive(locale),
+                                "theme" to JsonPrimitive("MUSIC")
                             )
                         )
                     )
                 ),
-                "browseId" to i_2.a("FEmusic_analytics_insights_artist"),
-                "query" to i_2.a("perspective=ARTIST&entity_params_entity=ARTIST&entity_params_id=$id")
+                "browseId" to JsonPrimitive("FEmusic_analytics_insights_artist"),
+                "query" to JsonPrimitive("perspective=ARTIST&entity_params_entity=ARTIST&entity_params_id=$id")
             )
 
             val request = Request.Builder()
                 .url(urlChart)
                 .post(
-                    a_2.d.d(w0_2(c2_2.a, o_2.a_5), data)
+                    Json.encodeToString(MapSerializer(String.serializer(), JsonElement.serializer()), data)
                         .toRequestBody()
                 )
                 .build()
             val response = client.newCall(request).execute()
             val response1 = response.body?.string() ?: return emptyList()
             val videoViews =
-                getSpecificJsonByPath(
-                    a_2.d.c(h.Companion.serializer(), response1),
+                Json.decodeFromString(JsonElement.serializer(), response1).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "sectionListRenderer",
@@ -331,37 +329,35 @@ object MLYoutubeMusic {
                     )
                 )
             // Empty or absent trackViews yields an empty list.
-            return videoViews?.let { i_2.d(it) }?.let { items ->
+            return videoViews?.let { it.jsonArray }?.let { items ->
                 mutableListOf<Music>().apply {
                     // contentItem is outside the per-item try here too. If it fails, the whole
                     // call returns empty.
                     items.forEach { item ->
-                        val contentItem = i_2.e(item)
+                        val contentItem = item.jsonObject
                         try {
                             val videoId =
-                                i_2.f(contentItem["encryptedVideoId"]!!).f()
+                                contentItem["encryptedVideoId"]!!.jsonPrimitive.content
                             val title =
-                                i_2.f(contentItem["name"]!!).f()
+                                contentItem["name"]!!.jsonPrimitive.content
                             val views =
-                                i_2.f(contentItem["viewCount"]!!).f().toLong()
+                                contentItem["viewCount"]!!.jsonPrimitive.content.toLong()
                             // encryptedVideoId serves as both the Music id and the thumbnail path
                             // segment.
                             val image =
-                                "https://i.ytimg.com/vi/${i_2.f(contentItem["encryptedVideoId"]!!).f()}/hqdefault.jpg"
+                                "https://i.ytimg.com/vi/${contentItem["encryptedVideoId"]!!.jsonPrimitive.content}/hqdefault.jpg"
                             // Missing artist data defaults to empty strings; the track is still
                             // added.
                             val artistID =
-                                getSpecificJsonByPath(
-                                    contentItem,
+                                contentItem.getSpecificJsonByPath(
                                     listOf("artists", "kgMid")
                                 )
-                                    ?.let { i_2.f(it).f() } ?: ""
+                                    ?.let { it.jsonPrimitive.content } ?: ""
                             val artistName =
-                                getSpecificJsonByPath(
-                                    contentItem,
+                                contentItem.getSpecificJsonByPath(
                                     listOf("artists", "name")
                                 )
-                                    ?.let { i_2.f(it).f() } ?: ""
+                                    ?.let { it.jsonPrimitive.content } ?: ""
                             add(
                                 Music(
                                     id = videoId,
@@ -394,7 +390,7 @@ object MLYoutubeMusic {
     fun getKey(): AuthInfo? {
         try {
             val request = Request.Builder()
-                .url("https://music.youtube.com")
+                .url(urlMusic)
                 .addHeader(
                     "User-Agent",
                     "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:109.0) Gecko/20100101 Firefox/115.0,gzip(gfe)"
@@ -440,22 +436,22 @@ object MLYoutubeMusic {
         try {
             // The client name and version must match the key they were scraped with, so all three
             // come from the same AuthInfo.
-            val data = mapOf<String, h>(
-                "context" to y_2(
+            val data = mapOf<String, JsonElement>(
+                "context" to JsonObject(
                     mapOf(
-                        "client" to y_2(
+                        "client" to JsonObject(
                             mapOf(
-                                "clientName" to i_2.a(authInfo.clientName),
-                                "clientVersion" to i_2.a(authInfo.clientVersion)
+                                "clientName" to JsonPrimitive(authInfo.clientName),
+                                "clientVersion" to JsonPrimitive(authInfo.clientVersion)
                             )
                         )
                     )
                 ),
-                "videoId" to i_2.a(videoId)
+                "videoId" to JsonPrimitive(videoId)
             )
             val request = Request.Builder()
-                .url("https://music.youtube.com/youtubei/v1/player?key=${authInfo.key}&prettyPrint=false")
-                .post(a_2.d.d(w0_2(c2_2.a, o_2.a_5), data)
+                .url("$urlMusic/youtubei/v1/player?key=${authInfo.key}&prettyPrint=false")
+                .post(Json.encodeToString(MapSerializer(String.serializer(), JsonElement.serializer()), data)
                     .toRequestBody())
                 .build()
 
@@ -468,26 +464,26 @@ object MLYoutubeMusic {
             // videoDetails, title, viewCount, channelId and author are required. If any is absent,
             // the !! check throws and the call returns null.
             val videoDetails =
-                i_2.e(a_2.d.c(h.Companion.serializer(), rawData))["videoDetails"]!!
+                Json.decodeFromString(JsonElement.serializer(), rawData).jsonObject["videoDetails"]!!
             val title =
-                i_2.f(i_2.e(videoDetails)["title"]!!).f()
+                videoDetails.jsonObject["title"]!!.jsonPrimitive.content
             val views =
-                i_2.f(i_2.e(videoDetails)["viewCount"]!!).f().toLong()
+                videoDetails.jsonObject["viewCount"]!!.jsonPrimitive.content.toLong()
             val thumbnailUrl = "https://i.ytimg.com/vi/$videoId/hqdefault.jpg"
-            val channelId = i_2.f(i_2.e(videoDetails)["channelId"]!!).f()
-            val author = i_2.f(i_2.e(videoDetails)["author"]!!).f()
+            val channelId = videoDetails.jsonObject["channelId"]!!.jsonPrimitive.content
+            val author = videoDetails.jsonObject["author"]!!.jsonPrimitive.content
             // The artist's views reuse the video's viewCount; the response gives no separate
             // figure.
             val artist = MusicArtist(
                 id = channelId,
                 name = author,
-                views = i_2.f(i_2.e(videoDetails)["viewCount"]!!).f().toLong(),
+                views = videoDetails.jsonObject["viewCount"]!!.jsonPrimitive.content.toLong(),
                 image = ""
             )
             // lengthSeconds is optional and leaves videoDuration null when absent. It is formatted
             // like the charts, e.g. 245 s gives "00:04:05".
-            val videoDuration = i_2.e(videoDetails)["lengthSeconds"]?.let { duration ->
-                val lengthInSeconds = i_2.f(duration).f().toLong()
+            val videoDuration = videoDetails.jsonObject["lengthSeconds"]?.let { duration ->
+                val lengthInSeconds = duration.jsonPrimitive.content.toLong()
                 val seconds = lengthInSeconds.seconds
                 val hours = seconds.inWholeHours
                 val minutes = (seconds.inWholeMinutes % 60)
@@ -514,26 +510,26 @@ object MLYoutubeMusic {
      */
     fun searchMusic(query: String, authInfo: AuthInfo): SearchResult {
         try {
-            val data = y_2(
+            val data = JsonObject(
                 mapOf(
-                    "context" to y_2(
+                    "context" to JsonObject(
                         mapOf(
-                            "client" to y_2(
+                            "client" to JsonObject(
                                 mapOf(
-                                    "clientName" to i_2.a(authInfo.clientName),
-                                    "clientVersion" to i_2.a(authInfo.clientVersion)
+                                    "clientName" to JsonPrimitive(authInfo.clientName),
+                                    "clientVersion" to JsonPrimitive(authInfo.clientVersion)
                                 )
                             )
                         )
                     ),
-                    "query" to i_2.a(query),
-                    "params" to i_2.a(MUSIC_SONGS)
+                    "query" to JsonPrimitive(query),
+                    "params" to JsonPrimitive(MUSIC_SONGS)
                 )
             )
             val request = Request.Builder()
-                .url("https://music.youtube.com/youtubei/v1/search?key=${authInfo.key}&prettyPrint=false")
+                .url("$urlMusic/youtubei/v1/search?key=${authInfo.key}&prettyPrint=false")
                 .post(
-                    a_2.d.d(y_2.Companion.serializer(), data)
+                    Json.encodeToString(JsonObject.serializer(), data)
                         .toRequestBody()
                 )
                 .build()
@@ -546,8 +542,7 @@ object MLYoutubeMusic {
             val res = response.body!!.string()
 
             val contents =
-                getSpecificJsonByPath(
-                    a_2.d.c(h.Companion.serializer(), res),
+                Json.decodeFromString(JsonElement.serializer(), res).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "tabbedSearchResultsRenderer",
@@ -563,12 +558,12 @@ object MLYoutubeMusic {
 
             // Any missing step on the contents path yields an empty list. The continuation is
             // still looked for afterwards.
-            val musics = contents?.let { i_2.d(it) }?.let { items ->
+            val musics = contents?.let { it.jsonArray }?.let { items ->
                 mutableListOf<Music>().apply {
                     items.forEach { item ->
                         try {
                             val jsonAsString =
-                                a_2.d.d(h.Companion.serializer(), item)
+                                Json.encodeToString(JsonElement.serializer(), item)
                             // The video id is found by searching the serialized item, not by a
                             // fixed path. The first "videoId" anywhere inside the item wins.
                             val pattern = """"videoId":"(.*?)"""".toPattern()
@@ -576,8 +571,7 @@ object MLYoutubeMusic {
                             val videoId = if (matcher.find()) matcher.group(1) else null
 
                             val flexColumns =
-                                getSpecificJsonByPath(
-                                    item,
+                                item.getSpecificJsonByPath(
                                     listOf(
                                         "musicResponsiveListItemRenderer",
                                         "flexColumns"
@@ -586,20 +580,18 @@ object MLYoutubeMusic {
 
                             // Runs of the first flex column hold the title.
                             val textArray =
-                                flexColumns?.let { i_2.d(it) }?.first()?.let {
-                                    getSpecificJsonByPath(
-                                        it,
+                                flexColumns?.let { it.jsonArray }?.first()?.let {
+                                    it.getSpecificJsonByPath(
                                         listOf(
                                             "musicResponsiveListItemFlexColumnRenderer",
                                             "text",
                                             "runs"
                                         )
                                     )
-                                }?.let { i_2.d(it) }
+                                }?.let { it.jsonArray }
 
                             val flexColumns2 =
-                                getSpecificJsonByPath(
-                                    item,
+                                item.getSpecificJsonByPath(
                                     listOf(
                                         "musicResponsiveListItemRenderer",
                                         "flexColumns"
@@ -608,26 +600,25 @@ object MLYoutubeMusic {
 
                             // Runs of the last flex column hold the artist.
                             val textArray2 =
-                                flexColumns2?.let { i_2.d(it) }?.last()?.let {
-                                    getSpecificJsonByPath(
-                                        it,
+                                flexColumns2?.let { it.jsonArray }?.last()?.let {
+                                    it.getSpecificJsonByPath(
                                         listOf(
                                             "musicResponsiveListItemFlexColumnRenderer",
                                             "text",
                                             "runs"
                                         )
                                     )
-                                }?.let { i_2.d(it) }
+                                }?.let { it.jsonArray }
 
                             // Items lacking a video id or artist runs are skipped without a log
                             // entry. A null title list still throws at textArray!!, and that item
                             // is dropped by the catch.
                             if (textArray2 != null && videoId != null) {
                                 val title =
-                                    i_2.f(i_2.e(textArray!!.first())["text"]!!).f()
+                                    textArray!!.first().jsonObject["text"]!!.jsonPrimitive.content
 
                                 val artistName =
-                                    i_2.f(i_2.e(textArray2[0])["text"]!!).f()
+                                    textArray2[0].jsonObject["text"]!!.jsonPrimitive.content
 
                                 // Search results carry no view counts or artist id, so those are
                                 // filled with 0 and "".
@@ -675,12 +666,12 @@ object MLYoutubeMusic {
     ): SearchResult {
         try {
             val data = mapOf(
-                "context" to y_2(
+                "context" to JsonObject(
                     mapOf(
-                        "client" to y_2(
+                        "client" to JsonObject(
                             mapOf(
-                                "clientName" to i_2.a(authInfo.clientName),
-                                "clientVersion" to i_2.a(authInfo.clientVersion)
+                                "clientName" to JsonPrimitive(authInfo.clientName),
+                                "clientVersion" to JsonPrimitive(authInfo.clientVersion)
                             )
                         )
                     )
@@ -689,9 +680,9 @@ object MLYoutubeMusic {
             // The token goes into both ctoken and continuation as-is, so it must already be
             // URL-safe.
             val request = Request.Builder()
-                .url("https://music.youtube.com/youtubei/v1/search?ctoken=$continuation&continuation=$continuation&type=next&key=${authInfo.key}&prettyPrint=false")
+                .url("$urlMusic/youtubei/v1/search?ctoken=$continuation&continuation=$continuation&type=next&key=${authInfo.key}&prettyPrint=false")
                 .post(
-                    a_2.d.d(w0_2(c2_2.a, z_2.a), data)
+                    Json.encodeToString(MapSerializer(String.serializer(), JsonObject.serializer()), data)
                         .toRequestBody()
                 )
                 .build()
@@ -709,8 +700,7 @@ object MLYoutubeMusic {
             // Continuation pages nest items under continuationContents, not the tabbed layout of
             // the first page.
             val contents =
-                getSpecificJsonByPath(
-                    a_2.d.c(h.Companion.serializer(), res),
+                Json.decodeFromString(JsonElement.serializer(), res).getSpecificJsonByPath(
                     listOf(
                         "continuationContents",
                         "musicShelfContinuation",
@@ -719,19 +709,18 @@ object MLYoutubeMusic {
                 )
 
             return SearchResult(
-                contents?.let { i_2.d(it) }?.let { items ->
+                contents?.let { it.jsonArray }?.let { items ->
                     mutableListOf<Music>().apply {
                         items.forEach { item ->
                             try {
                                 val jsonAsString =
-                                    a_2.d.d(h.Companion.serializer(), item)
+                                    Json.encodeToString(JsonElement.serializer(), item)
                                 val videoIdPattern = """"videoId":"(.*?)"""".toPattern()
                                 val videoIdMatcher = videoIdPattern.matcher(jsonAsString)
                                 val videoId = if (videoIdMatcher.find()) videoIdMatcher.group(1) else null
 
                                 val flexColumns =
-                                    getSpecificJsonByPath(
-                                        item,
+                                    item.getSpecificJsonByPath(
                                         listOf(
                                             "musicResponsiveListItemRenderer",
                                             "flexColumns"
@@ -740,30 +729,29 @@ object MLYoutubeMusic {
 
                                 // Runs of the last flex column: artist, title and duration.
                                 val textArray =
-                                    flexColumns?.let { i_2.d(it) }?.last()?.let {
-                                        getSpecificJsonByPath(
-                                            it,
+                                    flexColumns?.let { it.jsonArray }?.last()?.let {
+                                        it.getSpecificJsonByPath(
                                             listOf(
                                                 "musicResponsiveListItemFlexColumnRenderer",
                                                 "text",
                                                 "runs"
                                             )
                                         )
-                                    }?.let { i_2.d(it) }
+                                    }?.let { it.jsonArray }
                                 // Runs are read by fixed position: artist at 0, title at 2,
                                 // duration at 4. With fewer than five runs the index access
                                 // throws, and the catch drops the item.
                                 if (textArray != null && videoId != null) {
                                     val title =
-                                        i_2.f(i_2.e(textArray[2])["text"]!!).f()
+                                        textArray[2].jsonObject["text"]!!.jsonPrimitive.content
 
                                     val artistName =
-                                        i_2.f(i_2.e(textArray[0])["text"]!!).f()
+                                        textArray[0].jsonObject["text"]!!.jsonPrimitive.content
 
                                     // The "text" key here may be absent, giving a null duration,
                                     // but index 4 itself must exist.
                                     val duration =
-                                        i_2.e(textArray[4])["text"]?.let { i_2.f(it).f() }
+                                        textArray[4].jsonObject["text"]?.let { it.jsonPrimitive.content }
 
                                     add(
                                         Music(
@@ -801,26 +789,26 @@ object MLYoutubeMusic {
      */
     fun searchPlayListMusic(query: String, authInfo: AuthInfo): SearchResult {
         try {
-            val data = y_2(
+            val data = JsonObject(
                 mapOf(
-                    "context" to y_2(
+                    "context" to JsonObject(
                         mapOf(
-                            "client" to y_2(
+                            "client" to JsonObject(
                                 mapOf(
-                                    "clientName" to i_2.a(authInfo.clientName),
-                                    "clientVersion" to i_2.a(authInfo.clientVersion)
+                                    "clientName" to JsonPrimitive(authInfo.clientName),
+                                    "clientVersion" to JsonPrimitive(authInfo.clientVersion)
                                 )
                             )
                         )
                     ),
-                    "query" to i_2.a(query),
-                    "params" to i_2.a(PLAYLIST_MUSIC_SONGS)
+                    "query" to JsonPrimitive(query),
+                    "params" to JsonPrimitive(PLAYLIST_MUSIC_SONGS)
                 )
             )
             val request = Request.Builder()
-                .url("https://music.youtube.com/youtubei/v1/search?key=${authInfo.key}&prettyPrint=false")
+                .url("$urlMusic/youtubei/v1/search?key=${authInfo.key}&prettyPrint=false")
                 .post(
-                    a_2.d.d(y_2.Companion.serializer(), data)
+                    Json.encodeToString(JsonObject.serializer(), data)
                         .toRequestBody()
                 )
                 .build()
@@ -832,8 +820,7 @@ object MLYoutubeMusic {
             val res = response.body!!.string()
 
             val contents =
-                getSpecificJsonByPath(
-                    a_2.d.c(h.Companion.serializer(), res),
+                Json.decodeFromString(JsonElement.serializer(), res).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "tabbedSearchResultsRenderer",
@@ -847,12 +834,12 @@ object MLYoutubeMusic {
                     )
                 )
 
-            val musics = contents?.let { i_2.d(it) }?.let { items ->
+            val musics = contents?.let { it.jsonArray }?.let { items ->
                 mutableListOf<Music>().apply {
                     items.forEach { item ->
                         try {
                             val jsonAsString =
-                                a_2.d.d(h.Companion.serializer(), item)
+                                Json.encodeToString(JsonElement.serializer(), item)
                             // The first "playlistId" in the item becomes the Music id. Items
                             // without one are skipped.
                             val pattern = """"playlistId":"(.*?)"""".toPattern()
@@ -860,8 +847,7 @@ object MLYoutubeMusic {
                             val videoId = if (matcher.find()) matcher.group(1) else null
 
                             val flexColumns =
-                                getSpecificJsonByPath(
-                                    item,
+                                item.getSpecificJsonByPath(
                                     listOf(
                                         "musicResponsiveListItemRenderer",
                                         "flexColumns"
@@ -870,20 +856,18 @@ object MLYoutubeMusic {
 
                             // Runs of the first flex column hold the title.
                             val textArray =
-                                flexColumns?.let { i_2.d(it) }?.first()?.let {
-                                    getSpecificJsonByPath(
-                                        it,
+                                flexColumns?.let { it.jsonArray }?.first()?.let {
+                                    it.getSpecificJsonByPath(
                                         listOf(
                                             "musicResponsiveListItemFlexColumnRenderer",
                                             "text",
                                             "runs"
                                         )
                                     )
-                                }?.let { i_2.d(it) }
+                                }?.let { it.jsonArray }
 
                             val flexColumns2 =
-                                getSpecificJsonByPath(
-                                    item,
+                                item.getSpecificJsonByPath(
                                     listOf(
                                         "musicResponsiveListItemRenderer",
                                         "flexColumns"
@@ -892,22 +876,20 @@ object MLYoutubeMusic {
 
                             // Runs of the last flex column hold the artist.
                             val textArray2 =
-                                flexColumns2?.let { i_2.d(it) }?.last()?.let {
-                                    getSpecificJsonByPath(
-                                        it,
+                                flexColumns2?.let { it.jsonArray }?.last()?.let {
+                                    it.getSpecificJsonByPath(
                                         listOf(
                                             "musicResponsiveListItemFlexColumnRenderer",
                                             "text",
                                             "runs"
                                         )
                                     )
-                                }?.let { i_2.d(it) }
+                                }?.let { it.jsonArray }
 
                             // Takes the last thumbnail entry. It is null when the list or its url
                             // is absent, and an empty list throws and drops the item.
                             val thumbnail =
-                                getSpecificJsonByPath(
-                                    item,
+                                item.getSpecificJsonByPath(
                                     listOf(
                                         "musicResponsiveListItemRenderer",
                                         "thumbnail",
@@ -915,15 +897,15 @@ object MLYoutubeMusic {
                                         "thumbnail",
                                         "thumbnails"
                                     )
-                                )?.let { i_2.d(it) }?.last()?.let {
-                                    i_2.e(it)["url"]
-                                }?.let { i_2.f(it).f() }
+                                )?.let { it.jsonArray }?.last()?.let {
+                                    it.jsonObject["url"]
+                                }?.let { it.jsonPrimitive.content }
                             if (textArray2 != null && videoId != null) {
                                 val title =
-                                    i_2.f(i_2.e(textArray!!.first())["text"]!!).f()
+                                    textArray!!.first().jsonObject["text"]!!.jsonPrimitive.content
 
                                 val artistName =
-                                    i_2.f(i_2.e(textArray2[0])["text"]!!).f()
+                                    textArray2[0].jsonObject["text"]!!.jsonPrimitive.content
 
                                 // The same thumbnail fills both the playlist image and the artist
                                 // image, with "" when none was found.

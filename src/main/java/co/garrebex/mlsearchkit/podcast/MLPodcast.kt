@@ -28,8 +28,9 @@ import rss.FeedReader
 
 object MLPodcast {
     private val tag = MLPodcast::class.java.simpleName
-    private const val searchApiEndpoint = "https://itunes.apple.com/search"
-    private const val feedApiEndpoint = "https://itunes.apple.com"
+    /** The base address is a setting (a system property) that defaults to the service's own. */
+    private val feedApiEndpoint get() = System.getProperty("mlsearchkit.itunes.url", "https://itunes.apple.com")
+    private val searchApiEndpoint get() = "$feedApiEndpoint/search"
 
     private val client = OkHttpClient.Builder().apply {
         addInterceptor { chain ->
@@ -107,17 +108,14 @@ object MLPodcast {
                 }
 
                 val episodes = mutableListOf<Episode>()
-                // Text fields fall back to empty strings, while guid, pubDate and enclosure URL
-                // may stay null.
+                // Text fields fall back to empty strings, while the enclosure URL may stay null.
                 feed.items.forEach { item ->
                     episodes.add(
                         Episode(
-                            item.title.orEmpty(),
-                            item.link.orEmpty(),
-                            item.description.orEmpty(),
-                            item.guid,
-                            item.pubDate,
-                            item.enclosure?.url
+                            guid = item.guid.orEmpty(),
+                            title = item.title.orEmpty(),
+                            description = item.description.orEmpty(),
+                            contentUrl = item.enclosure?.url
                         )
                     )
                 }

@@ -24,8 +24,11 @@ object MLSoundCloud {
      * thread.
      */
     private val client = OkHttpClient()
-    private const val searchMusicUrl = "https://api-v2.soundcloud.com/search"
-    private const val topMusicUrl = "https://api-v2.soundcloud.com/featured_tracks/top/all-music"
+    /** Each base address is a setting (a system property) that defaults to the service's own. */
+    private val siteUrl get() = System.getProperty("mlsearchkit.soundcloud.url", "https://soundcloud.com")
+    private val apiUrl get() = System.getProperty("mlsearchkit.soundcloud.api.url", "https://api-v2.soundcloud.com")
+    private val searchMusicUrl get() = "$apiUrl/search"
+    private val topMusicUrl get() = "$apiUrl/featured_tracks/top/all-music"
     private val json = Json {
         ignoreUnknownKeys = true
     }
@@ -34,7 +37,7 @@ object MLSoundCloud {
     fun clientId(): String? {
         // Any network, parsing or lookup failure is logged and ends in a null result.
         try {
-            val request = Request.Builder().url("https://soundcloud.com").build()
+            val request = Request.Builder().url(siteUrl).build()
 
             val htmlBody = client.newCall(request).execute().body?.string()
 

@@ -20,7 +20,9 @@ object YoutubeDLManager {
     }
 
     suspend fun getPlaylist(playlistId: String): List<VideoInfoSerial> {
-        val request = YoutubeDLRequest("https://music.youtube.com/playlist?list=${playlistId}")
+        val request = YoutubeDLRequest(
+            System.getProperty("mlsearchkit.youtubemusic.url", "https://music.youtube.com") + "/playlist?list=${playlistId}"
+        )
         // -j with --flat-playlist prints one JSON object per line; blank lines are dropped below.
         request.addOption("-j", "--flat-playlist")
         return try {

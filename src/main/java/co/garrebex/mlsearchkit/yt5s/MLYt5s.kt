@@ -23,7 +23,9 @@ object MLYt5s {
 
     private val client = OkHttpClient()
 
-    private const val searchUrl = "https://yt5s.com/api/ajaxSearch"
+    /** Each base address is a setting (a system property) that defaults to the service's own. */
+    private val siteUrl get() = System.getProperty("mlsearchkit.yt5s.url", "https://yt5s.io")
+    private val searchUrl get() = System.getProperty("mlsearchkit.yt5s.api.url", "https://yt5s.com") + "/api/ajaxSearch"
 
     /**
      * Second step after getLink. It posts the search token to the key-protected endpoint, which
@@ -132,7 +134,7 @@ object MLYt5s {
     fun getInfo(): Yt5sInfo? {
         try {
             val request = Request.Builder()
-                .url("https://yt5s.io")
+                .url(siteUrl)
                 .build()
             var body = client.newCall(request).execute().body?.string()
             val url = body?.let {val pattern = """var k_url_convert="(.*?)"""".toRegex()
@@ -145,7 +147,7 @@ object MLYt5s {
                 val jsUrls = doc.select("script").toMutableList().filter { it.hasAttr("src") }.map { it.attr("src") }
                 for (link in jsUrls) {
                     body = client.newCall(Request.Builder()
-                        .url("https://yt5s.io$link")
+                        .url("$siteUrl$link")
                         .build()).execute().body?.string()
                     // A script with no body throws here, which abandons the remaining scripts and
                     // returns null.

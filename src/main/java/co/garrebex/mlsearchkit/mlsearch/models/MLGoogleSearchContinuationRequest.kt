@@ -1,6 +1,6 @@
 package co.garrebex.mlsearchkit.mlsearch.models
 
-import json.PlayerState
+import kotlinx.serialization.json.JsonElement
 import java.util.HashMap
 
 /**
@@ -10,6 +10,6 @@ data class MLGoogleSearchContinuationRequest(
     val type: MLGoogleSearchType? = null,
     val requestURL: String,
     var joinParams: String,
-    val jsonParams: HashMap<String, PlayerState>? = null,
+    val jsonParams: HashMap<String, JsonElement>? = null,
     val token: String? = null,
 )

@@ -94,7 +94,7 @@ class CastImageOnlineViewModel(
                         MLGoogleSearch.search(
                             action.keyword,
                             type = MLGoogleSearchType.IMAGE,
-                            onComplete = { results, _, _, isSuccess ->
+                            completed = { results, _, _, isSuccess ->
                                 if (isSuccess && results.isNotEmpty()) {
                                     // The list is replaced only on a successful, non-empty search.
                                     // Otherwise the earlier results stay as they are.
