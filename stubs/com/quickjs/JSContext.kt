@@ -12,8 +12,9 @@ class JSContext internal constructor(val quickJS: QuickJS) : Closeable {
     private var scope: ScriptableObject? = enter { it.initStandardObjects() }
 
     fun executeVoidScript(source: String, fileName: String?) {
-        // Rhino does not parse `const` as a for-of loop variable; `let` binds it the same way.
-        val script = source.replace(Regex("""for\s*\(\s*const\s"""), "for (let ")
+        // Rhino scopes `const` to the function rather than the block, and does not take it as a
+        // for-of variable: `let` binds these names as QuickJS binds `const`.
+        val script = source.replace(Regex("""(?<![\w$.])const(?=\s)"""), "let")
         enter { it.evaluateString(openScope(), script, fileName ?: "script", 1, null) }
     }
 
