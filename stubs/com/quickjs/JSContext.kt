@@ -8,7 +8,7 @@ import org.mozilla.javascript.Function
 import org.mozilla.javascript.ScriptableObject
 import org.mozilla.javascript.Undefined
 
-class JSContext internal constructor(val quickJS: QuickJS) : Closeable {
+class JSContext internal constructor() : Closeable {
     private var scope: ScriptableObject? = enter { it.initStandardObjects() }
 
     fun executeVoidScript(source: String, fileName: String?) {

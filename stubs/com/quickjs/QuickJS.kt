@@ -8,7 +8,7 @@ import java.io.Closeable
 class QuickJS private constructor() : Closeable {
     private val contexts = mutableListOf<JSContext>()
 
-    fun createContext(): JSContext = JSContext(this).also { contexts.add(it) }
+    fun createContext(): JSContext = JSContext().also { contexts.add(it) }
 
     /** Closing the runtime releases every context made from it. */
     override fun close() {
