@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -52,7 +53,7 @@ fun PermissionDialog(
                 // The title is cut to one line, so a long translation is truncated, not wrapped.
                 Text(
                     text = stringResource(id = R.string.permission_dialog_title),
-                    style = AppTextStyle.typography.a.copy(
+                    style = AppTextStyle.typography.h1.copy(
                         color = ColorWhite,
                         fontSize = 24.sp,
                     ),
@@ -64,7 +65,7 @@ fun PermissionDialog(
                 // The description is capped at five lines; longer text is cut off.
                 Text(
                     text = stringResource(id = R.string.permission_dialog_description),
-                    style = AppTextStyle.typography.l.copy(
+                    style = AppTextStyle.typography.caption.copy(
                         color = ColorWhite,
                         fontSize = 14.sp,
                     ),
@@ -82,7 +83,7 @@ fun PermissionDialog(
                     // Both buttons use weight 1f with fill, so they split the row width equally.
                     Text(
                         text = stringResource(id = R.string.latter),
-                        style = AppTextStyle.typography.a.copy(
+                        style = AppTextStyle.typography.h1.copy(
                             color = ColorWhite,
                             fontSize = 18.sp,
                             lineHeight = 21.sp,
@@ -93,14 +94,14 @@ fun PermissionDialog(
                                 // This button hides the dialog without calling onOpen.
                                 showDialog.value = false
                             }
-                            .background(e1.y.h, RoundedCornerShape(12.dp))
+                            .background(Color.DarkGray, RoundedCornerShape(12.dp))
                             .padding( vertical = 8.dp, ),
                         textAlign = TextAlign.Center
                     )
 
                     Text(
                         text = "Setting",
-                        style = AppTextStyle.typography.a.copy(
+                        style = AppTextStyle.typography.h1.copy(
                             color = ColorWhite,
                             fontSize = 18.sp,
                             lineHeight = 21.sp,

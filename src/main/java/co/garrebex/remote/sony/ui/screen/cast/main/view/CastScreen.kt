@@ -6,13 +6,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
-import android.util.Log
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -26,11 +22,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
-import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -40,15 +36,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -62,7 +54,6 @@ import co.garrebex.remote.sony.data.cast.CastType
 import co.garrebex.remote.sony.data.cast.FunctionData
 import co.garrebex.remote.sony.data.global.AppPremiumManager
 import co.garrebex.remote.sony.data.limit.ad.LimitAdViewModel
-import co.garrebex.remote.sony.data.limit.usage.LimitUsageAction
 import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
 import co.garrebex.remote.sony.data.model.media.MediaType
 import co.garrebex.remote.sony.navigation.ScreenName
@@ -99,7 +90,7 @@ import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.IconSubscription
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CastScreen(
     paddingValues: PaddingValues,
@@ -116,15 +107,12 @@ fun CastScreen(
     limitUsageViewModel: LimitUsageViewModel = hiltViewModel(),
     userPremiumViewModel: AppPremiumManager = hiltViewModel(),
 ) {
-    // Used only to tag the debug log from the local video screen.
+    // Tags the debug logs of the media callbacks below.
     val TAG = "CastScreen"
-    val uiCastState by castViewModel.viewState.collectAsStateWithLifecycle()
+    val castState = castViewModel.viewState.collectAsStateWithLifecycle()
+    val uiCastState by castState
     val premiumState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
-    var isPremium = remember { premiumState.isPremium() }
-
-    LaunchedEffect(premiumState.isPremium()) {
-        isPremium = premiumState.isPremium()
-    }
+    val isPremium = remember(premiumState.isPremium) { premiumState.isPremium }
 
     val coroutineScope = rememberCoroutineScope()
     val inputText = remember { mutableStateOf("") }
@@ -137,12 +125,12 @@ fun CastScreen(
     val openImageLocal = remember { mutableStateOf(false) }
     val openImageOnline = remember { mutableStateOf(false) }
     val openIPTV = remember { mutableStateOf(false) }
-    val modalAudioBottom = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalVideoLocalBottom = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalImageLocalBottom = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalVideoOnlineBottom = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalImageOnlineBottom = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalIPTVBottom = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val modalAudioBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val modalVideoLocalBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val modalImageLocalBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val modalVideoOnlineBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val modalImageOnlineBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val modalIPTVBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val openPermissionDialog = remember { mutableStateOf(false) }
 
     // Show or hide each bottom sheet when its open flag changes
@@ -208,11 +196,11 @@ fun CastScreen(
     val limitUsageState = limitUsageViewModel.viewState.collectAsStateWithLifecycle()
     // Held in a `MutableState` so the bottom bar's click lambdas read `.value` at click time and
     // see the latest limit.
-    val limitCast = remember { mutableStateOf(limitUsageState.value.isLimitCast()) }
+    val limitCast = remember { mutableStateOf(limitUsageState.value.isLimitCast) }
 
     // Copies the view model's limit flag into `limitCast` whenever it changes.
-    LaunchedEffect(limitUsageState.value.isLimitCast()) {
-        limitCast.value = limitUsageState.value.isLimitCast()
+    LaunchedEffect(limitUsageState.value.isLimitCast) {
+        limitCast.value = limitUsageState.value.isLimitCast
     }
 
     // The result callback does not receive the media type that was requested. It reads
@@ -273,21 +261,19 @@ fun CastScreen(
                     .padding(20.dp),
             ) {
                 Row(
-                    horizontalArrangement = Arrangement.f,
-                    verticalAlignment = Alignment.k,
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    // Tapping anywhere in the title block opens the connect screen, whether or not
-                    // a device is connected.
+                    // Tapping anywhere in the title block opens the discover screen, whether or
+                    // not a device is connected.
                     Column(
                         modifier = Modifier
                             .weight(1f)
-                            .clickable {
-                                navController.navigate(ScreenName.ConnectScreen.route)
-                            },
+                            .clickable(onClick = CastNavigateDiscoverAction(navController)),
                     ) {
                         Text(
                             text = stringResource(R.string.lb_tv_remote),
-                            style = AppTextStyle.typography.a.copy(
+                            style = AppTextStyle.typography.h1.copy(
                                 color = ColorWhite,
                                 fontSize = 33.sp,
                                 lineHeight = 44.sp,
@@ -300,15 +286,15 @@ fun CastScreen(
                                     SpanStyle(
                                         color = ColorWhite.copy(alpha = 0.5f),
                                         fontSize = 16.sp,
-                                        fontWeight = FontWeight.k,
+                                        fontWeight = FontWeight.Medium,
                                         fontFamily = SFCompactFont,
                                     ),
                                 ) {
                                     // The label and the highlighted part both switch on
-                                    // `isConnected()`. Connected gives "connect to" plus the
+                                    // `isConnected`. Connected gives "connect to" plus the
                                     // device name, and not connected gives the other strings.
                                     append(
-                                        if (uiCastState.isConnected()) {
+                                        if (uiCastState.isConnected) {
                                             stringResource(R.string.connect_to)
                                         } else {
                                             stringResource(R.string.connect_to_tv)
@@ -320,12 +306,12 @@ fun CastScreen(
                                     SpanStyle(
                                         color = ColorAFF,
                                         fontSize = 16.sp,
-                                        fontWeight = FontWeight.k,
+                                        fontWeight = FontWeight.Medium,
                                         fontFamily = SFCompactFont,
                                     ),
                                 ) {
                                     append(
-                                        if (uiCastState.isConnected()) {
+                                        if (uiCastState.isConnected) {
                                             uiCastState.deviceConnected?.name.toString()
                                         } else {
                                             stringResource(R.string.connect)
@@ -349,106 +335,105 @@ fun CastScreen(
                 Spacer(modifier = Modifier.height(30.dp))
                 // The grid is skipped entirely for an empty list.
                 if (uiCastState.listCast.isNotEmpty()) {
-                    GridFunction(uiCastState.listCast) { function ->
-                        permissionType.value = function.type
-                        checkPermissionMedia(
-                            permission = function.permission,
-                            context = context,
-                            launcher = launcher,
-                            onGranted = {
-                                when (function.type) {
-                                    CastType.IMAGE -> openImageLocal.value = true
-                                    CastType.MUSIC -> openAudio.value = true
-                                    CastType.VIDEO -> openVideo.value = true
-                                    else -> {}
-                                }
-                            },
-                        )
-                    }
+                    // Every tile counts an ad press, checks the connection and then opens its
+                    // screen (local media after the storage permission).
+                    GridFunction(
+                        uiCastState.listCast,
+                        FunctionSelectedAction(
+                            permissionType,
+                            limitAdViewModel,
+                            navController,
+                            castState,
+                            context,
+                            launcher,
+                            openVideoOnline,
+                            openIPTV,
+                            openImageOnline,
+                            openImageLocal,
+                            openVideo,
+                            openAudio,
+                        ),
+                    )
                 }
             }
         }
 
-        // The sheets take their callbacks by position, and the order differs per screen. Here it
-        // is: reshow the bottom bar, clear the other casts, then report the cast-screen state.
-        // Check each screen's parameter order before editing a lambda.
+        // The sheets take their callbacks by position, and the order differs per screen. The media
+        // callback clears the other casts (never its own) and hands the new media with its next and
+        // previous flags to the cast bar. Check each screen's parameter order before editing.
         AudioLocalScreen(
             navController,
             modalAudioBottom,
             audioLocalViewModel,
-            { visibleBottom.value = true },
-            {
-                // Passing this screen's own type clears every other cast, never this one.
-                clearCast(
-                    MediaType.AUDIO,
-                    audioLocalViewModel,
-                    imageLocalViewModel,
-                    videoLocalViewModel,
-                    videoOnlineViewModel,
-                    iptvViewModel,
-                    imageOnlineViewModel,
-                )
-            },
-            { screenCast.value = it },
+            ShowBottomVisibleA(visibleBottom),
+            AudioMediaChangeCallback(
+                audioLocalViewModel,
+                imageLocalViewModel,
+                videoLocalViewModel,
+                videoOnlineViewModel,
+                iptvViewModel,
+                imageOnlineViewModel,
+                castViewModel,
+                TAG,
+                castState,
+            ),
+            ScreenCastCallback(screenCast),
         )
         VideoLocalScreen(
             modalVideoLocalBottom,
             navController,
             videoLocalViewModel,
-            { visibleBottom.value = true },
-            {
-                clearCast(
-                    MediaType.VIDEO,
-                    audioLocalViewModel,
-                    imageLocalViewModel,
-                    videoLocalViewModel,
-                    videoOnlineViewModel,
-                    iptvViewModel,
-                    imageOnlineViewModel,
-                )
-            },
-            {
-                // Logs each change of the local video cast-screen flag before storing it.
-                Log.d(TAG, it.toString())
-                screenCast.value = it
-            },
+            ShowBottomVisibleB(visibleBottom),
+            VideoMediaChangeCallback(
+                audioLocalViewModel,
+                imageLocalViewModel,
+                videoLocalViewModel,
+                videoOnlineViewModel,
+                iptvViewModel,
+                imageOnlineViewModel,
+                castViewModel,
+                TAG,
+                castState,
+            ),
+            // Logs each change of the local video cast-screen flag before storing it.
+            ScreenCastLogCallback(TAG, screenCast),
         )
         ImageLocalScreen(
             modalImageLocalBottom,
             navController,
             imageLocalViewModel,
-            { visibleBottom.value = true },
-            {
-                clearCast(
-                    MediaType.IMAGE,
-                    audioLocalViewModel,
-                    imageLocalViewModel,
-                    videoLocalViewModel,
-                    videoOnlineViewModel,
-                    iptvViewModel,
-                    imageOnlineViewModel,
-                )
-            },
-            { screenCast.value = it },
+            VisibleBottomSetter1(visibleBottom),
+            ImageMediaChangeCallback(
+                audioLocalViewModel,
+                imageLocalViewModel,
+                videoLocalViewModel,
+                videoOnlineViewModel,
+                iptvViewModel,
+                imageOnlineViewModel,
+                castViewModel,
+                TAG,
+                castState,
+            ),
+            ScreenCastSetter1(screenCast),
         )
-        // Argument order differs here: the cast-screen callback comes before the clear callback.
+        // Argument order differs here: the cast-screen callback comes before the media callback.
         CastImageOnlineScreen(
             imageOnlineViewModel,
             navController,
             modalImageOnlineBottom,
-            { visibleBottom.value = true },
-            { screenCast.value = it },
-            {
-                clearCast(
-                    MediaType.IMAGE_ONLINE,
-                    audioLocalViewModel,
-                    imageLocalViewModel,
-                    videoLocalViewModel,
-                    videoOnlineViewModel,
-                    iptvViewModel,
-                    imageOnlineViewModel,
-                )
-            },
+            VisibleBottomSetter2(visibleBottom),
+            ScreenCastSetter2(screenCast),
+            ImageOnlineCastCallback(
+                audioLocalViewModel,
+                imageLocalViewModel,
+                videoLocalViewModel,
+                videoOnlineViewModel,
+                iptvViewModel,
+                imageOnlineViewModel,
+                castViewModel,
+                TAG,
+                castState,
+            ),
         )
         // Argument order differs again, with the bottom-bar callback last among the lambdas. The
         // final flag is true whenever any media is current, of any type.
@@ -456,39 +441,39 @@ fun CastScreen(
             navController,
             videoOnlineViewModel,
             modalVideoOnlineBottom,
-            { screenCast.value = it },
-            {
-                clearCast(
-                    MediaType.VIDEO_ONLINE,
-                    audioLocalViewModel,
-                    imageLocalViewModel,
-                    videoLocalViewModel,
-                    videoOnlineViewModel,
-                    iptvViewModel,
-                    imageOnlineViewModel,
-                )
-            },
-            { visibleBottom.value = true },
+            ScreenCastSetter3(screenCast),
+            VideoOnlineCastCallback(
+                audioLocalViewModel,
+                imageLocalViewModel,
+                videoLocalViewModel,
+                videoOnlineViewModel,
+                iptvViewModel,
+                imageOnlineViewModel,
+                castViewModel,
+                TAG,
+                castState,
+            ),
+            VisibleBottomSetter3(visibleBottom),
             uiCastState.mediaCurrent != null,
         )
-        // Same order as the online image screen: bottom bar, cast-screen state, then clear.
+        // Same order as the online image screen: bottom bar, cast-screen state, then media.
         IPTVScreen(
             navController,
             iptvViewModel,
             modalIPTVBottom,
-            { visibleBottom.value = true },
-            { screenCast.value = it },
-            {
-                clearCast(
-                    MediaType.IPTV,
-                    audioLocalViewModel,
-                    imageLocalViewModel,
-                    videoLocalViewModel,
-                    videoOnlineViewModel,
-                    iptvViewModel,
-                    imageOnlineViewModel,
-                )
-            },
+            VisibleBottomSetter4(visibleBottom),
+            ScreenCastSetter4(screenCast),
+            IptvCastCallback(
+                audioLocalViewModel,
+                imageLocalViewModel,
+                videoLocalViewModel,
+                videoOnlineViewModel,
+                iptvViewModel,
+                imageOnlineViewModel,
+                castViewModel,
+                TAG,
+                castState,
+            ),
         )
     }
 
@@ -530,11 +515,11 @@ private fun CastBottomBar(
     Column {
         // Hidden while `screenCast` is true, so the mini player and the full cast screen never
         // show together.
-        if (viewState.isCast() && !screenCast.value) {
+        if (viewState.isCast && !screenCast.value) {
             MediaCast(
                 viewState.mediaCurrent,
-                viewState.isNext(),
-                viewState.isPrevious(),
+                viewState.isNext,
+                viewState.isPrevious,
                 viewState.mediaStateInfo,
                 {
                     // Each media type is closed by its own view model. A null `mediaCurrent` or an
@@ -552,60 +537,42 @@ private fun CastBottomBar(
                 // next
                 {
                     when (viewState.mediaCurrent?.mediaType) {
-                        // The cast is counted before stepping, and only when the limit check lets
-                        // the action run.
+                        // The action counts the cast before stepping, and runs only when the
+                        // limit check lets it.
                         MediaType.AUDIO -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                audioLocalModel.postAction(AudioLocalAction.NextMedia(context))
-                            },
+                            action = CastBottomBarNextAudioAction(limitUsageViewModel, audioLocalModel, context),
                         )
 
                         MediaType.VIDEO -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                videoModel.postAction(VideoLocalAction.NextMedia(context))
-                            },
+                            action = CastBottomBarNextVideoAction(limitUsageViewModel, videoModel, context),
                         )
 
                         MediaType.IMAGE -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                imageLocalModel.postAction(ImageLocalAction.NextMedia(context))
-                            },
+                            action = CastBottomBarNextImageAction(limitUsageViewModel, imageLocalModel, context),
                         )
 
                         MediaType.VIDEO_ONLINE -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                castVideoOnlineModel.postAction(CastVideoAction.NextMedia)
-                            },
+                            action = CastBottomBarNextCastVideoAction(limitUsageViewModel, castVideoOnlineModel),
                         )
 
                         MediaType.IPTV -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                iptvModel.postAction(IPTVAction.NextMedia)
-                            },
+                            action = CastBottomBarNextIptvAction(limitUsageViewModel, iptvModel),
                         )
 
                         MediaType.IMAGE_ONLINE -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                castImageOnlineModel.postAction(CastImageOnlineAction.NextMedia)
-                            },
+                            action = CastBottomBarNextCastImageAction(limitUsageViewModel, castImageOnlineModel),
                         )
 
                         else -> {}
@@ -617,55 +584,37 @@ private fun CastBottomBar(
                         MediaType.AUDIO -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                audioLocalModel.postAction(AudioLocalAction.PreviousMedia(context))
-                            },
+                            action = CastBottomBarPreviousAudioAction(limitUsageViewModel, audioLocalModel, context),
                         )
 
                         MediaType.VIDEO -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                videoModel.postAction(VideoLocalAction.PreviousMedia(context))
-                            },
+                            action = CastBottomBarPreviousVideoAction(limitUsageViewModel, videoModel, context),
                         )
 
                         MediaType.IMAGE -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                imageLocalModel.postAction(ImageLocalAction.PreviousMedia(context))
-                            },
+                            action = CastBottomBarPreviousImageAction(limitUsageViewModel, imageLocalModel, context),
                         )
 
                         MediaType.VIDEO_ONLINE -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                castVideoOnlineModel.postAction(CastVideoAction.PreviousMedia)
-                            },
+                            action = CastBottomBarPreviousCastVideoAction(limitUsageViewModel, castVideoOnlineModel),
                         )
 
                         MediaType.IPTV -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                iptvModel.postAction(IPTVAction.PreviousMedia)
-                            },
+                            action = CastBottomBarPreviousIptvAction(limitUsageViewModel, iptvModel),
                         )
 
                         MediaType.IMAGE_ONLINE -> checkLimitUsage(
                             limitCast.value,
                             onNavController,
-                            action = {
-                                limitUsageViewModel.postAction(LimitUsageAction.CountCast)
-                                castImageOnlineModel.postAction(CastImageOnlineAction.PreviousMedia)
-                            },
+                            action = CastBottomBarPreviousCastImageAction(limitUsageViewModel, castImageOnlineModel),
                         )
 
                         else -> {}
@@ -792,41 +741,12 @@ private fun GridFunction(
     LazyVerticalGrid(
         columns = GridCells.Fixed(4),
         modifier = Modifier.fillMaxSize(),
-        horizontalArrangement = Arrangement.f,
+        horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         // Keys are list positions. If the list is reordered, each remembered tile state stays with
         // its position, not with its item.
-        items(list.size, key = { it }) {
-            val item = list[it]
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(Brush.linearGradient(colorGradientBg), RoundedCornerShape(15.dp))
-                    .border(
-                        width = 1.dp,
-                        brush = Brush.linearGradient(colorGradientBorder),
-                        shape = RoundedCornerShape(15.dp),
-                    )
-                    .clickable { onClickFunction(item) }
-                    .padding(horizontal = 8.dp, vertical = 13.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-                verticalArrangement = Arrangement.Center,
-            ) {
-                Image(
-                    painter = painterResource(id = item.icon),
-                    contentDescription = null,
-                    modifier = Modifier.size(23.dp),
-                )
-                Spacer(modifier = Modifier.height(4.dp))
-                // Names longer than one line are cut with an ellipsis.
-                Text(
-                    text = stringResource(id = item.nameFunction),
-                    color = Color.White,
-                    fontSize = 14.sp,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1,
-                )
-            }
+        items(list.size, key = GridIndexToString) {
+            GridFunctionItem(colorGradientBg, colorGradientBorder, onClickFunction, list, it)
         }
     }
 }
@@ -884,7 +804,7 @@ fun checkLimitUsage(
  * `when` for every branch that falls through. IMAGE_ONLINE returns early so it never clears
  * itself, and any other `MediaType` returns without clearing anything.
  */
-private fun clearCast(
+internal fun clearCast(
     type: MediaType,
     audioLocalModel: AudioLocalViewModel,
     imageLocalModel: ImageLocalViewModel,

@@ -67,24 +67,24 @@ private fun AvatarCast(media: LocalMedia?) {
     when (media?.mediaType) {
         MediaType.VIDEO -> {
             LoadThumbnailVideo(
-                uriVideo = media.contentUri,
+                media.contentUri,
                 modifier = Modifier.size(44.dp),
             )
         }
 
         MediaType.AUDIO -> {
             LoadThumbnailAudioFromUrl(
-                thumbnailUrl = media.thumbnail,
+                media.thumbnail.orEmpty(),
                 modifier = Modifier.size(44.dp),
-                defaultImage = R.drawable.audio_default
+                resDefault = R.drawable.audio_default
             )
         }
 
         MediaType.IPTV -> {
             ImageFromUrl(
-                imageUrl = media?.ipTV?.tvgLogo,
+                media.ipTV?.tvgLogo.orEmpty(),
                 modifier = Modifier.size(44.dp),
-                defaultImage = R.drawable.ic_channel_sample
+                resDefault = R.drawable.ic_channel_sample
             )
         }
 
@@ -97,14 +97,14 @@ private fun AvatarCast(media: LocalMedia?) {
 
         MediaType.VIDEO_ONLINE -> {
             LoadImageFromUrl(
-                url = media.videoInfo?.thumbnail.orEmpty(),
+                media.videoInfo?.thumbnail.orEmpty(),
                 modifier = Modifier.size(44.dp)
             )
         }
 
         MediaType.IMAGE_ONLINE -> {
             LoadImageFromUrl(
-                url = media.urlImage,
+                media.urlImage.orEmpty(),
                 modifier = Modifier.size(44.dp)
             )
         }
@@ -158,14 +158,13 @@ fun MediaCast(
             // The title is recomputed only when media changes, not on every recomposition. The
             // context is whichever one was current at that time.
             val title = remember(media) {
+                // An IPTV channel shows its channel title. Online images take only media.title,
+                // which may be null and then shows as an empty line. Every other type tries the
+                // videoInfo title, then media.title, then the file name read from the content uri.
+                // Uri.EMPTY is passed when that uri is null.
                 if (media?.mediaType == MediaType.IPTV) {
                     media.ipTV?.title
-                }
-                // Online images take only media.title, which may be null and then shows as an
-                // empty line. Every other type tries the videoInfo title, then media.title, then
-                // the file name read from the content uri. Uri.EMPTY is passed when that uri is
-                // null.
-                if (media?.mediaType == MediaType.IMAGE_ONLINE) {
+                } else if (media?.mediaType == MediaType.IMAGE_ONLINE) {
                     media?.title
                 } else {
                     media?.videoInfo?.title ?: media?.title ?: FileUtil.nameFromUri(
@@ -183,7 +182,7 @@ fun MediaCast(
                     .weight(1f),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = AppTextStyle.typography.l.copy(color = ColorWhite, fontSize = 12.sp)
+                style = AppTextStyle.typography.caption.copy(color = ColorWhite, fontSize = 12.sp)
             )
             // When disabled, the button is greyed and its click is turned off, so the tint and the
             // behaviour always match.
@@ -289,7 +288,7 @@ fun ItemCastFunction(
             modifier = Modifier.padding(top = 8.dp),
             textAlign = TextAlign.Center,
             maxLines = 2,
-            style = AppTextStyle.typography.g.copy(
+            style = AppTextStyle.typography.subtitle1.copy(
                 color = Color999,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W500
@@ -317,12 +316,12 @@ fun InputSearchYoutube(onTextField: MutableState<String>) {
             placeholderColor = ColorWhite,
         ),
         singleLine = true,
-        textStyle = AppTextStyle.typography.l.copy(fontSize = 14.sp),
+        textStyle = AppTextStyle.typography.caption.copy(fontSize = 14.sp),
         placeholder = {
             Text(
                 text = stringResource(R.string.input_search_youtube),
                 color = Color999,
-                style = AppTextStyle.typography.g.copy(fontSize = 14.sp)
+                style = AppTextStyle.typography.subtitle1.copy(fontSize = 14.sp)
             )
         },
         trailingIcon = {},

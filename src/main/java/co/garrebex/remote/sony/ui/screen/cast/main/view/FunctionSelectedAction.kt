@@ -17,7 +17,7 @@ import co.garrebex.remote.sony.ui.screen.remote.view.directionConnect
  * expected. All state holders are shared, and writes here are seen by whoever reads them.
  */
 internal class FunctionSelectedAction (
-    private val permissionType: MutableState<CastType>,
+    private val permissionType: MutableState<CastType?>,
     private val limitAdViewModel: LimitAdViewModel,
     private val navController: NavHostController,
     private val uiCastState: State<CastState>,
@@ -37,12 +37,13 @@ internal class FunctionSelectedAction (
         limitAdViewModel.postAction(LimitAdAction.CastPressed)
         // isConnected is read from State on each call, so each tap uses the current connection
         // value, not the value at construction.
-        navController.directionConnect(
+        directionConnect(
+            navController,
             uiCastState.value.isConnected,
             {
-                // connectCast is handed to directionConnect as a callback, not called here;
+                // The permission action is handed to directionConnect as a callback, not run here;
                 // directionConnect decides whether and when it runs.
-                connectCast(
+                CastPermissionAction(
                     functionData,
                     context,
                     permissionLauncher,
@@ -53,7 +54,7 @@ internal class FunctionSelectedAction (
                     openImageLocal,
                     openVideo,
                     openAudio
-                )
+                ).invoke()
             }
         )
     }

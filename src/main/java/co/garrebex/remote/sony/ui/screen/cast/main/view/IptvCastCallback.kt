@@ -12,7 +12,7 @@ import co.garrebex.remote.sony.ui.screen.cast.medialocal.video.VideoLocalViewMod
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage.CastImageOnlineViewModel
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo.CastVideoViewModel
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv.IPTVViewModel
-import rr.a_2
+import timber.log.Timber
 
 /**
  * Handles the IPTV list's selection result. Non-null media is always posted with its next and
@@ -64,8 +64,7 @@ internal class IptvCastCallback(
             }
         }
         // Runs after both branches, including a null media where nothing was posted.
-        val logger = a_2.a
-        logger.f(tag)
-        logger.a("IPTV: Current: $media / Next: $hasNext / Pre: $hasPre")
+        Timber.tag(tag)
+        Timber.d("IPTV: Current: $media / Next: $hasNext / Pre: $hasPre")
     }
 }

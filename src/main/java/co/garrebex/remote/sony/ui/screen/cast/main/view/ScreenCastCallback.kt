@@ -1,9 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.main.view
 
-import o0.v1_2
+import androidx.compose.runtime.MutableState
 
 class ScreenCastCallback(
-    private val screenCast: v1_2<Boolean>
+    private val screenCast: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(isCast: Boolean) {
         // Both true and false pass through unchanged.

@@ -1,16 +1,16 @@
 package co.garrebex.remote.sony.ui.screen.cast.main.view
 
-import o0.v1_2
-import rr.a_2
+import androidx.compose.runtime.MutableState
+import timber.log.Timber
 
 class ScreenCastLogCallback(
     private val tag: String,
-    private val screenCast: v1_2<Boolean>
+    private val screenCast: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(isCast: Boolean) {
         // Logs a fixed message before storing isCast unchanged.
-        a_2.a.f(tag)
-        a_2.a.a("onScreenCast  aaaa")
+        Timber.tag(tag)
+        Timber.d("onScreenCast  aaaa")
         screenCast.value = isCast
     }
 }

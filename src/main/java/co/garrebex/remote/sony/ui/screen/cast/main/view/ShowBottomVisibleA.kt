@@ -1,9 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.main.view
 
-import o0.v1_2
+import androidx.compose.runtime.MutableState
 
 class ShowBottomVisibleA(
-    private val visibleBottom: v1_2<Boolean>
+    private val visibleBottom: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Only ever sets true; nothing here hides the bottom again.

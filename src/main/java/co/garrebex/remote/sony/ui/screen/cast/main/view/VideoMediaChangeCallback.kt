@@ -11,8 +11,8 @@ import co.garrebex.remote.sony.ui.screen.cast.medialocal.video.VideoLocalViewMod
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage.CastImageOnlineViewModel
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo.CastVideoViewModel
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv.IPTVViewModel
-import o0.u3_2
-import rr.a_2
+import androidx.compose.runtime.State
+import timber.log.Timber
 
 /**
  * Invoked with the selected video item, or null when none is selected. The next and pre flags are
@@ -27,7 +27,7 @@ class VideoMediaChangeCallback(
     private val imageOnlineViewModel: CastImageOnlineViewModel,
     private val castViewModel: CastViewModel,
     private val tag: String,
-    private val uiCastStateDelegate: u3_2<CastState>,
+    private val uiCastStateDelegate: State<CastState>,
 ) : (LocalMedia?, Boolean, Boolean) -> Unit {
     override fun invoke(localMedia: LocalMedia?, next: Boolean, pre: Boolean) {
         if (localMedia != null) {
@@ -51,7 +51,7 @@ class VideoMediaChangeCallback(
             }
         }
         // Logs in both branches: the tag first, then all three arguments.
-        a_2.a.f(tag)
-        a_2.a.a("Video: Current: $localMedia / Next: $next / Pre: $pre")
+        Timber.tag(tag)
+        Timber.d("Video: Current: $localMedia / Next: $next / Pre: $pre")
     }
 }

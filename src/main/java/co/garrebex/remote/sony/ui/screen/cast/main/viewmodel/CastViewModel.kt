@@ -72,23 +72,23 @@ class CastViewModel(
     override fun onEventTriggered(event: CastEvent) {
         when (event) {
             is CastEvent.UpdateLoading -> {
-                setState(viewState.value.copy(loading = event.isLoading))
+                setState(viewState.value.copy(isLoading = event.isLoading))
             }
             is CastEvent.UpdateListCast -> {
                 // Updating the list also clears the loading flag
-                setState(viewState.value.copy(loading = false, list = event.list))
+                setState(viewState.value.copy(isLoading = false, listCast = event.list))
             }
             is CastEvent.UpdateShowCast -> {
-                setState(viewState.value.copy(isCast = event.isCast, media = event.media))
+                setState(viewState.value.copy(isCast = event.isCast, mediaCurrent = event.media))
             }
             is CastEvent.UpdateButtonActionCast -> {
                 setState(viewState.value.copy(isNext = event.isNext, isPrevious = event.isPrevious))
             }
             is CastEvent.UpdateMediaStateInfo -> {
-                setState(viewState.value.copy(info = event.mediaStateInfo))
+                setState(viewState.value.copy(mediaStateInfo = event.mediaStateInfo))
             }
             is CastEvent.UpdateDeviceConnected -> {
-                setState(viewState.value.copy(device = event.deviceConnected))
+                setState(viewState.value.copy(deviceConnected = event.deviceConnected))
             }
             is CastEvent.UpdateConnected -> {
                 setState(viewState.value.copy(isConnected = event.isConnected))
@@ -121,7 +121,7 @@ class CastViewModel(
                 }
             }
             is CastAction.FetchMediaStateInfo -> {
-                // This writes the same info field as the mediaPlayState collector, so whichever
+                // This writes the same mediaStateInfo field as the mediaPlayState collector, so whichever
                 // update is posted last wins.
                 postEvent(CastEvent.UpdateMediaStateInfo(action.mediaStateInfo))
             }

@@ -1,24 +1,25 @@
 package co.garrebex.remote.sony.ui.screen.cast.main.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
-
-import fl.a_2;
 
 /**
  * Supplies CastViewModel instances, each wired with a ConnectSDKUseCase and a
  * SharePreferenceService from the two held providers.
  */
-public final class CastViewModel_Factory implements a_2<CastViewModel> {
-    private final a_2<ConnectSDKUseCase> connectSDKUseCaseProvider;
-    private final a_2<SharePreferenceService> sharePreferenceServiceProvider;
+public final class CastViewModel_Factory implements Factory<CastViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
+    private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
-    public CastViewModel_Factory(a_2<ConnectSDKUseCase> connectSDKUseCaseProvider, a_2<SharePreferenceService> sharePreferenceServiceProvider) {
+    public CastViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider, Provider<SharePreferenceService> sharePreferenceServiceProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
         this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
     }
 
-    public static CastViewModel_Factory create(a_2<ConnectSDKUseCase> connectSDKUseCaseProvider, a_2<SharePreferenceService> sharePreferenceServiceProvider) {
+    public static CastViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider, Provider<SharePreferenceService> sharePreferenceServiceProvider) {
         return new CastViewModel_Factory(connectSDKUseCaseProvider, sharePreferenceServiceProvider);
     }
 

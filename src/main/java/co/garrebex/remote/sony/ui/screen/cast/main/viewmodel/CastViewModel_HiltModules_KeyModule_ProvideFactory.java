@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.main.viewmodel;
 
-import ce.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import fl.a_2;
-
-public final class CastViewModel_HiltModules_KeyModule_ProvideFactory implements a_2<String> {
+public final class CastViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     public static CastViewModel_HiltModules_KeyModule_ProvideFactory create() {
         // Always returns the same stateless instance. The holder class delays creating it until
         // this first call.
@@ -13,7 +12,7 @@ public final class CastViewModel_HiltModules_KeyModule_ProvideFactory implements
 
     public static String provide() {
         String key = CastViewModel_HiltModules.KeyModule.provide();
-        g_2.s(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

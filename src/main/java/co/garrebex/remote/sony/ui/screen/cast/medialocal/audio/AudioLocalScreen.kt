@@ -4,10 +4,11 @@ import android.Manifest
 import android.os.Build
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -37,27 +38,29 @@ import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppColor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import obdetia.AnalyticsTracker
 
 /**
  * Shows the local audio cast screen inside a bottom sheet, together with the track list sheet and
  * the unsupported-device dialog.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AudioLocalScreen(
     navController: NavHostController,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     audioLocalViewModel: AudioLocalViewModel,
     onCloseDialog: () -> Unit,
-    onEnableNextPrevious: (LocalMedia, Boolean, Boolean) -> Unit,
+    onEnableNextPrevious: (LocalMedia?, Boolean, Boolean) -> Unit,
     onScreenCast: (Boolean) -> Unit,
     model: LimitUsageViewModel = hiltViewModel(),
     manager: AppPremiumManager = hiltViewModel(),
 ) {
     val scope = rememberCoroutineScope()
 
-    val uiAudioLocalState by audioLocalViewModel.viewState.collectAsStateWithLifecycle()
+    val audioLocalState = audioLocalViewModel.viewState.collectAsStateWithLifecycle()
+    val uiAudioLocalState by audioLocalState
     val uiLimitState by model.viewState.collectAsStateWithLifecycle()
     val premiumState by manager.storekitStateFlow.collectAsStateWithLifecycle()
 
@@ -71,10 +74,10 @@ fun AudioLocalScreen(
     }
 
     val context = LocalContext.current
-    val scrollState = rememberScrollState()
+    val scrollState = rememberLazyListState()
 
-    // Not kept across recompositions: each composition starts again from the remembered false
-    var firstOpen = remember { false }
+    // Kept across recompositions, so the audio list is loaded on the first opening of the sheet
+    val firstOpen = remember { Ref.BooleanRef() }
 
     val showDialogNotSupport = remember {
         mutableStateOf(false)
@@ -107,9 +110,9 @@ fun AudioLocalScreen(
                 navController.navigateWithArg(
                     ScreenName.SubscriptionScreen,
                     SubscriptionArg(
-                        screen_name = "CASTING_MUSIC", ref = "limit_usage"
+                        "CASTING_MUSIC", "limit_usage"
                     ),
-                    removeBack = true
+                    true
                 )
             } else {
                 // Each automatic advance is counted as a cast press, the same as a manual cast.
@@ -117,7 +120,7 @@ fun AudioLocalScreen(
                 audioLocalViewModel.postAction(
                     AudioLocalAction.NextMedia(
                         context = context,
-                        isNext = false
+                        isNextButton = false
                     )
                 )
             }
@@ -140,7 +143,7 @@ fun AudioLocalScreen(
         if (!(modalBottomSheetState.isVisible)) {
             return@LaunchedEffect
         }
-        if (firstOpen) {
+        if (firstOpen.element) {
             return@LaunchedEffect
         }
         // READ_MEDIA_AUDIO exists from API 33 (Tiramisu). Older versions use
@@ -151,14 +154,12 @@ fun AudioLocalScreen(
             Manifest.permission.READ_EXTERNAL_STORAGE
         }
 
+        // The audio list is fetched once the permission check lets it through.
         checkPermissionMedia(
             permission = permission,
             context = context,
-            onPermissionGranted = null,
-            onPermissionDenied = {
-                audioLocalViewModel.postAction(AudioLocalAction.LoadAudios(context))
-                firstOpen = true
-            }
+            launcher = null,
+            onGranted = FirstOpenFetchAudio(audioLocalViewModel, context, firstOpen)
         )
     }
 
@@ -166,8 +167,9 @@ fun AudioLocalScreen(
     // every state change, including a swipe to dismiss, is accepted.
     val modalListMusicLocalBottom =
         rememberModalBottomSheetState(
-            skipPartiallyExpanded = true,
-            confirmValueChange = { true }
+            ModalBottomSheetValue.Hidden,
+            confirmValueChange = { true },
+            skipHalfExpanded = true
         )
 
     // hide() suspends until the sheet's animation ends. That is why it is called inside the
@@ -188,7 +190,7 @@ fun AudioLocalScreen(
 
     BaseBottomSheet(
         sheetState = modalBottomSheetState,
-        containerColor = AppColor.background,
+        sheetBackground = AppColor.background,
         sheetContent = {
             if (modalBottomSheetState.isVisible) {
                 BaseView(
@@ -196,33 +198,33 @@ fun AudioLocalScreen(
                         .fillMaxSize()
                         .background(AppColor.background),
                     topBar = {
-                        UITopAudio(
-                            isCast = uiAudioLocalState.isCast,
-                            model = audioLocalViewModel,
+                        UiTopAudioContent(
+                            uiAudioLocalState = audioLocalState,
+                            audioLocalViewModel = audioLocalViewModel,
                             onCloseDialog = onCloseDialog,
                             modalBottomSheetState = modalBottomSheetState,
                             isPremium = isPremium
                         )
                     },
-                    bodyContent = {
-                        AudioLocalBodyContent(
-                            uiAudioState = uiAudioLocalState,
+                    content = {
+                        AudioLocalScreenContent(
+                            uiAudioLocalState = audioLocalState,
                             openVolumeControl = openVolumeControl,
                             scrollState = scrollState,
                             trackPosition = trackPosition,
-                            model = audioLocalViewModel,
+                            audioLocalViewModel = audioLocalViewModel,
                             context = context,
-                            isLimitCast = isLimitCast,
+                            limitCast = isLimitCast,
                             navController = navController,
-                            limitModel = model,
+                            limitUsageViewModel = model,
                             scope = scope,
                             modalListMusicLocalBottom = modalListMusicLocalBottom,
-                        )
+                        ).invoke(it)
                     }
                 )
             }
         },
-        onBackPress = {
+        onBack = {
             backScreen(
                 scope, uiAudioLocalState.isCast, audioLocalViewModel, onCloseDialog, modalBottomSheetState
             )
@@ -232,62 +234,61 @@ fun AudioLocalScreen(
     // Composed outside BaseBottomSheet, so the list sheet has its own state, separate from the
     // main sheet.
     ListAudioBottom(
-        localMediasCast = uiAudioLocalState.audioCurrent,
-        mediaStateInfo = uiAudioLocalState.mediaStateInfo,
-        sheetState = modalListMusicLocalBottom,
-        audios = uiAudioLocalState.audios,
-        albums = uiAudioLocalState.albums,
+        audioCurrent = uiAudioLocalState.audioCurrent,
+        stateInfo = uiAudioLocalState.mediaStateInfo,
+        modalBottomSheetState = modalListMusicLocalBottom,
+        listMusic = uiAudioLocalState.audios,
+        listAlbum = uiAudioLocalState.albums,
         isShowAlbum = uiAudioLocalState.isShowAlbum,
-        updateAlbum = { album ->
+        onAlbumClick = { album ->
             audioLocalViewModel.postAction(AudioLocalAction.SelectAlbum(album))
         },
-        onCastAudio = { index, audioState ->
+        onMusicClick = { index, audioState ->
             if (isLimitCast.value) {
                 navController.navigateWithArg(
                     ScreenName.SubscriptionScreen,
                     SubscriptionArg(
-                        screen_name = "CASTING_MUSIC", ref = "limit_usage"
+                        "CASTING_MUSIC", "limit_usage"
                     ),
-                    removeBack = true
+                    true
                 )
             } else {
                 model.postAction(LimitUsageAction.CastPress)
                 audioLocalViewModel.postAction(
                     AudioLocalAction.ShowCastAudio(
-                        isShowCast = true,
-                        localMedias = audioState,
+                        isCast = true,
+                        audio = audioState,
                         context = context,
                         audioIndex = index
                     )
                 )
             }
         },
-        onOpenCastAudio = {
+        reopenMusic = {
             audioLocalViewModel.postAction(AudioLocalAction.ReOpenCastAudio)
         },
         isPremium = isPremium,
     )
 
-    DeviceNotSupportDialog(
-        openDialogNotSupport = showDialogNotSupport,
-        onDismiss = { audioLocalViewModel.postAction(AudioLocalAction.CloseDialog) }
-    )
+    DeviceNotSupportDialog(showDialogNotSupport) {
+        audioLocalViewModel.postAction(AudioLocalAction.CloseDialog)
+    }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun UITopAudio(
+internal fun UITopAudio(
     isCast: Boolean,
     model: AudioLocalViewModel,
     onCloseDialog: () -> Unit,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     isPremium: Boolean,
 ) {
     // This scope belongs to the toolbar's composition and is used to launch the sheet's hide
     // animation.
     val scope = rememberCoroutineScope()
     ToolBarCast(
-        onBackPress = {
+        onBack = {
             backScreen(
                 scope, isCast, model, onCloseDialog, modalBottomSheetState
             )
@@ -295,21 +296,21 @@ private fun UITopAudio(
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 private fun backScreen(
     scope: CoroutineScope,
     isCast: Boolean,
     model: AudioLocalViewModel,
     onCloseDialog: () -> Unit,
-    modalBottomSheetState: SheetState
+    modalBottomSheetState: ModalBottomSheetState
 ) {
-    // While casting, back only leaves the cast view by posting ShowCastAudio with isShowCast =
-    // false and null arguments. The sheet stays open.
+    // While casting, back only leaves the cast view by posting ShowCastAudio with isCast = false
+    // and null arguments. The sheet stays open.
     if (isCast) {
         AnalyticsTracker.logEvent("CASTING_MUSIC", "CASTING_MUSIC")
         model.postAction(
             AudioLocalAction.ShowCastAudio(
-                isShowCast = false, localMedias = null, context = null, audioIndex = null
+                isCast = false, audio = null, context = null, audioIndex = null
             )
         )
     } else {

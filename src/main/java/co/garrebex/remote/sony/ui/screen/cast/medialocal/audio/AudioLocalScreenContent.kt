@@ -1,7 +1,5 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.audio
 
-import a0.g0_2
-
 import android.content.Context
 
 import androidx.compose.foundation.background
@@ -9,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -25,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import s4.k_2
+import androidx.navigation.NavHostController
 
 /**
  * Screen body used as a Compose content lambda that takes the scaffold's padding. It reads its
@@ -35,18 +34,18 @@ import s4.k_2
 class AudioLocalScreenContent(
     private val uiAudioLocalState: State<AudioLocalState>,
     private val openVolumeControl: MutableState<Boolean>,
-    private val scrollState: g0_2,
+    private val scrollState: LazyListState,
     private val trackPosition: State<Long?>,
     private val audioLocalViewModel: AudioLocalViewModel,
     private val context: Context,
     private val limitCast: MutableState<Boolean>,
-    private val navController: k_2,
+    private val navController: NavHostController,
     private val limitUsageViewModel: LimitUsageViewModel,
     private val scope: CoroutineScope,
     private val modalListMusicLocalBottom: ModalBottomSheetState,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(it: PaddingValues) {
+    operator fun invoke(it: PaddingValues) {
         // Only the top inset from the padding values is applied. Bottom and horizontal padding are
         // left unused.
         Column(
@@ -61,75 +60,73 @@ class AudioLocalScreenContent(
             // volume dialog below sits outside this branch, so it can appear in either mode.
             if (uiAudioLocalState.value.isCast) {
                 UICastAudio(
-                    audioCurrent = uiAudioLocalState.value.audioCurrent,
-                    mediaState = uiAudioLocalState.value.mediaStateInfo,
-                    durationCurr = trackPosition.value,
+                    audio = uiAudioLocalState.value.audioCurrent,
+                    stateInfo = uiAudioLocalState.value.mediaStateInfo,
+                    trackPosition = trackPosition.value,
                     enablePrevious = uiAudioLocalState.value.enablePrevious,
                     enableNext = uiAudioLocalState.value.enableNext,
                     isShuffle = uiAudioLocalState.value.isShuffle,
-                    isMute = uiAudioLocalState.value.volumeInfo != null,
-                    isRepeat = uiAudioLocalState.value.replayAudio,
-                    onPlay = AudioLocalLambda1(
+                    isSupportVolume = uiAudioLocalState.value.volumeInfo != null,
+                    replayAudio = uiAudioLocalState.value.replayAudio,
+                    onPlay = PlayPauseAudioAction(
                         audioLocalViewModel = audioLocalViewModel,
                         context = context,
                     ),
-                    onBack = AudioLocalLambda2(
+                    onPrevious = PreviousMediaAction(
                         limitCast = limitCast,
                         navController = navController,
                         limitUsageViewModel = limitUsageViewModel,
                         audioLocalViewModel = audioLocalViewModel,
                         context = context,
                     ),
-                    onRepeat = AudioLocalLambda3(
+                    onRotate = ReplayAudioAction(
                         audioLocalViewModel = audioLocalViewModel,
                     ),
-                    onNext = AudioLocalLambda4(
+                    onNext = NextMediaAction(
                         limitCast = limitCast,
                         navController = navController,
                         limitUsageViewModel = limitUsageViewModel,
                         audioLocalViewModel = audioLocalViewModel,
                         context = context,
                     ),
-                    onVolumeControl = remember(openVolumeControl) {
-                        {
-                            // remember keyed on openVolumeControl keeps the same callback instance
-                            // across recompositions while the state holder is unchanged.
-                            openVolumeControl.value = true
-                        }
+                    // remember keyed on openVolumeControl keeps the same callback instance across
+                    // recompositions while the state holder is unchanged.
+                    onVolume = remember(openVolumeControl) {
+                        OpenVolumeControlAction(openVolumeControl)
                     },
-                    onShowListAudio = {
+                    onAudioLit = {
                         scope.launch {
                             // Launched in the screen's scope, so the click handler returns
                             // immediately instead of waiting for the call.
-                            modalListMusicLocalBottom.e()
+                            modalListMusicLocalBottom.show()
                         }
                     },
                     onShuffle = {
                         audioLocalViewModel.postAction(
                             action = AudioLocalAction.ShuffleAction(
-                                shuffle = !uiAudioLocalState.value.isShuffle,
+                                isShuffle = !uiAudioLocalState.value.isShuffle,
                             ),
                         )
                     },
-                    onSeek = {
+                    onTrackChange = {
                         audioLocalViewModel.postAction(
                             action = AudioLocalAction.ChangeSeek(
-                                seek = it,
+                                rqt = it,
                             ),
                         )
                     },
                 )
             } else {
                 UIAudioLocal(
-                    listAllAudios = uiAudioLocalState.value.allAudios,
-                    listAlbum = uiAudioLocalState.value.albums,
+                    audios = uiAudioLocalState.value.allAudios,
+                    albums = uiAudioLocalState.value.albums,
                     audioCurrent = uiAudioLocalState.value.audioCurrent,
-                    mediaState = uiAudioLocalState.value.mediaStateInfo,
+                    stateInfo = uiAudioLocalState.value.mediaStateInfo,
                     scrollState = scrollState,
-                    onBack = {
+                    onSeeAllAudios = {
                         if (uiAudioLocalState.value.albumCurrent != null) {
-                            // With an album open, backing out first restores the full audio list
-                            // and then hides the album list. With no album selected, only the hide
+                            // With an album open, see-all first restores the full audio list and
+                            // then hides the album list. With no album selected, only the hide
                             // action is posted.
                             audioLocalViewModel.postAction(
                                 action = AudioLocalAction.UpdateAllAudio,
@@ -140,36 +137,36 @@ class AudioLocalScreenContent(
                         )
                         scope.launch(Dispatchers.IO) {
                             // Unlike the cast branch, this launch runs on Dispatchers.IO.
-                            modalListMusicLocalBottom.e()
+                            modalListMusicLocalBottom.show()
                         }
                     },
-                    onSort = AudioLocalLambda6(
+                    onSeeAllAlbums = ShowAlbumListAction(
                         audioLocalViewModel = audioLocalViewModel,
                         scope = scope,
                         modalListMusicLocalBottom = modalListMusicLocalBottom,
                     ),
-                    onPlay = AudioLocalLambda7(
+                    onAudioItem = CastAudioAction(
                         limitCast = limitCast,
                         navController = navController,
                         limitUsageViewModel = limitUsageViewModel,
                         audioLocalViewModel = audioLocalViewModel,
                         context = context,
                     ),
-                    onLongPressPlay = AudioLocalLambda8(
+                    onAlbumItem = SelectAlbumAction(
                         audioLocalViewModel = audioLocalViewModel,
                         scope = scope,
                         modalListMusicLocalBottom = modalListMusicLocalBottom,
                     ),
-                    onChangeSelectedAudio = AudioLocalLambda9(
+                    reopenAudio = ReOpenCastAction(
                         audioLocalViewModel = audioLocalViewModel,
                     ),
                 )
             }
             // Reading the flag here subscribes this body to it, so setting it true from
-            // onVolumeControl shows the dialog. The dialog receives the same state holder.
+            // onVolume shows the dialog. The dialog receives the same state holder.
             if (openVolumeControl.value) {
                 VolumeControlDialog(
-                    openVolumeControl = openVolumeControl,
+                    showDialog = openVolumeControl,
                 )
             }
         }

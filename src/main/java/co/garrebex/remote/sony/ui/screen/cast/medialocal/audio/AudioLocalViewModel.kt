@@ -111,13 +111,15 @@ class AudioLocalViewModel(
         val urlVideo = KtorSever.getUrlVideoFromUri(context, media.contentUri)
         val urlThumbnail = KtorSever.getUrlThumbAudioFormUri(context, media.contentUri)
 
+        // Name, file extension, thumbnail url, artist, content uri and server url, in the order
+        // the use case takes them.
         connectSDKUseCase.castAudioLocal(
-            name = FileUtil.nameFromUri(context, media.contentUri),
-            singer = media.artist,
-            ext = FileUtil.getExt(media.contentUri, context),
-            thumbnailUrl = urlThumbnail,
-            urlVideo = urlVideo,
-            uri = media.contentUri
+            FileUtil.nameFromUri(context, media.contentUri).orEmpty(),
+            FileUtil.getExt(media.contentUri, context),
+            urlThumbnail,
+            media.artist,
+            media.contentUri,
+            urlVideo
         )
         Timber.tag(TAG).d(urlVideo)
 
@@ -139,42 +141,42 @@ class AudioLocalViewModel(
     override fun onEventTriggered(event: AudioLocalEvent) {
         when (event) {
             is AudioLocalEvent.UpdateAlbumsAudio -> {
-                setState {
+                setState(
                     // The state gets its own ArrayList holding the album references.
-                    copy(albums = arrayListOf<Album>().apply {
+                    viewState.value.copy(albums = arrayListOf<Album>().apply {
                         addAll(event.albums)
                     })
-                }
+                )
             }
             is AudioLocalEvent.UpdateAudios -> {
-                setState {
-                    copy(audios = event.audios)
-                }
+                setState(
+                    viewState.value.copy(audios = event.audios)
+                )
             }
             is AudioLocalEvent.UpdateMapAlbumAudios -> {
-                setState {
-                    copy(mapAlbums = event.mapAlbums)
-                }
+                setState(
+                    viewState.value.copy(mapAlbums = event.mapAlbums)
+                )
             }
             is AudioLocalEvent.UpdateAllAudios -> {
-                setState {
-                    copy(allAudios = event.allAudios)
-                }
+                setState(
+                    viewState.value.copy(allAudios = event.allAudios)
+                )
             }
             is AudioLocalEvent.UpdateShowAlbum -> {
-                setState {
-                    copy(showAlbum = event.isShowAlbum)
-                }
+                setState(
+                    viewState.value.copy(isShowAlbum = event.isShowAlbum)
+                )
             }
             is AudioLocalEvent.UpdateAlbumCurrent -> {
-                setState {
-                    copy(albumCurrent = event.albumCurrent)
-                }
+                setState(
+                    viewState.value.copy(albumCurrent = event.albumCurrent)
+                )
             }
             is AudioLocalEvent.UpdateShowCastAudio -> {
-                setState {
-                    copy(showCastAudio = event.isCast)
-                }
+                setState(
+                    viewState.value.copy(isCast = event.isCast)
+                )
             }
             is AudioLocalEvent.UpdateAudioCurrent -> {
                 var isNextAble = false
@@ -191,18 +193,18 @@ class AudioLocalViewModel(
                     }
                 }
 
-                setState {
-                    copy(isNextAble = isNextAble, isPreviousAble = isPreviousAble)
-                }
+                setState(
+                    viewState.value.copy(enableNext = isNextAble, enablePrevious = isPreviousAble)
+                )
 
-                setState {
-                    copy(audioCurrent = event.audio, indexAudio = event.indexAudio)
-                }
+                setState(
+                    viewState.value.copy(audioCurrent = event.audio, indexAudio = event.indexAudio)
+                )
             }
             is AudioLocalEvent.UpdateMediaStateInfo -> {
-                setState {
-                    copy(mediaStateInfo = event.mediaStateInfo)
-                }
+                setState(
+                    viewState.value.copy(mediaStateInfo = event.mediaStateInfo)
+                )
             }
             is AudioLocalEvent.UpdateSeekingInfo -> {
                 // A missing or negative position is stored as 0. For example, -1 becomes 0 and
@@ -214,46 +216,46 @@ class AudioLocalViewModel(
                     else event.mediaSeekingInfo?.position
                 }) ?: 0L
 
-                setState {
-                    copy(
+                setState(
+                    viewState.value.copy(
                         mediaSeekingInfo = Community.SeekingInfo(
                             totalMilliSeconds = event.mediaSeekingInfo?.totalMilliSeconds,
                             position = temp
                         )
                     )
-                }
+                )
             }
             is AudioLocalEvent.UpdateShuffle -> {
-                setState {
-                    copy(isShuffle = event.isShuffle)
-                }
+                setState(
+                    viewState.value.copy(isShuffle = event.isShuffle)
+                )
                 // Turning shuffle on always allows next. Turning it off leaves the flag as is;
                 // ShuffleAction then recomputes it.
                 if (event.isShuffle) {
-                    setState {
-                        copy(isNextAble = true)
-                    }
+                    setState(
+                        viewState.value.copy(enableNext = true)
+                    )
                 }
             }
             is AudioLocalEvent.UpdateVolumeInfo -> {
-                setState {
-                    copy(volumeInfo = event.volumeInfo)
-                }
+                setState(
+                    viewState.value.copy(volumeInfo = event.volumeInfo)
+                )
             }
             is AudioLocalEvent.UpdateShowDialogSupport -> {
-                setState {
-                    copy(showDialogSupport = event.isShow)
-                }
+                setState(
+                    viewState.value.copy(isShowDialogSupport = event.isShow)
+                )
             }
             is AudioLocalEvent.UpdateReplayAudio -> {
-                setState {
-                    copy(replayAudio = event.replayAudio)
-                }
+                setState(
+                    viewState.value.copy(replayAudio = event.replayAudio)
+                )
             }
             is AudioLocalEvent.UpdateCloseListMusic -> {
-                setState {
-                    copy(isCloseListMusic = event.closeListMusic)
-                }
+                setState(
+                    viewState.value.copy(closeListMusic = event.closeListMusic)
+                )
             }
         }
     }

@@ -4,8 +4,8 @@ import co.garrebex.remote.sony.base.BaseViewModel
 import co.garrebex.remote.sony.domain.usecase.CastUseCase
 
 /**
- * Seeking is the only action here that calls castUseCase. The other actions either post events or
- * do nothing.
+ * Playback actions go to castUseCase, which keeps the media list and the shuffle and repeat modes
+ * itself. The other actions either post events or do nothing.
  */
 class AudioLocalViewModelV2(
     private val castUseCase: CastUseCase
@@ -20,63 +20,63 @@ class AudioLocalViewModelV2(
     override fun onEventTriggered(event: AudioLocalEvent) {
         when (event) {
             is AudioLocalEvent.UpdateAlbumsAudio -> {
-                TODO()
+                setState(viewState.value.copy(albums = event.albums.toMutableList()))
             }
 
             is AudioLocalEvent.UpdateAudios -> {
-                TODO()
+                setState(viewState.value.copy(audios = event.audios))
             }
 
             is AudioLocalEvent.UpdateMediaStateInfo -> {
-                TODO()
+                setState(viewState.value.copy(mediaStateInfo = event.mediaStateInfo))
             }
 
             is AudioLocalEvent.UpdateAlbumCurrent -> {
-                TODO()
+                setState(viewState.value.copy(albumCurrent = event.albumCurrent))
             }
 
             is AudioLocalEvent.UpdateMapAlbumAudios -> {
-                TODO()
+                setState(viewState.value.copy(mapAlbums = event.mapAlbums))
             }
 
             is AudioLocalEvent.UpdateShowAlbum -> {
-                TODO()
+                setState(viewState.value.copy(isShowAlbum = event.isShowAlbum))
             }
 
             is AudioLocalEvent.UpdateShowCastAudio -> {
-                TODO()
+                setState(viewState.value.copy(isCast = event.isCast))
             }
 
             is AudioLocalEvent.UpdateAudioCurrent -> {
-                TODO()
+                setState(viewState.value.copy(audioCurrent = event.audio, indexAudio = event.indexAudio))
             }
 
             is AudioLocalEvent.UpdateShuffle -> {
-                TODO()
+                setState(viewState.value.copy(isShuffle = event.isShuffle))
             }
 
             is AudioLocalEvent.UpdateVolumeInfo -> {
-                TODO()
+                setState(viewState.value.copy(volumeInfo = event.volumeInfo))
             }
 
             is AudioLocalEvent.UpdateSeekingInfo -> {
-                TODO()
+                setState(viewState.value.copy(mediaSeekingInfo = event.mediaSeekingInfo))
             }
 
             is AudioLocalEvent.UpdateShowDialogSupport -> {
-                TODO()
+                setState(viewState.value.copy(isShowDialogSupport = event.isShow))
             }
 
             is AudioLocalEvent.UpdateReplayAudio -> {
-                TODO()
+                setState(viewState.value.copy(replayAudio = event.replayAudio))
             }
 
             is AudioLocalEvent.UpdateAllAudios -> {
-                TODO()
+                setState(viewState.value.copy(allAudios = event.allAudios))
             }
 
             is AudioLocalEvent.UpdateCloseListMusic -> {
-                TODO()
+                setState(viewState.value.copy(closeListMusic = event.closeListMusic))
             }
         }
     }
@@ -88,7 +88,7 @@ class AudioLocalViewModelV2(
     override fun processAction(action: AudioLocalAction) {
         when (action) {
             is AudioLocalAction.ClearCast -> {
-
+                postEvent(AudioLocalEvent.UpdateShowCastAudio(false))
             }
 
             is AudioLocalAction.FetchGetAudio -> {
@@ -96,15 +96,15 @@ class AudioLocalViewModelV2(
             }
 
             is AudioLocalAction.PlayPauseMedia -> {
-
+                castUseCase.playPauseMedia()
             }
 
             is AudioLocalAction.NextMedia -> {
-
+                castUseCase.nextMedia()
             }
 
             is AudioLocalAction.PreviousMedia -> {
-
+                castUseCase.previousMedia()
             }
 
             is AudioLocalAction.SelectAlbum -> {
@@ -112,11 +112,11 @@ class AudioLocalViewModelV2(
             }
 
             is AudioLocalAction.CloseMedia -> {
-
+                castUseCase.closeMedia()
             }
 
             is AudioLocalAction.ShowListAlbum -> {
-
+                postEvent(AudioLocalEvent.UpdateShowAlbum(action.isShow))
             }
 
             is AudioLocalAction.ShowCastAudioPosition -> {
@@ -127,27 +127,32 @@ class AudioLocalViewModelV2(
                 // The seek request passes action.rqt through unchanged. A warning from the cast
                 // layer sets the support-dialog flag; CloseDialog is what clears it again.
                 castUseCase.setSeek(
-                    value = action.rqt,
-                    onWarning = {
-                        postEvent(AudioLocalEvent.UpdateShowDialogSupport(isShowDialogSupport = true))
+                    request = action.rqt,
+                    onError = {
+                        postEvent(AudioLocalEvent.UpdateShowDialogSupport(isShow = true))
                     }
                 )
             }
 
             is AudioLocalAction.ShowCastAudio -> {
-
+                // castUseCase plays the audio within the current list, which it uses for next and
+                // previous.
+                if (action.isCast) {
+                    castUseCase.playMedia(action.audio, viewState.value.audios)
+                }
+                postEvent(AudioLocalEvent.UpdateShowCastAudio(action.isCast))
             }
 
             is AudioLocalAction.ReOpenCastAudio -> {
-
+                postEvent(AudioLocalEvent.UpdateShowCastAudio(true))
             }
 
             is AudioLocalAction.ShuffleAction -> {
-
+                castUseCase.shuffleMedia()
             }
 
             is AudioLocalAction.ReplayAudioAction -> {
-
+                castUseCase.replayMedia()
             }
 
             is AudioLocalAction.CloseDialog -> {

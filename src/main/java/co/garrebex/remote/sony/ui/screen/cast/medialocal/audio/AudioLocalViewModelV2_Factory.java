@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.audio;
 
-import co.garrebex.remote.sony.domain.usecase.CastUseCase;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import fl.a_2;
+import co.garrebex.remote.sony.domain.usecase.CastUseCase;
 
 /**
  * Supplies AudioLocalViewModelV2, which depends on CastUseCase, unlike AudioLocalViewModel, which
  * takes a ConnectSDKUseCase.
  */
-public final class AudioLocalViewModelV2_Factory implements a_2<AudioLocalViewModelV2> {
-    private final a_2<CastUseCase> castUseCaseProvider;
+public final class AudioLocalViewModelV2_Factory implements Factory<AudioLocalViewModelV2> {
+    private final Provider<CastUseCase> castUseCaseProvider;
 
-    public AudioLocalViewModelV2_Factory(a_2<CastUseCase> castUseCaseProvider) {
+    public AudioLocalViewModelV2_Factory(Provider<CastUseCase> castUseCaseProvider) {
         this.castUseCaseProvider = castUseCaseProvider;
     }
 
-    public static AudioLocalViewModelV2_Factory create(a_2<CastUseCase> castUseCaseProvider) {
+    public static AudioLocalViewModelV2_Factory create(Provider<CastUseCase> castUseCaseProvider) {
         return new AudioLocalViewModelV2_Factory(castUseCaseProvider);
     }
 

@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.audio;
 
-import ce.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import fl.a_2;
-
-public final class AudioLocalViewModelV2_HiltModules_KeyModule_ProvideFactory implements a_2<String> {
+public final class AudioLocalViewModelV2_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     /**
      * Returns one shared, stateless instance, created lazily by the holder class on first use.
      */
@@ -14,7 +13,7 @@ public final class AudioLocalViewModelV2_HiltModules_KeyModule_ProvideFactory im
 
     public static String provide() {
         String key = AudioLocalViewModelV2_HiltModules.KeyModule.provide();
-        g_2.s(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

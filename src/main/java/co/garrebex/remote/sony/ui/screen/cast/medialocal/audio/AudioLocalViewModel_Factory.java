@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.audio;
 
-import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import fl.a_2;
+import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
 /**
  * Builds AudioLocalViewModel around a ConnectSDKUseCase, while the V2 view model in this package
  * takes a CastUseCase instead.
  */
-public final class AudioLocalViewModel_Factory implements a_2<AudioLocalViewModel> {
-    private final a_2<ConnectSDKUseCase> connectSDKUseCaseProvider;
+public final class AudioLocalViewModel_Factory implements Factory<AudioLocalViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-    public AudioLocalViewModel_Factory(a_2<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public AudioLocalViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     }
 
-    public static AudioLocalViewModel_Factory create(a_2<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public static AudioLocalViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         return new AudioLocalViewModel_Factory(connectSDKUseCaseProvider);
     }
 

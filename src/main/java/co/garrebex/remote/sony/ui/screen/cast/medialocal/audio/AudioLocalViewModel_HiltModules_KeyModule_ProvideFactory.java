@@ -1,21 +1,20 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.audio;
 
-import ce.g_2;
-
-import fl.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * One shared instance serves all callers, so create() never allocates. The holder class defers
  * that single allocation until first use.
  */
-public final class AudioLocalViewModel_HiltModules_KeyModule_ProvideFactory implements a_2<String> {
+public final class AudioLocalViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     public static AudioLocalViewModel_HiltModules_KeyModule_ProvideFactory create() {
         return InstanceHolder.INSTANCE;
     }
 
     public static String provide() {
         String key = AudioLocalViewModel_HiltModules.KeyModule.provide();
-        g_2.s(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
  * Bottom sheet that lists either albums in a grid or audio tracks, depending on isShowAlbum and
  * which lists have entries.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ListAudioBottom(
     audioCurrent: LocalMedia?,
@@ -74,8 +76,8 @@ fun ListAudioBottom(
     }
 
     BaseBottomSheet(
-        modalBottomSheetState = modalBottomSheetState,
-        content = {
+        sheetState = modalBottomSheetState,
+        sheetContent = {
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
@@ -124,9 +126,9 @@ fun ListAudioBottom(
                             // Only the row whose contentUri matches audioCurrent reflects
                             // play/pause state. Every other row always shows the play icon.
                             ItemAudio(
-                                item = item,
-                                icon = if (item.contentUri == audioCurrent?.contentUri) iconPlay else R.drawable.ic_play_audio,
-                                onItemClick = { local ->
+                                localMedia = item,
+                                iconPlay = if (item.contentUri == audioCurrent?.contentUri) iconPlay else R.drawable.ic_play_audio,
+                                onClick = { local ->
                                     if (item.contentUri == audioCurrent?.contentUri){
                                         reopenMusic()
                                     }else{
@@ -143,7 +145,7 @@ fun ListAudioBottom(
                 }
             }
         },
-        onDismiss = {
+        onBack = {
             scope.launch(Dispatchers.IO) {
                 modalBottomSheetState.hide()
             }
@@ -164,11 +166,11 @@ fun ItemAlbum(onAlbumClick: (Album) -> Unit, album: Album){
         }
     ){
         LoadThumbnailAudioFromUrl(
-            album.stringCover,
+            album.stringCover.orEmpty(),
             Modifier
                 .fillMaxWidth()
                 .aspectRatio(1f),
-            placeholder = R.drawable.audio_default
+            resDefault = R.drawable.audio_default
         )
         Text(
             text = album.name,

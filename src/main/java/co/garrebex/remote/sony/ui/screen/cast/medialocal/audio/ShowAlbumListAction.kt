@@ -1,22 +1,24 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.audio
 
-import j0.s2_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 internal class ShowAlbumListAction(
     private val audioLocalViewModel: AudioLocalViewModel,
     private val scope: CoroutineScope,
-    private val modalListMusicLocalBottom: s2_2
+    private val modalListMusicLocalBottom: ModalBottomSheetState
 ) :
     Function0<Unit> {
     override operator fun invoke() {
         audioLocalViewModel.postAction(AudioLocalAction.ShowListAlbum(true))
-        // The list flag is posted first; e() then runs on Dispatchers.IO and is not awaited.
+        // The list flag is posted first; show() then runs on Dispatchers.IO and is not awaited.
         scope.launch(Dispatchers.IO) {
-            modalListMusicLocalBottom.e()
+            modalListMusicLocalBottom.show()
         }
     }
 }

@@ -96,7 +96,7 @@ fun UIAudioLocal(
                     Text(
                         text = stringResource(R.string.music),
                         modifier = Modifier.weight(1f),
-                        style = AppTextStyle.typography.g.copy(
+                        style = AppTextStyle.typography.subtitle1.copy(
                             fontSize = 24.sp,
                             color = ColorWhite
                         )
@@ -106,7 +106,7 @@ fun UIAudioLocal(
                         modifier = Modifier.clickableSingle {
                             onSeeAllAudios()
                         },
-                        style = AppTextStyle.typography.l.copy(
+                        style = AppTextStyle.typography.caption.copy(
                             fontSize = 16.sp,
                             color = Color5FF
                         )
@@ -161,7 +161,7 @@ fun UIAudioLocal(
                     Text(
                         text = stringResource(R.string.album),
                         modifier = Modifier.weight(1f),
-                        style = AppTextStyle.typography.g.copy(
+                        style = AppTextStyle.typography.subtitle1.copy(
                             fontSize = 24.sp,
                             color = ColorWhite
                         )
@@ -171,7 +171,7 @@ fun UIAudioLocal(
                         modifier = Modifier.clickableSingle {
                             onSeeAllAlbums()
                         },
-                        style = AppTextStyle.typography.l.copy(
+                        style = AppTextStyle.typography.caption.copy(
                             fontSize = 16.sp,
                             color = Color5FF
                         )
@@ -218,11 +218,11 @@ fun ItemAudio(
     ) {
         val sizeImage = 60.dp
         LoadThumbnailAudioFromUrl(
-            imageUrl = localMedia.thumbnail,
+            imageUrl = localMedia.thumbnail.orEmpty(),
             modifier = Modifier
                 .size(sizeImage)
                 .clip(RoundedCornerShape(cornerRadius)),
-            placeholder = R.drawable.audio_default
+            resDefault = R.drawable.audio_default
         )
 
         Column(
@@ -233,7 +233,7 @@ fun ItemAudio(
             // A null title or artist shows as empty text.
             Text(
                 text = localMedia.title ?: "",
-                style = AppTextStyle.typography.g.copy(
+                style = AppTextStyle.typography.subtitle1.copy(
                     fontSize = 16.sp,
                     color = ColorWhite
                 )
@@ -241,7 +241,7 @@ fun ItemAudio(
             Text(
                 modifier = Modifier.padding(top = cornerRadius),
                 text = localMedia.artist ?: "",
-                style = AppTextStyle.typography.l.copy(
+                style = AppTextStyle.typography.caption.copy(
                     fontSize = 12.sp,
                     color = ColorB9A
                 )
@@ -302,13 +302,13 @@ fun UICastAudio(
                 .padding(horizontal = 40.dp, vertical = 16.dp)
                 .fillMaxWidth()
                 .aspectRatio(1f),
-            placeholder = R.drawable.audio_default
+            resDefault = R.drawable.audio_default
         )
 
         Text(
             text = audio?.title ?: "",
             modifier = Modifier.padding(top = 50.dp),
-            style = AppTextStyle.typography.a.copy(
+            style = AppTextStyle.typography.h1.copy(
                 fontSize = 24.sp,
                 color = ColorWhite
             )
@@ -317,7 +317,7 @@ fun UICastAudio(
         Text(
             text = audio?.artist ?: "",
             modifier = Modifier.padding(top = 4.dp, bottom = 16.dp),
-            style = AppTextStyle.typography.l.copy(
+            style = AppTextStyle.typography.caption.copy(
                 fontSize = 16.sp,
                 color = ColorWhite
             )

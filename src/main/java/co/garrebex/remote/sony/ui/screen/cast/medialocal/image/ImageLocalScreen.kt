@@ -12,10 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -52,21 +53,23 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ImageLocalScreen(
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     navController: NavHostController,
     imageLocalViewModel: ImageLocalViewModel,
     onCloseDialog: () -> Unit,
-    onEnableNextPrevious: (LocalMedia, Boolean, Boolean) -> Unit,
+    onEnableNextPrevious: (LocalMedia?, Boolean, Boolean) -> Unit,
     onScreenCast: (Boolean) -> Unit,
     limitUsageViewModel: LimitUsageViewModel = hiltViewModel(),
     userPremiumViewModel: AppPremiumManager = hiltViewModel()
 ) {
     val scope = rememberCoroutineScope()
-    val uiImageLocalState by imageLocalViewModel.viewState.collectAsStateWithLifecycle()
+    val imageLocalState = imageLocalViewModel.viewState.collectAsStateWithLifecycle()
+    val uiImageLocalState by imageLocalState
     val uiLimitState by limitUsageViewModel.viewState.collectAsStateWithLifecycle()
     val showAlbum = remember { mutableStateOf(false) }
     val isCast = remember { mutableStateOf(false) }
@@ -75,7 +78,7 @@ fun ImageLocalScreen(
     val premium = remember(isPremiumState.isPremium) { isPremiumState.isPremium }
     val stateGrid = rememberLazyGridState()
     val albumCurrentState = remember { mutableStateOf<Album?>(null) }
-    var firstOpen = remember { false }
+    val firstOpen = remember { Ref.BooleanRef() }
     val limitCast = remember(uiLimitState.isLimitCast) { mutableStateOf(uiLimitState.isLimitCast) }
     val context = LocalContext.current
     // The host is told about cast mode each time isCast changes, including the first composition.
@@ -103,7 +106,7 @@ fun ImageLocalScreen(
     // while the sheet is visible.
     LaunchedEffect(modalBottomSheetState.isVisible) {
         if (modalBottomSheetState.isVisible) {
-            if (!firstOpen) {
+            if (!firstOpen.element) {
                 // READ_MEDIA_IMAGES replaces READ_EXTERNAL_STORAGE for image access from API 33
                 // (TIRAMISU).
                 val p = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -111,21 +114,14 @@ fun ImageLocalScreen(
                 } else {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 }
-                // Once the permission check passes, this marks the screen as opened and posts an
-                // action that hides the album list.
-                checkPermissionMedia(p, context, null) {
-                    firstOpen = true
-                    imageLocalViewModel.postAction(
-                        ImageLocalAction.ShowListAlbum(
-                            false
-                        )
-                    )
-                }
+                // Once the permission check passes, this loads the images and marks the screen as
+                // opened.
+                checkPermissionMedia(p, context, null, FirstOpenFetch(imageLocalViewModel, context, firstOpen))
             }
         }
     }
 
-    val imageBottom = rememberModalBottomSheetState(skipPartiallyExpanded = false, confirmValueChange = { true })
+    val imageBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = ImageBottomLambda)
 
     // The next three effects copy view-state fields into MutableState holders, because
     // ViewTopImage reads and writes them as MutableState.
@@ -143,12 +139,12 @@ fun ImageLocalScreen(
 
     // The sheet body is composed only while the sheet is visible. Dismissing it goes through the
     // same back logic as the toolbar buttons.
-    BaseBottomSheet(sheetState = modalBottomSheetState, content = {
+    BaseBottomSheet(sheetState = modalBottomSheetState, sheetContent = {
         if (modalBottomSheetState.isVisible) {
             BaseView(modifier = Modifier
                 .fillMaxSize()
                 .background(AppColor.background), topBar = {
-                ViewTopImage(
+                ViewTopImageContent(
                     isCast = isCast,
                     navController = navController,
                     imageLocalViewModel = imageLocalViewModel,
@@ -159,9 +155,20 @@ fun ImageLocalScreen(
                     isPremium = premium
                 )
             }, content = {
+                ImageLocalScreenContent(
+                    isCast,
+                    showAlbum,
+                    imageLocalState,
+                    imageLocalViewModel,
+                    context,
+                    navController,
+                    limitCast,
+                    limitUsageViewModel,
+                    stateGrid
+                ).invoke(it)
             })
         }
-    }, onDismiss = {
+    }, onBack = {
         backScreen(scope, isCast.value, imageLocalViewModel, onCloseDialog, modalBottomSheetState)
     })
 }
@@ -190,21 +197,21 @@ fun NameInfoAlbum(
         )
         Text(
             text = albumCurrent?.name ?: "",
-            style = AppTextStyle.typography.displayLarge.copy(color = ColorWhite, fontSize = 14.sp),
+            style = AppTextStyle.typography.h1.copy(color = ColorWhite, fontSize = 14.sp),
         )
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun ViewTopImage(
+internal fun ViewTopImage(
     isCast: MutableState<Boolean>,
     navController: NavHostController,
     imageLocalViewModel: ImageLocalViewModel,
     isShowAlbum: MutableState<Boolean>,
     albumCurrent: MutableState<Album?>,
     onCloseDialog: () -> Unit,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     isPremium: Boolean
 ) {
     val scope = rememberCoroutineScope()
@@ -215,13 +222,13 @@ private fun ViewTopImage(
         val album = albumCurrent.value
         // The album toggle reads isShowAlbum at click time, so it flips whatever value is current
         // then.
-        GalleryMediaToolBar(navController, album?.name, showAlbumValue, onClickText = {
+        GalleryMediaToolBar(navController, album?.name, showAlbumValue, onShowAlbum = {
             imageLocalViewModel.postAction(
                 ImageLocalAction.ShowListAlbum(
                     !isShowAlbum.value
                 )
             )
-        }, onCancel = {
+        }, onBack = {
             backScreen(
                 scope,
                 isCast.value,
@@ -235,7 +242,7 @@ private fun ViewTopImage(
             navController,
             stringResource(R.string.cast_photo),
             isPremium,
-            back = {
+            onBack = {
                 backScreen(
                     scope,
                     isCast.value,
@@ -247,13 +254,13 @@ private fun ViewTopImage(
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 private fun backScreen(
     scope: CoroutineScope,
     isCast: Boolean,
     model: ImageLocalViewModel,
     onCloseDialog: () -> Unit,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
 ) {
     // In cast mode, back only leaves the cast view and the sheet stays open. Otherwise it closes
     // the dialog and hides the sheet.

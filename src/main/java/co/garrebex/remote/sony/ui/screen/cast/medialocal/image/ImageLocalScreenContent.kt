@@ -3,7 +3,6 @@ package co.garrebex.remote.sony.ui.screen.cast.medialocal.image
 import android.content.Context
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -15,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -33,7 +31,7 @@ import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.ColorC1D
 import co.garrebex.remote.sony.util.LoadImageFromUri
 
-import s4.k_2
+import androidx.navigation.NavHostController
 
 /**
  * Renders the local-image screen from hoisted state; one instance serves both browsing and casting
@@ -45,7 +43,7 @@ class ImageLocalScreenContent(
     private val uiImageLocalState: State<ImageLocalState>,
     private val imageLocalViewModel: ImageLocalViewModel,
     private val context: Context,
-    private val navController: k_2,
+    private val navController: NavHostController,
     private val limitCastState: MutableState<Boolean>,
     private val limitUsageViewModel: LimitUsageViewModel,
     private val stateGrid: LazyGridState
@@ -76,27 +74,20 @@ class ImageLocalScreenContent(
                         }
                     }
                     // The second and fourth lambdas are previous and next; the others are no-ops
-                    // here. Only next is gated by the usage limit.
+                    // here. Only next is gated by the usage limit, whose flag is read at click
+                    // time, so a change after composition still takes effect.
                     UIActionImageCast(
-                        {},
-                        { imageLocalViewModel.previousImage(context) },
-                        {},
-                        {
-                            // The limit flag is read at click time, so a change after composition
-                            // still takes effect.
-                            if (limitCastState.value) {
-                                limitUsageViewModel.showLimit(navController)
-                            } else {
-                                imageLocalViewModel.nextImage(context)
-                            }
-                        },
+                        NoOpActionA,
+                        PreviousMediaClick(imageLocalViewModel, context),
+                        NoOpActionB,
+                        NextMediaClick(limitCastState, navController, limitUsageViewModel, imageLocalViewModel, context),
                         currentUiImageLocalState.enablePrevious,
                         currentUiImageLocalState.enableNext,
                         false,
                         false,
                         null
                     )
-                    NameInfoAlbum(currentUiImageLocalState.albumCurrent) { imageLocalViewModel.showAlbum() }
+                    NameInfoAlbum(currentUiImageLocalState.albumCurrent, ShowAlbumListClick(imageLocalViewModel))
                     Box(modifier = Modifier) {
                         // The album picker replaces the image grid rather than overlaying it.
                         if (isShowAlbum) {
@@ -111,25 +102,20 @@ class ImageLocalScreenContent(
                                 // Null and empty lists both leave the rounded panel showing with
                                 // no grid.
                                 if (!currentUiImageLocalState.images.isNullOrEmpty()) {
-                                    LazyVerticalGrid(columns = GridCells.Fixed(3), state = stateGrid) {
-                                        // Reads the state directly instead of the delegated
-                                        // snapshot; orEmpty turns null into an empty list.
-                                        items(uiImageLocalState.value.images.orEmpty()) { image ->
-                                            LoadImageFromUri(
-                                                image.contentUri,
-                                                modifier = Modifier.clickable {
-                                                    // Same limit gate as the next button: over the
-                                                    // limit, tapping a thumbnail shows the limit screen
-                                                    // instead of casting.
-                                                    if (limitCastState.value) {
-                                                        limitUsageViewModel.showLimit(navController)
-                                                    } else {
-                                                        imageLocalViewModel.castImage(context, image)
-                                                    }
-                                                }
-                                            )
-                                        }
-                                    }
+                                    // Same limit gate as the next button: over the limit, tapping
+                                    // a thumbnail shows the subscription screen instead of casting.
+                                    LazyVerticalGrid(
+                                        columns = GridCells.Fixed(3),
+                                        state = stateGrid,
+                                        content = LazyGridContent(
+                                            uiImageLocalState,
+                                            limitCastState,
+                                            navController,
+                                            limitUsageViewModel,
+                                            imageLocalViewModel,
+                                            context
+                                        )
+                                    )
                                 }
                             }
                         }

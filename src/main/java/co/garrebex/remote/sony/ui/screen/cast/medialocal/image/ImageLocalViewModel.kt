@@ -79,8 +79,8 @@ class ImageLocalViewModel(
                 // event, so a cleared image (null) also hides both arrows.
                 setState(
                     viewState.value.copy(
-                        showPrevious = showPrevious,
-                        showNext = showNext
+                        enablePrevious = showPrevious,
+                        enableNext = showNext
                     )
                 )
                 setState(
@@ -208,11 +208,12 @@ class ImageLocalViewModel(
 
     private fun createServerPathImage(media: LocalMedia, context: Context) {
         val path = KtorSever.getUrlImageFromUri(context, media.contentUri)
+        // Name, file extension, content uri and server url, in the order the use case takes them.
         connectSDKUseCase.castPhoto(
-            name = FileUtil.nameFromUri(context, media.contentUri),
-            mimeType = FileUtil.getExt(uri = media.contentUri, context = context),
-            localUri = media.contentUri,
-            path = path
+            FileUtil.nameFromUri(context, media.contentUri).orEmpty(),
+            FileUtil.getExt(uri = media.contentUri, context = context),
+            media.contentUri,
+            path
         )
         Timber.tag(TAG)
         Timber.d(path)

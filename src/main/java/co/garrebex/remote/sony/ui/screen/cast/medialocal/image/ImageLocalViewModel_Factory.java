@@ -1,13 +1,14 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.image;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.InstanceProvider;
+public final class ImageLocalViewModel_Factory implements Factory<ImageLocalViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-public final class ImageLocalViewModel_Factory implements InstanceProvider {
-    private final InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider;
-
-    public ImageLocalViewModel_Factory(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public ImageLocalViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     }
 
@@ -18,7 +19,7 @@ public final class ImageLocalViewModel_Factory implements InstanceProvider {
         return newInstance(this.connectSDKUseCaseProvider.get());
     }
 
-    public static ImageLocalViewModel_Factory create(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public static ImageLocalViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         return new ImageLocalViewModel_Factory(connectSDKUseCaseProvider);
     }
 

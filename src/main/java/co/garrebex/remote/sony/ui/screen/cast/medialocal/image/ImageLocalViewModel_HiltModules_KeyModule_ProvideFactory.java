@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.image;
 
-import checks.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
-
-public final class ImageLocalViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class ImageLocalViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     @Override
     public String get() {
         return provide();
@@ -18,7 +17,7 @@ public final class ImageLocalViewModel_HiltModules_KeyModule_ProvideFactory impl
         String key = ImageLocalViewModel_HiltModules.KeyModule.provide();
         // The key is a constant literal, so this check never fails here; it guards against
         // provide() being changed to return null.
-        NullChecks.checkNotNull(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

@@ -9,13 +9,13 @@ import co.garrebex.remote.sony.navigation.ScreenName
 import co.garrebex.remote.sony.navigation.navigateWithArg
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 
-import o0.v1_2
+import androidx.compose.runtime.MutableState
 
-import s4.k_2
+import androidx.navigation.NavHostController
 
 internal class ItemCastClick(
-    private val limitCast: v1_2<Boolean>,
-    private val navController: k_2,
+    private val limitCast: MutableState<Boolean>,
+    private val navController: NavHostController,
     private val limitUsageViewModel: LimitUsageViewModel,
     private val imageLocalViewModel: ImageLocalViewModel,
     private val context: Context,

@@ -39,6 +39,7 @@ import co.garrebex.remote.sony.data.model.media.Album
 import co.garrebex.remote.sony.data.model.media.LocalMedia
 import co.garrebex.remote.sony.navigation.ScreenName
 import co.garrebex.remote.sony.navigation.navigateWithArg
+import co.garrebex.remote.sony.ui.screen.cast.medialocal.video.ViewSpace
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.Color505
@@ -81,8 +82,7 @@ fun UIImageLocal(
                         val image = remember(index) { viewState.value.images!![index] }
                         ItemImage(item = image, onImage = {
                             if (limitCast.value) {
-                                navigateWithArg(
-                                    navController,
+                                navController.navigateWithArg(
                                     ScreenName.SubscriptionScreen,
                                     SubscriptionArg("CASTING_PHOTO", "limit_usage"),
                                     true,
@@ -138,14 +138,14 @@ fun ItemAlbum(item: Album, castType: CastType, album: Album?, onAlbum: (Album) -
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = item.name,
-                style = AppTextStyle.typography.titleStyle.copy(
+                style = AppTextStyle.typography.h1.copy(
                     color = ColorWhite,
                     fontSize = 16.sp
                 )
             )
             Text(
                 text = item.countMedia.toString(),
-                style = AppTextStyle.typography.labelStyle.copy(
+                style = AppTextStyle.typography.caption.copy(
                     color = ColorB9A, fontSize = 16.sp
                 )
             )
@@ -211,4 +211,13 @@ fun UIImageAlbum(viewState: State<ImageLocalState>, viewModel: ImageLocalViewMod
             item { SpaceNavigationBar() }
         }
     }
+}
+
+/**
+ * Blank space that ends a list, so its last row can scroll up clear of the cast bar and the
+ * navigation bar.
+ */
+@Composable
+fun SpaceNavigationBar() {
+    ViewSpace(180.dp)
 }

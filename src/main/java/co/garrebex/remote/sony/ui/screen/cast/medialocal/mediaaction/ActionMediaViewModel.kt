@@ -60,7 +60,7 @@ class ActionMediaViewModel(
                 setState(viewState.value.copy(mediaStateInfo = event.mediaStateInfo))
             }
             is ActionMediaEvent.UpdateSeekingInfo -> {
-                setState(viewState.value.copy(seekingInfo = event.mediaSeekingInfo))
+                setState(viewState.value.copy(mediaSeekingInfo = event.mediaSeekingInfo))
             }
 
             is ActionMediaEvent.UpdateVolumeInfo -> {

@@ -1,13 +1,14 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.mediaaction;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.InstanceProvider;
+public final class ActionMediaViewModel_Factory implements Factory<ActionMediaViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-public final class ActionMediaViewModel_Factory implements InstanceProvider {
-    private final InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider;
-
-    public ActionMediaViewModel_Factory(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public ActionMediaViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     }
 
@@ -18,7 +19,7 @@ public final class ActionMediaViewModel_Factory implements InstanceProvider {
         return newInstance(this.connectSDKUseCaseProvider.get());
     }
 
-    public static ActionMediaViewModel_Factory create(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public static ActionMediaViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         return new ActionMediaViewModel_Factory(connectSDKUseCaseProvider);
     }
 

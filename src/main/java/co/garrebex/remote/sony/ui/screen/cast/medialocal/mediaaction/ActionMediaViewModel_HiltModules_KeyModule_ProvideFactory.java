@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.mediaaction;
 
-import checks.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
-
-public final class ActionMediaViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class ActionMediaViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     @Override
     public String get() {
         return provide();
@@ -18,7 +17,7 @@ public final class ActionMediaViewModel_HiltModules_KeyModule_ProvideFactory imp
         String key = ActionMediaViewModel_HiltModules.KeyModule.provide();
         // provide() returns a literal, so this never throws here; it keeps a null key from passing
         // on if that changes.
-        NullChecks.checkNotNull(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.data.model.media.LocalMedia
@@ -60,7 +61,7 @@ fun ItemVideo(item: LocalMedia, itemSelect: LocalMedia? = null, onVideo: (LocalM
         LoadThumbnailVideo(item.contentUri, modifier)
         Text(
             text = formatTimeMilliSeconds(item.duration),
-            style = AppTextStyle.typography.labelSmall.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = 12.sp
             ),
@@ -88,15 +89,15 @@ fun UIVideoAlbum(
             items(viewState.value.albums.size, key = { it.toString() }) { index ->
                 val album = remember(index) { viewState.value.albums[index] }
                 ItemAlbum(
-                    album = album,
-                    castType = CastType.VIDEO,
-                    albumCurrent = viewState.value.albumCurrent,
-                    onClick = { videoLocalViewModel.postAction(VideoLocalAction.SelectAlbum(it)) }
+                    album,
+                    CastType.VIDEO,
+                    viewState.value.albumCurrent,
+                    { videoLocalViewModel.postAction(VideoLocalAction.SelectAlbum(it)) }
                 )
             }
             // Trailing 80dp blank row after the last album.
             item {
-                ViewSpace(height = 80f)
+                ViewSpace(height = 80.dp)
             }
         }
     }
@@ -140,7 +141,7 @@ fun UIVideoLocal(
                     }
                     // Trailing 80dp blank row after the last video row.
                     item {
-                        ViewSpace(height = 80f)
+                        ViewSpace(height = 80.dp)
                     }
                 }
             }
@@ -148,14 +149,11 @@ fun UIVideoLocal(
     }
 }
 
-/**
- * height is taken as dp.
- */
 @Composable
-fun ViewSpace(height: Float, color: Color = ColorTransparent) {
+fun ViewSpace(height: Dp, color: Color = ColorTransparent) {
     Box(
         modifier = Modifier
-            .height(height.dp)
+            .height(height)
             .fillMaxWidth()
             .background(color = color)
     )

@@ -1,10 +1,10 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.video
 
-import j0.t2_2
+import androidx.compose.material.ModalBottomSheetValue
 
 /**
  * True only for HalfExpanded; every other value gives false.
  */
-internal object VideoBottomExpanded : (t2_2) -> Boolean {
-  override fun invoke(it: t2_2) = it == t2_2.HalfExpanded
+internal object VideoBottomExpanded : (ModalBottomSheetValue) -> Boolean {
+  override fun invoke(it: ModalBottomSheetValue) = it == ModalBottomSheetValue.HalfExpanded
 }

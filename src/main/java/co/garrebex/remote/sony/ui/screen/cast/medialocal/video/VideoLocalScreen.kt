@@ -1,4 +1,4 @@
-@file:OptIn(ExperimentalMaterial3Api::class)
+@file:OptIn(ExperimentalMaterialApi::class)
 
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.video
 
@@ -15,9 +15,10 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -54,10 +55,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun VideoLocalScreen(
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     navController: NavHostController,
     videoLocalViewModel: VideoLocalViewModel,
     onCloseDialog: () -> Unit,
@@ -68,7 +70,8 @@ fun VideoLocalScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val uiVideoLocalState by videoLocalViewModel.viewState.collectAsStateWithLifecycle()
+    val videoLocalState = videoLocalViewModel.viewState.collectAsStateWithLifecycle()
+    val uiVideoLocalState by videoLocalState
     val uiLimitUsageState by model.viewState.collectAsStateWithLifecycle()
     val storekitState by manager.storekitStateFlow.collectAsStateWithLifecycle()
     // Recomputed only when the premium flag from the storekit state changes.
@@ -82,7 +85,7 @@ fun VideoLocalScreen(
     val openVolumeControl =
         remember { mutableStateOf(false) }
     val stateGrid = rememberLazyGridState()
-    var firstOpen = remember { false }
+    val firstOpen = remember { Ref.BooleanRef() }
     // Keyed on isLimitCast, so the holder is rebuilt and always reflects the latest limit value
     // from the view state.
     val limitCast = remember(uiLimitUsageState.isLimitCast) { mutableStateOf(uiLimitUsageState.isLimitCast) }
@@ -123,7 +126,7 @@ fun VideoLocalScreen(
         }
     }
 
-    val videoBottom = rememberModalBottomSheetState(false) { true }
+    val videoBottom = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = VideoBottomExpanded)
 
     // Keeps the local cast flag in step with the view state and reports each change to the parent.
     LaunchedEffect(uiVideoLocalState.isCast) {
@@ -149,19 +152,16 @@ fun VideoLocalScreen(
     // the sheet becomes visible and firstOpen is false.
     LaunchedEffect(modalBottomSheetState.isVisible) {
         if (modalBottomSheetState.isVisible) {
-            if (!firstOpen) {
+            if (!firstOpen.element) {
                 // READ_MEDIA_VIDEO replaced READ_EXTERNAL_STORAGE for media access from API 33.
                 val mode = if (Build.VERSION.SDK_INT >= 33) {
                     Manifest.permission.READ_MEDIA_VIDEO
                 } else {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 }
-                // LoadVideos is posted only from the callback, after the permission check lets it
+                // The videos are fetched only from the callback, after the permission check lets it
                 // through.
-                checkPermissionMedia(mode, context, null) {
-                    videoLocalViewModel.postAction(VideoLocalAction.LoadVideos(context))
-                    firstOpen = true
-                }
+                checkPermissionMedia(mode, context, null, FirstOpenFetch(videoLocalViewModel, context, firstOpen))
             }
         }
     }
@@ -169,7 +169,7 @@ fun VideoLocalScreen(
     // Sheet content is built only while the sheet is visible. Dismissing it follows the same back
     // logic as the toolbar.
     BaseBottomSheet(sheetState = modalBottomSheetState,
-        backgroundColor = AppColor.background,
+        sheetBackground = AppColor.background,
         sheetContent = {
             if (modalBottomSheetState.isVisible) {
                 BaseView(
@@ -177,7 +177,7 @@ fun VideoLocalScreen(
                         .fillMaxWidth()
                         .background(AppColor.background),
                     topBar = {
-                        ViewTopVideo(
+                        ViewTopVideoContent(
                             isCast,
                             videoLocalViewModel,
                             isShowAlbum,
@@ -188,43 +188,33 @@ fun VideoLocalScreen(
                         )
                     }
                 ) {
-                    // The video grid is shown only in cast mode.
-                    if (isCast.value) {
-                        UiVideoBottomCast(
-                            videos = uiVideoLocalState.listVideo,
-                            videoCurrent = uiVideoLocalState.videoCurrent,
-                            onVideo = { video, index ->
-                                if (limitCast.value) {
-                                    navController.navigateWithArg(
-                                        ScreenName.SubscriptionScreen,
-                                        SubscriptionArg("CASTING_VIDEO", "limit_usage"),
-                                        true
-                                    )
-                                } else {
-                                    // CastPress is counted before the cast is requested, as in
-                                    // auto-advance.
-                                    model.postAction(LimitUsageAction.CastPress)
-                                    videoLocalViewModel.postAction(
-                                        VideoLocalAction.ShowCastVideo(true, video, index, context)
-                                    )
-                                }
-                            },
-                            stateGrid = stateGrid
-                        )
-                    }
+                    // The browser outside cast mode; the player and the video grid in cast mode.
+                    VideoLocalScreenContent(
+                        it,
+                        isCast,
+                        isShowAlbum,
+                        videoLocalState,
+                        videoLocalViewModel,
+                        context,
+                        openVolumeControl,
+                        limitCast,
+                        navController,
+                        model,
+                        stateGrid
+                    )
                 }
             }
         },
-        onDismiss = {
+        onBack = {
             backScreen(scope, isCast.value, videoLocalViewModel, onCloseDialog, modalBottomSheetState)
         })
 
     if (openVolumeControl.value) {
         VolumeControlDialog(openVolumeControl)
     }
-    DeviceNotSupportDialog(showDialogNotSupport, onDeleteCallDevice = {
+    DeviceNotSupportDialog(showDialogNotSupport) {
         videoLocalViewModel.postAction(VideoLocalAction.CloseDialog)
-    })
+    }
 }
 
 /**
@@ -232,7 +222,7 @@ fun VideoLocalScreen(
  * panel empty.
  */
 @Composable
-private fun UiVideoBottomCast(
+internal fun UiVideoBottomCast(
     videos: List<LocalMedia>?,
     videoCurrent: LocalMedia?,
     onVideo: (LocalMedia, Int) -> Unit,
@@ -275,13 +265,13 @@ private fun UiVideoBottomCast(
  * toolbar inside it.
  */
 @Composable
-private fun ViewTopVideo(
+internal fun ViewTopVideo(
     isCast: MutableState<Boolean>,
     videoLocalViewModel: VideoLocalViewModel,
     isShowAlbum: MutableState<Boolean>,
     albumCurrent: MutableState<Album?>,
     onCloseDialog: () -> Unit,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     isPremium: Boolean,
 ) {
     val scope = rememberCoroutineScope()
@@ -289,11 +279,11 @@ private fun ViewTopVideo(
     if (!isCast.value) {
         GalleryMediaToolBar(null,
             title = albumCurrent.value?.name,
-            isShowAlbum = isShowAlbum.value,
+            isShow = isShowAlbum.value,
             onBack = {
                 backScreen(scope, isCast.value, videoLocalViewModel, onCloseDialog, modalBottomSheetState)
             },
-            onAlbum = {
+            onShowAlbum = {
                 videoLocalViewModel.postAction(
                     VideoLocalAction.ShowListAlbum(
                         !isShowAlbum.value
@@ -319,7 +309,7 @@ private fun backScreen(
     isCast: Boolean,
     model: VideoLocalViewModel,
     onCloseDialog: () -> Unit,
-    modalBottomSheetState: SheetState
+    modalBottomSheetState: ModalBottomSheetState
 ) {
     if (isCast) {
         AnalyticsTracker.track("CASTING_VIDEO", "CASTING_VIDEO")

@@ -48,7 +48,7 @@ class VideoLocalViewModel(
         when (event) {
             is VideoLocalEvent.UpdateLoading -> return
             is VideoLocalEvent.UpdateAlbumsVideo -> {
-                setState(states.copy(albums = arrayListOf<Album?>().apply {
+                setState(states.copy(albums = arrayListOf<Album>().apply {
                     addAll(event.albums)
                 }))
             }
@@ -74,28 +74,28 @@ class VideoLocalViewModel(
             }
 
             is VideoLocalEvent.UpdateShowCastVideo -> {
-                setState(states.copy(isCastVideo = event.isCast))
+                setState(states.copy(isCast = event.isCast))
             }
 
             is VideoLocalEvent.UpdateVideoCurrent -> {
                 // A new index updates the next/previous flags. A null video or index clears both.
-                // For example, with 5 videos, index 4 gives isHasNext false (4 > 4 fails) and
-                // index 0 gives isHasPre false.
+                // For example, with 5 videos, index 4 gives enableNext false (4 > 4 fails) and
+                // index 0 gives enablePrevious false.
                 if (event.video != null && event.indexVideo != null) {
                     // This reads viewState.value rather than the earlier snapshot so that the
                     // second setState below keeps these flags.
                     setState(
                         viewState.value.copy(
-                            isHasNext =
+                            enableNext =
                                 viewState.value.videos?.let {
-                                    // Without a loaded list, isHasNext falls back to false.
+                                    // Without a loaded list, enableNext falls back to false.
                                     it.size - 1 > event.indexVideo.toInt()
                                 } ?: run { false },
-                            isHasPre = event.indexVideo.toInt() > 0,
+                            enablePrevious = event.indexVideo.toInt() > 0,
                         ),
                     )
                 } else {
-                    setState(viewState.value.copy(isHasNext = false, isHasPre = false))
+                    setState(viewState.value.copy(enableNext = false, enablePrevious = false))
                 }
                 // This runs after the flags are set, so it must copy from viewState.value and not
                 // from the earlier snapshot.
@@ -132,7 +132,7 @@ class VideoLocalViewModel(
                 setState(states.copy(isAutoPlay = event.isAutoPlay))
             }
             is VideoLocalEvent.UpdateShowDialogSupport ->{
-                setState(states.copy(isShowDialogNotSupport = event.isShow))
+                setState(states.copy(isShowDialogSupport = event.isShow))
             }
         }
     }
@@ -257,7 +257,7 @@ class VideoLocalViewModel(
             FileUtil.nameFromUri(
                 context,
                 media.contentUri,
-            ),
+            ).orEmpty(),
             FileUtil.getExt(media.contentUri, context),
             media.contentUri,
             pathServer,

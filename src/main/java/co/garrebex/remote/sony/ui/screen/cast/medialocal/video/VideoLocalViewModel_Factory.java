@@ -1,13 +1,14 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.video;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.InstanceProvider;
+public final class VideoLocalViewModel_Factory implements Factory<VideoLocalViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-public final class VideoLocalViewModel_Factory implements InstanceProvider {
-    private final InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider;
-
-    public VideoLocalViewModel_Factory(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public VideoLocalViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     }
 
@@ -18,7 +19,7 @@ public final class VideoLocalViewModel_Factory implements InstanceProvider {
         return newInstance(this.connectSDKUseCaseProvider.get());
     }
 
-    public static VideoLocalViewModel_Factory create(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public static VideoLocalViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         return new VideoLocalViewModel_Factory(connectSDKUseCaseProvider);
     }
 

@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.video;
 
-import checks.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
-
-public final class VideoLocalViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class VideoLocalViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     @Override
     public String get() {
         return provide();
@@ -18,7 +17,7 @@ public final class VideoLocalViewModel_HiltModules_KeyModule_ProvideFactory impl
         String key = VideoLocalViewModel_HiltModules.KeyModule.provide();
         // The key comes from a constant literal, so this never fails now; it stops a null key if
         // provide() changes.
-        NullChecks.checkNotNull(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

@@ -22,13 +22,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.ColorC1D
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
-import s4.k
 
 /**
  * This is shared by all three toolbar titles. It is given in sp, so it scales with the user's
@@ -38,7 +38,7 @@ private const val RECOMMENDED_FONT_SIZE = 18
 
 @Composable
 fun GalleryMediaToolBar(
-    navController: k? = null,
+    navController: NavController? = null,
     title: String? = null,
     isShow: Boolean = false,
     onShowAlbum: () -> Unit,
@@ -60,7 +60,7 @@ fun GalleryMediaToolBar(
                 )
                 .clickableSingle {
                     // The caller's back handler wins; otherwise the nav controller handles it
-                    onBack?.invoke() ?: navController?.l()
+                    onBack?.invoke() ?: navController?.popBackStack()
                 }
         ) {
             Icon(
@@ -83,7 +83,7 @@ fun GalleryMediaToolBar(
                 modifier = Modifier.clickableSingle {
                     onShowAlbum.invoke()
                 },
-                style = AppTextStyle.typography.a.copy(
+                style = AppTextStyle.typography.h1.copy(
                     color = ColorWhite,
                     fontSize = RECOMMENDED_FONT_SIZE.sp
                 )
@@ -113,7 +113,7 @@ fun GalleryMediaToolBar(
 
         Text(
             text = "",
-            style = AppTextStyle.typography.l.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite.copy(alpha = 0.6f),
                 fontSize = 14.sp
             )
@@ -123,7 +123,7 @@ fun GalleryMediaToolBar(
 
 @Composable
 fun MediaToolBar(
-    navController: k? = null,
+    navController: NavController? = null,
     title: String = "",
     isPremium: Boolean = false,
     onBack: (() -> Unit)? = null
@@ -145,7 +145,7 @@ fun MediaToolBar(
                 )
                 .clickableSingle {
                     // The caller's back handler wins; otherwise the nav controller handles it
-                    onBack?.invoke() ?: navController?.l()
+                    onBack?.invoke() ?: navController?.popBackStack()
                 }
                 .align(Alignment.CenterStart)
         ) {
@@ -159,7 +159,7 @@ fun MediaToolBar(
 
         Text(
             text = title,
-            style = AppTextStyle.typography.a.copy(
+            style = AppTextStyle.typography.h1.copy(
                 color = ColorWhite,
                 fontSize = RECOMMENDED_FONT_SIZE.sp,
                 textAlign = TextAlign.Center
@@ -170,7 +170,7 @@ fun MediaToolBar(
 
 @Composable
 fun ToolBarCast(
-    navController: k? = null,
+    navController: NavController? = null,
     title: String? = null,
     isPremium: Boolean = false,
     onBack: (() -> Unit)? = null
@@ -192,7 +192,7 @@ fun ToolBarCast(
                 )
                 .clickableSingle {
                     // The caller's back handler wins; otherwise the nav controller handles it
-                    onBack?.invoke() ?: navController?.l()
+                    onBack?.invoke() ?: navController?.popBackStack()
                 }
         ) {
             Icon(
@@ -213,7 +213,7 @@ fun ToolBarCast(
             Text(
                 text = title ?: "All Photo",
                 modifier = Modifier,
-                style = AppTextStyle.typography.a.copy(
+                style = AppTextStyle.typography.h1.copy(
                     color = ColorWhite,
                     fontSize = RECOMMENDED_FONT_SIZE.sp
                 )

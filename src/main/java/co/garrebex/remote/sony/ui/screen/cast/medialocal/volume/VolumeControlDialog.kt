@@ -122,7 +122,7 @@ fun VolumeControlDialog(
                     modifier = Modifier.padding(vertical = 16.dp),
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.bodyLarge.copy(
+                    style = AppTextStyle.typography.body1.copy(
                         color = ColorWhite,
                         fontSize = 16.sp,
                         lineHeight = 19.sp

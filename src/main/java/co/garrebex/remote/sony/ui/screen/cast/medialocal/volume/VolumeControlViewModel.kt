@@ -7,7 +7,7 @@ import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import rr.Logger
+import timber.log.Timber
 
 class VolumeControlViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
     BaseViewModel<VolumeControlState, VolumeControlEvent, VolumeControlAction>() {
@@ -18,8 +18,8 @@ class VolumeControlViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
         viewModelScope.launch(Dispatchers.IO) {
             // Null emissions are skipped, so the previous volume stays in state.
             connectSDKUseCase.volumeInfo().collectLatest {
-                Logger.tag(TAG)
-                Logger.d("Volume: ${it?.volume}")
+                Timber.tag(TAG)
+                Timber.d("Volume: ${it?.volume}")
                 it?.let {
                     postEvent(VolumeControlEvent.UpdateVolumeInfo(it))
                 }

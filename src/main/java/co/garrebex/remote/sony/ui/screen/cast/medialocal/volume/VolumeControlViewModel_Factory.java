@@ -1,13 +1,14 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.volume;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.InstanceProvider;
+public final class VolumeControlViewModel_Factory implements Factory<VolumeControlViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-public final class VolumeControlViewModel_Factory implements InstanceProvider {
-    private final InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider;
-
-    public VolumeControlViewModel_Factory(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public VolumeControlViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     }
 
@@ -18,7 +19,7 @@ public final class VolumeControlViewModel_Factory implements InstanceProvider {
         return newInstance(this.connectSDKUseCaseProvider.get());
     }
 
-    public static VolumeControlViewModel_Factory create(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+    public static VolumeControlViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
         return new VolumeControlViewModel_Factory(connectSDKUseCaseProvider);
     }
 

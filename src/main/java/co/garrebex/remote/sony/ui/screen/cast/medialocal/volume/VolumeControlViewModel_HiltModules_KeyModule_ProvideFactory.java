@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.cast.medialocal.volume;
 
-import checks.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
-
-public final class VolumeControlViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class VolumeControlViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     @Override
     public String get() {
         return provide();
@@ -18,7 +17,7 @@ public final class VolumeControlViewModel_HiltModules_KeyModule_ProvideFactory i
         String key = VolumeControlViewModel_HiltModules.KeyModule.provide();
         // provide() returns a literal, so this check never throws today; it keeps a null key out
         // if that changes.
-        NullChecks.checkNotNull(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

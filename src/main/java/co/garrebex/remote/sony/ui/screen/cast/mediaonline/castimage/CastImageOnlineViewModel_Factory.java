@@ -1,19 +1,20 @@
 package co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.InstanceProvider;
-
-public final class CastImageOnlineViewModel_Factory implements InstanceProvider {
-    private final InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider;
-    private final InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider;
+public final class CastImageOnlineViewModel_Factory implements Factory<CastImageOnlineViewModel> {
+    private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
+    private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
     /**
      * Providers are stored instead of instances, so neither dependency is resolved until get()
      * runs, and construction here has no side effects.
      */
-    public CastImageOnlineViewModel_Factory(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider, InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider) {
+    public CastImageOnlineViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider, Provider<SharePreferenceService> sharePreferenceServiceProvider) {
         this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
         this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
     }
@@ -25,7 +26,7 @@ public final class CastImageOnlineViewModel_Factory implements InstanceProvider 
         return newInstance(this.connectSDKUseCaseProvider.get(), this.sharePreferenceServiceProvider.get());
     }
 
-    public static CastImageOnlineViewModel_Factory create(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider, InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider) {
+    public static CastImageOnlineViewModel_Factory create(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider, Provider<SharePreferenceService> sharePreferenceServiceProvider) {
         return new CastImageOnlineViewModel_Factory(connectSDKUseCaseProvider, sharePreferenceServiceProvider);
     }
 

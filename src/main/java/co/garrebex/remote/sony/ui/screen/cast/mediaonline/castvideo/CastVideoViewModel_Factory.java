@@ -1,26 +1,27 @@
 package co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 import co.garrebex.remote.sony.util.youtubedll.YoutubeDLHandler;
-
-import provider.MediaSessionInfo;
 
 /**
  * Each get() builds a new CastVideoViewModel; the three providers are kept and queried later, not
  * resolved at construction.
  */
-public final class CastVideoViewModel_Factory implements MediaSessionInfo<CastVideoViewModel> {
-  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
+public final class CastVideoViewModel_Factory implements Factory<CastVideoViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-  private final MediaSessionInfo<YoutubeDLHandler> youtubeDLHandleProvider;
+  private final Provider<YoutubeDLHandler> youtubeDLHandleProvider;
 
-  private final MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider;
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
   public CastVideoViewModel_Factory(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<YoutubeDLHandler> youtubeDLHandleProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<YoutubeDLHandler> youtubeDLHandleProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     this.youtubeDLHandleProvider = youtubeDLHandleProvider;
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
@@ -34,9 +35,9 @@ public final class CastVideoViewModel_Factory implements MediaSessionInfo<CastVi
   }
 
   public static CastVideoViewModel_Factory create(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<YoutubeDLHandler> youtubeDLHandleProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<YoutubeDLHandler> youtubeDLHandleProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     return new CastVideoViewModel_Factory(connectSDKUseCaseProvider, youtubeDLHandleProvider, sharePreferenceServiceProvider);
   }
 

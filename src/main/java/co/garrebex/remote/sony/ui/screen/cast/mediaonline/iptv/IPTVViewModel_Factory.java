@@ -1,16 +1,17 @@
 package co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv;
 
-import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import provider.MediaSessionInfo;
+import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
 /**
  * Each get() builds a new IPTVViewModel.
  */
-public final class IPTVViewModel_Factory implements MediaSessionInfo<IPTVViewModel> {
-  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
+public final class IPTVViewModel_Factory implements Factory<IPTVViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-  public IPTVViewModel_Factory(MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+  public IPTVViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
   }
 
@@ -22,7 +23,7 @@ public final class IPTVViewModel_Factory implements MediaSessionInfo<IPTVViewMod
   }
 
   public static IPTVViewModel_Factory create(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     return new IPTVViewModel_Factory(connectSDKUseCaseProvider);
   }
 
