@@ -27,19 +27,21 @@ import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.ColorC1D
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
-import j0.s2_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Top bar for online image casting. The back button is always shown. The search field shows only
  * while not casting, and the title shows only while casting, so the two never appear together.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun CastImageOnlineContent(
     imageOnlineState: State<CastImageOnlineState>,
     onTextField: MutableState<String>,
     viewModel: CastImageOnlineViewModel,
-    modalBottomSheetState: s2_2,
+    modalBottomSheetState: ModalBottomSheetState,
     scope: CoroutineScope,
     onCloseDialog: () -> Unit
 ) {
@@ -101,7 +103,7 @@ internal fun CastImageOnlineContent(
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.l.copy(
+                    style = AppTextStyle.typography.caption.copy(
                         color = ColorWhite,
                         fontSize = 18.sp,
                         lineHeight = 22.sp

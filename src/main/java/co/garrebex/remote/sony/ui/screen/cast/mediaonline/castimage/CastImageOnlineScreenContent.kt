@@ -47,7 +47,7 @@ import co.garrebex.remote.sony.util.ImageFromUrl
  * Only the top inset from paddingValues is applied.
  */
 @Composable
-private fun FeatureThatRequirePremium(
+internal fun FeatureThatRequirePremium(
     paddingValues: PaddingValues,
     isCastImage: State<CastImageOnlineState>,
     castImageOnlineViewModel: CastImageOnlineViewModel,
@@ -78,7 +78,7 @@ private fun FeatureThatRequirePremium(
                     // Fit inside a fixed 210dp box keeps the whole image visible at any aspect
                     // ratio and leaves the ColorC1D background around it.
                     ImageFromUrl(
-                        urlImage = isCastImage.value.imageCurrent?.urlImage,
+                        isCastImage.value.imageCurrent?.urlImage.orEmpty(),
                         modifier = Modifier
                             .align(Alignment.TopCenter)
                             .fillMaxHeight(),
@@ -86,21 +86,21 @@ private fun FeatureThatRequirePremium(
                     )
                 }
             }
-            // The stop slot takes castImageSelectAction, the only control here that receives
-            // limitState, navigation and the usage view model. The last three arguments are
-            // positional fixed values.
+            // The second and fourth slots are previous and next; the others are no-ops here. Next
+            // is the only control that receives limitState, navigation and the usage view model.
+            // The last three arguments are positional fixed values.
             UIActionImageCast(
-                previousAction = castImagePreviousAction(),
-                pauseAction = castImageToggleAction(castImageOnlineViewModel),
-                nextAction = castImageNextAction(),
-                stopAction = castImageSelectAction(
+                NoOpAction,
+                PreviousMediaClick(castImageOnlineViewModel),
+                NoOpCallback,
+                NextMediaClick(
                     limitState,
                     navAction,
                     limitUsageViewModel,
                     castImageOnlineViewModel
                 ),
-                isEnablePrevious = isCastImage.value.enablePrevious,
-                isEnableNext = isCastImage.value.enableNext,
+                isCastImage.value.enablePrevious,
+                isCastImage.value.enableNext,
                 false,
                 false,
                 null
@@ -125,12 +125,12 @@ private fun FeatureThatRequirePremium(
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(3),
                         state = gridState,
-                        content = castImageGridItemAction(
-                            isCastImage = isCastImage,
-                            limitState = limitState,
-                            navAction = navAction,
+                        content = GridItemsContent(
+                            imageOnlineState = isCastImage,
+                            limitCast = limitState,
+                            navController = navAction,
                             limitUsageViewModel = limitUsageViewModel,
-                            castImageOnlineViewModel = castImageOnlineViewModel
+                            viewModel = castImageOnlineViewModel
                         )
                     )
                 }
@@ -153,10 +153,10 @@ private fun FeatureThatRequirePremium(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(horizontal = AppDimens.regularSpacing),
-                    content = castImageListAction(
-                        isCastImage = isCastImage,
+                    content = LazyColumnContent(
+                        imageOnlineState = isCastImage,
                         limitUsageViewModel = limitUsageViewModel,
-                        castImageOnlineViewModel = castImageOnlineViewModel
+                        viewModel = castImageOnlineViewModel
                     ),
                 )
             } else {
@@ -193,8 +193,8 @@ private fun FeatureThatRequirePremium(
                         // branch being swapped for the results list.
                         InputImageSearch(
                             onTextField = textState,
-                            onSearchType = castImageSearchAction(castImageOnlineViewModel = castImageOnlineViewModel),
-                            onClear = castImageClearAction()
+                            onSearchType = SearchQueryLambda(castImageOnlineViewModel),
+                            onClear = EmptyActionLambda
                         )
                     }
                 }

@@ -59,13 +59,13 @@ class CastImageOnlineViewModel(
                 // state updates.
                 setState(
                     viewState.value.copy(
-                        hasNext = hasNext,
-                        hasPrevious = hasPrevious
+                        enableNext = hasNext,
+                        enablePrevious = hasPrevious
                     )
                 )
                 setState(
                     viewState.value.copy(
-                        media = event.media,
+                        imageCurrent = event.media,
                         indexImage = event.indexMedia
                     )
                 )
@@ -82,7 +82,7 @@ class CastImageOnlineViewModel(
     }
 
     init {
-        postEvent(CastImageOnlineEvent.UpdatePremium(sharePreferenceService.isPremium()))
+        postEvent(CastImageOnlineEvent.UpdatePremium(sharePreferenceService.isPremium))
     }
 
     override fun processAction(action: CastImageOnlineAction) {
@@ -94,7 +94,7 @@ class CastImageOnlineViewModel(
                         MLGoogleSearch.search(
                             action.keyword,
                             type = MLGoogleSearchType.IMAGE,
-                            onComplete = { results, _, _, isSuccess ->
+                            completed = { results, _, _, isSuccess ->
                                 if (isSuccess && results.isNotEmpty()) {
                                     // The list is replaced only on a successful, non-empty search.
                                     // Otherwise the earlier results stay as they are.
@@ -108,7 +108,7 @@ class CastImageOnlineViewModel(
                                             it.url,
                                             null,
                                             it.title,
-                                            type = MediaType.IMAGE_ONLINE
+                                            mediaType = MediaType.IMAGE_ONLINE
                                         )
                                     }
                                     Timber.tag(TAG)

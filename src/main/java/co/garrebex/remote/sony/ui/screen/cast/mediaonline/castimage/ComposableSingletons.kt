@@ -4,7 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -24,9 +24,9 @@ import co.garrebex.remote.sony.ui.theme.ColorWhite
 object ComposableSingletons {
     object CastImageOnlineScreenKt {
         /**
-         * Transparent lazy-list item that takes up a fixed 180dp width at the full row height.
+         * Transparent lazy-grid item that takes up a fixed 180dp width at the full row height.
          */
-        internal val lambda_1: @Composable (LazyItemScope.() -> Unit) = {
+        internal val lambda_1: @Composable (LazyGridItemScope.() -> Unit) = {
             Box(
                 modifier = Modifier.width(180.dp).fillMaxHeight().background(ColorTransparent)
             )
@@ -38,7 +38,7 @@ object ComposableSingletons {
         internal val lambda_2: @Composable (() -> Unit) = {
             Text(
                 text = stringResource(R.string.search_or_type_url),
-                style = AppTextStyle.typography.l.copy(fontSize = 14.sp)
+                style = AppTextStyle.typography.caption.copy(fontSize = 14.sp)
             )
         }
 

@@ -3,13 +3,13 @@ package co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import b0.v_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import co.garrebex.remote.sony.data.limit.usage.LimitUsageAction
 import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
 import co.garrebex.remote.sony.navigation.ScreenName
 import co.garrebex.remote.sony.navigation.navigateWithArg
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
-import s4.k_2
+import androidx.navigation.NavHostController
 
 /**
  * Renders one search result. Tapping it casts that image unless the cast limit blocks it.
@@ -17,13 +17,13 @@ import s4.k_2
 internal class ImageItemContent(
     private val imageOnlineState: State<CastImageOnlineState>,
     private val limitCast: MutableState<Boolean>,
-    private val navController: k_2,
+    private val navController: NavHostController,
     private val limitUsageViewModel: LimitUsageViewModel,
     private val viewModel: CastImageOnlineViewModel,
 ) {
 	@Composable
 	operator fun invoke(
-		itemsIndexed: v_2,
+		itemsIndexed: LazyGridItemScope,
 		index: Int,
 	) {
 		// index must be valid for imagesResult, or the list lookup throws.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Resets the search text before running the caller's clear callback.
  */
-private class InputImageSearchClear(
+internal class InputImageSearchClear(
     private val onTextField: MutableState<String>,
     private val onClear: () -> Unit
 ) : () -> Unit {

@@ -6,11 +6,11 @@ import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
 import co.garrebex.remote.sony.navigation.ScreenName
 import co.garrebex.remote.sony.navigation.navigateWithArg
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
-import s4.k_2
+import androidx.navigation.NavHostController
 
 internal class NextMediaClick(
 	private val limitCast: MutableState<Boolean>,
-	private val navController: k_2,
+	private val navController: NavHostController,
 	private val limitUsageViewModel: LimitUsageViewModel,
 	private val viewModel: CastImageOnlineViewModel,
 ) : Function0<Unit> {

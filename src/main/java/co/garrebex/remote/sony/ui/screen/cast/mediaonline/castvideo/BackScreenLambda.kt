@@ -22,9 +22,9 @@ internal class BackScreenLambda(
         backScreen(
             scope = scope,
             isCast = viewState.value.isCast,
-            videoViewModel = videoOnlineViewModel,
+            model = videoOnlineViewModel,
             onCloseDialog = onCloseDialog,
-            castModalSheet = modalBottomSheetState
+            modalBottomSheetState = modalBottomSheetState
         )
     }
 }

@@ -2,6 +2,7 @@ package co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo
 
 import android.webkit.WebView
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -13,14 +14,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import co.garrebex.remote.sony.ui.theme.AppColor
 import kotlinx.coroutines.CoroutineScope
-import z.s_2
 
 /**
  * Only the top value of the sheet padding is applied; the other sides are ignored. scrollState
  * drives this list and is also scrolled to the start on submit, so both must be the same instance.
  */
 internal fun CastVideoBottomSheetContent(
-    baseBottomSheet: s_2,
+    baseBottomSheet: ColumnScope,
     scrollState: LazyListState,
     url: MutableState<String>,
     visible: MutableState<Boolean>,
@@ -33,12 +33,12 @@ internal fun CastVideoBottomSheetContent(
     lambda@{ topPadding ->
         LazyColumn(
             // Scope modifier of the enclosing bottom sheet, applied before the background
-            modifier = baseBottomSheet.a(
+            modifier = with(baseBottomSheet) {
                 Modifier
                     .fillMaxSize()
-                    .padding(top = topPadding.calculateTopPadding()),
-                true
-            ).background(AppColor.background),
+                    .padding(top = topPadding.calculateTopPadding())
+                    .weight(1f, true)
+            }.background(AppColor.background),
             state = scrollState,
             content = CastVideoLazyContent(url, visible, progress, onTextUrl, webView, scope, viewModel, scrollState)
         )

@@ -5,48 +5,35 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
 import co.garrebex.remote.sony.ui.screen.browser.BottomBrowser
 import co.garrebex.remote.sony.ui.screen.cast.medialocal.video.ViewSpace
-import j0.s2_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun CastVideoBrowserContent(
     viewState: State<CastVideoState>,
     webView: MutableState<WebView?>,
     isCasting: Boolean,
     scope: CoroutineScope,
-    castModalSheet: s2_2
+    castModalSheet: ModalBottomSheetState
 ) {
     Column {
-        // Keyed on the holder rather than its value, so the tap reads whichever WebView is current
-        // then; with no WebView, back does nothing.
-        val onBack: () -> Unit = remember(webView) {
-            { webView.value?.apply { if (canGoBack()) goBack() } }
-        }
-
-        // Close loads a blank page and keeps the WebView instance for reuse.
-        val onClose: () -> Unit = remember(webView) {
-            { webView.value?.apply { loadUrl("about:blank") } }
-        }
-
-        // The third argument is the count of found videos. A null text from the bar launches
-        // nothing.
+        // Back and forward read the WebView holder at tap time, so they act on whichever WebView
+        // is current then; with no WebView they do nothing. The third argument is the count of
+        // found videos, and the cast button opens the sheet that lists them.
         BottomBrowser(
-            onBack,
-            onClose,
+            GoBackLambda(webView),
+            GoForwardLambda(webView),
             viewState.value.listVideo.size,
-            { text ->
-                if (text != null) scope.launch {
-                    castModalSheet.c()
-                }
-            }
+            CastSheetLaunchLambda(scope, castModalSheet)
         )
 
         if (isCasting) {
-            ViewSpace(60)
+            ViewSpace(60.dp)
         }
     }
 }

@@ -34,7 +34,7 @@ import co.garrebex.remote.sony.ui.theme.Color080
 import co.garrebex.remote.sony.ui.theme.ColorC1D
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 
-import s4.k_2
+import androidx.navigation.NavHostController
 
 /**
  * Body of the cast video screen: the playback controls on top, then a rounded panel holding the
@@ -45,7 +45,7 @@ internal class CastVideoContentLambda(
     private val openVolumeControl: MutableState<Boolean>,
     private val videoOnlineViewModel: CastVideoViewModel,
     private val limitCast: MutableState<Boolean>,
-    private val navController: k_2,
+    private val navController: NavHostController,
     private val limitUsageViewModel: LimitUsageViewModel
 ) {
     @Composable
@@ -72,30 +72,31 @@ internal class CastVideoContentLambda(
             val enablePrevious: Boolean = viewState.value.enablePrevious
             val enableNext: Boolean = viewState.value.enableNext
             val autoPlay: Boolean = viewState.value.isAutoPlay
-            // These callbacks are rebuilt on every recomposition. Only the volume dismiss callback
-            // below is remembered.
-            val castPreviousCallback = CastPreviousCallback(videoOnlineViewModel)
-            val castSeekCallback = CastSeekCallback(videoOnlineViewModel, viewState)
-            val castPlaybackCallback =
-                CastPlaybackCallback(limitCast, navController, limitUsageViewModel, videoOnlineViewModel)
-            val castNextCallback = CastNextCallback(videoOnlineViewModel)
+            // These callbacks are rebuilt on every recomposition. Only the volume callback below is
+            // remembered.
+            val previousAction = PreviousMediaAction(videoOnlineViewModel)
+            val autoPlayAction = AutoPlayToggleAction(videoOnlineViewModel, viewState)
+            // Next is gated by the usage limit.
+            val nextAction =
+                CastPressAction(limitCast, navController, limitUsageViewModel, videoOnlineViewModel)
+            val playAction = PauseVideoAction(videoOnlineViewModel)
             // Keyed on the state object, so the same instance is kept until a different
             // MutableState is passed in.
-            val volumeDismissCallback = remember(openVolumeControl) { VolumeDismissCallback(openVolumeControl) }
+            val volumeAction = remember(openVolumeControl) { OpenVolumeControlAction(openVolumeControl) }
             UIVideoCast(
-                url = thumbnail,
-                mediaStateInfo = mediaStateInfo,
-                position = position,
-                duration = duration,
-                onPreviousClick = castPreviousCallback,
-                onChangeProgressClick = castSeekCallback,
-                onPlaybackClick = castPlaybackCallback,
-                onNextClick = castNextCallback,
-                onClickPreviousTrack = enablePrevious,
-                onClickNextTrack = enableNext,
-                enableAutoPlay = autoPlay,
-                onControlClick = volumeDismissCallback,
-                onSeekingClick = CastSeekingCallback(videoOnlineViewModel)
+                urlThumbnail = thumbnail,
+                stateInfo = mediaStateInfo,
+                positionMilli = position,
+                durationMilli = duration,
+                onPlay = playAction,
+                onAutoPlay = autoPlayAction,
+                onNext = nextAction,
+                onPrevious = previousAction,
+                enablePrevious = enablePrevious,
+                enableNext = enableNext,
+                isAutoPlay = autoPlay,
+                onVolume = volumeAction,
+                onTrackChange = ChangeSeekAction(videoOnlineViewModel)
             )
             val modifier: Modifier = Modifier
                 .background(ColorC1D, RoundedCornerShape(topStart = f1, topEnd = f1))
@@ -127,7 +128,7 @@ internal class CastVideoContentLambda(
                         columns = GridCells.Fixed(3),
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.SpaceEvenly,
-                        content = ListVideoClickCallback(
+                        content = CastVideoGridContent(
                             viewState,
                             limitCast,
                             navController,

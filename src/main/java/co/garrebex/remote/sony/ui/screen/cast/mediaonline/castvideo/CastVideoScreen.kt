@@ -11,20 +11,23 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.SheetState
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -65,12 +68,12 @@ import timber.log.Timber
  * This sheet switches between the web browser and cast controls. It handles auto-advance and
  * enforces the cast usage limit.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CastVideoScreen(
     navController: NavHostController,
     videoOnlineViewModel: CastVideoViewModel,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     onScreenCast:(cast: Boolean) ->Unit,
     onEnableNextPrevious:(media:LocalMedia?, enableNext:Boolean, enablePrevious:Boolean) -> Unit,
     onCloseDialog:() -> Unit,
@@ -79,7 +82,8 @@ fun CastVideoScreen(
 ) {
     val TAG = "CastVideoScreen"
 
-    val viewState by videoOnlineViewModel.viewState.collectAsState()
+    val castVideoState = videoOnlineViewModel.viewState.collectAsState()
+    val viewState by castVideoState
     val limitState by limitUsageViewModel.viewState.collectAsState()
     val showDialogNotSupport = remember {
         mutableStateOf(false)
@@ -112,9 +116,9 @@ fun CastVideoScreen(
     }
 
     val scope = rememberCoroutineScope()
-    var progress by remember { mutableFloatStateOf(0f) }
+    val progress = remember { mutableIntStateOf(0) }
 
-    var visible by remember { mutableStateOf(true) }
+    val visible = remember { mutableStateOf(true) }
     val onTextUrl = remember { mutableStateOf("") }
 
     val webView = remember { mutableStateOf<WebView?>(null) }
@@ -124,20 +128,19 @@ fun CastVideoScreen(
 
     // This is keyed on the finish flag, so it runs once each time that flag changes. It only
     // auto-advances when playback finished, autoplay is on and a next item exists.
-    LaunchedEffect(viewState.mediaStateInfo?.isFinish()) {
-        Timber.tag(TAG).d("Finish : ${viewState.mediaStateInfo?.isFinish()}, autoPlay: ${viewState.isAutoPlay}, isNext: ${viewState.enableNext}")
-        if(viewState.mediaStateInfo?.isFinish() == true && viewState.isAutoPlay == true && viewState.enableNext ==  true) {
+    LaunchedEffect(viewState.mediaStateInfo?.isFinish) {
+        Timber.tag(TAG).d("Finish : ${viewState.mediaStateInfo?.isFinish}, autoPlay: ${viewState.isAutoPlay}, isNext: ${viewState.enableNext}")
+        if(viewState.mediaStateInfo?.isFinish == true && viewState.isAutoPlay == true && viewState.enableNext ==  true) {
             // A non-premium user who has reached the cast limit is sent to the subscription screen
             // instead of advancing.
             if (!isPremiumState.value && limitCast.value) {
-                navigateWithArg(
-                    navController = navController,
-                    destination = ScreenName.SubscriptionScreen,
-                    subscriptionArg = SubscriptionArg(
+                navController.navigateWithArg(
+                    ScreenName.SubscriptionScreen,
+                    SubscriptionArg(
                         "CASTING_VIDEO",
                         "limit_usage"
                     ),
-                    addToStack = true,
+                    true,
                 )
             } else {
                 // The use is counted before the next item is requested, so each automatic advance
@@ -158,12 +161,12 @@ fun CastVideoScreen(
         onEnableNextPrevious(viewState.mediaCurrent, viewState.enableNext, viewState.enablePrevious)
     }
 
-    val scrollState = rememberScrollState()
-    val castModalSheet = rememberModalBottomSheetState()
+    val scrollState = rememberLazyListState()
+    val castModalSheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
 
     BaseBottomSheet(
-        state = modalBottomSheetState,
-        content = {
+        sheetState = modalBottomSheetState,
+        sheetContent = {
             if(modalBottomSheetState.isVisible) {
                 // While casting, the sheet shows the cast controls. Otherwise it shows the web
                 // browser with its URL bar and bottom bar.
@@ -171,49 +174,46 @@ fun CastVideoScreen(
                     BaseView(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(AppColor.background_0d7),
+                            .background(AppColor.background),
                         topBar = {
-                            backScreenTopBar(isPremiumState, navController, scope, viewState, videoOnlineViewModel, onCloseDialog, modalBottomSheetState)
+                            CastVideoToolbarContent(isPremiumState, navController, scope, castVideoState, videoOnlineViewModel, onCloseDialog, modalBottomSheetState).invoke()
                         },
                         content = {
-                            castContent(viewState, openVolumeControl, videoOnlineViewModel, limitCast, navController, limitUsageViewModel)
+                            CastVideoContentLambda(castVideoState, openVolumeControl, videoOnlineViewModel, limitCast, navController, limitUsageViewModel).invoke(it)
                         },
                     )
                 } else {
                     BaseView(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(AppColor.background_0d7),
+                            .background(AppColor.background),
                         topBar = {
-                            webTopBar(navController, onTextUrl, urlCurrent, progress, visible, scope, viewState, videoOnlineViewModel, onCloseDialog, modalBottomSheetState)
+                            ToolbarBrowserLambda(navController, onTextUrl, urlCurrent, progress, visible, scope, castVideoState, videoOnlineViewModel, onCloseDialog, modalBottomSheetState).invoke()
                         },
                         bottomBar = {
-                            webBottomBar(viewState, webView, isCasting, scope, castModalSheet)
+                            CastVideoBrowserContent(castVideoState, webView, isCasting, scope, castModalSheet)
                         },
-                        content = {
-                            webContent(scrollState, urlCurrent, visible, progress, onTextUrl, webView, scope, videoOnlineViewModel)
-                        },
+                        content = CastVideoBottomSheetContent(this, scrollState, urlCurrent, visible, progress, onTextUrl, webView, scope, videoOnlineViewModel),
                     )
                 }
             }
         },
-        onDismiss = {
+        onBack = {
             backScreen(scope, viewState.isCast, videoOnlineViewModel, onCloseDialog, modalBottomSheetState)
         }
     )
 
     // Picking an item opens the subscription screen once the cast limit is reached. Otherwise it
     // counts one use, hides the picker and casts the chosen media at its index.
-    CastVideoBottomSheet(castModalSheet, viewState.listVideo, onItemClick = { media: LocalMedia, index: Int ->
+    CastVideoBottomSheet(castModalSheet, viewState.listVideo, onLocalMedia = { media: LocalMedia, index: Int ->
         if(limitCast.value) {
-            navigateWithArg(
-                navController = navController,
-                destination = ScreenName.SubscriptionScreen,
-                subscriptionArg = SubscriptionArg(
+            navController.navigateWithArg(
+                ScreenName.SubscriptionScreen,
+                SubscriptionArg(
                     "CASTING_VIDEO",
                     "limit_usage"
                 ),
-                addToStack = true,
+                true,
             )
         } else {
             limitUsageViewModel.postAction(LimitUsageAction.CastPress)
@@ -224,7 +224,7 @@ fun CastVideoScreen(
         }
     })
 
-    DeviceNotSupportDialog(showDialogNotSupport, onDismiss = {videoOnlineViewModel.postAction(CastVideoAction.CloseDialog)})
+    DeviceNotSupportDialog(showDialogNotSupport) { videoOnlineViewModel.postAction(CastVideoAction.CloseDialog) }
     if(openVolumeControl.value) {
         VolumeControlDialog(openVolumeControl)
     }
@@ -235,7 +235,7 @@ fun CastVideoScreen(
  * corner.
  */
 @Composable
-private fun ItemVideoInfo(localMediaCurrent: LocalMedia?, item: LocalMedia, onItemClick: (LocalMedia) -> Unit){
+internal fun ItemVideoInfo(localMediaCurrent: LocalMedia?, item: LocalMedia, onItemClick: (LocalMedia) -> Unit){
     var modifier: Modifier = Modifier
         .padding(8.dp)
         .fillMaxSize()
@@ -250,10 +250,10 @@ private fun ItemVideoInfo(localMediaCurrent: LocalMedia?, item: LocalMedia, onIt
                 onItemClick(item)
             }
     ){
-        LoadImageFromUrl(url = item.videoInfo?.thumbnail, modifier = Modifier.fillMaxSize())
+        LoadImageFromUrl(item.videoInfo?.thumbnail.orEmpty(), modifier = Modifier.fillMaxSize())
         Text(
             text = formatTimeSeconds(item.duration),
-            style = AppTextStyle.typography.labelSmall.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = 12.sp
             ),
@@ -275,13 +275,13 @@ fun BoxScope.TrackVideo(durationMilli: Long?, trackPositionMilli: Long?, info: C
 
     // The remembered position is rebuilt whenever the position, info, play state or finish flag
     // changes. It starts at 0 when nothing is reported or the media has finished.
-    var sliderPositionState = remember(trackPositionMilli, info, info?.isPlaying(), info?.isFinish()) { mutableFloatStateOf(if(info != null && info.isFinish() != true && trackPositionMilli != null) trackPositionMilli.toFloat() else 0f )}
+    var sliderPositionState = remember(trackPositionMilli, info, info?.isPlaying, info?.isFinish) { mutableFloatStateOf(if(info != null && info.isFinish != true && trackPositionMilli != null) trackPositionMilli.toFloat() else 0f )}
 
     // The range collapses to 0..0 while info or the duration is missing, or after the media
     // finishes, so the thumb sits at the start.
-    val maxRange by remember(durationMilli, info, info?.isPlaying(), info?.isFinish()) {
+    val maxRange by remember(durationMilli, info, info?.isPlaying, info?.isFinish) {
         derivedStateOf {
-            if(info != null && info.isFinish() != true && durationMilli != null) durationMilli.toFloat() else 0f
+            if(info != null && info.isFinish != true && durationMilli != null) durationMilli.toFloat() else 0f
         }
     }
     val interactionSource = MutableInteractionSource()
@@ -325,8 +325,8 @@ fun BoxScope.TrackVideo(durationMilli: Long?, trackPositionMilli: Long?, info: C
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
-private fun backScreen(scope: CoroutineScope,isCast: Boolean, model: CastVideoViewModel, onCloseDialog: () -> Unit, modalBottomSheetState: SheetState) {
+@OptIn(ExperimentalMaterialApi::class)
+internal fun backScreen(scope: CoroutineScope,isCast: Boolean, model: CastVideoViewModel, onCloseDialog: () -> Unit, modalBottomSheetState: ModalBottomSheetState) {
     // While casting, back only returns to the browser view and leaves the sheet open. Otherwise it
     // closes the dialog and hides the sheet.
     if (isCast) {

@@ -3,7 +3,7 @@ package co.garrebex.remote.sony.ui.screen.cast.mediaonline.castvideo
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -12,7 +12,7 @@ import co.garrebex.remote.sony.ui.screen.browser.ToolbarBrowser
 
 import kotlinx.coroutines.CoroutineScope
 
-import s4.k_2
+import androidx.navigation.NavHostController
 
 /**
  * Toolbar for the in-app browser. The sheet, scope and view model are passed through only to build
@@ -20,10 +20,10 @@ import s4.k_2
  */
 @OptIn(ExperimentalMaterialApi::class)
 internal class ToolbarBrowserLambda(
-    private val navController: k_2,
+    private val navController: NavHostController,
     private val onTextUrl: MutableState<String>,
     private val url: MutableState<String>,
-    private val progressDelegate: MutableFloatState,
+    private val progressDelegate: MutableIntState,
     private val visibleDelegate: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val viewState: State<CastVideoState>,
@@ -35,18 +35,18 @@ internal class ToolbarBrowserLambda(
     operator fun invoke() {
         // Reading these states here makes this composable recompose whenever the load progress or
         // visibility changes.
-        val progress = progressDelegate.floatValue
+        val progress = progressDelegate.intValue.toFloat()
         val visible = visibleDelegate.value
         // Remembered per url state so the toolbar gets a stable callback. The back handler below
         // is rebuilt on each recomposition.
         val urlUpdateLambda = remember(url) { UrlUpdateLambda(url) }
         ToolbarBrowser(
             navController = navController,
-            onTextUrl = onTextUrl,
+            onTextField = onTextUrl,
             progress = progress,
             visible = visible,
-            onHttpCall = urlUpdateLambda,
-            onBackScreen = BackScreenLambda(
+            onEnterUrl = urlUpdateLambda,
+            onClose = BackScreenLambda(
                 scope = scope,
                 viewState = viewState,
                 videoOnlineViewModel = videoOnlineViewModel,

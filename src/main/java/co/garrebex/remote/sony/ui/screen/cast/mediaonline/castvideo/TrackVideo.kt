@@ -44,20 +44,20 @@ fun BoxScope.TimeLineTrack(
     // The playing and finished flags are keys too, so the text is recomputed when they change even
     // if the same stateInfo instance is passed again. With no state, or once finished, the label
     // falls back to "00:00".
-    val positionTime by remember(positionMilli, stateInfo, stateInfo?.isPlaying(), stateInfo?.isFinish()) {
+    val positionTime by remember(positionMilli, stateInfo, stateInfo?.isPlaying, stateInfo?.isFinish) {
         derivedStateOf {
             formatTimeMilliSeconds(
-                if (stateInfo != null && stateInfo.isFinish() != true) {
+                if (stateInfo != null && stateInfo.isFinish != true) {
                     positionMilli
                 } else null
             )
         }
     }
     // Uses the same rule as the position, so both labels reset together.
-    val durationTime by remember(durationMilli, stateInfo, stateInfo?.isPlaying(), stateInfo?.isFinish()) {
+    val durationTime by remember(durationMilli, stateInfo, stateInfo?.isPlaying, stateInfo?.isFinish) {
         derivedStateOf {
             formatTimeMilliSeconds(
-                if (stateInfo != null && stateInfo.isFinish() != true) {
+                if (stateInfo != null && stateInfo.isFinish != true) {
                     durationMilli
                 } else null
             )
@@ -74,7 +74,7 @@ fun BoxScope.TimeLineTrack(
     ) {
         Text(
             text = positionTime,
-            style = AppTextStyle.Typography.labelMedium.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = 12.sp
             )
@@ -84,7 +84,7 @@ fun BoxScope.TimeLineTrack(
         Spacer(modifier = Modifier.weight(1f))
         Text(
             text = durationTime,
-            style = AppTextStyle.Typography.labelMedium.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = 12.sp
             )
@@ -122,16 +122,16 @@ fun UIVideoCast(
             // background colour shows.
             if (urlThumbnail != null) {
                 LoadImageFromUrl(
+                    urlThumbnail,
                     modifier = Modifier
                         .clip(RectangleShape)
-                        .fillMaxSize(),
-                    url = urlThumbnail
+                        .fillMaxSize()
                 )
             } else if (contentUri != null) {
                 LoadThumbnailVideo(
+                    contentUri,
                     modifier = Modifier
                         .align(Alignment.Center),
-                    url = contentUri,
                 )
             }
 
@@ -156,9 +156,9 @@ fun UIVideoCast(
             onPrevious = onPrevious,
             onPlay = onPlay,
             onNext = onNext,
-            isEnablePrevious = enablePrevious,
-            isEnableNext = enableNext,
-            autoPlay = true,
+            enablePrevious = enablePrevious,
+            enableNext = enableNext,
+            enableAutoPlay = true,
             isAutoPlay = isAutoPlay,
             stateInfo = stateInfo,
             onVolume = onVolume,

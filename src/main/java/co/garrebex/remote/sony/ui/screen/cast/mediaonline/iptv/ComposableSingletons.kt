@@ -42,7 +42,7 @@ internal val channelListHeaderItem: @Composable LazyItemScope.() -> Unit = {
         color = ColorWhite,
         fontSize = 20.sp,
         lineHeight = 21.sp,
-        style = AppTextStyle.typography.b,
+        style = AppTextStyle.typography.h2,
     )
     VSpacing(
         AppDimens.mediumSpacing,

@@ -16,7 +16,7 @@ internal class IPTVGridContent(
     private val iptvViewModel: IPTVViewModel,
     // Content of the single item placed after the IPTV items, supplied by the screen.
     private val footerContent: @Composable LazyGridItemScope.() -> Unit,
-): LazyGridScope.() -> Unit {
+): (LazyGridScope) -> Unit {
     override fun invoke(lazyGridScope: LazyGridScope) {
         with(lazyGridScope) {
             // One item per IPTV entry, keyed by position. Since keys are indexes, a reordered list

@@ -23,8 +23,8 @@ internal class IPTVItemContent(
         // action is built on each composition, capturing this index.
         ItemIpTVSquare(
             item = iPTVViewState.value.listIPTV[index],
-            videoPlaying = iPTVViewState.value.iptvCurrent,
-            onClick = MediaCastAction(
+            itemSelect = iPTVViewState.value.iptvCurrent,
+            onIptv = MediaCastAction(
                 limitCast = limitCast,
                 navController = navController,
                 limitUsageViewModel = limitUsageViewModel,

@@ -14,8 +14,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -55,12 +55,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun IPTVScreen(
     navController: NavHostController,
     iptvViewModel: IPTVViewModel,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     onCloseDialog: () -> Unit,
     onScreenCast: (Boolean) -> Unit,
     onEnableNextPrevious: (LocalMedia?, Boolean, Boolean) -> Unit,
@@ -68,7 +68,8 @@ fun IPTVScreen(
     userPremiumViewModel: AppPremiumManager = hiltViewModel()
 ) {
     val storeKitState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
-    val iPTVViewState by iptvViewModel.viewState.collectAsStateWithLifecycle()
+    val iptvState = iptvViewModel.viewState.collectAsStateWithLifecycle()
+    val iPTVViewState by iptvState
 
 
     val usageState by limitUsageViewModel.viewState.collectAsStateWithLifecycle()
@@ -106,45 +107,42 @@ fun IPTVScreen(
     }
 
     BaseBottomSheet(
-        state = modalBottomSheetState,
-        bgColor = AppColor.background,
-        content = {
+        sheetState = modalBottomSheetState,
+        sheetBackground = AppColor.background,
+        sheetContent = {
             if (modalBottomSheetState.isVisible) {
                 BaseView(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(AppColor.background),
-                    topAppbar = {
-                        IPTVAppbar(
-                            options = iPTVViewState.options,
-                            onIPTV = {
-                                iptvViewModel.postAction(
-                                    IPTVAction.ActionNavigationToRegisterIPTV(
-                                        it
-                                    )
-                                )
-                            },
-                            back = {
-                                backIPTV(
-                                    limitCast.value,
-                                    isPremium,
-                                    iptvViewModel,
-                                    modalBottomSheetState,
-                                    scope,
-                                    onCloseDialog
-                                )
-                            }
-                        ) { options ->
-                            iptvViewModel.postAction(IPTVAction.ActionSelectFilter(options))
-                        }
+                    topBar = {
+                        // The back button leaves the cast view, then the stream list, and only
+                        // then closes the sheet.
+                        IPTVToolBarContent(
+                            navController,
+                            isPremium,
+                            iptvViewModel,
+                            modalBottomSheetState,
+                            scope,
+                            onCloseDialog,
+                            iptvState
+                        )
                     },
                     content = {
-                        IPTVContent(modifier = it, modelView = iptvViewModel, state = stateGrid)
+                        IPTVScreenContent(
+                            it,
+                            iptvState,
+                            iptvViewModel,
+                            limitCast,
+                            navController,
+                            limitUsageViewModel,
+                            stateGrid
+                        )
                     }
                 )
             }
         },
-        onDismissRequest = {}
+        onBack = BackIPTVAction(iptvViewModel, modalBottomSheetState, scope, onCloseDialog, iptvState)
     )
 }
 
@@ -155,7 +153,7 @@ fun IPTVScreen(
  * A fixed 64 dp row. A missing ipTV shows the placeholder logo and empty title and URL texts.
  */
 @Composable
-private fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
+internal fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -164,18 +162,18 @@ private fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         ImageFromUrl(
-            item.ipTV?.tvgLogo,
+            item.ipTV?.tvgLogo.orEmpty(),
             modifier = Modifier
                 .size(64.dp)
                 .clip(shape = RoundedCornerShape(size = 8.dp)),
-            placeholder = R.drawable.ic_channel_sample
+            resDefault = R.drawable.ic_channel_sample
         )
         Column(modifier = Modifier
             .weight(1f)
             .padding(horizontal = AppDimens.mediumSpacing)) {
             Text(
                 text = item.ipTV?.title ?: "",
-                style = AppTextStyle.typography.c.copy(
+                style = AppTextStyle.typography.h3.copy(
                     color = ColorWhite,
                     fontSize = 20.sp,
                     lineHeight = 21.sp
@@ -185,7 +183,7 @@ private fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
 
             Text(
                 text = item.ipTV?.url ?: "",
-                style = AppTextStyle.typography.b.copy(
+                style = AppTextStyle.typography.h2.copy(
                     color = Color366,
                     fontSize = 14.sp,
                     lineHeight = 21.sp
@@ -201,7 +199,7 @@ private fun ItemIPTV(item: LocalMedia, onClick: (LocalMedia) -> Unit) {
 }
 
 @Composable
-private fun ItemChannelIPTV(item: IPChannel, onClick: (IPChannel) -> Unit) {
+internal fun ItemChannelIPTV(item: IPChannel, onClick: (IPChannel) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -222,7 +220,7 @@ private fun ItemChannelIPTV(item: IPChannel, onClick: (IPChannel) -> Unit) {
         ) {
             Text(
                 text = item.name,
-                style = AppTextStyle.typography.b.copy(
+                style = AppTextStyle.typography.h2.copy(
                     color = ColorWhite,
                     fontSize = 20.sp,
                     lineHeight = 21.sp
@@ -231,7 +229,7 @@ private fun ItemChannelIPTV(item: IPChannel, onClick: (IPChannel) -> Unit) {
 
             Text(
                 text = item.url,
-                style = AppTextStyle.typography.b.copy(
+                style = AppTextStyle.typography.h2.copy(
                     color = Color366,
                     fontSize = 14.sp,
                     lineHeight = 21.sp
@@ -275,48 +273,47 @@ fun ItemIpTVSquare(
         // Both images share one modifier and are stacked in the Box, so the logo draws over the
         // contentUri image with the same size, clip, click and border.
         LoadImageFromUri(
-            contentUri = item.contentUri,
+            item.contentUri,
             modifier = modifier
         )
         ImageFromUrl(
-            url = item.ipTV?.tvgLogo,
+            item.ipTV?.tvgLogo.orEmpty(),
             modifier = modifier,
-            placeholder = R.drawable.ic_channel_sample
+            resDefault = R.drawable.ic_channel_sample
         )
     }
 }
 
 
 /**
- * Order matters: the cast limit is checked before premium, so a limited user gets
- * ActionBack(false) even when premium. Only when neither flag is set does the sheet close
- * directly.
+ * Order matters: the cast view is left before the stream list, so a cast from the list goes back
+ * to the list first. Only when neither flag is set does the sheet close directly.
  */
-@OptIn(ExperimentalMaterial3Api::class)
-private fun backIPTV(
-    isLimitCast: Boolean,
-    isPremium: Boolean,
+@OptIn(ExperimentalMaterialApi::class)
+internal fun backIPTV(
+    isCast: Boolean,
+    isIPTV: Boolean,
     iptvViewModel: IPTVViewModel,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     scope: CoroutineScope,
-    onDissmiss: () -> Unit
+    onCloseDialog: () -> Unit
 ) {
     when {
-        isLimitCast -> {
+        isCast -> {
             iptvViewModel.postAction(IPTVAction.ActionBack(false))
         }
 
-        isPremium -> {
+        isIPTV -> {
             iptvViewModel.postAction(IPTVAction.ActionBack(null, false))
         }
 
         else -> {
-            // hide() suspends for the sheet animation, but onDissmiss runs at once without waiting
-            // for it to finish.
+            // hide() suspends for the sheet animation, but onCloseDialog runs at once without
+            // waiting for it to finish.
             scope.launch {
                 modalBottomSheetState.hide()
             }
-            onDissmiss()
+            onCloseDialog()
         }
     }
 }

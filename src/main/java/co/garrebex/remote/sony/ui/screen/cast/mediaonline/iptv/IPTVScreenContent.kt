@@ -22,7 +22,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.limit.usage.LimitUsageViewModel
 import co.garrebex.remote.sony.ui.res.AppDimens
@@ -36,12 +36,12 @@ import co.garrebex.remote.sony.util.ImageFromUrl
  * otherwise.
  */
 @Composable
-private fun IPTVScreenContent(
+internal fun IPTVScreenContent(
     it: PaddingValues,
     iPTVViewState: State<IPTVState>,
     iptvViewModel: IPTVViewModel,
     limitCast: MutableState<Boolean>,
-    navController: NavController,
+    navController: NavHostController,
     limitUsageViewModel: LimitUsageViewModel,
     stateGrid: LazyGridState
 ) {
@@ -62,31 +62,22 @@ private fun IPTVScreenContent(
                         .background(ColorC1D)
                 ) {
                     ImageFromUrl(
-                        url = iPTVViewState.value.iptvCurrent?.ipTV?.tvgLogo,
+                        iPTVViewState.value.iptvCurrent?.ipTV?.tvgLogo.orEmpty(),
                         modifier = Modifier
                             .align(Alignment.TopCenter)
                             .fillMaxHeight(),
-                        defaultImage = R.drawable.ic_channel_sample,
+                        resDefault = R.drawable.ic_channel_sample,
                     )
                 }
             }
 
-            // Passed by position: the first action is a no-op, then previous, next and stop.
+            // Passed by position: the first action is a no-op, then previous, play/pause and next.
+            // Once the cast limit is reached, next opens the subscription screen instead.
             UIActionImageCast(
-                {},
-                { iptvViewModel.previousChannel() },
-                { iptvViewModel.nextChannel() },
-                {
-                    // Once the cast limit is reached, stop opens the limit popup and resets the
-                    // push state instead of stopping the cast.
-                    if (limitCast.value) {
-
-                        navController.navPopupCastLimitScreen()
-                        limitUsageViewModel.resetPush()
-                    } else {
-                        iptvViewModel.onStopCastMediaRemote()
-                    }
-                },
+                IPTVNoOpAction,
+                PreviousMediaAction(iptvViewModel),
+                PauseVideoAction(iptvViewModel),
+                NextMediaAction(limitCast, navController, limitUsageViewModel, iptvViewModel),
                 iPTVViewState.value.enablePrevious,
                 iPTVViewState.value.enableNext,
                 false,
@@ -101,25 +92,21 @@ private fun IPTVScreenContent(
                         .padding(16.dp)
                 ) {
                     if (iPTVViewState.value.listIPTV.isNotEmpty()){
+                        // The index is the item's position in listIPTV, so casting it relies on
+                        // the view model holding the same order. Choosing a channel follows the
+                        // same limit rule as the next action.
                         LazyVerticalGrid(
                             columns = GridCells.Fixed(3),
-                            state = stateGrid
-                        ) {
-                            // The index is the item's position in listIPTV, so setCurrentIPTV
-                            // relies on the view model holding the same order.
-                            items(iPTVViewState.value.listIPTV.size) { index ->
-                                ItemIPTV(iPTVViewState.value.listIPTV[index]) {
-                                    // Choosing a channel follows the same limit rule as the stop
-                                    // action.
-                                    if (limitCast.value) {
-                                        navController.navPopupCastLimitScreen()
-                                        limitUsageViewModel.resetPush()
-                                    } else {
-                                        iptvViewModel.setCurrentIPTV(index)
-                                    }
-                                }
-                            }
-                        }
+                            state = stateGrid,
+                            content = IPTVGridContent(
+                                iPTVViewState,
+                                limitCast,
+                                navController,
+                                limitUsageViewModel,
+                                iptvViewModel,
+                                bottomSpacerItem
+                            )
+                        )
                     }
                 }
             }
@@ -138,22 +125,16 @@ private fun IPTVScreenContent(
                     }
                     // Keys are list positions, so an item keeps its composition state by position,
                     // not by content, when the list changes.
-                    items(count = iPTVViewState.value.listIPChannel.size, key = { it }) { index ->
-                        ItemIPChannel(iPTVViewState.value.listIPChannel[index]) {
-                            // Tapping a channel loads its streams into listIPTV.
-                            iptvViewModel.getListIPTV(iPTVViewState.value.listIPChannel[index])
-                        }
+                    // Tapping a channel loads its streams into listIPTV.
+                    items(count = iPTVViewState.value.listIPChannel.size, key = ChannelKeyLabel) { index ->
+                        ChannelItemContent(iPTVViewState, iptvViewModel).invoke(this, index)
                     }
                 } else if (iPTVViewState.value.listIPTV.isNotEmpty() && iPTVViewState.value.isIPTV) {
-                    items(count = iPTVViewState.value.listIPTV.size, key = { it }) { index ->
-                        ItemIPTV(iPTVViewState.value.listIPTV[index]) {
-                            if (limitCast.value) {
-                                navController.navPopupCastLimitScreen()
-                                limitUsageViewModel.resetPush()
-                            } else {
-                                iptvViewModel.setCurrentIPTV(index)
-                            }
-                        }
+                    items(count = iPTVViewState.value.listIPTV.size, key = MediaIndexLabel) { index ->
+                        ItemIPTV(
+                            iPTVViewState.value.listIPTV[index],
+                            MediaCastFromListAction(limitCast, navController, limitUsageViewModel, iptvViewModel, index)
+                        )
                     }
                 }
             }

@@ -5,13 +5,12 @@ import co.garrebex.remote.sony.data.model.IPChannel
 import co.garrebex.remote.sony.data.model.media.LocalMedia
 
 /**
- * copy() is shallow, so both mutable lists stay shared between copies; changing one in place
- * changes every state holding it.
+ * copy() is shallow, so both lists stay shared between copies.
  */
 data class IPTVState(
     var isLoading: Boolean = false,
-    val listIPChannel: MutableList<IPChannel> = arrayListOf(),
-    val listIPTV: MutableList<LocalMedia> = arrayListOf(),
+    val listIPChannel: List<IPChannel> = arrayListOf(),
+    val listIPTV: List<LocalMedia> = arrayListOf(),
     val isIPTV: Boolean = false,
     val isCast: Boolean = false,
     val iptvCurrent: LocalMedia? = null,

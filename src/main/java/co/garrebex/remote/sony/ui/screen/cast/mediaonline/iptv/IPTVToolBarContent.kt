@@ -1,6 +1,7 @@
 package co.garrebex.remote.sony.ui.screen.cast.mediaonline.iptv
 
-import androidx.compose.material3.SheetState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
@@ -9,12 +10,13 @@ import co.garrebex.remote.sony.ui.screen.cast.medialocal.view.MediaToolBar
 import kotlinx.coroutines.CoroutineScope
 import androidx.navigation.NavHostController
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun IPTVToolBarContent(
     navController: NavHostController,
     isPremium: Boolean,
     iptvViewModel: IPTVViewModel,
-    modalBottomSheetState: SheetState,
+    modalBottomSheetState: ModalBottomSheetState,
     scope: CoroutineScope,
     onCloseDialog: () -> Unit,
     iPTVViewState: State<IPTVState>,
@@ -25,7 +27,7 @@ internal fun IPTVToolBarContent(
         navController,
         stringResource(R.string.iptv),
         isPremium,
-        back =
+        onBack =
             BackIPTVAction(
                 iptvViewModel,
                 modalBottomSheetState,

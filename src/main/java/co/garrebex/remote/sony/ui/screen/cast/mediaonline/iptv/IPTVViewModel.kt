@@ -15,6 +15,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
     BaseViewModel<IPTVState, IPTVEvent, IPTVAction>() {
@@ -108,7 +109,9 @@ class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
 
     private fun createIPChannel() {
         val list = arrayListOf<IPChannel>()
-        list.add(IPChannel("Countries", "https://iptv-org.github.io/iptv/countries/us.m3u"))
+        // The system property iptv.playlist.url points the playlist elsewhere, such as a server on
+        // this machine.
+        list.add(IPChannel("Countries", System.getProperty("iptv.playlist.url", "https://iptv-org.github.io/iptv/countries/us.m3u")))
         postEvent(IPTVEvent.UpdateIPChannel(list))
     }
 
@@ -129,8 +132,8 @@ class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
                 val response = bufferedReader.readText()
                 val listIPTV = parseIpChannelString(response)
                 postEvent(IPTVEvent.UpdateIPTVs(listIPTV))
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a(response)
+                Timber.tag(TAG)
+                Timber.d(response)
             }
 
         }
@@ -172,10 +175,10 @@ class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
                     hasNext = size - 1 > event.indexIPTV!!
                     hasPrevious = event.indexIPTV!! > 0
                 }
-                setState(viewState.value.copy(hasNext = hasNext, hasPrevious = hasPrevious))
-                // This reads viewState again, so it keeps the hasNext and hasPrevious values set
-                // just above.
-                setState(viewState.value.copy(currentIPTV = event.iptv, indexIPTV = event.indexIPTV))
+                setState(viewState.value.copy(enableNext = hasNext, enablePrevious = hasPrevious))
+                // This reads viewState again, so it keeps the enableNext and enablePrevious values
+                // set just above.
+                setState(viewState.value.copy(iptvCurrent = event.iptv, indexIPTV = event.indexIPTV))
             }
 
             is IPTVEvent.UpdateMediaStateInfo -> {
@@ -214,11 +217,10 @@ class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
             }
 
             is IPTVAction.NextMedia -> {
-                // With no current channel, playback starts at index 0.
-                val index = viewState.value.indexIPTV?.plus(1) ?: 0
-                if (index >= (viewState.value.listIPTV?.size ?: 0)) {
-                    viewState.value.indexIPTV
-                }
+                // With no current channel, playback starts at index 0. Past the last channel the
+                // index stays where it is.
+                val next = viewState.value.indexIPTV?.plus(1) ?: 0
+                val index = if (next >= viewState.value.listIPTV.size) viewState.value.indexIPTV else next
                 postAction(IPTVAction.ShowCastIPTVPosition(index))
             }
 

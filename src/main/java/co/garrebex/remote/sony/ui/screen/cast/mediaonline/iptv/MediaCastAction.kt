@@ -19,21 +19,21 @@ internal class MediaCastAction(private val limitCast: MutableState<Boolean>,
                               private val iptvViewModel: IPTVViewModel,
                               private val index: Int): (LocalMedia) -> Unit {
     override fun invoke(it: LocalMedia) {
-        // Over the cast limit, go to the subscription screen with forJustOneTime set, and post
+        // Over the cast limit, go to the subscription screen (only if it is not open yet), and post
         // nothing.
         if (limitCast.value) {
             navController.navigateWithArg(
                 ScreenName.SubscriptionScreen,
                 SubscriptionArg(
-                    type = "CASTING_IPTV",
-                    from = "limit_usage"
+                    "CASTING_IPTV",
+                    "limit_usage"
                 ),
-                forJustOneTime = true
+                true
             )
         } else {
             // Count a cast press, then ask to show the cast view for this item.
             limitUsageViewModel.postAction(LimitUsageAction.CastPress)
-            iptvViewModel.postAction(IPTVAction.ShowCastIPTV(state = true, item = it, index = index))
+            iptvViewModel.postAction(IPTVAction.ShowCastIPTV(isCast = true, iptv = it, iptvIndex = index))
         }
     }
 }

@@ -26,15 +26,15 @@ internal class MediaCastFromListAction(
             navController.navigateWithArg(
                 ScreenName.SubscriptionScreen,
                 SubscriptionArg(
-                    type = "CASTING_IPTV",
-                    from = "limit_usage"
+                    "CASTING_IPTV",
+                    "limit_usage"
                 ),
-                forJustOneTime = true
+                true
             )
         } else {
             limitUsageViewModel.postAction(LimitUsageAction.CastPress)
             iptvViewModel.postAction(
-                IPTVAction.ShowCastIPTV(state = true, item = it, index = index)
+                IPTVAction.ShowCastIPTV(isCast = true, iptv = it, iptvIndex = index)
             )
         }
     }

@@ -21,10 +21,10 @@ internal class NextMediaAction(
             navController.navigateWithArg(
                 ScreenName.SubscriptionScreen,
                 SubscriptionArg(
-                    type = "CASTING_IPTV",
-                    from = "limit_usage"
+                    "CASTING_IPTV",
+                    "limit_usage"
                 ),
-                forJustOneTime = true
+                true
             )
         } else {
             // Each advance counts as one cast press, recorded before NextMedia is posted.
