@@ -102,7 +102,7 @@ class CastViewModel(
                 // Tracking happens only when media is present. A null localMedia hides the cast
                 // view and clears the stored media.
                 action.localMedia?.let {
-                    AnalyticsTracker.track(
+                    AnalyticsTracker.trackEvent(
                         AnalyticRequest(
                             "cast_choose_type", mapOf(
                                 "cast_type" to it.mediaType,

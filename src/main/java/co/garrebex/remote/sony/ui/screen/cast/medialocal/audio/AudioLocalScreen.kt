@@ -307,14 +307,14 @@ private fun backScreen(
     // While casting, back only leaves the cast view by posting ShowCastAudio with isCast = false
     // and null arguments. The sheet stays open.
     if (isCast) {
-        AnalyticsTracker.logEvent("CASTING_MUSIC", "CASTING_MUSIC")
+        AnalyticsTracker.logScreen("CASTING_MUSIC", "CASTING_MUSIC")
         model.postAction(
             AudioLocalAction.ShowCastAudio(
                 isCast = false, audio = null, context = null, audioIndex = null
             )
         )
     } else {
-        AnalyticsTracker.logEvent("LIBRARY_MUSIC", "LIBRARY_MUSIC")
+        AnalyticsTracker.logScreen("LIBRARY_MUSIC", "LIBRARY_MUSIC")
         onCloseDialog()
         // hide() is a suspend function, so it is launched. onCloseDialog has already run before
         // the animation starts.

@@ -265,11 +265,11 @@ private fun backScreen(
     // In cast mode, back only leaves the cast view and the sheet stays open. Otherwise it closes
     // the dialog and hides the sheet.
     if (isCast) {
-        AnalyticsTracker.track("CASTING_PHOTO", "CASTING_PHOTO")
+        AnalyticsTracker.logScreen("CASTING_PHOTO", "CASTING_PHOTO")
         // Passing false with null arguments ends the cast image view.
         model.postAction(ImageLocalAction.ShowCastImage(false, null, null, null))
     } else {
-        AnalyticsTracker.track("LIBRARY_PHOTO", "LIBRARY_PHOTO")
+        AnalyticsTracker.logScreen("LIBRARY_PHOTO", "LIBRARY_PHOTO")
         onCloseDialog()
         // The hide runs in a coroutine, so onCloseDialog has already been called before the sheet
         // finishes hiding.

@@ -312,11 +312,11 @@ private fun backScreen(
     modalBottomSheetState: ModalBottomSheetState
 ) {
     if (isCast) {
-        AnalyticsTracker.track("CASTING_VIDEO", "CASTING_VIDEO")
+        AnalyticsTracker.logScreen("CASTING_VIDEO", "CASTING_VIDEO")
         // Passing false with null video, index and context turns cast mode off.
         model.postAction(VideoLocalAction.ShowCastVideo(false, null, null, null))
     } else {
-        AnalyticsTracker.track("LIBRARY_VIDEO", "LIBRARY_VIDEO")
+        AnalyticsTracker.logScreen("LIBRARY_VIDEO", "LIBRARY_VIDEO")
         onCloseDialog()
         // hide() suspends, so it is launched in the given scope.
         scope.launch(Dispatchers.IO) { modalBottomSheetState.hide() }

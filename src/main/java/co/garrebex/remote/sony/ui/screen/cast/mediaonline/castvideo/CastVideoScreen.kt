@@ -330,10 +330,10 @@ internal fun backScreen(scope: CoroutineScope,isCast: Boolean, model: CastVideoV
     // While casting, back only returns to the browser view and leaves the sheet open. Otherwise it
     // closes the dialog and hides the sheet.
     if (isCast) {
-        AnalyticsTracker.log("CASTING_BROWSER", "CASTING_BROWSER")
+        AnalyticsTracker.logScreen("CASTING_BROWSER", "CASTING_BROWSER")
         model.postAction(CastVideoAction.ShowCastMedia(false, null, null))
     } else {
-        AnalyticsTracker.log("WEB BROWSER", "WEB BROWSER")
+        AnalyticsTracker.logScreen("WEB BROWSER", "WEB BROWSER")
         onCloseDialog()
         scope.launch( Dispatchers.IO) {
             modalBottomSheetState.hide()
