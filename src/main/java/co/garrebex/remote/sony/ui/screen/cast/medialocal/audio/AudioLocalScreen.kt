@@ -76,8 +76,8 @@ fun AudioLocalScreen(
     val context = LocalContext.current
     val scrollState = rememberLazyListState()
 
-    // Kept across recompositions, so the audio list is loaded on the first opening of the sheet
-    val firstOpen = remember { Ref.BooleanRef() }
+    // Not kept across recompositions: each composition starts again from false
+    val firstOpen = Ref.BooleanRef()
 
     val showDialogNotSupport = remember {
         mutableStateOf(false)
