@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Forwards ConnectSDK calls to TVConnectionService. Rx work runs on the single-thread scheduler,
@@ -42,20 +43,20 @@ class ConnectSdkImp(
         // can touch the lateinit field.
         connectionService = TVConnectionService(it)
         connectionService.initContext(context)
-        MLConnectSDKStorage.getInstance().setup(context)
+        MLConnectSDKStorage.instance.setup(context)
     }.subscribeBy(
         onError = {
-            rr.a_2.b("deviceObservable onError: ${it.message} - thread: ${Thread.currentThread().name}")
+            Timber.e("deviceObservable onError: ${it.message} - thread: ${Thread.currentThread().name}")
         },
         onComplete = {
-            rr.a_2.a("deviceObservable onComplete")
+            Timber.d("deviceObservable onComplete")
         },
         onNext = { (device, exceptionOrNull) ->
-            rr.a_2.f(TAG)
-            rr.a_2.e("deviceObservable onNext: device: $device, exception: $exceptionOrNull")
+            Timber.tag(TAG)
+            Timber.i("deviceObservable onNext: device: $device, exception: $exceptionOrNull")
             if (exceptionOrNull != null && exceptionOrNull is DeviceDisconnectedException) {
-                rr.a_2.f(TAG)
-                rr.a_2.e("deviceObservable device disconnected: device: ${device.name}")
+                Timber.tag(TAG)
+                Timber.i("deviceObservable device disconnected: device: ${device.name}")
                 flutterApi.notifyDeviceDisconnected(device)
             }
         }
@@ -210,8 +211,8 @@ class ConnectSdkImp(
      */
     @SuppressLint("CheckResult")
     override fun connect(device: Device): Community.ApiResult {
-        rr.a_2.f(TAG)
-        rr.a_2.a("Start connect device: $device")
+        Timber.tag(TAG)
+        Timber.d("Start connect device: $device")
         // On Fire TV, an error from either the ADB step or connectDevice triggers the same failure
         // notifications.
         if (device.deviceType == DeviceType.FIRETV) {
@@ -221,8 +222,8 @@ class ConnectSdkImp(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
-                        rr.a_2.f(TAG)
-                        rr.a_2.c(it)
+                        Timber.tag(TAG)
+                        Timber.e(it)
                         Community.ApiResult(false).also { flutterApi.notifyConnectionFailed(it) }
                         managerListener?.notifyConnectionFailed(it.message)
                     },
@@ -232,14 +233,14 @@ class ConnectSdkImp(
                             .subscribeOn(Schedulers.single())
                             .subscribeBy(
                                 onError = {
-                                    rr.a_2.f(TAG)
-                                    rr.a_2.c(it)
+                                    Timber.tag(TAG)
+                                    Timber.e(it)
                                     Community.ApiResult(false).also { flutterApi.notifyConnectionFailed(it) }
                                     managerListener?.notifyConnectionFailed(it.message)
                                 },
                                 onSuccess = {
-                                    rr.a_2.f(TAG)
-                                    rr.a_2.a("connectDevice: connected to device: ${device}, success: $it")
+                                    Timber.tag(TAG)
+                                    Timber.d("connectDevice: connected to device: ${device}, success: $it")
                                     managerListener?.notifyDeviceConnected(device)
                                 },
                             )
@@ -255,8 +256,8 @@ class ConnectSdkImp(
                         managerListener?.notifyConnectionFailed(it.message)
                     },
                     onSuccess = {
-                        rr.a_2.f(TAG)
-                        rr.a_2.e("connectDevice: connected to device: ${device}, success: $it")
+                        Timber.tag(TAG)
+                        Timber.i("connectDevice: connected to device: ${device}, success: $it")
                         managerListener?.notifyDeviceConnected(device)
                     }
                 )
@@ -267,8 +268,8 @@ class ConnectSdkImp(
     }
 
     override fun disconnect(device: Device) {
-        rr.a_2.f(TAG)
-        rr.a_2.b("arg: $device")
+        Timber.tag(TAG)
+        Timber.e("arg: $device")
         // Both Flutter and the manager listener hear about the disconnection only on success. An
         // error is only logged.
         connectionService.disconnectDevice(device)
@@ -276,12 +277,12 @@ class ConnectSdkImp(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    rr.a_2.f("PluginHandler")
-                    rr.a_2.b("error: " + it.message)
+                    Timber.tag("PluginHandler")
+                    Timber.e("error: " + it.message)
                 },
                 onSuccess = {
-                    rr.a_2.f(TAG)
-                    rr.a_2.e("disconnectDevice: connected to device: ${device}, success: $it")
+                    Timber.tag(TAG)
+                    Timber.i("disconnectDevice: connected to device: ${device}, success: $it")
                     flutterApi.notifyDeviceDisconnected(device)
                     managerListener?.notifyDeviceDisconnected(device)
                 }
@@ -305,42 +306,42 @@ class ConnectSdkImp(
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
-                rr.a_2.f(TAG)
-                rr.a_2.b("doOnError error: ${it.message} - thread: ${Thread.currentThread().name}")
+                Timber.tag(TAG)
+                Timber.e("doOnError error: ${it.message} - thread: ${Thread.currentThread().name}")
             }
             .subscribeBy(onError = {
-                rr.a_2.f(TAG)
-                rr.a_2.b("subscribeBy error: ${it}.message - thread: ${Thread.currentThread().name}")
+                Timber.tag(TAG)
+                Timber.e("subscribeBy error: ${it}.message - thread: ${Thread.currentThread().name}")
             }, onComplete = {
-                rr.a_2.f("PluginHandler")
-                rr.a_2.b("onComplete")
+                Timber.tag("PluginHandler")
+                Timber.e("onComplete")
             },
                 onNext = {
-                    rr.a_2.f(TAG)
-                    rr.a_2.e("onDeviceAdded: detected device: $it")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceAdded: detected device: $it")
                     managerListener?.notifyDeviceFound(it)
                 })
     }
 
     @SuppressLint("CheckResult")
     override fun listApp() {
-        rr.a_2.f(TAG)
-        rr.a_2.e("received signal listApp")
+        Timber.tag(TAG)
+        Timber.i("received signal listApp")
         connectionService.listChannel()
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    rr.a_2.f("PluginHandler")
-                    rr.a_2.b("error: " + it.message)
+                    Timber.tag("PluginHandler")
+                    Timber.e("error: " + it.message)
                 },
                 onComplete = {
 
                 },
                 onNext = {
                     it.forEach {
-                        rr.a_2.f("PluginHandler")
-                        rr.a_2.a("Channel: %s", it)
+                        Timber.tag("PluginHandler")
+                        Timber.d("Channel: %s", it)
 
                         // listChannel may emit Channel objects or plain Strings. Any other element
                         // is only logged.
@@ -403,8 +404,8 @@ class ConnectSdkImp(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    rr.a_2.f(TAG)
-                    rr.a_2.e("playMedia error:  " + it.message)
+                    Timber.tag(TAG)
+                    Timber.i("playMedia error:  " + it.message)
                     flutterApi.notifyMediaLoading(Community.MediaResult(false))
                 },
                 onComplete = {
@@ -417,8 +418,8 @@ class ConnectSdkImp(
     }
 
     override fun sendPairKey(request: Community.PairKeyRequest) {
-        rr.a_2.f(TAG)
-        rr.a_2.b("send argument key")
+        Timber.tag(TAG)
+        Timber.e("send argument key")
         connectionService.sendPairKey(request.key)
     }
 

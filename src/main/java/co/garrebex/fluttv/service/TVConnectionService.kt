@@ -29,17 +29,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import pk.b_2
-import pk.c_2
-import pk.h
-
-import xk.d_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Routes every call to one vendor repository or manager. Most calls pick the target from the
  * stored _deviceType, not from an argument, so a device must be connected or discovered first.
  */
-class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
+class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>) :
     ConnectionService {
     private val TAG = "TVConnectionService"
     /**
@@ -58,9 +56,9 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
     private var samsungRepo = SamsungRepository(deviceEmitter, listDevice)
     private var samsungSmart = SamsungSmartViewService.instance
     private var vizioRepo = VizioRepository(deviceEmitter, listDevice)
-    private var vizioSmart = VizioManager.getInstance()
+    private var vizioSmart = VizioManager.instance
     private var sonyRepo = SonyRepository(deviceEmitter, listDevice)
-    private var sonyManager = SonyManager.getInstance()
+    private var sonyManager = SonyManager.instance
 
     private var lgRepo: LGRepository = LGRepository(deviceEmitter, listDevice)
     private var fireTVRepo: FireTVRepository = FireTVRepository(deviceEmitter, listDevice)
@@ -76,7 +74,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      */
     private var managerListener: Community.ManagerListener? = null
 
-    override fun closeMedia(): b_2<Boolean> {
+    override fun closeMedia(): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.closeMedia()
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -92,7 +90,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
         } else if (_deviceType == DeviceType.SONY) {
             sonyRepo.closeMedia()
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
@@ -100,7 +98,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      * _deviceType is set before the branch, even for an unhandled type. Routing then follows that
      * type, and calls for it take their fallback branch.
      */
-    override fun connectDevice(device: Device): h<Boolean> {
+    override fun connectDevice(device: Device): Single<Boolean> {
         _deviceType = device.deviceType
         return if (device.deviceType == DeviceType.ROKU) {
             // The discovery pairing level is only changed once AllRepository exists. Roku is the
@@ -155,7 +153,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
             }
             sonyRepo.connect(device)
         } else {
-            yk.b_2(false)
+            Single.just(false)
         }
     }
 
@@ -163,7 +161,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      * _deviceType is reset only for a handled type. Any other type leaves the current routing
      * unchanged.
      */
-    override fun disconnectDevice(device: Device): h<Boolean> {
+    override fun disconnectDevice(device: Device): Single<Boolean> {
         return if (device.deviceType == DeviceType.ROKU) {
             _deviceType = DeviceType.NONE
             rokuSmart.disconnect()
@@ -190,14 +188,14 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
             _deviceType = DeviceType.NONE
             sonyRepo.disconnect(device)
         } else {
-            yk.b_2(false)
+            Single.just(false)
         }
     }
 
     override fun discoverDevices(
         deviceType: DeviceType,
         services: Map<String, String>
-    ): b_2<Device> {
+    ): Observable<Device> {
         Log.d("ConnectionService", "discoverDevices: ${deviceType.type}")
          // DeviceType.ALL leaves _deviceType as it was, so calls keep going to the previously
          // chosen vendor during a combined scan.
@@ -224,11 +222,11 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
            // NullPointerException.
            allRepository!!.discover(deviceType, services)
         } else {
-            d_2.a as b_2<Device>
+            Observable.empty<Device>()
         }
     }
 
-    override fun listChannel(): b_2<List<Any>> {
+    override fun listChannel(): Observable<List<Any>> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.listChannel()
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -243,21 +241,21 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
         } else if (_deviceType == DeviceType.SONY) {
             sonyManager.listChannel()
         } else {
-            d_2.a as b_2<List<Any>>
+            Observable.empty<List<Any>>()
         }
     }
 
-    override fun openBrowser(contentID: String?): b_2<Boolean> {
+    override fun openBrowser(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openBrowser(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openBrowser(contentID)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
-    override fun openChannel(channelID: String): b_2<Boolean> {
+    override fun openChannel(channelID: String): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openChannel(channelID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
@@ -271,37 +269,37 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
         } else if (_deviceType == DeviceType.SONY) {
             sonyManager.openChannel(channelID)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
-    override fun openHulu(contentID: String?): b_2<Boolean> {
+    override fun openHulu(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openHulu(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openHulu(contentID)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
-    override fun openNetflix(contentID: String?): b_2<Boolean> {
+    override fun openNetflix(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openNetflix(contentID)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openNetflix(contentID)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
-    override fun openYoutube(contentID: String?, startTime: Float): b_2<Boolean> {
+    override fun openYoutube(contentID: String?, startTime: Float): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
             rokuRepo.openYoutube(contentID, startTime)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openYoutube(contentID, startTime)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
@@ -309,13 +307,13 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      * Only Roku and Chromecast have a pairing step here. LG, Vizio and Sony pair through
      * sendPairKey.
      */
-    override fun pair(device: Device): b_2<Boolean> {
+    override fun pair(device: Device): Observable<Boolean> {
         return if (device.deviceType == DeviceType.ROKU) {
             rokuRepo.pair(device)
         } else if (device.deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.pair(device)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
@@ -330,7 +328,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean?
-    ): b_2<Boolean> {
+    ): Observable<Boolean> {
         return if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.playMedia(url, mimeType, title, description, icon, loop, inPlaylist)
         } else if (_deviceType == DeviceType.SAMSUNG) {
@@ -344,7 +342,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
         } else if (_deviceType == DeviceType.SONY) {
             sonyRepo.playMedia(url, mimeType, title, description, icon, loop, inPlaylist)
         } else {
-            d_2.a as b_2<Boolean>
+            Observable.empty<Boolean>()
         }
     }
 
@@ -352,11 +350,11 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      * Samsung-only overload. It launches through the Smart View socket and passes typeSamsung
      * along unchanged.
      */
-    override fun openChannel(channelID: String, typeSamsung: Int): b_2<Boolean> {
+    override fun openChannel(channelID: String, typeSamsung: Int): Observable<Boolean> {
         return if (_deviceType == DeviceType.SAMSUNG) samsungSmart.launchApp(
             channelID,
             typeSamsung
-        ) else d_2.a as b_2<Boolean>
+        ) else Observable.empty<Boolean>()
     }
 
     fun connectBroadcast(broadcast: String?) {
@@ -373,7 +371,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      * Returns null, not a stream, for types other than Roku and LG. LG shows the image as media
      * with empty title, description and icon, no loop, and inPlaylist true.
      */
-    fun displayImage(url: String, mineType: String): b_2<Boolean>? {
+    fun displayImage(url: String, mineType: String): Observable<Boolean>? {
         return if (_deviceType == DeviceType.ROKU) rokuRepo.displayImage(
             url,
             mineType
@@ -525,7 +523,7 @@ class TVConnectionService(val deviceEmitter: c_2<Pair<Device, Throwable?>>) :
      * Not checked against _deviceType. The request always goes to the Fire TV repository, whatever
      * type is active.
      */
-    override fun sendAdbConnect(device: Device): b_2<Boolean> {
+    override fun sendAdbConnect(device: Device): Observable<Boolean> {
         return fireTVRepo.sendAdbConnect(device)
     }
 

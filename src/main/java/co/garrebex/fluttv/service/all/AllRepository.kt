@@ -21,8 +21,9 @@ import com.connectsdk.service.DeviceService
 import com.connectsdk.service.RokuService
 import com.connectsdk.service.command.ServiceCommandError
 import org.json.JSONObject
-import pk.b_2
-import pk.d_2
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import java.util.Locale
 
 class AllRepository(
@@ -71,12 +72,12 @@ class AllRepository(
   fun discover(
     deviceType: DeviceType,
     servicesMap: Map<String, String>,
-  ): b_2<Device> {
+  ): Observable<Device> {
     // Each discover call starts from an empty list, so devices from an earlier scan are dropped.
     listDevice.clear()
 
-    return xk.b_2<Device>(
-      d_2 { emitter ->
+    return Observable.create<Device>(
+      ObservableOnSubscribe { emitter ->
         registerDeviceService(deviceType, servicesMap)
 
         DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
@@ -85,9 +86,9 @@ class AllRepository(
             manager: DiscoveryManager?,
             device: ConnectableDevice?,
           ) {
-            val logger = rr.a_2.a
-            logger.e(
-              unnamed.LogOutline.tagged(logger, "AllRepository", "onDeviceAdded: ")
+            val logger = Timber.tag("AllRepository")
+            logger.i(
+              StringBuilder("onDeviceAdded: ")
                 .append(device?.toString()).toString()
             )
 
@@ -101,7 +102,7 @@ class AllRepository(
               // switch below, so one device can reach the emitter twice.
               if (checkSpecialDevice(device)) {
                 val deviceFound = device.deviceConverter()
-                emitter.e(deviceFound)
+                emitter.onNext(deviceFound)
               }
 
               when (getDeviceType(device = device)) {
@@ -118,11 +119,11 @@ class AllRepository(
                     device.modelName.orEmpty(),
                     device.toJSONObject()
                   )
-                  emitter.e(deviceModel)
+                  emitter.onNext(deviceModel)
                 }
 
                 DeviceType.ROKU, DeviceType.CHROMECAST -> {
-                  emitter.e(device.toDTODevice())
+                  emitter.onNext(device.toDTODevice())
                 }
 
                 else -> {
@@ -134,7 +135,7 @@ class AllRepository(
                       device
                     ) != DeviceType.DLNA
                   ) {
-                    emitter.e(
+                    emitter.onNext(
                       Device(
                         device.id,
                         device.friendlyName,
@@ -152,7 +153,7 @@ class AllRepository(
                   if (device.manufacturer != null && device.manufacturer.uppercase()
                       .contains("VIZIO") && getDeviceType(device) == DeviceType.DIAL
                   ) {
-                    emitter.e(
+                    emitter.onNext(
                       Device(
                         device.id,
                         device.friendlyName,
@@ -172,7 +173,7 @@ class AllRepository(
                   if (device.manufacturer != null && getDeviceType(device) != DeviceType.DIAL &&
                     device.manufacturer.lowercase(Locale.ROOT).contains("samsung")
                   ) {
-                    emitter.e(
+                    emitter.onNext(
                       Device(
                         device.id,
                         device.friendlyName,
@@ -194,7 +195,7 @@ class AllRepository(
                       device
                     ) == DeviceType.DIAL
                   ) {
-                    emitter.e(
+                    emitter.onNext(
                       Device(
                         device.id,
                         device.friendlyName,
@@ -222,9 +223,9 @@ class AllRepository(
             manager: DiscoveryManager?,
             device: ConnectableDevice?,
           ) {
-            val logger = rr.a_2.a
-            logger.e(
-              unnamed.LogOutline.tagged(logger, "AllRepository", "onDeviceUpdated: ")
+            val logger = Timber.tag("AllRepository")
+            logger.i(
+              StringBuilder("onDeviceUpdated: ")
                 .append(device?.toString()).toString()
             )
           }
@@ -233,9 +234,9 @@ class AllRepository(
             manager: DiscoveryManager?,
             device: ConnectableDevice?,
           ) {
-            val logger = rr.a_2.a
-            logger.e(
-              unnamed.LogOutline.tagged(logger, "AllRepository", "onDeviceRemoved: ")
+            val logger = Timber.tag("AllRepository")
+            logger.i(
+              StringBuilder("onDeviceRemoved: ")
                 .append(device?.toString()).toString()
             )
             if (device != null) {
@@ -250,14 +251,14 @@ class AllRepository(
             manager: DiscoveryManager?,
             error: ServiceCommandError?,
           ) {
-            val logger = rr.a_2.a
-            logger.b(
-              unnamed.LogOutline.tagged(logger, "AllRepository", "onDiscoveryFailed: ")
+            val logger = Timber.tag("AllRepository")
+            logger.e(
+              StringBuilder("onDiscoveryFailed: ")
                 .append(error?.message).toString()
             )
             // A null error is only logged.
             if (error != null) {
-              emitter.a()
+              emitter.onError(error)
             }
           }
         })

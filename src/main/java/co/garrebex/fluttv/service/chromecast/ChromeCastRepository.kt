@@ -43,9 +43,9 @@ import com.connectsdk.service.sessions.WebAppSession
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import pk.Observable
-import pk.ObservableEmitter
-import pk.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -722,11 +722,11 @@ class ChromeCastRepository(
     fun keyHold(command: Command) {
         // Sent over HTTP to the device rather than through KeyControl, with "keydown" here and
         // "keyup" in keyRelease.
-        sendHttp("keydown", getChromeCastKey(command))
+        sendHttp("keydown", command.cmd)
     }
 
     fun keyRelease(command: Command) {
-        sendHttp("keyup", getChromeCastKey(command))
+        sendHttp("keyup", command.cmd)
     }
 
     fun onDestroy() {

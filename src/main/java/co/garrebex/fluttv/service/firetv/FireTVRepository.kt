@@ -56,7 +56,7 @@ import org.json.JSONObject
  * listDevice is shared and is refilled by discover().
  */
 class FireTVRepository constructor(
-    val deviceEmitter: pk.c_2<nl.k_2<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>,
 ) : DeviceConnectionListener {
     private lateinit var context: Context
@@ -91,9 +91,9 @@ class FireTVRepository constructor(
     private val REFRESH_INTERVAL_MS: Int = 1000
 
     var connection: DeviceConnection? = null
-    private var channelsEmitter: pk.c_2<List<Any>>? = null
+    private var channelsEmitter: ObservableEmitter<List<Any>>? = null
 
-    private var adbConnectEmitter: pk.c_2<Boolean>? = null
+    private var adbConnectEmitter: ObservableEmitter<Boolean>? = null
     private var currentConnectedIP = ""
 
     private var refreshTimer: Timer? = null
@@ -147,7 +147,7 @@ class FireTVRepository constructor(
     private val localConnectListener = object : ConnectableDeviceListener {
         override fun onDeviceReady(device: ConnectableDevice?) {
             if (device != null) {
-                val outcome: nl.k_2<Device, Throwable?> = nl.k_2(Device(
+                val outcome: Pair<Device, Throwable?> = Pair(Device(
                     device.id,
                     device.friendlyName,
                     DeviceType.FIRETV,
@@ -157,13 +157,13 @@ class FireTVRepository constructor(
                     device.modelName ?: "",
                     device.toJSONObject()
                 ), null)
-                deviceEmitter.e(outcome)
+                deviceEmitter.onNext(outcome)
             }
         }
 
         override fun onDeviceDisconnected(device: ConnectableDevice?) {
             if (device !=null) {
-                val deviceOutcome: nl.k_2<Device, Throwable?> = nl.k_2(
+                val deviceOutcome: Pair<Device, Throwable?> = Pair(
                     Device(
                         device.id,
                         device.friendlyName,
@@ -176,7 +176,7 @@ class FireTVRepository constructor(
                     ),
                     DeviceDisconnectedException()
                 )
-                deviceEmitter.e(deviceOutcome)
+                deviceEmitter.onNext(deviceOutcome)
             }
         }
 
@@ -228,17 +228,17 @@ class FireTVRepository constructor(
      * into listDevice whatever its service class, so getDeviceToConnect can see non-FireTV
      * entries. Only FireTV, Roku, Netcast, WebOS and Cast devices are emitted.
      */
-    fun discover(device: DeviceType, services: Map<String, String>): pk.b_2<Device> {
+    fun discover(device: DeviceType, services: Map<String, String>): Observable<Device> {
         registerDeviceService(device, services)
         listDevice.clear()
-        return xk.b_2<Device> { emitter ->
+        return Observable.create<Device> { emitter ->
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Log.d("FiretvRepository", "onDeviceAdded: ${device?.toString()}/${device?.ipAddress}")
                     if (device != null) {
                         listDevice.add(device)
                         if (device.getServiceClass() == "FireTVService") {
-                            emitter.e(deviceConverter(device))
+                            emitter.onNext(deviceConverter(device))
                             return
                         }
                         if (device.getServiceClass() == "RokuService"
@@ -246,7 +246,7 @@ class FireTVRepository constructor(
                             || device.getServiceClass() == "WebOSTVService"
                             || device.getServiceClass() == "CastService"
                         ) {
-                            emitter.e(deviceConverter(device))
+                            emitter.onNext(deviceConverter(device))
                         }
                     }
                 }
@@ -264,8 +264,8 @@ class FireTVRepository constructor(
 
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
                     Log.d("FireTVRepository", "onDiscoveryFailed: ${error?.message}")
-                    if (error != null && !emitter.a()) {
-                        emitter.c(error)
+                    if (error != null && !emitter.isDisposed) {
+                        emitter.onError(error)
                     }
                 }
             })
@@ -319,9 +319,9 @@ class FireTVRepository constructor(
      * Uses connectingDevice, which sendAdbConnect sets. If that device is already connected, it is
      * adopted at once. Otherwise listeners are attached and connection starts.
      */
-    fun connect(device: Device): pk.h<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         Log.d("FireTVRepository", "connect begin device: ${device.marshalled}")
-        return yk.a_2<Boolean> { emitter ->
+        return Single.create<Boolean> { emitter ->
             Log.d("FireTVRepository", "connect listDevice: $listDevice")
             // Drop the previous device when another address is requested
             if (connectedDevice != null && connectedDevice!!.ipAddress != device.address) {
@@ -336,7 +336,7 @@ class FireTVRepository constructor(
                 connectedDevice = connectingDevice
                 connectingDevice?.let {
                     setUpServices(it)
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
             } else {
                 // Old listeners are cleared first, so repeated connect() calls do not stack
@@ -352,19 +352,19 @@ class FireTVRepository constructor(
                             // connectedDevice.
                             connectedDevice = device
                             if (device == null) {
-                                emitter.b(ConnectFailedException())
+                                emitter.onError(ConnectFailedException())
                                 return
                             }
                             Log.d("FireTVRepository", "connect onDeviceReady: $device")
                             setUpServices(device)
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
 
                         override fun onDeviceDisconnected(device: ConnectableDevice?) {
                             Log.d("FireTVRepository", "onDeviceDisconnected: ${device?.toString()}")
-                            if (!emitter.a()) {
+                            if (!emitter.isDisposed) {
                                 Log.d("FireTVRepository", "notify onDeviceDisconnected: ${device?.toString()}")
-                                emitter.b(DeviceDisconnectedException())
+                                emitter.onError(DeviceDisconnectedException())
                             }
                         }
 
@@ -422,8 +422,8 @@ class FireTVRepository constructor(
      * hold a "services" object, because getJSONObject throws otherwise. The ADB link uses port
      * 5555, the standard ADB TCP port.
      */
-    fun sendAdbConnect(device: Device): pk.b_2<Boolean> {
-        return xk.b_2<Boolean> {
+    fun sendAdbConnect(device: Device): Observable<Boolean> {
+        return Observable.create<Boolean> {
             adbConnectEmitter = it
             var connectableDevice: ConnectableDevice
             if (listDevice.size == 0) {
@@ -444,8 +444,8 @@ class FireTVRepository constructor(
         }
     }
 
-    fun disconnect(device: Device): pk.h<Boolean> {
-        return yk.a_2<Boolean> { emitter -> disconnectLambda(emitter) }
+    fun disconnect(device: Device): Single<Boolean> {
+        return Single.create<Boolean> { emitter -> disconnectLambda(emitter) }
     }
 
     fun stopDiscover() {
@@ -591,23 +591,23 @@ class FireTVRepository constructor(
      * Only stores the emitter. The list comes later, from ADB output after the connection is
      * established. A second call replaces the stored emitter.
      */
-    fun listChannel(): pk.b_2<List<Any>> {
+    fun listChannel(): Observable<List<Any>> {
         Log.d("FireTVRepository", "listChannel : listDevice ${listDevice}")
-        return xk.b_2<List<Any>> { emitter -> channelsEmitter = emitter }
+        return Observable.create<List<Any>> { emitter -> channelsEmitter = emitter }
     }
 
     /**
      * monkey with a count of 1 sends one launcher event to the package. Quotes are escaped as in
      * sendText. true is emitted once the line is queued, whatever the shell result.
      */
-    fun openChannel(channelID: String): pk.b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             currentCommandType = CommandType.NONE
             commandBuffer.append("monkey -p '${channelID.replace("'", "'\\''")}' -c android.intent.category.LAUNCHER 1")
             commandBuffer.append("\n")
             connection?.queueCommand(commandBuffer.toString())
             commandBuffer.setLength(0)
-            emitter.e(true)
+            emitter.onNext(true)
         }
     }
 
@@ -674,9 +674,9 @@ class FireTVRepository constructor(
      * session is closed first. The 500 ms sleep does not wait for the close callback. If the
      * device has no MediaPlayer capability, nothing is emitted.
      */
-    fun playMedia(url: String, mimeType: String, title: String, description: String, icon: String, loop: Boolean, inPlaylist: Boolean? = false): pk.b_2<Boolean> {
+    fun playMedia(url: String, mimeType: String, title: String, description: String, icon: String, loop: Boolean, inPlaylist: Boolean? = false): Observable<Boolean> {
         stopUpdating()
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             if (inPlaylist != true) {
                 performCloseMedia()
                 Thread.sleep(500)
@@ -702,7 +702,7 @@ class FireTVRepository constructor(
                         // Later seek and play/pause calls target this launch's control. The
                         // play-state subscription stays on the control from setUpServices.
                         deviceMediaControl = `object`?.mediaControl
-                        emitter.e(true)
+                        emitter.onNext(true)
                     }
 
                     override fun onError(error: ServiceCommandError?) {
@@ -728,7 +728,7 @@ class FireTVRepository constructor(
                             err.serviceType = connectedDevice!!.getServiceClass()
                         }
                         flutterApi?.notifyConnectionError(err)
-                        emitter.c(PlayMediaException())
+                        emitter.onError(PlayMediaException())
                     }
                 })
             }
@@ -755,24 +755,24 @@ class FireTVRepository constructor(
     /**
      * With no media session, a HOME key press over ADB is used instead.
      */
-    fun closeMedia(): pk.b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun closeMedia(): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
-                emitter.e(true)
-                emitter.b()
+                emitter.onNext(true)
+                emitter.onComplete()
             } else {
                 launchSession?.close(object : ResponseListener<Any> {
                     override fun onSuccess(obj: Any?) {
                         launchSession = null
-                        emitter.e(true)
-                        emitter.b()
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
 
                     override fun onError(error: ServiceCommandError?) {
                         launchSession = null
                         if (error != null) {
-                            emitter.c(error)
+                            emitter.onError(error)
                         }
                     }
                 })
@@ -783,7 +783,7 @@ class FireTVRepository constructor(
     /**
      * Does nothing when no device is connected. The ADB connection is then left open as well.
      */
-    private fun disconnectLambda(emitter: pk.i_2<Boolean>) {
+    private fun disconnectLambda(emitter: SingleEmitter<Boolean>) {
         connectedDevice?.let {
             val listeners = it.listeners
 
@@ -793,7 +793,7 @@ class FireTVRepository constructor(
             consoleMap.clear()
             connectedDevice?.disconnect()
             connection?.close()
-            emitter.c(true)
+            emitter.onError(true)
         }
     }
 

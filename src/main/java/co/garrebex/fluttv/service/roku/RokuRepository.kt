@@ -43,9 +43,10 @@ import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class RokuRepository(
-    val deviceEmitter: pk.c_2<Pair<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>,
 ) {
     /**
@@ -102,11 +103,11 @@ class RokuRepository(
 
     private val localConnectListener: ConnectableDeviceListener = object : ConnectableDeviceListener {
             override fun onDeviceReady(device: ConnectableDevice?) {
-                device?.let{ deviceEmitter.e(Pair(it.toDTODevice(), null)) }
+                device?.let{ deviceEmitter.onNext(Pair(it.toDTODevice(), null)) }
             }
 
             override fun onDeviceDisconnected(device: ConnectableDevice?) {
-                device?.let{ deviceEmitter.e(Pair(it.toDTODevice(), DeviceDisconnectedException())) }
+                device?.let{ deviceEmitter.onNext(Pair(it.toDTODevice(), DeviceDisconnectedException())) }
             }
 
             override fun onPairingRequired(
@@ -212,8 +213,8 @@ class RokuRepository(
         deviceTextInputControl = device.getCapability(TextInputControl::class.java)
     }
 
-    fun openChannel(channelID: String): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create { emitter ->
             deviceLauncher?.launchApp(channelID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
                     // The session is kept only while a device is connected. closeMedia and
@@ -221,11 +222,11 @@ class RokuRepository(
                     connectedDevice?.let {
                         launchSession = info
                     }
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
             })
         }
@@ -234,75 +235,75 @@ class RokuRepository(
     /**
      * The browser session is not stored, so a later close falls back to HOME.
      */
-    fun openBrowser(url: String = "google.com"): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    fun openBrowser(url: String = "google.com"): Observable<Boolean> {
+        return Observable.create { emitter ->
             deviceLauncher?.launchBrowser(url, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
             })
         }
     }
 
-    fun openNetflix(contentID: String = ""): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    fun openNetflix(contentID: String = ""): Observable<Boolean> {
+        return Observable.create { emitter ->
             deviceLauncher?.launchNetflix(contentID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
                     connectedDevice?.let {
                         launchSession = info
                     }
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
             })
         }
     }
 
-    fun openYoutube(contentID: String = "", beginTime: Float = 0f): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    fun openYoutube(contentID: String = "", beginTime: Float = 0f): Observable<Boolean> {
+        return Observable.create { emitter ->
             deviceLauncher?.launchYouTube(contentID, beginTime, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
                     connectedDevice?.let {
                         launchSession = info
                     }
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
             })
         }
     }
 
-    fun openHulu(contentID: String = ""): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    fun openHulu(contentID: String = ""): Observable<Boolean> {
+        return Observable.create { emitter ->
             deviceLauncher?.launchHulu(contentID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
                     connectedDevice?.let {
                         launchSession = info
                     }
 
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
             })
         }
     }
 
-    fun listChannel(): pk.b_2<List<Any>> {
+    fun listChannel(): Observable<List<Any>> {
         Log.d("RokuRepository", "listChannel : listDevice $listDevice")
-        return xk.b_2 { emitter ->
+        return Observable.create { emitter ->
             Log.d("RokuRepository", "launcher = $deviceLauncher")
             deviceLauncher?.getAppList(object : Launcher.AppListListener {
                 override fun onSuccess(appList: List<AppInfo?>?) {
@@ -310,30 +311,30 @@ class RokuRepository(
                     // passes on null.
                     val resultList = appList?.mapNotNull { it?.toDTOChannel() }
                     Log.d("RokuRepository", "resultList = $resultList")
-                    emitter.e(resultList)
+                    emitter.onNext(resultList)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
 
             })
         }
     }
 
-    fun displayImage(url: String, mimeType: String): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    fun displayImage(url: String, mimeType: String): Observable<Boolean> {
+        return Observable.create { emitter ->
             val mediaInfo = MediaInfo.Builder(url, mimeType).build()
             deviceMediaPlayer?.displayImage(mediaInfo, object : MediaPlayer.LaunchListener {
                 override fun onError(error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
 
                 override fun onSuccess(mediaLaunchObject: MediaPlayer.MediaLaunchObject?) {
                     connectedDevice?.let {
                         launchSession = mediaLaunchObject?.launchSession!!
                     }
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
             })
         }
@@ -394,8 +395,8 @@ class RokuRepository(
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false,
-    ): pk.b_2<Boolean> {
-        return xk.b_2 { emitter ->
+    ): Observable<Boolean> {
+        return Observable.create { emitter ->
             performCloseMedia(inPlaylist != true) {
                 val mediaInfo =
                     MediaInfo.Builder(url, mimeType).setTitle(title).setDescription(description)
@@ -411,12 +412,12 @@ class RokuRepository(
                                 // launch.
                                 deviceMediaControl?.playStateSubscribe(playStateListener)
                             }
-                            emitter.e(true)
+                            emitter.onNext(true)
                             Log.d("RokuRepository", "playMedia: Media launch success")
                         }
 
                         override fun onError(error: ServiceCommandError?) {
-                            emitter.b(Exception(error?.message))
+                            emitter.onError(Exception(error?.message))
                         }
                     })
             }
@@ -462,17 +463,17 @@ class RokuRepository(
         }
     }
 
-    fun closeMedia(): pk.b_2<Boolean> {
+    fun closeMedia(): Observable<Boolean> {
         // These two lines run when closeMedia is called, not inside the returned block. Idle is
         // reported and polling stops even if the result is never used.
         playStateListener.onSuccess(MediaControl.PlayStateStatus.Idle)
         stopUpdating()
 
-        return xk.b_2 { emitter ->
+        return Observable.create { emitter ->
             if (launchSession == null) {
                 postCommand(Command.HOME)
-                emitter.e(true)
-                emitter.b()
+                emitter.onNext(true)
+                emitter.onComplete()
             } else {
                 deviceMediaPlayer?.closeMedia(launchSession, object : ResponseListener<Any?> {
                     override fun onError(serviceCommandError: ServiceCommandError?) {}
@@ -484,14 +485,14 @@ class RokuRepository(
                         connectedDevice?.let {
                             launchSession = null
                         }
-                        emitter.b(Exception(error?.message))
+                        emitter.onError(Exception(error?.message))
                     }
 
                     override fun onSuccess(`object`: Any?) {
                         connectedDevice?.let {
                             launchSession = null
                         }
-                        emitter.e(true)
+                        emitter.onNext(true)
                     }
                 })
             }
@@ -514,13 +515,13 @@ class RokuRepository(
      * it is absent. A different device that is already connected loses its listeners and is
      * disconnected first. An already connected target is reused without reconnecting.
      */
-    fun connect(device: Device): pk.h<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         Log.d("RokuRepository", "connect begin device: $device")
-        return yk.a_2 create@{ emitter ->
+        return Single.create{ emitter ->
             run { Log.d("RokuRepository", "connect listDevice: $listDevice") }
             val connectableDevice = listDevice.find { it.equalWith(device) }
             if (connectableDevice == null) {
-                emitter.b(DeviceNotFoundException("no such device: ${device.address}"))
+                emitter.onError(DeviceNotFoundException("no such device: ${device.address}"))
                 return@create
             }
             run {
@@ -537,7 +538,7 @@ class RokuRepository(
                 if (isConnected) {
                     this@RokuRepository.connectedDevice = connectableDevice
                     setUpServices(connectableDevice)
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 } else {
                     // Old listeners are dropped so completion listeners from earlier attempts do
                     // not stack up. The two new ones are attached before connect() so a quick
@@ -552,7 +553,7 @@ class RokuRepository(
                                 connectedDevice = it
                                 setUpServices(it)
                             }
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
 
                         override fun onDeviceDisconnected(device: ConnectableDevice?) {
@@ -579,7 +580,7 @@ class RokuRepository(
                             device: ConnectableDevice?,
                             error: ServiceCommandError?
                         ) {
-                            emitter.b(Exception(error?.message))
+                            emitter.onError(Exception(error?.message))
                         }
                     })
                     connect()
@@ -592,23 +593,23 @@ class RokuRepository(
     /**
      * Pairing is not used; pairing level is OFF in registerDeviceService.
      */
-    fun pair(device: Device): pk.b_2<Boolean> {
-        return xk.b_2 { }
+    fun pair(device: Device): Observable<Boolean> {
+        return Observable.create { }
     }
 
     /**
      * Acts only when the given device matches the connected one. connectedDevice itself is left
      * set.
      */
-    fun disconnect(device: Device): pk.h<Boolean> {
-        return yk.a_2 { emitter ->
+    fun disconnect(device: Device): Single<Boolean> {
+        return Single.create { emitter ->
             connectedDevice?.let {
                 if (it.equalWith(device)) {
                     for (listener in it.listeners) {
                         connectedDevice?.removeListener(listener)
                     }
                     connectedDevice!!.disconnect()
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
             }
         }
@@ -618,14 +619,14 @@ class RokuRepository(
         GlobalScope.launch {
             val url =
                 URL("http://${connectedDevice?.ipAddress}:${connectedDevice?.getPort()}/$action/$command")
-            rr.a_2.a.f("RokuRepository")
-            rr.a_2.a.a("sendHTTP: request: $url")
+            Timber.tag("RokuRepository")
+            Timber.d("sendHTTP: request: $url")
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             try {
                 val code = connection.responseCode
-                rr.a_2.a.f("RokuRepository")
-                rr.a_2.a.a("sendHTTP: responseCode: $code")
+                Timber.tag("RokuRepository")
+                Timber.d("sendHTTP: responseCode: $code")
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
@@ -785,13 +786,13 @@ class RokuRepository(
     /**
      * Each call adds one more listener to the shared DiscoveryManager and restarts discovery.
      */
-    fun discover(deviceType: DeviceType, services: Map<String, String>): pk.b_2<Device> {
-        return xk.b_2 { emitter ->
+    fun discover(deviceType: DeviceType, services: Map<String, String>): Observable<Device> {
+        return Observable.create { emitter ->
             registerDeviceService(deviceType, services)
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     if (device != null && !checkSpecialDevice(device)) {
-                        emitter.e(device.toDTODevice())
+                        emitter.onNext(device.toDTODevice())
                     }
                 }
 
@@ -804,7 +805,7 @@ class RokuRepository(
                 }
 
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
-                    emitter.b(Exception(error?.message))
+                    emitter.onError(Exception(error?.message))
                 }
             })
             DiscoveryManager.getInstance().start()

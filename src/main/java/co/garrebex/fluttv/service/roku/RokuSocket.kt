@@ -157,13 +157,13 @@ class RokuSocket {
                                         // way.
                                         if (lastPosition != position.toLong()) {
                                             this@RokuSocket.managerListener?.notifyMediaPlayState(
-                                                Community.StateInfo(isPlay = true)
+                                                Community.StateInfo(isPlaying = true)
                                             )
                                             lastPosition = position.toLong()
                                         } else if (lastPosition != 0L) {
                                             jobMedia?.cancel()
                                             this@RokuSocket.managerListener?.notifyMediaPlayState(
-                                                Community.StateInfo(isEnd = true)
+                                                Community.StateInfo(isFinish = true)
                                             )
                                         }
                                         Timber.tag(TAG)
@@ -176,20 +176,20 @@ class RokuSocket {
                                             ) != "0"
                                         ) {
                                             this@RokuSocket.managerListener?.notifyMediaPlayState(
-                                                Community.StateInfo(isEnd = true)
+                                                Community.StateInfo(isFinish = true)
                                             )
                                             jobMedia?.cancel()
                                         }
                                     }
 
                                     "pause" -> {
-                                        this@RokuSocket.managerListener?.notifyMediaPlayState(Community.StateInfo(isPlay = false))
+                                        this@RokuSocket.managerListener?.notifyMediaPlayState(Community.StateInfo(isPlaying = false))
                                         Timber.tag(TAG)
                                         Timber.d("MediaPlayer: pause")
                                     }
 
                                     "stop" -> {
-                                        this@RokuSocket.managerListener?.notifyMediaPlayState(Community.StateInfo(isEnd = true))
+                                        this@RokuSocket.managerListener?.notifyMediaPlayState(Community.StateInfo(isFinish = true))
                                         Timber.tag(TAG)
                                         Timber.d("MediaPlayer: finish")
                                         jobMedia?.cancel()
@@ -558,7 +558,7 @@ class RokuSocket {
                                         "play" -> {
                                             this@RokuSocket.managerListener?.notifyMediaPlayState(
                                                 Community.StateInfo(
-                                                    isPlay = true
+                                                    isPlaying = true
                                                 )
                                             )
                                         }
@@ -566,7 +566,7 @@ class RokuSocket {
                                         "pause" -> {
                                             this@RokuSocket.managerListener?.notifyMediaPlayState(
                                                 Community.StateInfo(
-                                                    isPlay = false
+                                                    isPlaying = false
                                                 )
                                             )
                                         }
@@ -574,7 +574,7 @@ class RokuSocket {
                                         "buffer" -> {
                                             this@RokuSocket.managerListener?.notifyMediaPlayState(
                                                 Community.StateInfo(
-                                                    isPlay = false
+                                                    isPlaying = false
                                                 )
                                             )
                                             Community.SeekingInfo(0L, 0L)
@@ -647,13 +647,27 @@ class RokuSocket {
     private suspend fun isLaunchedChannel(appID: String): Flow<Boolean> = flow {
         var isLaunched = false
         try {
-            val activeApp = ApiRukoService.instance.getRokuClient().queryActiveApp().body()?.charStream()?.readText()
+            val activeApp = ApiRukoService.instance.getRokuClient().queryActiveApps().body()?.charStream()?.readText()
             isLaunched = activeApp?.contains("id=\"$appID\"") == true
         } catch (e: Exception) {
             Timber.tag("_isLaunchedChannel")
             Timber.e(Log.getStackTraceString(e))
         }
         emit(isLaunched)
+    }
+
+    /**
+     * Launches the app with appId through ECP, then runs onLaunched once the Roku has taken it.
+     */
+    private suspend fun launchChannel(onLaunched: () -> Unit) {
+        try {
+            if (ApiRukoService.instance.getRokuClient().launchApp(appId).isSuccessful) {
+                onLaunched()
+            }
+        } catch (e: Exception) {
+            Timber.tag(TAG)
+            Timber.e(Log.getStackTraceString(e))
+        }
     }
 
     private fun sendSocketRequestEvents(requestId: String) {

@@ -25,7 +25,7 @@ import app.bridge.h0_2
 import app.bridge.p_2
 import app.bridge.q_2
 
-import rr.a_2
+import timber.log.Timber
 
 private const val TAG = "SamsungMediaPlayer"
 
@@ -75,39 +75,39 @@ internal class SamsungMediaPlayer {
     }
 
     fun addAudioListener(listener: OnAudioPlayerListener) {
-        a_2.a.f(TAG)
-        a_2.a.a("addAudioListener player: $player")
+        Timber.tag(TAG)
+        Timber.d("addAudioListener player: $player")
         // The listener is attached only when the current player is an AudioPlayer. Otherwise the
         // call is ignored.
         if (player != null && player is AudioPlayer) {
-            a_2.a.f(TAG)
-            a_2.a.a("addAudioListener")
+            Timber.tag(TAG)
+            Timber.d("addAudioListener")
             (player as AudioPlayer).e = listener
             c0_2.d.b((player as AudioPlayer).b_2())
         }
     }
 
     fun addPhotoListener(listener: OnPhotoPlayerListener) {
-        a_2.a.f(TAG)
-        a_2.a.a("addPhotoListener player: $player")
+        Timber.tag(TAG)
+        Timber.d("addPhotoListener player: $player")
         // The listener is attached only when the current player is a PhotoPlayer. Otherwise the
         // call is ignored.
         if (player != null && player is PhotoPlayer) {
-            a_2.a.f(TAG)
-            a_2.a.a("addPhotoListener")
+            Timber.tag(TAG)
+            Timber.d("addPhotoListener")
             (player as PhotoPlayer).e = listener
             c0_2.d.b((player as PhotoPlayer).b_2())
         }
     }
 
     fun addVideoListener(listener: OnVideoPlayerListener) {
-        a_2.a.f(TAG)
-        a_2.a.a("addVideoListener player: $player")
+        Timber.tag(TAG)
+        Timber.d("addVideoListener player: $player")
         // The listener is attached only when the current player is a VideoPlayer. Otherwise the
         // call is ignored.
         if (player != null && player is VideoPlayer) {
-            a_2.a.f(TAG)
-            a_2.a.a("addVideoListener")
+            Timber.tag(TAG)
+            Timber.d("addVideoListener")
             (player as VideoPlayer).e = listener
             c0_2.d.b((player as VideoPlayer).b_2())
         }
@@ -207,10 +207,10 @@ internal class SamsungMediaPlayer {
         thumbnailUri: Uri,
         result: d0_2<Boolean>
     ) {
-        a_2.a.f(TAG)
-        a_2.a.a("playContent start")
-        a_2.a.f(TAG)
-        a_2.a.a("service: $service")
+        Timber.tag(TAG)
+        Timber.d("playContent start")
+        Timber.tag(TAG)
+        Timber.d("service: $service")
         scope.launch {
             // A failed connection is reported as onSuccess(false), not as onError, and no player
             // is created.
@@ -224,8 +224,8 @@ internal class SamsungMediaPlayer {
             if (mimeType.contains("video")) {
                 player =
                     createVideoPlayer()
-                a_2.a.f(TAG)
-                a_2.a.a("createVideoPlayer: $player")
+                Timber.tag(TAG)
+                Timber.d("createVideoPlayer: $player")
                 (player as VideoPlayer).apply load@{
                     val mediaInfo = JSONObject().apply {
                         try {
@@ -258,14 +258,14 @@ internal class SamsungMediaPlayer {
                     // content type 2: video
                     b(mediaInfo, 2, result)
                 }
-                a_2.a.f(TAG)
-                a_2.a.a("playContent")
+                Timber.tag(TAG)
+                Timber.d("playContent")
             } else if (mimeType.contains("audio")) {
                 (createAudioPlayer().apply load@{
                     // Here player is set inside the block, before the media info is built.
                     player = this
-                    a_2.a.f(TAG)
-                    a_2.a.a("createAudioPlayer: $player")
+                    Timber.tag(TAG)
+                    Timber.d("createAudioPlayer: $player")
                     val mediaInfo = JSONObject().apply {
                         try {
                             if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
@@ -306,13 +306,13 @@ internal class SamsungMediaPlayer {
                     // content type 1: audio
                     b(mediaInfo, 1, result)
                 })
-                a_2.a.f(TAG)
-                a_2.a.a("playContent")
+                Timber.tag(TAG)
+                Timber.d("playContent")
             } else if (mimeType.contains("image")) {
                 player =
                     createPhotoPlayer()
-                a_2.a.f(TAG)
-                a_2.a.a("createPhotoPlayer: $player")
+                Timber.tag(TAG)
+                Timber.d("createPhotoPlayer: $player")
                 (player as PhotoPlayer).apply load@{
                     val mediaInfo = JSONObject().apply {
                         try {
@@ -348,8 +348,8 @@ internal class SamsungMediaPlayer {
                     // content type 3: photo
                     b(mediaInfo, 3, result)
                 }
-                a_2.a.f(TAG)
-                a_2.a.a("playContent")
+                Timber.tag(TAG)
+                Timber.d("playContent")
             }
         }
     }

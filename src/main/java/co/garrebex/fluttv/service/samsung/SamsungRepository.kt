@@ -48,12 +48,13 @@ import javax.net.ssl.TrustManagerFactory
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
-import pk.h
-import pk.i_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import app.bridge.d0_2
 import app.bridge.e0_2
 import app.bridge.h0_2
 import app.bridge.p_2
+import timber.log.Timber
 
 /**
  * listDevice is shared with the caller: discover clears it, checkExistDevice appends to it, and
@@ -61,7 +62,7 @@ import app.bridge.p_2
  * DeviceDisconnectedException.
  */
 class SamsungRepository(
-    val deviceEmitter: pk.c_2<Pair<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>
 ) {
     private val TAG = "SamsungRepository"
@@ -146,7 +147,7 @@ class SamsungRepository(
                     // published.
                     mediaPlayer.removeService()
 
-                    deviceEmitter.e(
+                    deviceEmitter.onNext(
                         Pair(
                             Device(
                                 connectableDevice.id,
@@ -171,7 +172,7 @@ class SamsungRepository(
                     // told the device is ready.
                     mediaPlayer.createService(it.ipAddress)
 
-                    deviceEmitter.e(
+                    deviceEmitter.onNext(
                         Pair(
                             Device(
                                 connectableDevice.id,
@@ -231,16 +232,16 @@ class SamsungRepository(
     private val videoPlayerListener =
         OnVideoPlayerListener(object : OnMediaPlayerListener {
             override fun onStreamingStarted(duration: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStreamingStarted duration: $duration")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStreamingStarted duration: $duration")
                 // The duration is kept for the following onCurrentPlayTime reports and for
                 // positionListener.
                 totalMilliSeconds = duration.toLong()
             }
 
             override fun onStreamingCompleted() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStreamingCompleted")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStreamingCompleted")
                 mPlayState = MediaControl.PlayStateStatus.Finished
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = false
@@ -250,8 +251,8 @@ class SamsungRepository(
             }
 
             override fun onPause() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onPause")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onPause")
                 mPlayState = MediaControl.PlayStateStatus.Paused
                 val stateInfo = Community.StateInfo()
                 // Always false here, since mPlayState was set to Paused on the line above.
@@ -261,8 +262,8 @@ class SamsungRepository(
             }
 
             override fun onStart() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStart")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStart")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -271,8 +272,8 @@ class SamsungRepository(
             }
 
             override fun onPlay() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onPlay")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onPlay")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -281,8 +282,8 @@ class SamsungRepository(
             }
 
             override fun onCurrentPlayTime(time: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onCurrentPlayTime time: $time")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onCurrentPlayTime time: $time")
                 val seekingInfo = Community.SeekingInfo()
                 // This may still be -1 if no streaming start has been reported yet.
                 seekingInfo.totalMilliSeconds = totalMilliSeconds
@@ -296,14 +297,14 @@ class SamsungRepository(
     private val audioPlayerListener =
         OnAudioPlayerListener(object : OnMediaPlayerListener {
             override fun onStreamingStarted(duration: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onStreamingStarted duration: $duration")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onStreamingStarted duration: $duration")
                 totalMilliSeconds = duration.toLong()
             }
 
             override fun onStreamingCompleted() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onStreamingCompleted")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onStreamingCompleted")
                 mPlayState = MediaControl.PlayStateStatus.Finished
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = false
@@ -313,8 +314,8 @@ class SamsungRepository(
             }
 
             override fun onPause() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onPause")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onPause")
                 mPlayState = MediaControl.PlayStateStatus.Paused
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = false
@@ -323,8 +324,8 @@ class SamsungRepository(
             }
 
             override fun onStart() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStart")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStart")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -333,8 +334,8 @@ class SamsungRepository(
             }
 
             override fun onPlay() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onPlay")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onPlay")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -343,8 +344,8 @@ class SamsungRepository(
             }
 
             override fun onCurrentPlayTime(time: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onCurrentPlayTime time: $time")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onCurrentPlayTime time: $time")
                 val seekingInfo = Community.SeekingInfo()
                 seekingInfo.totalMilliSeconds = totalMilliSeconds
                 seekingInfo.position = time.toLong()
@@ -373,13 +374,13 @@ class SamsungRepository(
     private val playStateListener: MediaControl.PlayStateListener = object : MediaControl.PlayStateListener {
         override fun onError(error: ServiceCommandError?) {
             error?.printStackTrace()
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia PlayStateListener error: ${error?.message}")
         }
 
         override fun onSuccess(state: MediaControl.PlayStateStatus?) {
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.a("playMedia PlayStateListener success: $state")
+            Timber.tag(TAG)
+            Timber.d("playMedia PlayStateListener success: $state")
             // A null state is dropped without touching mPlayState or notifying anyone.
             state?.let { state ->
                 val stateInfo = Community.StateInfo()
@@ -520,9 +521,9 @@ class SamsungRepository(
     }
 
     @SuppressLint("LogNotTimber")
-    fun connect(device: Device): h<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         Log.d(TAG, "connect begin device: ${device.address}")
-        return yk.a_2<Boolean> connect@{ emitter ->
+        return Single.create<Boolean> connect@{ emitter ->
             var d: ConnectableDevice? = ConnectableDevice()
 
             // Picks the last non-DIAL entry in listDevice with the requested address. With no
@@ -551,7 +552,7 @@ class SamsungRepository(
             if (d?.isConnected == true) {
                 connectedDevice = d
                 setUpServices(d!!)
-                emitter.c(true)
+                emitter.onSuccess(true)
                 return@connect
             }
 
@@ -587,7 +588,7 @@ class SamsungRepository(
                 ) {
                     // A connection failure ends this call with false. Disconnections later on are
                     // reported only through localConnectListener.
-                    emitter.c(false)
+                    emitter.onSuccess(false)
                 }
 
                 override fun onDeviceReady(connectableDevice: ConnectableDevice?) {
@@ -595,7 +596,7 @@ class SamsungRepository(
                     // from listeners of this result already see the device.
                     connectedDevice = connectableDevice
                     connectableDevice?.let { setUpServices(it) }
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
 
                 override fun onDeviceDisconnected(connectableDevice: ConnectableDevice?) {
@@ -609,12 +610,12 @@ class SamsungRepository(
         }
     }
 
-    fun disconnect(): h<Boolean> {
-        return yk.a_2<Boolean> { emitter ->
+    fun disconnect(): Single<Boolean> {
+        return Single.create<Boolean> { emitter ->
             connectedDevice = null
             stopUpdating()
             stopUpdatePlayState()
-            emitter.c(true)
+            emitter.onSuccess(true)
         }
     }
 
@@ -631,7 +632,7 @@ class SamsungRepository(
         samsung?.f?.host == connectedDevice?.ipAddress
         // With a null argument every field falls back to a blank value, and a
         // DeviceDisconnectedException event is still emitted.
-        deviceEmitter.e(
+        deviceEmitter.onNext(
             Pair(
                 Device(
                     samsung?.a ?: "",
@@ -660,11 +661,11 @@ class SamsungRepository(
 
     @SuppressLint("CheckResult")
     private fun getSamsungService(ip: String): h0_2 {
-        val single: h<h0_2> = yk.a_2<h0_2> { emitter ->
+        val single: Single<h0_2> = Single.create<h0_2> { emitter ->
             h0_2.a(Uri.parse(formatApiSamsung(ip)), 30000, object : d0_2<h0_2>() {
                 override fun onSuccess(service: h0_2?) {
                     if (service != null) {
-                        emitter.c(service)
+                        emitter.onSuccess(service)
                     }
                 }
 
@@ -737,11 +738,11 @@ class SamsungRepository(
     fun discover(
         deviceType: DeviceType,
         servicesMap: Map<String, String>
-    ): pk.b_2<Device> {
+    ): Observable<Device> {
         // The shared list is emptied when discover is called, not when the result is subscribed
         // to.
         listDevice.clear()
-        return xk.b_2<Device> { observableEmitter ->
+        return Observable.create<Device> { observableEmitter ->
             registerDeviceService(deviceType, servicesMap)
             // Every subscription adds another listener to the shared DiscoveryManager instance.
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
@@ -1209,7 +1210,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         this.flutterApi = flutterApi
     }
 
-    fun closeMedia(): pk.b_2<Boolean> {
+    fun closeMedia(): Observable<Boolean> {
         Log.d(TAG, "closeMedia called")
 
         // Reset right away, before subscription, so a pending finishing timer cannot fire during
@@ -1220,14 +1221,14 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         stopUpdating()
         stopUpdatePlayState()
 
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             mediaPlayer.closePlayer()
             // Home is sent whether or not a launch session exists.
             deviceKeyControl?.home(null)
             val session = launchSession
             if (session == null) {
-                if (!emitter.a()) {
-                    emitter.b()
+                if (!emitter.isDisposed) {
+                    emitter.onComplete()
                 }
             } else {
                 // The session is cleared on both success and error, so a later close does not
@@ -1235,15 +1236,15 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 deviceMediaPlayer?.closeMedia(session, object : ResponseListener<Any?> {
                     override fun onSuccess(info: Any?) {
                         launchSession = null
-                        if (!emitter.a()) {
-                            emitter.b()
+                        if (!emitter.isDisposed) {
+                            emitter.onComplete()
                         }
                     }
 
                     override fun onError(error: ServiceCommandError?) {
                         launchSession = null
-                        if (!emitter.a()) {
-                            emitter.b()
+                        if (!emitter.isDisposed) {
+                            emitter.onComplete()
                         }
                     }
                 })
@@ -1259,15 +1260,15 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false
-    ): pk.b_2<Boolean> {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("PlayMedia url: $url")
+    ): Observable<Boolean> {
+        Timber.tag(TAG)
+        Timber.d("PlayMedia url: $url")
 
         // Cleared first so that a Finished state from the previous media, arriving while the old
         // session closes, finds nothing to replay.
         playingMediaInfo = null
 
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             performCloseMedia {
                 // The new media starts only after the previous session is closed. A failed close
                 // still continues, because performCloseMedia calls onSuccess on both outcomes.
@@ -1314,7 +1315,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     }
 
     private fun performPlayMedia(
-        emitter: pk.c_2<Boolean>?,
+        emitter: ObservableEmitter<Boolean>?,
         url: String,
         mimeType: String,
         title: String,
@@ -1346,8 +1347,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                             mediaPlayer.addVideoListener(videoPlayerListener)
                             mediaPlayer.addAudioListener(audioPlayerListener)
 
-                            if (emitter != null && !emitter.a()) {
-                                emitter.b()
+                            if (emitter != null && !emitter.isDisposed) {
+                                emitter.onComplete()
                             } else {
                                 val connectionError = Community.ConnectionError()
                                 connectionError.category = "cast_browser_fail"
@@ -1357,8 +1358,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                                     connectionError.serviceType = connectedDevice!!.serviceClass
                                 }
                                 flutterApi?.notifyConnectionError(connectionError)
-                                if (emitter != null && !emitter.a()) {
-                                    emitter.c(PlayMediaException())
+                                if (emitter != null && !emitter.isDisposed) {
+                                    emitter.onError(PlayMediaException())
                                 }
                             }
                         }
@@ -1381,8 +1382,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                             }
                             flutterApi?.notifyConnectionError(connectionError)
 
-                            if (emitter != null && !emitter.a()) {
-                                emitter.c(PlayMediaException())
+                            if (emitter != null && !emitter.isDisposed) {
+                                emitter.onError(PlayMediaException())
                             }
                         } else {
                             performPlayMedia(emitter, url, mimeType, title, description, icon, loop, true)
@@ -1396,16 +1397,16 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 .setIcon(icon)
                 .build()
 
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.a("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
+            Timber.tag(TAG)
+            Timber.d("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
 
             playMediaInfo(mediaInfo, {
-                if (emitter != null && !emitter.a()) {
-                    emitter.b()
+                if (emitter != null && !emitter.isDisposed) {
+                    emitter.onComplete()
                 }
             }, {
-                if (emitter != null && !emitter.a()) {
-                    emitter.c(PlayMediaException())
+                if (emitter != null && !emitter.isDisposed) {
+                    emitter.onError(PlayMediaException())
                 }
             })
         }
@@ -1413,8 +1414,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     }
 
     private fun playMediaInfo(mediaInfo: MediaInfo, success: () -> Unit, error: () -> Unit) {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("playMedia Url: ${mediaInfo.url}")
+        Timber.tag(TAG)
+        Timber.d("playMedia Url: ${mediaInfo.url}")
         // The false argument turns looping off on the device side.
         deviceMediaPlayer?.playMedia(mediaInfo,
             false,

@@ -5,6 +5,7 @@ import co.garrebex.fluttv.community.Channel
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
+import co.garrebex.fluttv.community.toTVApp
 import co.garrebex.fluttv.service.sony.data.SonyApp
 import co.garrebex.fluttv.service.sony.data.SonyCommand
 import co.garrebex.fluttv.service.sony.data.SonyResponse
@@ -16,7 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import pk.b_2
+import io.reactivex.rxjava3.core.Observable
+import timber.log.Timber
 
 class SonyManager {
     var deviceSelected: Device? = null
@@ -55,9 +57,9 @@ class SonyManager {
                 // including other error codes, counts as a valid token.
                 SonyService.instance.setPowerStatus(true)
             }.onSuccess { res ->
-                if (res.a() != 403) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.a("Check Token Success ${res.a()}")
+                if (res.code() != 403) {
+                    Timber.tag(TAG)
+                    Timber.d("Check Token Success ${res.code()}")
                     deviceSelected?.let { device ->
                         getAppTv()
                         managerListener?.notifyAllowConnect(device)
@@ -66,15 +68,15 @@ class SonyManager {
                     // The stored token was rejected: clear it and pair again
                     MLConnectSDKStorage.instance.setSonyToken("")
                     deviceSelected?.let { device ->
-                        managerListener?.notifyConnectionFailed(res.c())
+                        managerListener?.notifyConnectionFailed(res.message())
                         // onSuccess is inline, so the suspend connect runs inside this coroutine.
                         // With the token cleared above, it ends in notifyPairRequire.
                         connect(device)
                     }
                 }
             }.onFailure {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Detail fail %s", androidx.activity.c0_2.x(it))
+                Timber.tag(TAG)
+                Timber.d("Detail fail %s", it.message)
             }
         }
     }
@@ -84,13 +86,13 @@ class SonyManager {
             runCatching {
                 SonyService.instance.getSonyApp()
             }.onSuccess { res ->
-                if (res.a() != 403) {
+                if (res.code() != 403) {
                     // Codes other than 200 and 403 leave both app lists unchanged and log nothing.
-                    if (res.a() == 200) {
+                    if (res.code() == 200) {
                         // Only the first element of result is read, as a list of maps. A missing
                         // key gives the text "null", because toString on a null value returns
                         // "null".
-                        listSonyApp = (res.b as SonyResponse?)?.result?.firstOrNull()?.map {
+                        listSonyApp = res.body()?.result?.firstOrNull()?.map {
                             SonyApp(
                                 it?.get("title").toString(),
                                 it?.get("uri").toString(),
@@ -106,8 +108,8 @@ class SonyManager {
                         listTVApp?.forEach { item ->
                             managerListener?.notifyChannelFound(item.toTVApp())
                         }
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.e("Tv App ${listTVApp.toString()}")
+                        Timber.tag(TAG)
+                        Timber.i("Tv App ${listTVApp.toString()}")
                     }
                 } else {
                     MLConnectSDKStorage.instance.setSonyToken("")
@@ -116,8 +118,8 @@ class SonyManager {
                     }
                 }
             }.onFailure {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Detail fail %s", it.message)
+                Timber.tag(TAG)
+                Timber.d("Detail fail %s", it.message)
             }
         }
     }
@@ -127,12 +129,12 @@ class SonyManager {
             runCatching {
                 SonyService.instance.launchApp(channelID)
             }.onSuccess {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Open app success")
+                Timber.tag(TAG)
+                Timber.d("Open app success")
                 onSuccess()
             }.onFailure {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Detail fail %s", it.message)
+                Timber.tag(TAG)
+                Timber.d("Detail fail %s", it.message)
                 onFailure()
             }
         }
@@ -149,8 +151,8 @@ class SonyManager {
             return
         }
         url = "http://" + device.address
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("Url connect: $url")
+        Timber.tag(TAG)
+        Timber.d("Url connect: $url")
 
         // A non-blank stored token is tried through checkTokenExist; a blank one skips straight to
         // asking for pairing.
@@ -168,31 +170,31 @@ class SonyManager {
     }
 
     /**
-     * Until getAppTv has stored a list, the emitter gets only the b() call.
+     * Until getAppTv has stored a list, the emitter only completes.
      */
-    fun listChannel(): b_2<List<Any>> {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("listChannel : ${listTVApp?.size}")
-        return xk.b_2<List<Any>> { emitter ->
+    fun listChannel(): Observable<List<Any>> {
+        Timber.tag(TAG)
+        Timber.d("listChannel : ${listTVApp?.size}")
+        return Observable.create<List<Any>> { emitter ->
             listTVApp?.let { channelList ->
-                (emitter as xk.b_2.a_2<List<Any>>).e(channelList)
+                emitter.onNext(channelList)
             }
-            (emitter as xk.b_2.a_2<List<Any>>).b()
+            emitter.onComplete()
         }
     }
 
     /**
      * The emitter receives true when launchApp returns, and false when it throws.
      */
-    fun openChannel(channelID: String): b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             openChannel(
                 channelID,
                 {
-                    (emitter as xk.b_2.a_2<Boolean>).e(true)
+                    emitter.onNext(true)
                 },
                 {
-                    (emitter as xk.b_2.a_2<Boolean>).e(false)
+                    emitter.onNext(false)
                 }
             )
         }
@@ -251,9 +253,9 @@ class SonyManager {
                     SonyService.instance.keyCommand(keyCode)
                 }
             }.onSuccess { res ->
-                if (res?.a() != 403) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.a("KeyCommand ${res?.a()}-${keyCode?.name}")
+                if (res?.code() != 403) {
+                    Timber.tag(TAG)
+                    Timber.d("KeyCommand ${res?.code()}-${keyCode?.name}")
                 } else {
                     MLConnectSDKStorage.instance.setSonyToken("")
                     deviceSelected?.let { device ->
@@ -261,8 +263,8 @@ class SonyManager {
                     }
                 }
             }.onFailure {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Detail fail %s", it.message)
+                Timber.tag(TAG)
+                Timber.d("Detail fail %s", it.message)
             }
         }
     }
@@ -290,10 +292,10 @@ class SonyManager {
                 // A null text is sent as an empty string.
                 SonyService.instance.sendText(text ?: "")
             }.onSuccess { res ->
-                if (res.a() != 403) {
-                    if (res.a() == 200) {
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.e("Send text \"$text\" success")
+                if (res.code() != 403) {
+                    if (res.code() == 200) {
+                        Timber.tag(TAG)
+                        Timber.i("Send text \"$text\" success")
                     }
                 } else {
                     MLConnectSDKStorage.instance.setSonyToken("")
@@ -302,8 +304,8 @@ class SonyManager {
                     }
                 }
             }.onFailure {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Detail fail %s", it.message)
+                Timber.tag(TAG)
+                Timber.d("Detail fail %s", it.message)
             }
         }
     }

@@ -39,14 +39,14 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import nl.k_2
-import pk.b_2
-import pk.c_2
-import pk.h
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+import timber.log.Timber
 
 @Suppress("unused")
 class SonyRepository(
-    val deviceEmitter: c_2<k_2<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>
 ) {
     private val TAG = SonyRepository::class.java.simpleName
@@ -93,13 +93,13 @@ class SonyRepository(
     private val localConnectListener = object : ConnectableDeviceListener {
         override fun onDeviceReady(device: ConnectableDevice?) {
             device?.let {
-                deviceEmitter.e(k_2(deviceConverter(device), null))
+                deviceEmitter.onNext(Pair(deviceConverter(device), null))
             }
         }
 
         override fun onDeviceDisconnected(device: ConnectableDevice?) {
             device?.let {
-                deviceEmitter.e(k_2(deviceConverter(device), DeviceDisconnectedException()))
+                deviceEmitter.onNext(Pair(deviceConverter(device), DeviceDisconnectedException()))
             }
         }
 
@@ -198,22 +198,22 @@ class SonyRepository(
     fun discover(
         deviceType: DeviceType,
         services: Map<String, String>,
-    ): b_2<Device> {
+    ): Observable<Device> {
         registerDeviceService(deviceType, services)
         // The list is cleared on every discover call, so connect cannot match a device from an
         // earlier scan. Every device found is stored, but only those passing checkSpecialDevice
         // are emitted.
         listDevice.clear()
-        return xk.b_2<Device> { emitter ->
+        return Observable.create<Device> { emitter ->
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
 
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.e("onDeviceAdded: ${device?.toString()}")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceAdded: ${device?.toString()}")
                     device?.let {
                         listDevice.add(it)
                         if (checkSpecialDevice(it)) {
-                            emitter.e(deviceConverter(it))
+                            emitter.onNext(deviceConverter(it))
                         }
                     }
                 }
@@ -222,8 +222,8 @@ class SonyRepository(
                     manager: DiscoveryManager?,
                     device: ConnectableDevice?
                 ) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.e("onDeviceRemoved: ${device?.toString()}")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceRemoved: ${device?.toString()}")
                     device?.let { listDevice.remove(it) }
                 }
 
@@ -231,20 +231,20 @@ class SonyRepository(
                     manager: DiscoveryManager?,
                     device: ConnectableDevice?
                 ) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.e("onDeviceUpdated: ${device?.toString()}")
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceUpdated: ${device?.toString()}")
                 }
 
                 override fun onDiscoveryFailed(
                     manager: DiscoveryManager?,
                     error: ServiceCommandError?
                 ) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.b("onDiscoveryFailed: ${error?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("onDiscoveryFailed: ${error?.message}")
 
                     error?.let {
-                        if (!emitter.a()) {
-                            emitter.c(it)
+                        if (!emitter.isDisposed) {
+                            emitter.onError(it)
                         }
                     }
                 }
@@ -256,12 +256,12 @@ class SonyRepository(
         }
     }
 
-    fun connect(device: Device): h<Boolean> {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("connect begin device: ${device.marshalled}")
-        return yk.a_2<Boolean> { emitter ->
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.a("connect listDevice: ${listDevice}")
+    fun connect(device: Device): Single<Boolean> {
+        Timber.tag(TAG)
+        Timber.d("connect begin device: ${device.marshalled}")
+        return Single.create<Boolean> { emitter ->
+            Timber.tag(TAG)
+            Timber.d("connect listDevice: ${listDevice}")
 
             val connectableDevice: ConnectableDevice
             // An empty listDevice means discovery has not filled it since the last clear. The
@@ -274,8 +274,8 @@ class SonyRepository(
                         device.marshalled.getJSONObject("services")
                     )
                 )
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("connectableDevice: $connectableDevice")
+                Timber.tag(TAG)
+                Timber.d("connectableDevice: $connectableDevice")
             } else {
                 connectableDevice = getDeviceToConnect(device.address)
             }
@@ -296,8 +296,8 @@ class SonyRepository(
             if (connectableDevice.isConnected) {
                 connectedDevice = connectableDevice
                 setUpServices(connectableDevice)
-                emitter.c(true)
-                return@a_2
+                emitter.onSuccess(true)
+                return@create
             }
 
             // PIN_CODE is requested so that onPairingRequired can ask Flutter for the code; other
@@ -315,26 +315,26 @@ class SonyRepository(
             connectableDevice.addListener(localConnectListener)
             connectableDevice.addListener(object : ConnectableDeviceListener {
                 override fun onDeviceReady(device: ConnectableDevice?) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.a("connect onDeviceReady: $device")
+                    Timber.tag(TAG)
+                    Timber.d("connect onDeviceReady: $device")
                     // connectedDevice is assigned before the null check, so a null ready callback
                     // also clears it.
                     connectedDevice = device
                     if (device == null) {
-                        emitter.b(ConnectFailedException())
+                        emitter.onError(ConnectFailedException())
                         return
                     }
                     setUpServices(device)
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
 
                 override fun onDeviceDisconnected(device: ConnectableDevice?) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.e("onDeviceDisconnected: ${device?.toString()}")
-                    if (!emitter.a()) {
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.e("notify onDeviceDisconnected: ${device?.toString()}")
-                        emitter.b(DeviceDisconnectedException())
+                    Timber.tag(TAG)
+                    Timber.i("onDeviceDisconnected: ${device?.toString()}")
+                    if (!emitter.isDisposed) {
+                        Timber.tag(TAG)
+                        Timber.i("notify onDeviceDisconnected: ${device?.toString()}")
+                        emitter.onError(DeviceDisconnectedException())
                     }
                 }
 
@@ -343,10 +343,10 @@ class SonyRepository(
                     service: DeviceService?,
                     pairingType: DeviceService.PairingType?,
                 ) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.e("onPairingRequired: ${device?.toString()} pairingType: $pairingType")
+                    Timber.tag(TAG)
+                    Timber.i("onPairingRequired: ${device?.toString()} pairingType: $pairingType")
                     if (pairingType == DeviceService.PairingType.PIN_CODE) {
-                        val pairedRequired = Community.ApiResult(success = true)
+                        val pairedRequired = Community.ApiResult(isSuccess = true)
                         flutterApi?.notifyPairRequire(pairedRequired)
                     }
                 }
@@ -356,16 +356,16 @@ class SonyRepository(
                     p1: MutableList<String>?,
                     p2: MutableList<String>?
                 ) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.e("onCapabilityUpdated")
+                    Timber.tag(TAG)
+                    Timber.i("onCapabilityUpdated")
                 }
 
                 override fun onConnectionFailed(
                     device: ConnectableDevice?,
                     serviceCommandError: ServiceCommandError?,
                 ) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.b("onConnectionFailed: ${serviceCommandError?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("onConnectionFailed: ${serviceCommandError?.message}")
                     flutterApi?.notifyConnectionError(
                         Community.ConnectionError(
                             category = "connect_device_fail",
@@ -381,8 +381,8 @@ class SonyRepository(
             // connect() is called only after both listeners are attached, so onDeviceReady or
             // onPairingRequired cannot fire before anyone is listening.
             connectableDevice.connect()
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.a("start connect: $connectableDevice")
+            Timber.tag(TAG)
+            Timber.d("start connect: $connectableDevice")
 
         }
     }
@@ -391,7 +391,7 @@ class SonyRepository(
      * @param device Device object which want to disconnect
      * @return boolean in callback to see whether disconnect successfully or not
      */
-    fun disconnect(device: Device): h<Boolean> = yk.a_2<Boolean> { emitter ->
+    fun disconnect(device: Device): Single<Boolean> = Single.create<Boolean> { emitter ->
         connectedDevice?.let {
             // Listeners are removed before disconnect() so localConnectListener does not report
             // this deliberate disconnect as a DeviceDisconnectedException. If nothing is connected
@@ -401,20 +401,20 @@ class SonyRepository(
                     connectedDevice?.removeListener(listener)
                 }
                 connectedDevice?.disconnect()
-                emitter.c(true)
+                emitter.onSuccess(true)
             }
         }
     }
 
     fun postCommand(command: Command) {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.e("postCommand ${command.cmd}")
+        Timber.tag(TAG)
+        Timber.i("postCommand ${command.cmd}")
 
         val responseListener = object : ResponseListener<Any?> {
 
             override fun onError(error: ServiceCommandError?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a(error?.message.toString())
+                Timber.tag(TAG)
+                Timber.d(error?.message.toString())
                 flutterApi?.notifyConnectionError(
                     Community.ConnectionError(
                         category = "press_remote_fail",
@@ -426,8 +426,8 @@ class SonyRepository(
             }
 
             override fun onSuccess(response: Any?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("postCommand success")
+                Timber.tag(TAG)
+                Timber.i("postCommand success")
             }
         }
 
@@ -445,14 +445,14 @@ class SonyRepository(
             Command.PLAY -> {
                 deviceMediaControl?.play(object : ResponseListener<Any> {
                     override fun onSuccess(data: Any?) {
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.e("Sucesssssss")
+                        Timber.tag(TAG)
+                        Timber.i("Sucesssssss")
                         isPlaying = true
                     }
 
                     override fun onError(error: ServiceCommandError?) {
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.a(error?.message.toString())
+                        Timber.tag(TAG)
+                        Timber.d(error?.message.toString())
                         flutterApi?.notifyConnectionError(
                             Community.ConnectionError(
                                 category = "press_remote_fail",
@@ -470,8 +470,8 @@ class SonyRepository(
                 deviceMediaControl?.pause(object : ResponseListener<Any> {
 
                     override fun onError(error: ServiceCommandError?) {
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.a(error?.message.toString())
+                        Timber.tag(TAG)
+                        Timber.d(error?.message.toString())
                         flutterApi?.notifyConnectionError(
                             Community.ConnectionError(
                                 category = "press_remote_fail",
@@ -483,8 +483,8 @@ class SonyRepository(
                     }
 
                     override fun onSuccess(data: Any?) {
-                        rr.a_2.a.f(TAG)
-                        rr.a_2.a.e("Sucesssssss")
+                        Timber.tag(TAG)
+                        Timber.i("Sucesssssss")
                         isPlaying = false
                     }
                 })
@@ -538,12 +538,12 @@ class SonyRepository(
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false,
-    ): b_2<Boolean> {
+    ): Observable<Boolean> {
         // Position polling for the previous item stops before anything new is launched.
         stopUpdating()
 
 
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
 
             if (inPlaylist == null || inPlaylist == false) {
                 performCloseMedia()
@@ -557,8 +557,8 @@ class SonyRepository(
                 .setIcon(icon)
                 .build()
 
-            rr.a_2.a.f("MLTEST")
-            rr.a_2.a.e("${info.url} - ${info.subtitleInfo} - ${info.getImages().map { it.url }} - ${info.title}")
+            Timber.tag("MLTEST")
+            Timber.i("${info.url} - ${info.subtitleInfo} - ${info.getImages().map { it.url }} - ${info.title}")
             deviceMediaPlayer?.playMedia(info, loop, object : MediaPlayer.LaunchListener {
                 override fun onSuccess(obj: MediaPlayer.MediaLaunchObject?) {
                     // Resets the duration to unknown and keeps the launch session for closeMedia.
@@ -567,12 +567,12 @@ class SonyRepository(
                     launchSession = obj?.launchSession
                     deviceMediaControl = obj?.mediaControl
 
-                    emitter.e(true)
+                    emitter.onNext(true)
                 }
 
                 override fun onError(error: ServiceCommandError?) {
-                    rr.a_2.a.f(TAG)
-                    rr.a_2.a.b("playMedia error: ${error?.message}")
+                    Timber.tag(TAG)
+                    Timber.e("playMedia error: ${error?.message}")
                     val connectionError = Community.ConnectionError(
                         category = "cast_photo_fail",
                         cause = null,
@@ -601,8 +601,8 @@ class SonyRepository(
 
                     flutterApi?.notifyConnectionError(connectionError)
 
-                    if (!emitter.a()) {
-                        emitter.f(PlayMediaException())
+                    if (!emitter.isDisposed) {
+                        emitter.tryOnError(PlayMediaException())
                     }
                 }
             })
@@ -614,29 +614,29 @@ class SonyRepository(
      * repository.
      */
     private var wasInitialized = false
-    fun closeMedia(): b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun closeMedia(): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             launchSession?.let {
                 // launchSession is cleared on both success and error, so a later close never
                 // reuses a finished session. A null error is replaced by an IOException.
                 it.close(object : ResponseListener<Any?> {
                     override fun onSuccess(p0: Any?) {
                         launchSession = null
-                        emitter.e(true)
-                        emitter.b()
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
 
                     override fun onError(error: ServiceCommandError?) {
                         launchSession = null
-                        emitter.c(error ?: IOException("unknown error"))
+                        emitter.onError(error ?: IOException("unknown error"))
                     }
 
                 })
             } ?: run {
                 // Without a launch session, fall back to the HOME command
                 postCommand(Command.HOME)
-                emitter.e(true)
-                emitter.b()
+                emitter.onNext(true)
+                emitter.onComplete()
             }
         }
 
@@ -667,17 +667,17 @@ class SonyRepository(
     }
 
     fun seek(position: Long) {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("seek position: $position")
+        Timber.tag(TAG)
+        Timber.d("seek position: $position")
         deviceMediaControl?.seek(position, object : ResponseListener<Any> {
             override fun onError(p0: ServiceCommandError?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("seek error: $p0")
+                Timber.tag(TAG)
+                Timber.d("seek error: $p0")
             }
 
             override fun onSuccess(p0: Any?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("seek success")
+                Timber.tag(TAG)
+                Timber.d("seek success")
             }
 
         })
@@ -690,8 +690,8 @@ class SonyRepository(
             }
 
             override fun onSuccess(p0: Any?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("received reply notifyVolumeState $p0")
+                Timber.tag(TAG)
+                Timber.i("received reply notifyVolumeState $p0")
             }
 
         })
@@ -739,8 +739,8 @@ class SonyRepository(
         refreshTimer = Timer()
         refreshTimer?.schedule(object : TimerTask() {
             override fun run() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("Updating information")
+                Timber.tag(TAG)
+                Timber.d("Updating information")
                 // Position is only requested when the device advertises "MediaControl.Position".
                 if (deviceMediaControl != null && connectedDevice != null &&
                     connectedDevice!!.hasCapability("MediaControl.Position")
@@ -748,13 +748,13 @@ class SonyRepository(
                     deviceMediaControl?.getPosition(object : MediaControl.PositionListener {
 
                         override fun onError(error: ServiceCommandError?) {
-                            rr.a_2.a.f(TAG)
-                            rr.a_2.a.b("PositionListener err: $error")
+                            Timber.tag(TAG)
+                            Timber.e("PositionListener err: $error")
                         }
 
                         override fun onSuccess(position: Long?) {
-                            rr.a_2.a.f(TAG)
-                            rr.a_2.a.a("PositionListener onSuccess: position: $position/$totalMilliSeconds")
+                            Timber.tag(TAG)
+                            Timber.d("PositionListener onSuccess: position: $position/$totalMilliSeconds")
                             // Position is forwarded only when the known total is at least the
                             // position, and a null position counts as 0. While the duration is
                             // still unknown (-1), a position of 0 fails the check (-1 >= 0 is
@@ -861,8 +861,8 @@ class SonyRepository(
      * A null text sends an empty string.
      */
     fun sendText(text: String?) {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("Send Text \"${text}\": ${deviceTextInputControl != null}")
+        Timber.tag(TAG)
+        Timber.d("Send Text \"${text}\": ${deviceTextInputControl != null}")
         text?.let {
             deviceTextInputControl?.sendText(it)
         } ?: run {
@@ -873,20 +873,20 @@ class SonyRepository(
     private val playStateListener: MediaControl.PlayStateListener =
         object : MediaControl.PlayStateListener {
             override fun onError(error: ServiceCommandError?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+                Timber.tag(TAG)
+                Timber.e("playMedia PlayStateListener error: ${error?.message}")
             }
 
             override fun onSuccess(newState: MediaControl.PlayStateStatus?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("playMedia PlayStateListener success: ${newState}")
+                Timber.tag(TAG)
+                Timber.d("playMedia PlayStateListener success: ${newState}")
 
                 if (newState != null) {
                     mPlayState = newState
                     // Buffering counts as playing. finish is true only for Finished.
                     val stateInfo = Community.StateInfo(
-                        playing = (newState == MediaControl.PlayStateStatus.Playing || newState == MediaControl.PlayStateStatus.Buffering),
-                        finish = newState == MediaControl.PlayStateStatus.Finished
+                        isPlaying = (newState == MediaControl.PlayStateStatus.Playing || newState == MediaControl.PlayStateStatus.Buffering),
+                        isFinish = newState == MediaControl.PlayStateStatus.Finished
                     )
 
                     flutterApi?.notifyMediaPlayState(stateInfo)
@@ -939,8 +939,8 @@ class SonyRepository(
         }
 
     private fun stopUpdating() {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("Stop updating information")
+        Timber.tag(TAG)
+        Timber.d("Stop updating information")
         // Does nothing when no timer is running.
         if (refreshTimer == null) return
         refreshTimer!!.cancel()
@@ -951,13 +951,13 @@ class SonyRepository(
         object : MediaControl.DurationListener {
 
             override fun onError(error: ServiceCommandError?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.b("playMedia DurationListener error: ${error?.message}")
+                Timber.tag(TAG)
+                Timber.e("playMedia DurationListener error: ${error?.message}")
             }
 
             override fun onSuccess(duration: Long?) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.a("playMedia DurationListener success: $totalMilliSeconds")
+                Timber.tag(TAG)
+                Timber.d("playMedia DurationListener success: $totalMilliSeconds")
                 // A null duration leaves the previous total in place.
                 duration?.let {
                     totalMilliSeconds = it

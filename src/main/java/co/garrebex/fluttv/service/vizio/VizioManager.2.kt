@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import rr.a_2
+import timber.log.Timber
 
 class VizioManager {
 
@@ -49,39 +50,39 @@ class VizioManager {
     private var listAvailabilityApp: List<AppAvailability>? = null
     private var listTVApp: List<Channel>? = null
 
-    fun listChannel(): pk.b_2<List<Any>> {
-        a_2.a.f(TAG)
-        a_2.a.a("listChannel : ${listTVApp?.size}")
-        return xk.b_2<List<Any>> { emitter ->
-            listTVApp?.let { emitter.e(it) }
-            emitter.b()
+    fun listChannel(): Observable<List<Any>> {
+        Timber.tag(TAG)
+        Timber.d("listChannel : ${listTVApp?.size}")
+        return Observable.create<List<Any>> { emitter ->
+            listTVApp?.let { emitter.onNext(it) }
+            emitter.onComplete()
         }
     }
 
-    fun openChannel(channelID: String): pk.b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
                 // An id with no entry in the list makes first throw, and no value is emitted. A
                 // null list, a missing chipset or a blank payload emits false instead.
                 val data = listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
                 if (data.isNullOrBlank()) {
-                    emitter.e(false)
+                    emitter.onNext(false)
                     return@launch
                 }
                 val appValueqt = gson.fromJson(data, AppValue::class.java)
                 val request = AppVizioRequest(appValueqt)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Open app success")
+                        Timber.tag(TAG)
+                        Timber.d("Open app success")
                     }
                     .onFailure {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
                     }
                 // True is emitted after either outcome of the launch call. It means a payload was
                 // found and sent, not that the app opened.
-                emitter.e(true)
+                emitter.onNext(true)
             }
         }
     }
@@ -102,13 +103,13 @@ class VizioManager {
                         if (status.getString("RESULT") == PairingStatus.Success.value) {
                             startPairing()
                         }
-                        a_2.a.f(TAG)
-                        a_2.a.a("Cancel pair: $it")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel pair: $it")
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -123,8 +124,8 @@ class VizioManager {
                 .onSuccess { response ->
                     if (response.code() != 403) {
                         postCommand(Command.VOLUME_DOWN)
-                        a_2.a.f(TAG)
-                        a_2.a.a("Cancel Command success")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel Command success")
                         deviceSelected?.let { managerListener?.notifyAllowConnect(it) }
                     } else {
                         // A 403 means the stored token was refused. Clearing it first makes
@@ -135,8 +136,8 @@ class VizioManager {
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -167,12 +168,12 @@ class VizioManager {
                 val request = AppVizioRequest(appValueqt)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Open app success")
+                        Timber.tag(TAG)
+                        Timber.d("Open app success")
                     }
                     .onFailure {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
                     }
             }
         }
@@ -242,8 +243,8 @@ class VizioManager {
             runCatching { VizioService.getInstance().vizioClient.keyCommand(request) }
                 .onSuccess { response ->
                     if (response.code() != 403) {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Cancel Command success")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel Command success")
                     } else {
                         // Same 403 handling as the token probe: clear the token and re-run connect
                         // so pairing starts. The listener is also told to reconnect.
@@ -253,8 +254,8 @@ class VizioManager {
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -276,13 +277,13 @@ class VizioManager {
                             PAIRING_REQ_TOKEN = pairing
                             managerListener?.notifyPairRequire(4)
                         }
-                        a_2.a.f(TAG)
-                        a_2.a.a("Token  %s", response.body()?.iTEM?.pAIRINGREQTOKEN)
+                        Timber.tag(TAG)
+                        Timber.d("Token  %s", response.body()?.iTEM?.pAIRINGREQTOKEN)
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -297,8 +298,8 @@ class VizioManager {
         // app list is not loaded.
         if (ip.isBlank()) return
         url = "https://$ip:$port"
-        a_2.a.f(TAG)
-        a_2.a.a("Url connect: $url")
+        Timber.tag(TAG)
+        Timber.d("Url connect: $url")
         MLConnectSDKStorage.getInstance().vizioToken.first().let {
             if (it.isNotBlank()) {
                 authToken = it
@@ -336,8 +337,8 @@ class VizioManager {
                                 // The token is persisted and given to the service only when
                                 // non-blank, so later requests carry it.
                                 if (!authToken.isNullOrBlank()) {
-                                    a_2.a.f(TAG)
-                                    a_2.a.a("authToken received")
+                                    Timber.tag(TAG)
+                                    Timber.d("authToken received")
                                     MLConnectSDKStorage.getInstance().setVizioToken(authToken!!)
                                     VizioService.getInstance().configService(url, authToken)
                                     deviceSelected?.let { device -> managerListener?.notifyAllowConnect(device) }
@@ -353,8 +354,8 @@ class VizioManager {
                         }
                     }
                     .onFailure {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
                     }
             }
         }

@@ -57,15 +57,16 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-import pk.b_2
-import pk.c_2
-import pk.h
-import pk.i_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 import rr.a_2
+import timber.log.Timber
 
 class VizioRepository(
-    private val deviceEmitter: c_2<Pair<Device, Throwable?>>,
+    private val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>
 ) {
 
@@ -131,13 +132,13 @@ class VizioRepository(
 
         override fun onDeviceDisconnected(device: ConnectableDevice?) {
             device?.let {
-                deviceEmitter.e(Pair(deviceConverter(it), DeviceDisconnectedException()))
+                deviceEmitter.onNext(Pair(deviceConverter(it), DeviceDisconnectedException()))
             }
         }
 
         override fun onDeviceReady(device: ConnectableDevice?) {
             device?.let {
-                deviceEmitter.e(Pair(deviceConverter(it), null))
+                deviceEmitter.onNext(Pair(deviceConverter(it), null))
             }
         }
 
@@ -152,13 +153,13 @@ class VizioRepository(
 
     private val playStateListener = object : MediaControl.PlayStateListener {
         override fun onError(error: ServiceCommandError?) {
-            a_2.a.f(TAG)
-            a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia PlayStateListener error: ${error?.message}")
         }
 
         override fun onSuccess(playState: MediaControl.PlayStateStatus?) {
-            a_2.a.f(TAG)
-            a_2.a.a("playMedia PlayStateListener success: $playState")
+            Timber.tag(TAG)
+            Timber.d("playMedia PlayStateListener success: $playState")
             playState?.let {
                 mPlayState = it
                 val stateInfo = Community.StateInfo()
@@ -209,13 +210,13 @@ class VizioRepository(
      */
     private val durationListener = object : MediaControl.DurationListener {
         override fun onError(error: ServiceCommandError?) {
-            a_2.a.f(TAG)
-            a_2.a.b("playMedia DurationListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia DurationListener error: ${error?.message}")
         }
 
         override fun onSuccess(seconds: Long?) {
-            a_2.a.f(TAG)
-            a_2.a.a("playMedia DurationListener success: $totalMilliSeconds")
+            Timber.tag(TAG)
+            Timber.d("playMedia DurationListener success: $totalMilliSeconds")
             seconds?.let {
                 totalMilliSeconds = it
             }
@@ -223,11 +224,11 @@ class VizioRepository(
     }
 
     companion object {
-        private fun runDiscover(repository: VizioRepository, emitter: c_2<Device>) {
+        private fun runDiscover(repository: VizioRepository, emitter: ObservableEmitter<Device>) {
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, _device: ConnectableDevice?) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.e("onDeviceAdded: ${_device?.toString()}")
+                    Timber.tag(repository.TAG)
+                    Timber.i("onDeviceAdded: ${_device?.toString()}")
 
                     _device?.let {
                         // Every discovered device is kept in listDevice for later connect lookups,
@@ -244,8 +245,8 @@ class VizioRepository(
                     manager: DiscoveryManager?,
                     _device: ConnectableDevice?
                 ) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.e("onDeviceRemoved: ${_device?.toString()}")
+                    Timber.tag(repository.TAG)
+                    Timber.i("onDeviceRemoved: ${_device?.toString()}")
                     _device?.let {
                         repository.listDevice.remove(it)
                     }
@@ -255,16 +256,16 @@ class VizioRepository(
                     manager: DiscoveryManager?,
                     _device: ConnectableDevice?
                 ) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.e("onDeviceUpdated: ${_device?.toString()}")
+                    Timber.tag(repository.TAG)
+                    Timber.i("onDeviceUpdated: ${_device?.toString()}")
                 }
 
                 override fun onDiscoveryFailed(
                     manager: DiscoveryManager?,
                     error: ServiceCommandError?
                 ) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.b("onDiscoveryFailed: ${error?.message}")
+                    Timber.tag(repository.TAG)
+                    Timber.e("onDiscoveryFailed: ${error?.message}")
 
                     error?.let {
                         if (!emitter.a()) {
@@ -277,7 +278,7 @@ class VizioRepository(
             DiscoveryManager.getInstance().start()
         }
 
-        private fun runCloseMedia(repository: VizioRepository, emitter: c_2<Boolean>) {
+        private fun runCloseMedia(repository: VizioRepository, emitter: ObservableEmitter<Boolean>) {
             val session = repository.launchSession
             // With no launch session there is nothing to close, so the device is sent HOME and the
             // call succeeds.
@@ -305,9 +306,9 @@ class VizioRepository(
             }
         }
 
-        private fun runConnect(repository: VizioRepository, device: Device, emitter: i_2<Boolean>) {
-            a_2.a.f(repository.TAG)
-            a_2.a.a("connect listDevice: ${repository.listDevice}")
+        private fun runConnect(repository: VizioRepository, device: Device, emitter: SingleEmitter<Boolean>) {
+            Timber.tag(repository.TAG)
+            Timber.d("connect listDevice: ${repository.listDevice}")
             var connectableDevice: ConnectableDevice
             // With no discovered devices, the connectable device is rebuilt from the marshalled
             // JSON, whose "services" object must be present or getJSONObject throws. Otherwise the
@@ -317,8 +318,8 @@ class VizioRepository(
                 val services =
                     DeviceService.getService(device.marshalled.getJSONObject("services"))
                 connectableDevice.addService(services)
-                a_2.a.f(repository.TAG)
-                a_2.a.a("connectableDevice: $connectableDevice")
+                Timber.tag(repository.TAG)
+                Timber.d("connectableDevice: $connectableDevice")
             } else {
                 connectableDevice = repository.getDeviceToConnect(device.address)
             }
@@ -355,16 +356,16 @@ class VizioRepository(
                     addedCaps: List<String>?,
                     removedCaps: List<String>?
                 ) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.e("onCapabilityUpdated")
+                    Timber.tag(repository.TAG)
+                    Timber.i("onCapabilityUpdated")
                 }
 
                 override fun onConnectionFailed(
                     device: ConnectableDevice?,
                     error: ServiceCommandError?
                 ) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.b("onConnectionFailed: ${error?.message}")
+                    Timber.tag(repository.TAG)
+                    Timber.e("onConnectionFailed: ${error?.message}")
                     val e = Community.ConnectionError()
                     e.category = "connect_device_fail"
                     error?.let {
@@ -378,19 +379,19 @@ class VizioRepository(
                 }
 
                 override fun onDeviceDisconnected(device: ConnectableDevice?) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.e("onDeviceDisconnected: ${device?.toString()}")
+                    Timber.tag(repository.TAG)
+                    Timber.i("onDeviceDisconnected: ${device?.toString()}")
 
                     if (!emitter.a()) {
-                        a_2.a.f(repository.TAG)
-                        a_2.a.e("notify onDeviceDisconnected: ${device?.toString()}")
+                        Timber.tag(repository.TAG)
+                        Timber.i("notify onDeviceDisconnected: ${device?.toString()}")
                         emitter.b(DeviceDisconnectedException())
                     }
                 }
 
                 override fun onDeviceReady(device: ConnectableDevice?) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.a("connect onDeviceReady: $device")
+                    Timber.tag(repository.TAG)
+                    Timber.d("connect onDeviceReady: $device")
                     repository.connectedDevice = device
                     // connectedDevice is assigned before the null check, so a null ready device
                     // also clears the current one.
@@ -409,8 +410,8 @@ class VizioRepository(
                     service: DeviceService?,
                     pairingType: DeviceService.PairingType?
                 ) {
-                    a_2.a.f(repository.TAG)
-                    a_2.a.e("onPairingRequired: ${device?.toString()} pairingType: $pairingType")
+                    Timber.tag(repository.TAG)
+                    Timber.i("onPairingRequired: ${device?.toString()} pairingType: $pairingType")
 
                     // Only PIN_CODE pairing is forwarded to Flutter, matching the pairing type
                     // requested above; other pairing types are only logged.
@@ -423,14 +424,14 @@ class VizioRepository(
             })
 
             connectableDevice.connect()
-            a_2.a.f(repository.TAG)
-            a_2.a.a("start connect: $connectableDevice")
+            Timber.tag(repository.TAG)
+            Timber.d("start connect: $connectableDevice")
         }
 
         private fun runDisconnect(
             repository: VizioRepository,
             device: Device,
-            emitter: i_2<Boolean>
+            emitter: SingleEmitter<Boolean>
         ) {
             // Acts only when the given device matches the connected one by equalWith; listeners
             // are removed before disconnecting so no disconnect event is reported.
@@ -454,33 +455,33 @@ class VizioRepository(
                 && device.manufacturer.lowercase(Locale.ROOT).contains("vizio")
     }
 
-    fun closeMedia(): b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun closeMedia(): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             runCloseMedia(this, emitter)
         }
     }
 
-    fun connect(device: Device): h<Boolean> {
-        a_2.a.f(TAG)
-        a_2.a.a("connect begin device: ${device.marshalled}")
-        return yk.a_2<Boolean> { emitter ->
+    fun connect(device: Device): Single<Boolean> {
+        Timber.tag(TAG)
+        Timber.d("connect begin device: ${device.marshalled}")
+        return Single.create<Boolean> { emitter ->
             runConnect(this, device, emitter)
         }
     }
 
-    fun disconnect(device: Device): h<Boolean> {
-        return yk.a_2<Boolean> { emitter ->
+    fun disconnect(device: Device): Single<Boolean> {
+        return Single.create<Boolean> { emitter ->
             runDisconnect(this, device, emitter)
         }
     }
 
-    fun discover(deviceType: DeviceType, services: Map<String, String>): b_2<Device> {
+    fun discover(deviceType: DeviceType, services: Map<String, String>): Observable<Device> {
         registerDeviceService(deviceType, services)
         // Clears previous results before discovery restarts, so connect only sees devices found in
         // this run.
         vizioDeviceCount = 0
         listDevice.clear()
-        return xk.b_2<Device> { emitter ->
+        return Observable.create<Device> { emitter ->
             runDiscover(this, emitter)
         }
     }
@@ -493,9 +494,9 @@ class VizioRepository(
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false
-    ): b_2<Boolean> {
+    ): Observable<Boolean> {
         stopUpdating()
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             if (inPlaylist == null || !inPlaylist) {
                 // A null inPlaylist counts as not in a playlist. Outside a playlist the current
                 // session is closed first. That close answers through a callback, so the 500 ms
@@ -518,12 +519,12 @@ class VizioRepository(
                         totalMilliSeconds = -1
                         launchSession = mediaLaunchObject?.launchSession
                         deviceMediaControl = mediaLaunchObject?.mediaControl
-                        emitter.e(true)
+                        emitter.onNext(true)
                     }
 
                     override fun onError(error: ServiceCommandError?) {
-                        a_2.a.f(TAG)
-                        a_2.a.b("playMedia error: ${error?.message}")
+                        Timber.tag(TAG)
+                        Timber.e("playMedia error: ${error?.message}")
 
                         val e = Community.ConnectionError()
                         // The category follows the MIME prefix: "video/mp4" gives cast_video_fail,
@@ -545,8 +546,8 @@ class VizioRepository(
 
                         flutterApi?.notifyConnectionError(e)
 
-                        if (!emitter.a()) {
-                            emitter.f(
+                        if (!emitter.isDisposed) {
+                            emitter.tryOnError(
                                 PlayMediaException()
                             )
                         }
@@ -556,17 +557,17 @@ class VizioRepository(
     }
 
     fun postCommand(command: Command) {
-        a_2.a.f(TAG)
-        a_2.a.e("postCommand ${command.cmd}")
+        Timber.tag(TAG)
+        Timber.i("postCommand ${command.cmd}")
         val listener: ResponseListener<Any> = object : ResponseListener<Any> {
             override fun onSuccess(`object`: Any?) {
-                a_2.a.f(TAG)
-                a_2.a.e("postCommand success")
+                Timber.tag(TAG)
+                Timber.i("postCommand success")
             }
 
             override fun onError(error: ServiceCommandError?) {
-                a_2.a.f(TAG)
-                a_2.a.a(error?.message.toString())
+                Timber.tag(TAG)
+                Timber.d(error?.message.toString())
                 val e = Community.ConnectionError()
                 e.category = "press_remote_fail"
                 error?.let {
@@ -584,14 +585,14 @@ class VizioRepository(
             Command.PLAY -> {
                 deviceMediaControl?.play(object : ResponseListener<Any> {
                     override fun onSuccess(`object`: Any?) {
-                        a_2.a.f(TAG)
-                        a_2.a.e("Sucesssssss")
+                        Timber.tag(TAG)
+                        Timber.i("Sucesssssss")
                         isPlaying = true
                     }
 
                     override fun onError(error: ServiceCommandError?) {
-                        a_2.a.f(TAG)
-                        a_2.a.a(error?.message.toString())
+                        Timber.tag(TAG)
+                        Timber.d(error?.message.toString())
                         val e = Community.ConnectionError()
                         e.category = "press_remote_fail"
                         error?.let {
@@ -610,14 +611,14 @@ class VizioRepository(
             Command.PAUSE -> {
                 deviceMediaControl?.pause(object : ResponseListener<Any> {
                     override fun onSuccess(`object`: Any?) {
-                        a_2.a.f(TAG)
-                        a_2.a.e("Sucesssssss")
+                        Timber.tag(TAG)
+                        Timber.i("Sucesssssss")
                         isPlaying = false
                     }
 
                     override fun onError(error: ServiceCommandError?) {
-                        a_2.a.f(TAG)
-                        a_2.a.a(error?.message.toString())
+                        Timber.tag(TAG)
+                        Timber.d(error?.message.toString())
                         val e = Community.ConnectionError()
                         e.category = "press_remote_fail"
                         error?.let {
@@ -681,7 +682,7 @@ class VizioRepository(
         }
     }
 
-    fun getDeviceEmitter(): c_2<Pair<Device, Throwable?>> {
+    fun getDeviceEmitter(): ObservableEmitter<Pair<Device, Throwable?>> {
         return deviceEmitter
     }
 
@@ -698,17 +699,17 @@ class VizioRepository(
     }
 
     fun seek(millis: Long) {
-        a_2.a.f(TAG)
-        a_2.a.a("seek position: $millis")
+        Timber.tag(TAG)
+        Timber.d("seek position: $millis")
         deviceMediaControl?.seek(millis, object : ResponseListener<Any> {
             override fun onSuccess(`object`: Any?) {
-                a_2.a.f(TAG)
-                a_2.a.a("seek success")
+                Timber.tag(TAG)
+                Timber.d("seek success")
             }
 
             override fun onError(error: ServiceCommandError?) {
-                a_2.a.f(TAG)
-                a_2.a.a("seek error: $error")
+                Timber.tag(TAG)
+                Timber.d("seek error: $error")
             }
         })
     }
@@ -759,8 +760,8 @@ class VizioRepository(
 
             val status: Int = urlConnection.responseCode
 
-            a_2.a.f(TAG)
-            a_2.a.b("sendHTTP: responseCode: $status")
+            Timber.tag(TAG)
+            Timber.e("sendHTTP: responseCode: $status")
         }
     }
 
@@ -785,8 +786,8 @@ class VizioRepository(
     fun setVolume(volume: Float) {
         deviceVolumeControl?.setVolume(volume, object : ResponseListener<Any> {
             override fun onSuccess(`object`: Any?) {
-                a_2.a.f(TAG)
-                a_2.a.e("received reply notifyVolumeState ${`object`}")
+                Timber.tag(TAG)
+                Timber.i("received reply notifyVolumeState ${`object`}")
             }
 
             override fun onError(error: ServiceCommandError?) {
@@ -985,16 +986,16 @@ class VizioRepository(
         refreshTimer = Timer()
         refreshTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                a_2.a.f(TAG)
-                a_2.a.a("Updating information")
+                Timber.tag(TAG)
+                Timber.d("Updating information")
                 if (deviceMediaControl != null && connectedDevice != null && connectedDevice!!.hasCapability(
                         MediaControl.Position
                     )
                 ) {
                     deviceMediaControl?.getPosition(object : MediaControl.PositionListener {
                         override fun onSuccess(position: Long?) {
-                            a_2.a.f(TAG)
-                            a_2.a.a("PositionListener onSuccess: position: $position/$totalMilliSeconds")
+                            Timber.tag(TAG)
+                            Timber.d("PositionListener onSuccess: position: $position/$totalMilliSeconds")
                             // Reports progress only when the known duration is at least the
                             // position. While totalMilliSeconds is still -1, no position passes,
                             // including a null one, which is compared as 0. Example: total 120000
@@ -1010,8 +1011,8 @@ class VizioRepository(
                         }
 
                         override fun onError(error: ServiceCommandError?) {
-                            a_2.a.f(TAG)
-                            a_2.a.b("PositionListener err: $error")
+                            Timber.tag(TAG)
+                            Timber.e("PositionListener err: $error")
                         }
                     })
                 }

@@ -2,21 +2,17 @@ package co.garrebex.fluttv.service.roku.data
 
 import android.util.Base64
 
-import androidx.activity.b_2
-
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-
-import qo.a_2
 
 internal object AuthenticationCode {
     @Throws(NoSuchAlgorithmException::class)
     fun parseCode(code: String): String {
         // The SHA-1 input is the code combined with the fixed derived string, and the Base64
         // output has no line breaks.
-        val transformed = b_2.b(code, buildTransformedCode())
+        val transformed = code + buildTransformedCode()
         val digest = MessageDigest.getInstance("SHA-1")
-        val bytes = digest.digest(transformed.toByteArray(a_2.b))
+        val bytes = digest.digest(transformed.toByteArray(Charsets.UTF_8))
         return Base64.encodeToString(bytes, Base64.NO_WRAP)
     }
 

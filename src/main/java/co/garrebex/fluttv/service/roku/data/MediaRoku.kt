@@ -13,6 +13,7 @@ data class MediaRoku(
     val mimeType: String? = "",
     val artist: String?= "",
     var angle: Int? = 0,
-    var isInitialized: Boolean? = true
+    var isInitialized: Boolean? = true,
+    val thumbnailList: List<String>? = null
 
 )

@@ -1,12 +1,12 @@
 package co.garrebex.fluttv.service.roku.network
 
 import android.util.Log
-import ar.Retrofit
-import br.GsonConverterFactory
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holds one Retrofit instance. configService must succeed before getRokuClient is called, or
@@ -44,7 +44,7 @@ class ApiRukoService : CoreApiService {
                 .baseUrl(baseUrl)
 
             val gson = Gson()
-            retrofitBuilder.addConverterFactory(GsonConverterFactory(gson))
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
 
             retrofitBuilder.client(httpClient.build())
             retrofitWithRetry = retrofitBuilder.build()

@@ -1,13 +1,13 @@
 package co.garrebex.fluttv.service.roku.network
 
-import ar.Response
-import dr.GET
-import dr.POST
-import dr.Path
-import dr.Query
-import dr.QueryMap
 import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * Every path starts with "/", so Retrofit resolves it against the host root of baseUrl and drops

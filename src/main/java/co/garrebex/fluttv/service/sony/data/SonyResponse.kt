@@ -1,13 +1,13 @@
 package co.garrebex.fluttv.service.sony.data
 
 import androidx.annotation.Keep
-import hi.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Map values are typed Any, so readers must cast each one.
  */
 @Keep
 data class SonyResponse(
-    @b_2("id") var id: Int,
-    @b_2("result") var result: List<List<Map<String,Any>>>
+    @SerializedName("id") var id: Int,
+    @SerializedName("result") var result: List<List<Map<String,Any>>>
 )

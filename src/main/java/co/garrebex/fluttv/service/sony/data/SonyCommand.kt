@@ -1,0 +1,48 @@
+package co.garrebex.fluttv.service.sony.data
+
+/**
+ * Keys of a BRAVIA remote, each with the IRCC code that /sony/ircc takes for it.
+ */
+enum class SonyCommand(val code: String) {
+    Power("AAAAAQAAAAEAAAAVAw=="),
+    Input("AAAAAQAAAAEAAAAlAw=="),
+    Hdmi1("AAAAAgAAABoAAABaAw=="),
+    Num1("AAAAAQAAAAEAAAAAAw=="),
+    Num2("AAAAAQAAAAEAAAABAw=="),
+    Num3("AAAAAQAAAAEAAAACAw=="),
+    Num4("AAAAAQAAAAEAAAADAw=="),
+    Num5("AAAAAQAAAAEAAAAEAw=="),
+    Num6("AAAAAQAAAAEAAAAFAw=="),
+    Num7("AAAAAQAAAAEAAAAGAw=="),
+    Num8("AAAAAQAAAAEAAAAHAw=="),
+    Num9("AAAAAQAAAAEAAAAIAw=="),
+    Num0("AAAAAQAAAAEAAAAJAw=="),
+    Dot("AAAAAgAAAJcAAAAdAw=="),
+    Red("AAAAAgAAAJcAAAAlAw=="),
+    Green("AAAAAgAAAJcAAAAmAw=="),
+    Yellow("AAAAAgAAAJcAAAAnAw=="),
+    Blue("AAAAAgAAAJcAAAAkAw=="),
+    Up("AAAAAQAAAAEAAAB0Aw=="),
+    Down("AAAAAQAAAAEAAAB1Aw=="),
+    Right("AAAAAQAAAAEAAAAzAw=="),
+    Left("AAAAAQAAAAEAAAA0Aw=="),
+    Confirm("AAAAAQAAAAEAAABlAw=="),
+    Help("AAAAAgAAAMQAAABNAw=="),
+    Back("AAAAAgAAAJcAAAAjAw=="),
+    Home("AAAAAQAAAAEAAABgAw=="),
+    VolumeUp("AAAAAQAAAAEAAAASAw=="),
+    VolumeDown("AAAAAQAAAAEAAAATAw=="),
+    Mute("AAAAAQAAAAEAAAAUAw=="),
+    ChannelUp("AAAAAQAAAAEAAAAQAw=="),
+    ChannelDown("AAAAAQAAAAEAAAARAw=="),
+    Play("AAAAAgAAAJcAAAAaAw=="),
+    Pause("AAAAAgAAAJcAAAAZAw=="),
+    Prev("AAAAAgAAAJcAAAA8Aw=="),
+    Next("AAAAAgAAAJcAAAA9Aw=="),
+    Rec("AAAAAgAAAJcAAAAgAw=="),
+    TV("AAAAAQAAAAEAAAAkAw=="),
+    Jump("AAAAAQAAAAEAAAA7Aw=="),
+    ApplicationLauncher("AAAAAgAAAMQAAAAqAw=="),
+    ActionMenu("AAAAAgAAAMQAAABLAw=="),
+    OneTouchView("AAAAAgAAABoAAABlAw==")
+}

@@ -1,0 +1,90 @@
+package co.garrebex.fluttv.service.sony.network
+
+import co.garrebex.fluttv.service.sony.data.SonyCommand
+import co.garrebex.fluttv.service.sony.data.SonyRequest
+import co.garrebex.fluttv.service.sony.data.SonyResponse
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Client of a BRAVIA TV's REST API: JSON-RPC calls under /sony and remote keys as IRCC SOAP calls.
+ * Every request carries the pre-shared key, once one is given, in the X-Auth-PSK header; the TV
+ * answers 403 to a wrong or missing key.
+ *
+ * Setting: the Java system property fluttv.sony.port, when set, replaces the port of the TV's
+ * address (a TV serves its API on port 80), so that a run or test reaches a stand-in TV on this
+ * machine.
+ */
+class SonyService {
+    private var client: SonyClient? = null
+
+    /**
+     * Points the calls at the TV at url, sending token as the pre-shared key (none when null).
+     */
+    fun configService(url: String, token: String?) {
+        val address = url.toHttpUrl()
+        val baseUrl = System.getProperty(PORT_PROPERTY)
+            ?.let { address.newBuilder().port(it.toInt()).build() } ?: address
+        val okHttpClient = OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .addInterceptor { chain ->
+                val request = chain.request()
+                chain.proceed(
+                    if (token == null) request
+                    else request.newBuilder().header("X-Auth-PSK", token).build()
+                )
+            }
+            .build()
+        client = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(SonyClient::class.java)
+    }
+
+    private fun requireClient(): SonyClient =
+        client ?: throw IllegalStateException("SonyService used before configService")
+
+    suspend fun setPowerStatus(status: Boolean): Response<SonyResponse> =
+        requireClient().systemService(
+            SonyRequest(55, listOf(mapOf("status" to status)), "setPowerStatus", "1.0")
+        )
+
+    suspend fun getSonyApp(): Response<SonyResponse> =
+        requireClient().appLaunch(SonyRequest(60, emptyList(), "getApplicationList", "1.0"))
+
+    suspend fun launchApp(uri: String): Response<SonyResponse> =
+        requireClient().appLaunch(SonyRequest(601, listOf(mapOf("uri" to uri)), "setActiveApp", "1.0"))
+
+    suspend fun sendText(text: String): Response<SonyResponse> =
+        requireClient().appLaunch(SonyRequest(601, listOf(mapOf("text" to text)), "setTextForm", "1.1"))
+
+    suspend fun keyCommand(command: SonyCommand): Response<ResponseBody> =
+        requireClient().keyCommand(
+            ("<?xml version=\"1.0\"?>" +
+                "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
+                "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>" +
+                "<u:X_SendIRCC xmlns:u=\"urn:schemas-sony-com:service:IRCC:1\">" +
+                "<IRCCCode>${command.code}</IRCCCode></u:X_SendIRCC></s:Body></s:Envelope>")
+                .toRequestBody("text/xml; charset=UTF-8".toMediaType())
+        )
+
+    companion object {
+        const val PORT_PROPERTY = "fluttv.sony.port"
+        private const val TIMEOUT_SECONDS = 10L
+
+        /**
+         * One client for the app, configured by SonyManager for the TV it connects to.
+         */
+        val instance = SonyService()
+    }
+}

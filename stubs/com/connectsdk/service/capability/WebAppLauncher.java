@@ -1,0 +1,9 @@
+// Stand-in for Connect SDK (com.connectsdk, not served by any registry): launching a web app (receiver) on
+// the TV.
+package com.connectsdk.service.capability;
+
+import com.connectsdk.service.sessions.WebAppSession;
+
+public interface WebAppLauncher extends CapabilityMethods {
+    void launchWebApp(String webAppId, WebAppSession.LaunchListener listener);
+}
