@@ -141,6 +141,9 @@ class Community {
 
         fun notifyWebAppState(stateArg: WebAppState) {
         }
+
+        fun onUnpairLocalDevice(callback: () -> Unit) {
+        }
     }
 
     /**

@@ -42,13 +42,20 @@ import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
 import com.connectsdk.service.sessions.WebAppSession
+import com.tananaev.adblib.AdbCrypto
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 import java.net.URLEncoder
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
+import org.apache.http.NameValuePair
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Connects to TVs two ways: Connect SDK for discovery and media control, and an ADB shell for key
@@ -299,7 +306,7 @@ class FireTVRepository constructor(
      * Example: [("q","a b"), ("n","1")] gives "q=a+b&n=1", because URLEncoder turns a space into
      * "+". An empty list gives "".
      */
-    private fun getQuery(params: List<aj.b0_2>): String {
+    private fun getQuery(params: List<NameValuePair>): String {
         val result = StringBuilder()
         var first = true
         for (pair in params) {
@@ -378,7 +385,7 @@ class FireTVRepository constructor(
                             // only logged.
                             if (pairingType == DeviceService.PairingType.PIN_CODE) {
                                 val result = Community.ApiResult()
-                                result.success = true
+                                result.isSuccess = true
                                 flutterApi?.notifyPairRequire(result)
                             }
                         }
@@ -487,7 +494,7 @@ class FireTVRepository constructor(
      * Needs initContext() first. Otherwise the lateinit context throws
      * UninitializedPropertyAccessException.
      */
-    override fun loadAdbCrypto(devConn: DeviceConnection?): d9.c_2? {
+    override fun loadAdbCrypto(devConn: DeviceConnection?): AdbCrypto? {
         return AdbUtils.readCryptoConfig(context.filesDir)
     }
 
@@ -499,7 +506,7 @@ class FireTVRepository constructor(
     override fun notifyConnectionEstablished(connection: DeviceConnection?) {
         consoleMap[connection!!] = ConsoleBuffer(TERM_LENGTH)
         if (!connection.isClosed) {
-            adbConnectEmitter?.b()
+            adbConnectEmitter?.onComplete()
             // List third-party packages with their APK paths
             currentCommandType = CommandType.LISTAPP
             commandBuffer.append("pm list packages -3 -f")
@@ -518,10 +525,7 @@ class FireTVRepository constructor(
         err.category = "connect_device_fail"
         if (e != null) {
             err.cause = e.message
-            rr.a_2.a.apply {
-                f("FireTVRepository")
-                b("notifyConnectionFailed ${e.message}")
-            }
+            Timber.tag("FireTVRepository").e("notifyConnectionFailed ${e.message}")
         }
 
         connectingDevice?.let {
@@ -568,9 +572,9 @@ class FireTVRepository constructor(
     private fun receivedDataLambda(console: ConsoleBuffer) {
         val rawDataAsString = console.update()
         val rawDataAsList = rawDataAsString.lines()
-        Log.d("FireTVRepository", "listApp : ${rawDataAsList} ${currentCommandType} ${rawDataAsList.isNotEmpty()} ${channelsEmitter?.a()}")
+        Log.d("FireTVRepository", "listApp : ${rawDataAsList} ${currentCommandType} ${rawDataAsList.isNotEmpty()} ${channelsEmitter?.isDisposed}")
         if (currentCommandType == CommandType.LISTAPP && rawDataAsList.isNotEmpty()) {
-            if (channelsEmitter?.a() == false) {
+            if (channelsEmitter?.isDisposed == false) {
                 val packageList = mutableListOf<Any>()
                 for (packagePath in rawDataAsList) {
                     // Example: "package:/data/app/x/base.apk=com.x" is kept;
@@ -578,7 +582,7 @@ class FireTVRepository constructor(
                     // emitted.
                     if (packagePath.startsWith("package:/data/app")) packageList.add(packagePath)
                 }
-                if (packageList.isNotEmpty()) channelsEmitter?.e(packageList)
+                if (packageList.isNotEmpty()) channelsEmitter?.onNext(packageList)
             }
         }
     }
@@ -624,8 +628,8 @@ class FireTVRepository constructor(
             playState?.let {
                 mPlayState = it
                 val info = Community.StateInfo()
-                info.playing = mPlayState == MediaControl.PlayStateStatus.Playing || mPlayState == MediaControl.PlayStateStatus.Buffering
-                info.finish = mPlayState == MediaControl.PlayStateStatus.Finished
+                info.isPlaying = mPlayState == MediaControl.PlayStateStatus.Playing || mPlayState == MediaControl.PlayStateStatus.Buffering
+                info.isFinish = mPlayState == MediaControl.PlayStateStatus.Finished
                 flutterApi?.notifyMediaPlayState(info)
                 managerListener?.notifyMediaPlayState(info)
 
@@ -682,10 +686,7 @@ class FireTVRepository constructor(
                 Thread.sleep(500)
             }
 
-            rr.a_2.a.apply {
-                f("FireTVRepository")
-                b("playMedia start")
-            }
+            Timber.tag("FireTVRepository").e("playMedia start")
 
             val mediaInfo = MediaInfo.Builder(url, mimeType).setTitle(title)
                 .setDescription(description)
@@ -706,10 +707,7 @@ class FireTVRepository constructor(
                     }
 
                     override fun onError(error: ServiceCommandError?) {
-                        rr.a_2.a.apply {
-                            f("FireTVRepository")
-                            b("playMedia error: ${error?.message}")
-                        }
+                        Timber.tag("FireTVRepository").e("playMedia error: ${error?.message}")
 
                         val err = Community.ConnectionError()
                         err.category = "cast_photo_fail"
@@ -793,7 +791,7 @@ class FireTVRepository constructor(
             consoleMap.clear()
             connectedDevice?.disconnect()
             connection?.close()
-            emitter.onError(true)
+            emitter.onSuccess(true)
         }
     }
 
@@ -885,18 +883,12 @@ class FireTVRepository constructor(
         refreshTimer = Timer()
         refreshTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                rr.a_2.a.apply {
-                    f("FireTVRepository")
-                    a("Updating information")
-                }
+                Timber.tag("FireTVRepository").d("Updating information")
 
                 if (deviceMediaControl != null && connectedDevice != null && connectedDevice?.hasCapability("MediaControl.Position") == true) {
                     deviceMediaControl?.getPosition(object: MediaControl.PositionListener {
                         override fun onSuccess(position: Long?) {
-                            rr.a_2.a.apply {
-                                f("FireTVRepository")
-                                a("PositionListener onSuccess: position: $position/$totalMilliSeconds")
-                            }
+                            Timber.tag("FireTVRepository").d("PositionListener onSuccess: position: $position/$totalMilliSeconds")
                             val seeking = Community.SeekingInfo()
                             seeking.totalMilliSeconds = totalMilliSeconds
                             seeking.position = position
@@ -911,10 +903,7 @@ class FireTVRepository constructor(
                         }
 
                         override fun onError(error: ServiceCommandError?) {
-                            rr.a_2.a.apply {
-                                f("FireTVRepository")
-                                b("PositionListener err: $error")
-                            }
+                            Timber.tag("FireTVRepository").e("PositionListener err: $error")
                         }
                     })
                 }

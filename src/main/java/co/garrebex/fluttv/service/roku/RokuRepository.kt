@@ -32,6 +32,10 @@ import com.connectsdk.service.capability.VolumeControl
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
+import fr.arnaudguyon.xmltojsonlib.XmlToJson
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -142,14 +146,14 @@ class RokuRepository(
         val successFailCallBack: ResponseListener<Any?> = object : ResponseListener<Any?> {
             override fun onError(error: ServiceCommandError?) {
                 val connectionError = Community.ConnectionError()
-                connectionError.setCategory("press_remote_fail")
+                connectionError.category = "press_remote_fail"
                 error?.let {
-                    connectionError.setCause(error.message)
+                    connectionError.cause = error.message
                 }
                 // Reports whichever device is connected when the error arrives.
                 connectedDevice?.let{
-                    connectionError.setDevice(connectedDevice!!.toDTODevice())
-                    connectionError.setServiceType(connectedDevice!!.getServiceClass())
+                    connectionError.device = connectedDevice!!.toDTODevice()
+                    connectionError.serviceType = connectedDevice!!.getServiceClass()
                 }
                 flutterApi?.notifyConnectionError(connectionError)
             }
@@ -308,10 +312,10 @@ class RokuRepository(
             deviceLauncher?.getAppList(object : Launcher.AppListListener {
                 override fun onSuccess(appList: List<AppInfo?>?) {
                     // Null entries and entries that fail conversion are dropped. A null app list
-                    // passes on null.
+                    // gives an empty list, as RxJava takes no null value.
                     val resultList = appList?.mapNotNull { it?.toDTOChannel() }
                     Log.d("RokuRepository", "resultList = $resultList")
-                    emitter.onNext(resultList)
+                    emitter.onNext(resultList ?: emptyList())
                 }
 
                 override fun onError(error: ServiceCommandError?) {
@@ -410,7 +414,7 @@ class RokuRepository(
                                 launchSession = `object`?.launchSession
                                 // The play-state subscription is renewed after every successful
                                 // launch.
-                                deviceMediaControl?.playStateSubscribe(playStateListener)
+                                deviceMediaControl?.subscribePlayState(playStateListener)
                             }
                             emitter.onNext(true)
                             Log.d("RokuRepository", "playMedia: Media launch success")
@@ -434,9 +438,9 @@ class RokuRepository(
             Log.d("RokuRepository", "playMedia PlayStateListener success: $playState")
             playState?.let {
                 val stateInfo = Community.StateInfo()
-                stateInfo.setPlaying(it == MediaControl.PlayStateStatus.Playing || it == MediaControl.PlayStateStatus.Buffering)
-                stateInfo.setFinish(it == MediaControl.PlayStateStatus.Finished)
-                stateInfo.setLive(isLive)
+                stateInfo.isPlaying = it == MediaControl.PlayStateStatus.Playing || it == MediaControl.PlayStateStatus.Buffering
+                stateInfo.isFinish = it == MediaControl.PlayStateStatus.Finished
+                stateInfo.isLive = isLive
                 if (it == MediaControl.PlayStateStatus.Idle || it == MediaControl.PlayStateStatus.Finished) {
                     GlobalScope.launch(Dispatchers.Main) {
                         connectedDevice?.let {
@@ -447,7 +451,7 @@ class RokuRepository(
                 if (mPlayState != it) {
                     GlobalScope.launch(Dispatchers.Main) {
                         connectedDevice?.let{
-                            flutterApi?.notifyStateInfo(stateInfo) { }
+                            flutterApi?.notifyMediaPlayState(stateInfo)
                         }
                     }
                     if (it == MediaControl.PlayStateStatus.Finished) {
@@ -696,9 +700,9 @@ class RokuRepository(
                 Log.d("RokuRepository", "getPlayState: responseCode: ${connection.responseCode}")
 
                 val jsonStr = responseBody.toString()
-                val `in` = kk.b_2.a_2(jsonStr)
-                val jv = kk.b_2(`in`)
-                val jo = jv.h
+                val `in` = XmlToJson.Builder(jsonStr)
+                val jv = `in`.build()
+                val jo = jv.toJson()
                 val state = jo?.getJSONObject("player")?.getString("state")
                 Log.d("RokuRepository", "getPlayState: state: $state")
                 val error = jo?.getJSONObject("player")?.getString("error")
@@ -752,7 +756,7 @@ class RokuRepository(
                             this.totalMilliSeconds = this@RokuRepository.totalMilliSeconds
                             this.position = currentMilli
                             launch(Dispatchers.Main) {
-                                flutterApi?.notifySeekingInfo(this@apply) { }
+                                flutterApi?.notifyMediaSeeking(this@apply)
                             }
                         }
                         // Play is reported as Finished when the remaining time is within one poll

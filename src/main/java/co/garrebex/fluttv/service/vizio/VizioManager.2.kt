@@ -16,12 +16,13 @@ import co.garrebex.fluttv.service.vizio.data.toChannel
 import co.garrebex.fluttv.service.vizio.network.VizioService
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Observable
 import org.json.JSONObject
-import rr.a_2
 import timber.log.Timber
 
 class VizioManager {
@@ -93,7 +94,7 @@ class VizioManager {
                 deviceId = DEVICE_ID,
                 type = 1,
                 pin = "1111",
-                token = MLConnectSDKStorage.getInstance().pairingReqToken.first()
+                token = MLConnectSDKStorage.instance.pairingReqToken.first()
             )
             runCatching { VizioService.getInstance().vizioClient.pairingCancel(request) }
                 .onSuccess { response ->
@@ -131,7 +132,7 @@ class VizioManager {
                         // A 403 means the stored token was refused. Clearing it first makes
                         // connect see a blank token and start pairing, rather than probing with
                         // the same token again.
-                        MLConnectSDKStorage.getInstance().setVizioToken("")
+                        MLConnectSDKStorage.instance.setVizioToken("")
                         deviceSelected?.let { connect(it, PORT) }
                     }
                 }
@@ -146,8 +147,8 @@ class VizioManager {
         CoroutineScope(Dispatchers.IO).launch {
             val jsonApp = loadJSONFromAsset("vizio_apps.json", context)
             val jsonAppAvailability = loadJSONFromAsset("vizio_apps_availability.json", context)
-            val typeVizioApp = object : ki.a_2<List<VizioApp>>() {}.type
-            val typeAvailabilityApp = object : ki.a_2<List<AppAvailability>>() {}.type
+            val typeVizioApp = object : TypeToken<List<VizioApp>>() {}.type
+            val typeAvailabilityApp = object : TypeToken<List<AppAvailability>>() {}.type
             listVizioApp = gson.fromJson(jsonApp, typeVizioApp)
             listAvailabilityApp = gson.fromJson(jsonAppAvailability, typeAvailabilityApp)
             // One Channel per VizioApp, in the same order as in the asset file.
@@ -248,7 +249,7 @@ class VizioManager {
                     } else {
                         // Same 403 handling as the token probe: clear the token and re-run connect
                         // so pairing starts. The listener is also told to reconnect.
-                        MLConnectSDKStorage.getInstance().setVizioToken("")
+                        MLConnectSDKStorage.instance.setVizioToken("")
                         deviceSelected?.let { connect(it, PORT) }
                         managerListener?.reconnect()
                     }
@@ -273,7 +274,7 @@ class VizioManager {
                     } else {
                         val pairing = response.body()?.iTEM?.pAIRINGREQTOKEN
                         if (pairing != null) {
-                            MLConnectSDKStorage.getInstance().setPairingReqToken(pairing)
+                            MLConnectSDKStorage.instance.setPairingReqToken(pairing)
                             PAIRING_REQ_TOKEN = pairing
                             managerListener?.notifyPairRequire(4)
                         }
@@ -300,7 +301,7 @@ class VizioManager {
         url = "https://$ip:$port"
         Timber.tag(TAG)
         Timber.d("Url connect: $url")
-        MLConnectSDKStorage.getInstance().vizioToken.first().let {
+        MLConnectSDKStorage.instance.vizioToken.first().let {
             if (it.isNotBlank()) {
                 authToken = it
                 VizioService.getInstance().configService(url, authToken)
@@ -339,7 +340,7 @@ class VizioManager {
                                 if (!authToken.isNullOrBlank()) {
                                     Timber.tag(TAG)
                                     Timber.d("authToken received")
-                                    MLConnectSDKStorage.getInstance().setVizioToken(authToken!!)
+                                    MLConnectSDKStorage.instance.setVizioToken(authToken!!)
                                     VizioService.getInstance().configService(url, authToken)
                                     deviceSelected?.let { device -> managerListener?.notifyAllowConnect(device) }
                                 }

@@ -1,7 +1,5 @@
 package co.garrebex.fluttv.service.vizio
 
-import aj.b0_2
-
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -54,6 +52,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import org.apache.http.NameValuePair
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -62,7 +61,6 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
-import rr.a_2
 import timber.log.Timber
 
 class VizioRepository(
@@ -236,7 +234,7 @@ class VizioRepository(
                         repository.listDevice.add(it)
 
                         if (repository.checkSpecialDevice(it)) {
-                            emitter.e(repository.deviceConverter(it))
+                            emitter.onNext(repository.deviceConverter(it))
                         }
                     }
                 }
@@ -268,8 +266,8 @@ class VizioRepository(
                     Timber.e("onDiscoveryFailed: ${error?.message}")
 
                     error?.let {
-                        if (!emitter.a()) {
-                            emitter.c(it)
+                        if (!emitter.isDisposed) {
+                            emitter.onError(it)
                         }
                     }
                 }
@@ -284,23 +282,23 @@ class VizioRepository(
             // call succeeds.
             if (session == null) {
                 repository.postCommand(Command.HOME)
-                emitter.e(true)
-                emitter.b()
+                emitter.onNext(true)
+                emitter.onComplete()
             } else {
                 session.close(object : ResponseListener<Any> {
                     override fun onError(error: ServiceCommandError?) {
                         // The session is cleared on both outcomes, so a failed close is never
                         // retried on the same session.
                         repository.launchSession = null
-                        emitter.c(
+                        emitter.onError(
                             error ?: IOException("unknown error")
                         )
                     }
 
                     override fun onSuccess(`object`: Any?) {
                         repository.launchSession = null
-                        emitter.e(true)
-                        emitter.b()
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
                 })
             }
@@ -338,7 +336,7 @@ class VizioRepository(
             if (connectableDevice.isConnected) {
                 repository.connectedDevice = connectableDevice
                 repository.setUpServices(connectableDevice)
-                emitter.c(true)
+                emitter.onSuccess(true)
                 return
             }
 
@@ -382,10 +380,10 @@ class VizioRepository(
                     Timber.tag(repository.TAG)
                     Timber.i("onDeviceDisconnected: ${device?.toString()}")
 
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         Timber.tag(repository.TAG)
                         Timber.i("notify onDeviceDisconnected: ${device?.toString()}")
-                        emitter.b(DeviceDisconnectedException())
+                        emitter.onError(DeviceDisconnectedException())
                     }
                 }
 
@@ -396,13 +394,13 @@ class VizioRepository(
                     // connectedDevice is assigned before the null check, so a null ready device
                     // also clears the current one.
                     if (device == null) {
-                        emitter.b(ConnectFailedException())
+                        emitter.onError(ConnectFailedException())
                         return
                     }
 
                     repository.setUpServices(device)
 
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
 
                 override fun onPairingRequired(
@@ -417,7 +415,7 @@ class VizioRepository(
                     // requested above; other pairing types are only logged.
                     if (pairingType == DeviceService.PairingType.PIN_CODE) {
                         val result = Community.ApiResult()
-                        result.success = true
+                        result.isSuccess = true
                         repository.flutterApi?.notifyPairRequire(result)
                     }
                 }
@@ -440,7 +438,7 @@ class VizioRepository(
                     repository.connectedDevice?.removeListener(listener)
                 }
                 repository.connectedDevice!!.disconnect()
-                emitter.c(true)
+                emitter.onSuccess(true)
             }
         }
     }
@@ -832,7 +830,7 @@ class VizioRepository(
      * ("a","1") and ("b","x y") give "a=1&b=x+y". An empty list gives "".
      */
     @Throws(UnsupportedEncodingException::class)
-    private fun getQuery(params: List<b0_2>): String {
+    private fun getQuery(params: List<NameValuePair>): String {
         val result = StringBuilder()
         var first = true
 

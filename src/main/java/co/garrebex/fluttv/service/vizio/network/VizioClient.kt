@@ -13,7 +13,7 @@ import retrofit2.http.POST
  * Paths start with "/", so Retrofit resolves them from the host root and ignores any path in the
  * base URL. Non-2xx replies come back as a Response instead of throwing.
  */
-interface VizioClient {
+internal interface VizioClient {
 
     @POST("/pairing/start")
     suspend fun pairingStart(@Body rqt: StartRequest) : Response<StartResponse>
