@@ -30,6 +30,13 @@ import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.command.ServiceSubscription
 import com.connectsdk.service.sessions.LaunchSession
+import com.samsung.multiscreen.Application
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Search
+import com.samsung.multiscreen.Service
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.net.URI
@@ -50,10 +57,6 @@ import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
-import app.bridge.d0_2
-import app.bridge.e0_2
-import app.bridge.h0_2
-import app.bridge.p_2
 import timber.log.Timber
 
 /**
@@ -72,7 +75,7 @@ class SamsungRepository(
 
     private var currentDeviceType: DeviceType? = null
 
-    private lateinit var samsungSearch: e0_2
+    private lateinit var samsungSearch: Search
     private var deviceVolumeControl: VolumeControl? = null
     private var deviceLauncher: Launcher? = null
     private var deviceMediaControl: MediaControl? = null
@@ -361,10 +364,10 @@ class SamsungRepository(
         // by DiscoveryManager.
         if (!wasInitialized) {
             // Reuse the shared search instance, creating it on first use
-            if (e0_2.e == null) {
-                e0_2.e = e0_2()
+            if (Search.instance == null) {
+                Search.instance = Search()
             }
-            samsungSearch = e0_2.e
+            samsungSearch = Search.instance
             DiscoveryManager.init(context.applicationContext)
             wasInitialized = true
         }
@@ -625,20 +628,20 @@ class SamsungRepository(
      */
     fun onDestroy() {
         // Stop the Samsung device search
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
-    fun onLost(samsung: h0_2?) {
-        samsung?.f?.host == connectedDevice?.ipAddress
+    fun onLost(samsung: Service?) {
+        samsung?.uri?.host == connectedDevice?.ipAddress
         // With a null argument every field falls back to a blank value, and a
         // DeviceDisconnectedException event is still emitted.
         deviceEmitter.onNext(
             Pair(
                 Device(
-                    samsung?.a ?: "",
-                    samsung?.c ?: "",
+                    samsung?.id ?: "",
+                    samsung?.name ?: "",
                     DeviceType.SAMSUNG,
-                    samsung?.f?.host ?: "",
+                    samsung?.uri?.host ?: "",
                     "8002",
                     "",
                     "",
@@ -660,38 +663,21 @@ class SamsungRepository(
     }
 
     @SuppressLint("CheckResult")
-    private fun getSamsungService(ip: String): h0_2 {
-        val single: Single<h0_2> = Single.create<h0_2> { emitter ->
-            h0_2.a(Uri.parse(formatApiSamsung(ip)), 30000, object : d0_2<h0_2>() {
-                override fun onSuccess(service: h0_2?) {
+    private fun getSamsungService(ip: String): Service {
+        val single: Single<Service> = Single.create<Service> { emitter ->
+            Service.getByURI(Uri.parse(formatApiSamsung(ip)), 30000, object : Result<Service> {
+                override fun onSuccess(service: Service?) {
                     if (service != null) {
                         emitter.onSuccess(service)
                     }
                 }
 
-                override fun onError(error: p_2?) {
+                override fun onError(error: Error?) {
                 }
             })
         }
         // Wait for the service lookup to finish
-        val observer = wk.b_2<h0_2>()
-        single.a(observer)
-        // Blocks the calling thread until the lookup has ended. On interrupt the subscription is
-        // disposed and the exception rethrown.
-        if (observer.count != 0L) {
-            try {
-                observer.await()
-            } catch (e: InterruptedException) {
-                observer.d = true
-                observer.c?.dispose()
-                throw bl.a_2.b(e)
-            }
-        }
-        val error = observer.b
-        if (error != null) {
-            throw bl.a_2.b(error)
-        }
-        return observer.a
+        return single.blockingGet()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -757,7 +743,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -777,7 +763,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -804,7 +790,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -824,7 +810,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -853,7 +839,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -873,7 +859,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -910,7 +896,7 @@ class SamsungRepository(
      */
     fun stopDiscover() {
         // Stop the Samsung device search
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
     /**
@@ -919,31 +905,31 @@ class SamsungRepository(
     fun stopBroadcast() {
         connectedDevice?.let {
             val uri = Uri.parse(formatApiSamsung(it.ipAddress))
-            h0_2.a(
+            Service.getByURI(
                 uri,
                 TimeUnit.SECONDS.toMillis(2).toInt(),
-                object : d0_2<h0_2>() {
-                    override fun onSuccess(service: h0_2) {
+                object : Result<Service> {
+                    override fun onSuccess(service: Service) {
                         Log.d(TAG, "connectBroadcast: ${connectedDevice?.ipAddress}")
                         val DIAL_SERVICE_STOP_URI = Uri.parse("org.tizen.browser")
-                        val application = rj.d_2(service, DIAL_SERVICE_STOP_URI, "org.tizen.browser")
-                        val applicationId = application.b.toString()
-                        val isWebApplication = application.o
+                        val application = Application(service, DIAL_SERVICE_STOP_URI, "org.tizen.browser")
+                        val applicationId = application.uri.toString()
+                        val isWebApplication = application.isWebApp
                         // Ask the TV to stop the browser application
-                        application.l(
+                        application.invokeMethod(
                             if (isWebApplication) "ms.webapplication.stop" else "ms.application.stop",
                             hashMapOf<String, Any>((if (isWebApplication) "url" else "id") to applicationId),
-                            object : d0_2<Any?>() {
+                            object : Result<Any?> {
                                 override fun onSuccess(result: Any?) {
                                 }
 
-                                override fun onError(error: p_2?) {
+                                override fun onError(error: Error?) {
                                 }
                             }
                         )
                     }
 
-                    override fun onError(error: p_2?) {}
+                    override fun onError(error: Error?) {}
                 })
         }
     }
@@ -964,7 +950,7 @@ class SamsungRepository(
         val sslContext = createSSLContext()
         // Without a custom context the client keeps its default socket factory.
         if (sslContext != null) {
-            mSocket.setSSLSocketFactory(sslContext.socketFactory)
+            mSocket.setSocketFactory(sslContext.socketFactory)
         }
         mSocket.connect()
     }
@@ -1340,7 +1326,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 title,
                 description,
                 iconMedia,
-                object : d0_2<Boolean>() {
+                object : Result<Boolean> {
                     override fun onSuccess(success: Boolean?) {
                         if (success == true) {
                             // Listeners are attached only after playContent reports true.
@@ -1365,8 +1351,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                         }
                     }
 
-                    override fun onError(error: p_2?) {
-                        Log.e(TAG, "playMedia error: ${error?.c}")
+                    override fun onError(error: Error?) {
+                        Log.e(TAG, "playMedia error: ${error?.message}")
                         // A failed SamsungMediaPlayer start is retried exactly once with retry =
                         // true. Only the second failure reports "cast_browser_fail" and fails the
                         // emitter, taking the cause from the error when one is given.
@@ -1374,7 +1360,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                             val connectionError = Community.ConnectionError()
                             connectionError.category = "cast_browser_fail"
                             if (error != null) {
-                                connectionError.cause = error.c
+                                connectionError.cause = error.message
                             }
                             if (connectedDevice != null) {
                                 connectionError.device = connectedDevice!!.toDTODevice()
