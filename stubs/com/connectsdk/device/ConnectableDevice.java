@@ -107,6 +107,11 @@ public class ConnectableDevice implements DeviceService.DeviceServiceListener {
         for (DeviceService service : services.values()) service.setPairingType(pairingType);
     }
 
+    /** Passes the key the TV shows to the services waiting to pair. */
+    public void sendPairingKey(String pairingKey) {
+        for (DeviceService service : services.values()) service.sendPairingKey(pairingKey);
+    }
+
     public boolean isConnected() {
         if (services.isEmpty()) return false;
         for (DeviceService service : services.values()) {

@@ -94,6 +94,13 @@ public class DeviceService {
         this.pairingType = pairingType;
     }
 
+    /**
+     * Answers a pairing request with the key the TV shows. The services stood in here connect
+     * without pairing, so none has a request to answer.
+     */
+    public void sendPairingKey(String pairingKey) {
+    }
+
     public boolean isConnected() {
         return connected;
     }

@@ -8,6 +8,9 @@ import com.connectsdk.service.sessions.LaunchSession;
 import java.util.List;
 
 public interface Launcher extends CapabilityMethods {
+    String Browser = "Launcher.Browser";
+    String App = "Launcher.App";
+
     void getAppList(AppListListener listener);
 
     void launchApp(String appId, AppLaunchListener listener);

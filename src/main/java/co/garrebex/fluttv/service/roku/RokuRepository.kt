@@ -239,7 +239,7 @@ class RokuRepository(
     /**
      * The browser session is not stored, so a later close falls back to HOME.
      */
-    fun openBrowser(url: String = "google.com"): Observable<Boolean> {
+    fun openBrowser(url: String? = "google.com"): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchBrowser(url, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -253,7 +253,7 @@ class RokuRepository(
         }
     }
 
-    fun openNetflix(contentID: String = ""): Observable<Boolean> {
+    fun openNetflix(contentID: String? = ""): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchNetflix(contentID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -270,7 +270,7 @@ class RokuRepository(
         }
     }
 
-    fun openYoutube(contentID: String = "", beginTime: Float = 0f): Observable<Boolean> {
+    fun openYoutube(contentID: String? = "", beginTime: Float = 0f): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchYouTube(contentID, beginTime, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -287,7 +287,7 @@ class RokuRepository(
         }
     }
 
-    fun openHulu(contentID: String = ""): Observable<Boolean> {
+    fun openHulu(contentID: String? = ""): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchHulu(contentID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
