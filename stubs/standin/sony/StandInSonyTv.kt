@@ -52,6 +52,9 @@ class StandInSonyTv(
 
     val httpPort: Int get() = http.address.port
 
+    /** The port it answers SSDP on (the one bound, when it was given port 0). */
+    val ssdpPort: Int get() = ssdp.localPort
+
     private val baseUrl: String get() = "http://${LOOPBACK.hostAddress}:$httpPort"
 
     /** The TV's apps, as getApplicationList gives them. */
@@ -298,7 +301,7 @@ fun main() {
         System.getProperty("standin.sony.name", "Sony BRAVIA (stand-in)"),
         Integer.getInteger("standin.sony.port", 8080)
     )
-    println("Stand-in Sony TV \"${tv.friendlyName}\": SSDP on ${tv.ssdpAddress}, HTTP on 127.0.0.1:${tv.httpPort}, pre-shared key ${tv.psk}")
-    println("Point the app at it: -Dfluttv.ssdp.address=${tv.ssdpAddress.hostString}:${tv.ssdpAddress.port} -Dfluttv.sony.port=${tv.httpPort}")
+    println("Stand-in Sony TV \"${tv.friendlyName}\": SSDP on ${tv.ssdpAddress.hostString}:${tv.ssdpPort}, HTTP on 127.0.0.1:${tv.httpPort}, pre-shared key ${tv.psk}")
+    println("Point the app at it: -Dfluttv.ssdp.address=${tv.ssdpAddress.hostString}:${tv.ssdpPort} -Dfluttv.sony.port=${tv.httpPort}")
     Thread.currentThread().join()
 }

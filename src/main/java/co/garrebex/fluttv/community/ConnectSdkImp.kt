@@ -349,11 +349,12 @@ class ConnectSdkImp(
                             flutterApi.notifyAppFound(it.toTVApp())
                             managerListener?.notifyChannelFound(it.toTVApp())
                         } else if (it is String) {
-                            // Id follows the first '=', name follows the last '.'
-                            val firstIndex = it.indexOf("=")
+                            // Id follows the last '=' (the APK's folder name may hold '='),
+                            // name follows the last '.'
+                            val firstIndex = it.lastIndexOf("=")
                             // For "key=abc.def", '=' is at index 3 and the last '.' is at index 7,
                             // so id = "abc.def" and name = "def". If there is no '=' or no '.',
-                            // indexOf returns -1 and substring(0) yields the whole string.
+                            // lastIndexOf returns -1 and substring(0) yields the whole string.
                             val secondIndex = it.lastIndexOf(".")
                             val id = it.substring(firstIndex + 1)
                             val name = it.substring(secondIndex + 1)
