@@ -4,7 +4,12 @@ import android.net.Uri
 import android.util.Log
 
 import com.samsung.multiscreen.AudioPlayer
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.ErrorCode
 import com.samsung.multiscreen.PhotoPlayer
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Service
 import com.samsung.multiscreen.VideoPlayer
 
 import java.util.concurrent.TimeUnit
@@ -19,13 +24,8 @@ import kotlin.coroutines.resume
 
 import org.json.JSONObject
 
-import app.bridge.c0_2
-import app.bridge.d0_2
-import app.bridge.h0_2
-import app.bridge.p_2
-import app.bridge.q_2
 
-import rr.a_2
+import timber.log.Timber
 
 private const val TAG = "SamsungMediaPlayer"
 
@@ -37,8 +37,8 @@ internal class SamsungMediaPlayer {
      */
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private var service: h0_2? = null
-    private var player: c0_2? = null
+    private var service: Service? = null
+    private var player: Player? = null
 
     private val maxRetry = 3
     private var retry = 0
@@ -52,64 +52,61 @@ internal class SamsungMediaPlayer {
      */
     fun closePlayer() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player!!.stop()
         }
     }
 
     fun pause() {
         if (player != null) {
-            c0_2.d.j("pause", "playerControl")
+            player!!.pause()
         }
     }
 
     fun resume() {
         if (player != null) {
-            c0_2.d.j("play", "playerControl")
+            player!!.play()
         }
     }
 
     fun stop() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player!!.stop()
         }
     }
 
     fun addAudioListener(listener: OnAudioPlayerListener) {
-        a_2.a.f(TAG)
-        a_2.a.a("addAudioListener player: $player")
+        Timber.tag(TAG)
+        Timber.d("addAudioListener player: $player")
         // The listener is attached only when the current player is an AudioPlayer. Otherwise the
         // call is ignored.
         if (player != null && player is AudioPlayer) {
-            a_2.a.f(TAG)
-            a_2.a.a("addAudioListener")
-            (player as AudioPlayer).e = listener
-            c0_2.d.b((player as AudioPlayer).b_2())
+            Timber.tag(TAG)
+            Timber.d("addAudioListener")
+            (player as AudioPlayer).addOnMessageListener(listener)
         }
     }
 
     fun addPhotoListener(listener: OnPhotoPlayerListener) {
-        a_2.a.f(TAG)
-        a_2.a.a("addPhotoListener player: $player")
+        Timber.tag(TAG)
+        Timber.d("addPhotoListener player: $player")
         // The listener is attached only when the current player is a PhotoPlayer. Otherwise the
         // call is ignored.
         if (player != null && player is PhotoPlayer) {
-            a_2.a.f(TAG)
-            a_2.a.a("addPhotoListener")
-            (player as PhotoPlayer).e = listener
-            c0_2.d.b((player as PhotoPlayer).b_2())
+            Timber.tag(TAG)
+            Timber.d("addPhotoListener")
+            (player as PhotoPlayer).addOnMessageListener(listener)
         }
     }
 
     fun addVideoListener(listener: OnVideoPlayerListener) {
-        a_2.a.f(TAG)
-        a_2.a.a("addVideoListener player: $player")
+        Timber.tag(TAG)
+        Timber.d("addVideoListener player: $player")
         // The listener is attached only when the current player is a VideoPlayer. Otherwise the
         // call is ignored.
         if (player != null && player is VideoPlayer) {
-            a_2.a.f(TAG)
-            a_2.a.a("addVideoListener")
-            (player as VideoPlayer).e = listener
-            c0_2.d.b((player as VideoPlayer).b_2())
+            Timber.tag(TAG)
+            Timber.d("addVideoListener")
+            (player as VideoPlayer).addOnMessageListener(listener)
         }
     }
 
@@ -124,8 +121,8 @@ internal class SamsungMediaPlayer {
             // later attempts are spaced at least one second apart.
             delay(1000)
         }
-        getSamsungService(ipAddress, object : d0_2<h0_2> {
-            override fun onError(err: p_2?) {
+        getSamsungService(ipAddress, object : Result<Service> {
+            override fun onError(err: Error?) {
                 Log.e(TAG, "getSamsungService error: $err")
                 // The retry counter is shared by every connection chain, not kept per call. With
                 // maxRetry 3 there are at most four attempts (the first plus three retries) before
@@ -147,7 +144,7 @@ internal class SamsungMediaPlayer {
                 }
             }
 
-            override fun onSuccess(deviceService: h0_2) {
+            override fun onSuccess(deviceService: Service) {
                 Log.d(TAG, "getSamsungService onSuccess: $deviceService")
                 connectedIPAddress = ipAddress
                 service = deviceService
@@ -159,10 +156,10 @@ internal class SamsungMediaPlayer {
 
     private fun getSamsungService(
         ipAddress: String,
-        callback: d0_2<h0_2>
+        callback: Result<Service>
     ) {
         val apiUrl: Uri = Uri.parse(formatApiSamsung(ipAddress))
-        h0_2.a(
+        Service.getByURI(
             apiUrl,
             TimeUnit.SECONDS.toMillis(2).toInt(),
             callback
@@ -205,12 +202,12 @@ internal class SamsungMediaPlayer {
         title: String,
         albumName: String,
         thumbnailUri: Uri,
-        result: d0_2<Boolean>
+        result: Result<Boolean>
     ) {
-        a_2.a.f(TAG)
-        a_2.a.a("playContent start")
-        a_2.a.f(TAG)
-        a_2.a.a("service: $service")
+        Timber.tag(TAG)
+        Timber.d("playContent start")
+        Timber.tag(TAG)
+        Timber.d("service: $service")
         scope.launch {
             // A failed connection is reported as onSuccess(false), not as onError, and no player
             // is created.
@@ -224,20 +221,20 @@ internal class SamsungMediaPlayer {
             if (mimeType.contains("video")) {
                 player =
                     createVideoPlayer()
-                a_2.a.f(TAG)
-                a_2.a.a("createVideoPlayer: $player")
+                Timber.tag(TAG)
+                Timber.d("createVideoPlayer: $player")
                 (player as VideoPlayer).apply load@{
                     val mediaInfo = JSONObject().apply {
                         try {
                             if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
                                 put("uri", contentUrl)
                             } else {
-                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
-                                    p_2.a(
-                                        error.a,
-                                        error.b(),
-                                        error.b()
+                                    Error.create(
+                                        error.code.toLong(),
+                                        error.name,
+                                        error.name
                                     )
                                 )
                                 // Leaves the labelled apply block, so b(...) is skipped when the
@@ -245,27 +242,27 @@ internal class SamsungMediaPlayer {
                                 return@load
                             }
                         } catch (e: Exception) {
-                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
-                                p_2.a(
-                                    error.a,
-                                    error.b(),
-                                    error.b()
+                                Error.create(
+                                    error.code.toLong(),
+                                    error.name,
+                                    error.name
                                 )
                             )
                         }
                     }
                     // content type 2: video
-                    b(mediaInfo, 2, result)
+                    playContent(mediaInfo, 2, result)
                 }
-                a_2.a.f(TAG)
-                a_2.a.a("playContent")
+                Timber.tag(TAG)
+                Timber.d("playContent")
             } else if (mimeType.contains("audio")) {
                 (createAudioPlayer().apply load@{
                     // Here player is set inside the block, before the media info is built.
                     player = this
-                    a_2.a.f(TAG)
-                    a_2.a.a("createAudioPlayer: $player")
+                    Timber.tag(TAG)
+                    Timber.d("createAudioPlayer: $player")
                     val mediaInfo = JSONObject().apply {
                         try {
                             if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
@@ -280,12 +277,12 @@ internal class SamsungMediaPlayer {
                                     put("albumArt", thumbnailUri)
                                 }
                             } else {
-                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
-                                    p_2.a(
-                                        error.a,
-                                        error.b(),
-                                        error.b()
+                                    Error.create(
+                                        error.code.toLong(),
+                                        error.name,
+                                        error.name
                                     )
                                 )
                                 // Leaves the labelled apply block, so b(...) is skipped when the
@@ -293,26 +290,26 @@ internal class SamsungMediaPlayer {
                                 return@load
                             }
                         } catch (e: Exception) {
-                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
-                                p_2.a(
-                                    error.a,
-                                    error.b(),
-                                    error.b()
+                                Error.create(
+                                    error.code.toLong(),
+                                    error.name,
+                                    error.name
                                 )
                             )
                         }
                     }
                     // content type 1: audio
-                    b(mediaInfo, 1, result)
+                    playContent(mediaInfo, 1, result)
                 })
-                a_2.a.f(TAG)
-                a_2.a.a("playContent")
+                Timber.tag(TAG)
+                Timber.d("playContent")
             } else if (mimeType.contains("image")) {
                 player =
                     createPhotoPlayer()
-                a_2.a.f(TAG)
-                a_2.a.a("createPhotoPlayer: $player")
+                Timber.tag(TAG)
+                Timber.d("createPhotoPlayer: $player")
                 (player as PhotoPlayer).apply load@{
                     val mediaInfo = JSONObject().apply {
                         try {
@@ -322,12 +319,12 @@ internal class SamsungMediaPlayer {
                                     put("title", title)
                                 }
                             } else {
-                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
-                                    p_2.a(
-                                        error.a,
-                                        error.b(),
-                                        error.b()
+                                    Error.create(
+                                        error.code.toLong(),
+                                        error.name,
+                                        error.name
                                     )
                                 )
                                 // Leaves the labelled apply block, so b(...) is skipped when the
@@ -335,21 +332,21 @@ internal class SamsungMediaPlayer {
                                 return@load
                             }
                         } catch (e: Exception) {
-                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
-                                p_2.a(
-                                    error.a,
-                                    error.b(),
-                                    error.b()
+                                Error.create(
+                                    error.code.toLong(),
+                                    error.name,
+                                    error.name
                                 )
                             )
                         }
                     }
                     // content type 3: photo
-                    b(mediaInfo, 3, result)
+                    playContent(mediaInfo, 3, result)
                 }
-                a_2.a.f(TAG)
-                a_2.a.a("playContent")
+                Timber.tag(TAG)
+                Timber.d("playContent")
             }
         }
     }
@@ -364,20 +361,20 @@ internal class SamsungMediaPlayer {
 
     /**
      * Needs a non-null service, or !! throws. playContent reaches this only after
-     * waitForServiceConnected has returned true. The player URI comes from the service's a field.
+     * waitForServiceConnected has returned true. The player URI comes from the service's id.
      */
     private fun createVideoPlayer() =
         service!!.run {
-            return@run VideoPlayer(this, Uri.parse(this.a))
+            return@run VideoPlayer(this, Uri.parse(this.id))
         }
 
     private fun createAudioPlayer() =
         service!!.run {
-            return@run AudioPlayer(this, Uri.parse(this.a))
+            return@run AudioPlayer(this, Uri.parse(this.id))
         }
 
     private fun createPhotoPlayer() =
         service!!.run {
-            return@run PhotoPlayer(this, Uri.parse(this.a))
+            return@run PhotoPlayer(this, Uri.parse(this.id))
         }
 }

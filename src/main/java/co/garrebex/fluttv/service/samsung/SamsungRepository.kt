@@ -30,6 +30,13 @@ import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.command.ServiceSubscription
 import com.connectsdk.service.sessions.LaunchSession
+import com.samsung.multiscreen.Application
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Search
+import com.samsung.multiscreen.Service
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.net.URI
@@ -48,12 +55,9 @@ import javax.net.ssl.TrustManagerFactory
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
-import pk.h
-import pk.i_2
-import app.bridge.d0_2
-import app.bridge.e0_2
-import app.bridge.h0_2
-import app.bridge.p_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import timber.log.Timber
 
 /**
  * listDevice is shared with the caller: discover clears it, checkExistDevice appends to it, and
@@ -61,7 +65,7 @@ import app.bridge.p_2
  * DeviceDisconnectedException.
  */
 class SamsungRepository(
-    val deviceEmitter: pk.c_2<Pair<Device, Throwable?>>,
+    val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
     private val listDevice: MutableList<ConnectableDevice>
 ) {
     private val TAG = "SamsungRepository"
@@ -71,7 +75,7 @@ class SamsungRepository(
 
     private var currentDeviceType: DeviceType? = null
 
-    private lateinit var samsungSearch: e0_2
+    private lateinit var samsungSearch: Search
     private var deviceVolumeControl: VolumeControl? = null
     private var deviceLauncher: Launcher? = null
     private var deviceMediaControl: MediaControl? = null
@@ -146,7 +150,7 @@ class SamsungRepository(
                     // published.
                     mediaPlayer.removeService()
 
-                    deviceEmitter.e(
+                    deviceEmitter.onNext(
                         Pair(
                             Device(
                                 connectableDevice.id,
@@ -171,7 +175,7 @@ class SamsungRepository(
                     // told the device is ready.
                     mediaPlayer.createService(it.ipAddress)
 
-                    deviceEmitter.e(
+                    deviceEmitter.onNext(
                         Pair(
                             Device(
                                 connectableDevice.id,
@@ -231,16 +235,16 @@ class SamsungRepository(
     private val videoPlayerListener =
         OnVideoPlayerListener(object : OnMediaPlayerListener {
             override fun onStreamingStarted(duration: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStreamingStarted duration: $duration")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStreamingStarted duration: $duration")
                 // The duration is kept for the following onCurrentPlayTime reports and for
                 // positionListener.
                 totalMilliSeconds = duration.toLong()
             }
 
             override fun onStreamingCompleted() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStreamingCompleted")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStreamingCompleted")
                 mPlayState = MediaControl.PlayStateStatus.Finished
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = false
@@ -250,8 +254,8 @@ class SamsungRepository(
             }
 
             override fun onPause() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onPause")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onPause")
                 mPlayState = MediaControl.PlayStateStatus.Paused
                 val stateInfo = Community.StateInfo()
                 // Always false here, since mPlayState was set to Paused on the line above.
@@ -261,8 +265,8 @@ class SamsungRepository(
             }
 
             override fun onStart() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStart")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStart")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -271,8 +275,8 @@ class SamsungRepository(
             }
 
             override fun onPlay() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onPlay")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onPlay")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -281,8 +285,8 @@ class SamsungRepository(
             }
 
             override fun onCurrentPlayTime(time: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onCurrentPlayTime time: $time")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onCurrentPlayTime time: $time")
                 val seekingInfo = Community.SeekingInfo()
                 // This may still be -1 if no streaming start has been reported yet.
                 seekingInfo.totalMilliSeconds = totalMilliSeconds
@@ -296,14 +300,14 @@ class SamsungRepository(
     private val audioPlayerListener =
         OnAudioPlayerListener(object : OnMediaPlayerListener {
             override fun onStreamingStarted(duration: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onStreamingStarted duration: $duration")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onStreamingStarted duration: $duration")
                 totalMilliSeconds = duration.toLong()
             }
 
             override fun onStreamingCompleted() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onStreamingCompleted")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onStreamingCompleted")
                 mPlayState = MediaControl.PlayStateStatus.Finished
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = false
@@ -313,8 +317,8 @@ class SamsungRepository(
             }
 
             override fun onPause() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onPause")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onPause")
                 mPlayState = MediaControl.PlayStateStatus.Paused
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = false
@@ -323,8 +327,8 @@ class SamsungRepository(
             }
 
             override fun onStart() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onStart")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onStart")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -333,8 +337,8 @@ class SamsungRepository(
             }
 
             override fun onPlay() {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("videoPlayerListener onPlay")
+                Timber.tag(TAG)
+                Timber.i("videoPlayerListener onPlay")
                 mPlayState = MediaControl.PlayStateStatus.Playing
                 val stateInfo = Community.StateInfo()
                 stateInfo.isPlaying = true
@@ -343,8 +347,8 @@ class SamsungRepository(
             }
 
             override fun onCurrentPlayTime(time: Int) {
-                rr.a_2.a.f(TAG)
-                rr.a_2.a.e("audioPlayerListener onCurrentPlayTime time: $time")
+                Timber.tag(TAG)
+                Timber.i("audioPlayerListener onCurrentPlayTime time: $time")
                 val seekingInfo = Community.SeekingInfo()
                 seekingInfo.totalMilliSeconds = totalMilliSeconds
                 seekingInfo.position = time.toLong()
@@ -360,10 +364,10 @@ class SamsungRepository(
         // by DiscoveryManager.
         if (!wasInitialized) {
             // Reuse the shared search instance, creating it on first use
-            if (e0_2.e == null) {
-                e0_2.e = e0_2()
+            if (Search.instance == null) {
+                Search.instance = Search()
             }
-            samsungSearch = e0_2.e
+            samsungSearch = Search.instance
             DiscoveryManager.init(context.applicationContext)
             wasInitialized = true
         }
@@ -373,13 +377,13 @@ class SamsungRepository(
     private val playStateListener: MediaControl.PlayStateListener = object : MediaControl.PlayStateListener {
         override fun onError(error: ServiceCommandError?) {
             error?.printStackTrace()
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.b("playMedia PlayStateListener error: ${error?.message}")
+            Timber.tag(TAG)
+            Timber.e("playMedia PlayStateListener error: ${error?.message}")
         }
 
         override fun onSuccess(state: MediaControl.PlayStateStatus?) {
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.a("playMedia PlayStateListener success: $state")
+            Timber.tag(TAG)
+            Timber.d("playMedia PlayStateListener success: $state")
             // A null state is dropped without touching mPlayState or notifying anyone.
             state?.let { state ->
                 val stateInfo = Community.StateInfo()
@@ -520,9 +524,9 @@ class SamsungRepository(
     }
 
     @SuppressLint("LogNotTimber")
-    fun connect(device: Device): h<Boolean> {
+    fun connect(device: Device): Single<Boolean> {
         Log.d(TAG, "connect begin device: ${device.address}")
-        return yk.a_2<Boolean> connect@{ emitter ->
+        return Single.create<Boolean> connect@{ emitter ->
             var d: ConnectableDevice? = ConnectableDevice()
 
             // Picks the last non-DIAL entry in listDevice with the requested address. With no
@@ -551,7 +555,7 @@ class SamsungRepository(
             if (d?.isConnected == true) {
                 connectedDevice = d
                 setUpServices(d!!)
-                emitter.c(true)
+                emitter.onSuccess(true)
                 return@connect
             }
 
@@ -587,7 +591,7 @@ class SamsungRepository(
                 ) {
                     // A connection failure ends this call with false. Disconnections later on are
                     // reported only through localConnectListener.
-                    emitter.c(false)
+                    emitter.onSuccess(false)
                 }
 
                 override fun onDeviceReady(connectableDevice: ConnectableDevice?) {
@@ -595,7 +599,7 @@ class SamsungRepository(
                     // from listeners of this result already see the device.
                     connectedDevice = connectableDevice
                     connectableDevice?.let { setUpServices(it) }
-                    emitter.c(true)
+                    emitter.onSuccess(true)
                 }
 
                 override fun onDeviceDisconnected(connectableDevice: ConnectableDevice?) {
@@ -609,12 +613,12 @@ class SamsungRepository(
         }
     }
 
-    fun disconnect(): h<Boolean> {
-        return yk.a_2<Boolean> { emitter ->
+    fun disconnect(): Single<Boolean> {
+        return Single.create<Boolean> { emitter ->
             connectedDevice = null
             stopUpdating()
             stopUpdatePlayState()
-            emitter.c(true)
+            emitter.onSuccess(true)
         }
     }
 
@@ -624,20 +628,20 @@ class SamsungRepository(
      */
     fun onDestroy() {
         // Stop the Samsung device search
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
-    fun onLost(samsung: h0_2?) {
-        samsung?.f?.host == connectedDevice?.ipAddress
+    fun onLost(samsung: Service?) {
+        samsung?.uri?.host == connectedDevice?.ipAddress
         // With a null argument every field falls back to a blank value, and a
         // DeviceDisconnectedException event is still emitted.
-        deviceEmitter.e(
+        deviceEmitter.onNext(
             Pair(
                 Device(
-                    samsung?.a ?: "",
-                    samsung?.c ?: "",
+                    samsung?.id ?: "",
+                    samsung?.name ?: "",
                     DeviceType.SAMSUNG,
-                    samsung?.f?.host ?: "",
+                    samsung?.uri?.host ?: "",
                     "8002",
                     "",
                     "",
@@ -659,38 +663,21 @@ class SamsungRepository(
     }
 
     @SuppressLint("CheckResult")
-    private fun getSamsungService(ip: String): h0_2 {
-        val single: h<h0_2> = yk.a_2<h0_2> { emitter ->
-            h0_2.a(Uri.parse(formatApiSamsung(ip)), 30000, object : d0_2<h0_2>() {
-                override fun onSuccess(service: h0_2?) {
+    private fun getSamsungService(ip: String): Service {
+        val single: Single<Service> = Single.create<Service> { emitter ->
+            Service.getByURI(Uri.parse(formatApiSamsung(ip)), 30000, object : Result<Service> {
+                override fun onSuccess(service: Service?) {
                     if (service != null) {
-                        emitter.c(service)
+                        emitter.onSuccess(service)
                     }
                 }
 
-                override fun onError(error: p_2?) {
+                override fun onError(error: Error?) {
                 }
             })
         }
         // Wait for the service lookup to finish
-        val observer = wk.b_2<h0_2>()
-        single.a(observer)
-        // Blocks the calling thread until the lookup has ended. On interrupt the subscription is
-        // disposed and the exception rethrown.
-        if (observer.count != 0L) {
-            try {
-                observer.await()
-            } catch (e: InterruptedException) {
-                observer.d = true
-                observer.c?.dispose()
-                throw bl.a_2.b(e)
-            }
-        }
-        val error = observer.b
-        if (error != null) {
-            throw bl.a_2.b(error)
-        }
-        return observer.a
+        return single.blockingGet()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -737,11 +724,11 @@ class SamsungRepository(
     fun discover(
         deviceType: DeviceType,
         servicesMap: Map<String, String>
-    ): pk.b_2<Device> {
+    ): Observable<Device> {
         // The shared list is emptied when discover is called, not when the result is subscribed
         // to.
         listDevice.clear()
-        return xk.b_2<Device> { observableEmitter ->
+        return Observable.create<Device> { observableEmitter ->
             registerDeviceService(deviceType, servicesMap)
             // Every subscription adds another listener to the shared DiscoveryManager instance.
             DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
@@ -756,7 +743,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -776,7 +763,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -803,7 +790,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -823,7 +810,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -852,7 +839,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -872,7 +859,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -909,7 +896,7 @@ class SamsungRepository(
      */
     fun stopDiscover() {
         // Stop the Samsung device search
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
     /**
@@ -918,31 +905,31 @@ class SamsungRepository(
     fun stopBroadcast() {
         connectedDevice?.let {
             val uri = Uri.parse(formatApiSamsung(it.ipAddress))
-            h0_2.a(
+            Service.getByURI(
                 uri,
                 TimeUnit.SECONDS.toMillis(2).toInt(),
-                object : d0_2<h0_2>() {
-                    override fun onSuccess(service: h0_2) {
+                object : Result<Service> {
+                    override fun onSuccess(service: Service) {
                         Log.d(TAG, "connectBroadcast: ${connectedDevice?.ipAddress}")
                         val DIAL_SERVICE_STOP_URI = Uri.parse("org.tizen.browser")
-                        val application = rj.d_2(service, DIAL_SERVICE_STOP_URI, "org.tizen.browser")
-                        val applicationId = application.b.toString()
-                        val isWebApplication = application.o
+                        val application = Application(service, DIAL_SERVICE_STOP_URI, "org.tizen.browser")
+                        val applicationId = application.uri.toString()
+                        val isWebApplication = application.isWebApp
                         // Ask the TV to stop the browser application
-                        application.l(
+                        application.invokeMethod(
                             if (isWebApplication) "ms.webapplication.stop" else "ms.application.stop",
                             hashMapOf<String, Any>((if (isWebApplication) "url" else "id") to applicationId),
-                            object : d0_2<Any?>() {
+                            object : Result<Any?> {
                                 override fun onSuccess(result: Any?) {
                                 }
 
-                                override fun onError(error: p_2?) {
+                                override fun onError(error: Error?) {
                                 }
                             }
                         )
                     }
 
-                    override fun onError(error: p_2?) {}
+                    override fun onError(error: Error?) {}
                 })
         }
     }
@@ -963,7 +950,7 @@ class SamsungRepository(
         val sslContext = createSSLContext()
         // Without a custom context the client keeps its default socket factory.
         if (sslContext != null) {
-            mSocket.setSSLSocketFactory(sslContext.socketFactory)
+            mSocket.setSocketFactory(sslContext.socketFactory)
         }
         mSocket.connect()
     }
@@ -1209,7 +1196,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         this.flutterApi = flutterApi
     }
 
-    fun closeMedia(): pk.b_2<Boolean> {
+    fun closeMedia(): Observable<Boolean> {
         Log.d(TAG, "closeMedia called")
 
         // Reset right away, before subscription, so a pending finishing timer cannot fire during
@@ -1220,14 +1207,14 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         stopUpdating()
         stopUpdatePlayState()
 
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             mediaPlayer.closePlayer()
             // Home is sent whether or not a launch session exists.
             deviceKeyControl?.home(null)
             val session = launchSession
             if (session == null) {
-                if (!emitter.a()) {
-                    emitter.b()
+                if (!emitter.isDisposed) {
+                    emitter.onComplete()
                 }
             } else {
                 // The session is cleared on both success and error, so a later close does not
@@ -1235,15 +1222,15 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 deviceMediaPlayer?.closeMedia(session, object : ResponseListener<Any?> {
                     override fun onSuccess(info: Any?) {
                         launchSession = null
-                        if (!emitter.a()) {
-                            emitter.b()
+                        if (!emitter.isDisposed) {
+                            emitter.onComplete()
                         }
                     }
 
                     override fun onError(error: ServiceCommandError?) {
                         launchSession = null
-                        if (!emitter.a()) {
-                            emitter.b()
+                        if (!emitter.isDisposed) {
+                            emitter.onComplete()
                         }
                     }
                 })
@@ -1259,15 +1246,15 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         icon: String,
         loop: Boolean,
         inPlaylist: Boolean? = false
-    ): pk.b_2<Boolean> {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("PlayMedia url: $url")
+    ): Observable<Boolean> {
+        Timber.tag(TAG)
+        Timber.d("PlayMedia url: $url")
 
         // Cleared first so that a Finished state from the previous media, arriving while the old
         // session closes, finds nothing to replay.
         playingMediaInfo = null
 
-        return xk.b_2<Boolean> { emitter ->
+        return Observable.create<Boolean> { emitter ->
             performCloseMedia {
                 // The new media starts only after the previous session is closed. A failed close
                 // still continues, because performCloseMedia calls onSuccess on both outcomes.
@@ -1314,7 +1301,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     }
 
     private fun performPlayMedia(
-        emitter: pk.c_2<Boolean>?,
+        emitter: ObservableEmitter<Boolean>?,
         url: String,
         mimeType: String,
         title: String,
@@ -1339,15 +1326,15 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 title,
                 description,
                 iconMedia,
-                object : d0_2<Boolean>() {
+                object : Result<Boolean> {
                     override fun onSuccess(success: Boolean?) {
                         if (success == true) {
                             // Listeners are attached only after playContent reports true.
                             mediaPlayer.addVideoListener(videoPlayerListener)
                             mediaPlayer.addAudioListener(audioPlayerListener)
 
-                            if (emitter != null && !emitter.a()) {
-                                emitter.b()
+                            if (emitter != null && !emitter.isDisposed) {
+                                emitter.onComplete()
                             } else {
                                 val connectionError = Community.ConnectionError()
                                 connectionError.category = "cast_browser_fail"
@@ -1357,15 +1344,15 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                                     connectionError.serviceType = connectedDevice!!.serviceClass
                                 }
                                 flutterApi?.notifyConnectionError(connectionError)
-                                if (emitter != null && !emitter.a()) {
-                                    emitter.c(PlayMediaException())
+                                if (emitter != null && !emitter.isDisposed) {
+                                    emitter.onError(PlayMediaException())
                                 }
                             }
                         }
                     }
 
-                    override fun onError(error: p_2?) {
-                        Log.e(TAG, "playMedia error: ${error?.c}")
+                    override fun onError(error: Error?) {
+                        Log.e(TAG, "playMedia error: ${error?.message}")
                         // A failed SamsungMediaPlayer start is retried exactly once with retry =
                         // true. Only the second failure reports "cast_browser_fail" and fails the
                         // emitter, taking the cause from the error when one is given.
@@ -1373,7 +1360,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                             val connectionError = Community.ConnectionError()
                             connectionError.category = "cast_browser_fail"
                             if (error != null) {
-                                connectionError.cause = error.c
+                                connectionError.cause = error.message
                             }
                             if (connectedDevice != null) {
                                 connectionError.device = connectedDevice!!.toDTODevice()
@@ -1381,8 +1368,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                             }
                             flutterApi?.notifyConnectionError(connectionError)
 
-                            if (emitter != null && !emitter.a()) {
-                                emitter.c(PlayMediaException())
+                            if (emitter != null && !emitter.isDisposed) {
+                                emitter.onError(PlayMediaException())
                             }
                         } else {
                             performPlayMedia(emitter, url, mimeType, title, description, icon, loop, true)
@@ -1396,16 +1383,16 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 .setIcon(icon)
                 .build()
 
-            rr.a_2.a.f(TAG)
-            rr.a_2.a.a("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
+            Timber.tag(TAG)
+            Timber.d("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
 
             playMediaInfo(mediaInfo, {
-                if (emitter != null && !emitter.a()) {
-                    emitter.b()
+                if (emitter != null && !emitter.isDisposed) {
+                    emitter.onComplete()
                 }
             }, {
-                if (emitter != null && !emitter.a()) {
-                    emitter.c(PlayMediaException())
+                if (emitter != null && !emitter.isDisposed) {
+                    emitter.onError(PlayMediaException())
                 }
             })
         }
@@ -1413,8 +1400,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     }
 
     private fun playMediaInfo(mediaInfo: MediaInfo, success: () -> Unit, error: () -> Unit) {
-        rr.a_2.a.f(TAG)
-        rr.a_2.a.a("playMedia Url: ${mediaInfo.url}")
+        Timber.tag(TAG)
+        Timber.d("playMedia Url: ${mediaInfo.url}")
         // The false argument turns looping off on the device side.
         deviceMediaPlayer?.playMedia(mediaInfo,
             false,

@@ -16,12 +16,14 @@ import co.garrebex.fluttv.service.vizio.data.toChannel
 import co.garrebex.fluttv.service.vizio.network.VizioService
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Observable
 import org.json.JSONObject
-import rr.a_2
+import timber.log.Timber
 
 class VizioManager {
 
@@ -49,39 +51,39 @@ class VizioManager {
     private var listAvailabilityApp: List<AppAvailability>? = null
     private var listTVApp: List<Channel>? = null
 
-    fun listChannel(): pk.b_2<List<Any>> {
-        a_2.a.f(TAG)
-        a_2.a.a("listChannel : ${listTVApp?.size}")
-        return xk.b_2<List<Any>> { emitter ->
-            listTVApp?.let { emitter.e(it) }
-            emitter.b()
+    fun listChannel(): Observable<List<Any>> {
+        Timber.tag(TAG)
+        Timber.d("listChannel : ${listTVApp?.size}")
+        return Observable.create<List<Any>> { emitter ->
+            listTVApp?.let { emitter.onNext(it) }
+            emitter.onComplete()
         }
     }
 
-    fun openChannel(channelID: String): pk.b_2<Boolean> {
-        return xk.b_2<Boolean> { emitter ->
+    fun openChannel(channelID: String): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
                 // An id with no entry in the list makes first throw, and no value is emitted. A
                 // null list, a missing chipset or a blank payload emits false instead.
                 val data = listAvailabilityApp?.first { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
                 if (data.isNullOrBlank()) {
-                    emitter.e(false)
+                    emitter.onNext(false)
                     return@launch
                 }
                 val appValueqt = gson.fromJson(data, AppValue::class.java)
                 val request = AppVizioRequest(appValueqt)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Open app success")
+                        Timber.tag(TAG)
+                        Timber.d("Open app success")
                     }
                     .onFailure {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
                     }
                 // True is emitted after either outcome of the launch call. It means a payload was
                 // found and sent, not that the app opened.
-                emitter.e(true)
+                emitter.onNext(true)
             }
         }
     }
@@ -92,7 +94,7 @@ class VizioManager {
                 deviceId = DEVICE_ID,
                 type = 1,
                 pin = "1111",
-                token = MLConnectSDKStorage.getInstance().pairingReqToken.first()
+                token = MLConnectSDKStorage.instance.pairingReqToken.first()
             )
             runCatching { VizioService.getInstance().vizioClient.pairingCancel(request) }
                 .onSuccess { response ->
@@ -102,13 +104,13 @@ class VizioManager {
                         if (status.getString("RESULT") == PairingStatus.Success.value) {
                             startPairing()
                         }
-                        a_2.a.f(TAG)
-                        a_2.a.a("Cancel pair: $it")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel pair: $it")
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -123,20 +125,20 @@ class VizioManager {
                 .onSuccess { response ->
                     if (response.code() != 403) {
                         postCommand(Command.VOLUME_DOWN)
-                        a_2.a.f(TAG)
-                        a_2.a.a("Cancel Command success")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel Command success")
                         deviceSelected?.let { managerListener?.notifyAllowConnect(it) }
                     } else {
                         // A 403 means the stored token was refused. Clearing it first makes
                         // connect see a blank token and start pairing, rather than probing with
                         // the same token again.
-                        MLConnectSDKStorage.getInstance().setVizioToken("")
+                        MLConnectSDKStorage.instance.setVizioToken("")
                         deviceSelected?.let { connect(it, PORT) }
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -145,8 +147,8 @@ class VizioManager {
         CoroutineScope(Dispatchers.IO).launch {
             val jsonApp = loadJSONFromAsset("vizio_apps.json", context)
             val jsonAppAvailability = loadJSONFromAsset("vizio_apps_availability.json", context)
-            val typeVizioApp = object : ki.a_2<List<VizioApp>>() {}.type
-            val typeAvailabilityApp = object : ki.a_2<List<AppAvailability>>() {}.type
+            val typeVizioApp = object : TypeToken<List<VizioApp>>() {}.type
+            val typeAvailabilityApp = object : TypeToken<List<AppAvailability>>() {}.type
             listVizioApp = gson.fromJson(jsonApp, typeVizioApp)
             listAvailabilityApp = gson.fromJson(jsonAppAvailability, typeAvailabilityApp)
             // One Channel per VizioApp, in the same order as in the asset file.
@@ -167,12 +169,12 @@ class VizioManager {
                 val request = AppVizioRequest(appValueqt)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Open app success")
+                        Timber.tag(TAG)
+                        Timber.d("Open app success")
                     }
                     .onFailure {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
                     }
             }
         }
@@ -242,19 +244,19 @@ class VizioManager {
             runCatching { VizioService.getInstance().vizioClient.keyCommand(request) }
                 .onSuccess { response ->
                     if (response.code() != 403) {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Cancel Command success")
+                        Timber.tag(TAG)
+                        Timber.d("Cancel Command success")
                     } else {
                         // Same 403 handling as the token probe: clear the token and re-run connect
                         // so pairing starts. The listener is also told to reconnect.
-                        MLConnectSDKStorage.getInstance().setVizioToken("")
+                        MLConnectSDKStorage.instance.setVizioToken("")
                         deviceSelected?.let { connect(it, PORT) }
                         managerListener?.reconnect()
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -272,17 +274,17 @@ class VizioManager {
                     } else {
                         val pairing = response.body()?.iTEM?.pAIRINGREQTOKEN
                         if (pairing != null) {
-                            MLConnectSDKStorage.getInstance().setPairingReqToken(pairing)
+                            MLConnectSDKStorage.instance.setPairingReqToken(pairing)
                             PAIRING_REQ_TOKEN = pairing
                             managerListener?.notifyPairRequire(4)
                         }
-                        a_2.a.f(TAG)
-                        a_2.a.a("Token  %s", response.body()?.iTEM?.pAIRINGREQTOKEN)
+                        Timber.tag(TAG)
+                        Timber.d("Token  %s", response.body()?.iTEM?.pAIRINGREQTOKEN)
                     }
                 }
                 .onFailure {
-                    a_2.a.f(TAG)
-                    a_2.a.a("Detail fail %s", it.message)
+                    Timber.tag(TAG)
+                    Timber.d("Detail fail %s", it.message)
                 }
         }
     }
@@ -297,9 +299,9 @@ class VizioManager {
         // app list is not loaded.
         if (ip.isBlank()) return
         url = "https://$ip:$port"
-        a_2.a.f(TAG)
-        a_2.a.a("Url connect: $url")
-        MLConnectSDKStorage.getInstance().vizioToken.first().let {
+        Timber.tag(TAG)
+        Timber.d("Url connect: $url")
+        MLConnectSDKStorage.instance.vizioToken.first().let {
             if (it.isNotBlank()) {
                 authToken = it
                 VizioService.getInstance().configService(url, authToken)
@@ -336,9 +338,9 @@ class VizioManager {
                                 // The token is persisted and given to the service only when
                                 // non-blank, so later requests carry it.
                                 if (!authToken.isNullOrBlank()) {
-                                    a_2.a.f(TAG)
-                                    a_2.a.a("authToken received")
-                                    MLConnectSDKStorage.getInstance().setVizioToken(authToken!!)
+                                    Timber.tag(TAG)
+                                    Timber.d("authToken received")
+                                    MLConnectSDKStorage.instance.setVizioToken(authToken!!)
                                     VizioService.getInstance().configService(url, authToken)
                                     deviceSelected?.let { device -> managerListener?.notifyAllowConnect(device) }
                                 }
@@ -353,8 +355,8 @@ class VizioManager {
                         }
                     }
                     .onFailure {
-                        a_2.a.f(TAG)
-                        a_2.a.a("Detail fail %s", it.message)
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
                     }
             }
         }
