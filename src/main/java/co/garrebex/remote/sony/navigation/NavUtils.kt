@@ -1,5 +1,6 @@
 package co.garrebex.remote.sony.navigation
 
+import android.net.Uri
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
@@ -9,6 +10,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlin.reflect.KClass
 
 /**
  * File-wide guard set only for the duration of cusPopStack's pop. cusNavigate with onlyNavFirst
@@ -52,10 +54,10 @@ fun NavController.cusPopStack(routePop: ScreenName) {
     }
     if (!checkListNavExist(ScreenName.HomeScreen) || isPop) return
     isPop = true
-    // Pops entries above the most recent routePop entry and keeps that entry.
+    // Pops the most recent routePop entry and every entry above it.
     this.popBackStack(
         route = routePop.route,
-        inclusive = false
+        inclusive = true
     )
     isPop = false
 }
@@ -80,16 +82,14 @@ inline fun <reified T> NavController.getBackStackData(key: String = DataPassNavi
 
 fun NavController.popBackStackData(data: Any, key: String = DataPassNavigation.dataPop) {
     // Previous entry that is not a graph receives the result
-    backQueue.asReversed().drop(1).firstOrNull {
-        it.destination !is NavGraph
-    }?.savedStateHandle?.set(key, Gson().toJson(data))
+    previousBackStackEntry?.savedStateHandle?.set(key, Gson().toJson(data))
     popBackStack()
 }
 
 /**
  * Declares the single nullable argument named dataArg. T is not used.
  */
-fun <T> createArguments(): List<NamedNavArgument> {
+fun <T : Any> KClass<T>.createArguments(): List<NamedNavArgument> {
     return listOf(navArgument(DataPassNavigation.dataArg) {
         nullable = true
         type = DataNavType<Any>()
@@ -124,3 +124,10 @@ fun NavController.navigateWithArg(
         navigatorExtras,
     )
 }
+
+/** The route pattern of a destination that takes its data as the optional dataArg query. */
+fun ScreenName.extensionRouter(): String = "$route?${DataPassNavigation.dataArg}={${DataPassNavigation.dataArg}}"
+
+/** The route to a destination registered with [extensionRouter], carrying [args] as JSON. */
+fun ScreenName.extensionDataRouter(args: Any): String =
+    "$route?${DataPassNavigation.dataArg}=${Uri.encode(Gson().toJson(args))}"

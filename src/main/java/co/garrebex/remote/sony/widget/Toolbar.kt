@@ -120,7 +120,7 @@ fun ToolBarBack(
             fontSize = 18.sp,
             lineHeight = 22.sp,
             textAlign = TextAlign.Center,
-            style = AppTextStyle.typography.displayLarge,
+            style = AppTextStyle.typography.h1,
             modifier = Modifier.weight(1f),
         )
     }
@@ -238,8 +238,7 @@ fun ToolBarRemote(
                             // Navigation fires on release, not on press.
                             MotionEvent.ACTION_UP -> {
                                 isPressed = false
-                                cusNavigate(
-                                    navController,
+                                navController.cusNavigate(
                                     ScreenName.LanguageScreen,
                                     true
                                 )

@@ -21,7 +21,7 @@ internal object ComposableSingletons {
                 style = AppTextStyle.typography.body1.copy(
                     color = AppColor.textColor,
                     fontSize = 24.sp,
-                    fontWeight = FontWeight.e
+                    fontWeight = FontWeight.Medium
                 )
             )
         }

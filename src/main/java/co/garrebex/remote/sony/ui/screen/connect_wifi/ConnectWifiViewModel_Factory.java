@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.connect_wifi;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.data.global.AppInitializer;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
-
-import provider.MediaSessionInfo;
 
 /**
  * Each get() builds a new ConnectWifiViewModel from two providers.
  */
-public final class ConnectWifiViewModel_Factory implements MediaSessionInfo<ConnectWifiViewModel> {
-  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
+public final class ConnectWifiViewModel_Factory implements Factory<ConnectWifiViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-  private final MediaSessionInfo<AppInitializer> appInitializerProvider;
+  private final Provider<AppInitializer> appInitializerProvider;
 
   public ConnectWifiViewModel_Factory(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<AppInitializer> appInitializerProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<AppInitializer> appInitializerProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     this.appInitializerProvider = appInitializerProvider;
   }
@@ -28,8 +29,8 @@ public final class ConnectWifiViewModel_Factory implements MediaSessionInfo<Conn
   }
 
   public static ConnectWifiViewModel_Factory create(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<AppInitializer> appInitializerProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<AppInitializer> appInitializerProvider) {
     return new ConnectWifiViewModel_Factory(connectSDKUseCaseProvider, appInitializerProvider);
   }
 

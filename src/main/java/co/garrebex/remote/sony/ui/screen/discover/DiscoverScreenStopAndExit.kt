@@ -6,7 +6,7 @@ import co.garrebex.remote.sony.navigation.cusPopStack
 import kotlin.jvm.internal.Lambda
 
 /**
- * Stops discovery and clears the verify code, then pops back past DiscoverScreen through
+ * Stops discovery and clears the verify code, then pops DiscoverScreen off the back stack through
  * cusPopStack.
  */
 internal class DiscoverScreenStopAndExit(
@@ -16,6 +16,6 @@ internal class DiscoverScreenStopAndExit(
     override fun invoke() {
         viewModel.postAction(DiscoverAction.StopDiscover)
         viewModel.postAction(DiscoverAction.ClearVerifyCode)
-        cusPopStack(navController, ScreenName.DiscoverScreen)
+        navController.cusPopStack(ScreenName.DiscoverScreen)
     }
 }

@@ -3,13 +3,12 @@ package co.garrebex.remote.sony.ui.screen.discover
 import co.garrebex.fluttv.community.Device
 
 /**
- * Starts in the loading state. copy() keeps the same mutable device lists, so changing a list in
- * place also changes earlier copies.
+ * Starts in the loading state.
  */
 data class DiscoverState(
     val isLoading: Boolean = true,
-    val sonyDevices: MutableList<Device> = mutableListOf<Device>(),
-    val otherDevices: MutableList<Device> = mutableListOf(),
+    val sonyDevices: List<Device> = listOf(),
+    val otherDevices: List<Device> = listOf(),
     val deviceCurrent: Device? = null,
     val isPairRequire: Boolean = false,
     val isConnectSuccess: Boolean = false,

@@ -1,13 +1,14 @@
 package co.garrebex.remote.sony.ui.screen.discover;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.InstanceProvider;
+public final class DiscoverViewModel_Factory implements Factory<DiscoverViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-public final class DiscoverViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider;
-
-  public DiscoverViewModel_Factory(InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+  public DiscoverViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
   }
 
@@ -21,7 +22,7 @@ public final class DiscoverViewModel_Factory implements InstanceProvider {
   }
 
   public static DiscoverViewModel_Factory create(
-      InstanceProvider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     return new DiscoverViewModel_Factory(connectSDKUseCaseProvider);
   }
 

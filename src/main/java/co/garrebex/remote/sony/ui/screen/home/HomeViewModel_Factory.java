@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.home;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.data.global.AppInitializer;
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.InstanceProvider;
+public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
-public final class HomeViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider;
-
-  private final InstanceProvider<AppInitializer> appInitializerProvider;
+  private final Provider<AppInitializer> appInitializerProvider;
 
   /**
    * Only the providers are stored here. The dependencies are fetched when get runs, not at
    * construction.
    */
-  public HomeViewModel_Factory(InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider,
-      InstanceProvider<AppInitializer> appInitializerProvider) {
+  public HomeViewModel_Factory(Provider<SharePreferenceService> sharePreferenceServiceProvider,
+      Provider<AppInitializer> appInitializerProvider) {
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
     this.appInitializerProvider = appInitializerProvider;
   }
@@ -30,8 +31,8 @@ public final class HomeViewModel_Factory implements InstanceProvider {
   }
 
   public static HomeViewModel_Factory create(
-      InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider,
-      InstanceProvider<AppInitializer> appInitializerProvider) {
+      Provider<SharePreferenceService> sharePreferenceServiceProvider,
+      Provider<AppInitializer> appInitializerProvider) {
     return new HomeViewModel_Factory(sharePreferenceServiceProvider, appInitializerProvider);
   }
 

@@ -1,13 +1,14 @@
 package co.garrebex.remote.sony.ui.screen.limit_offer;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.data.global.StorekitManager;
 
-import inject.InstanceProvider;
+public final class LimitOfferViewModel_Factory implements Factory<LimitOfferViewModel> {
+  private final Provider<StorekitManager> storekitManagerProvider;
 
-public final class LimitOfferViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider<StorekitManager> storekitManagerProvider;
-
-  public LimitOfferViewModel_Factory(InstanceProvider<StorekitManager> storekitManagerProvider) {
+  public LimitOfferViewModel_Factory(Provider<StorekitManager> storekitManagerProvider) {
     this.storekitManagerProvider = storekitManagerProvider;
   }
 
@@ -21,7 +22,7 @@ public final class LimitOfferViewModel_Factory implements InstanceProvider {
   }
 
   public static LimitOfferViewModel_Factory create(
-      InstanceProvider<StorekitManager> storekitManagerProvider) {
+      Provider<StorekitManager> storekitManagerProvider) {
     return new LimitOfferViewModel_Factory(storekitManagerProvider);
   }
 

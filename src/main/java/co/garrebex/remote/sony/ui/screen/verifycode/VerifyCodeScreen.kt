@@ -94,7 +94,7 @@ fun DecoratedTextField(
                         Text(
                             text = char,
                             textAlign = TextAlign.Center,
-                            style = AppTextStyle.typography.displayLarge.copy(
+                            style = AppTextStyle.typography.h1.copy(
                                 color = ColorWhite, fontSize = 24.sp
                             )
                         )
@@ -126,7 +126,7 @@ fun VerifyCodeScreen(
         Text(
             text = stringResource(R.string.enter_pin),
             modifier = Modifier.padding(bottom = 16.dp),
-            style = AppTextStyle.typography.displayLarge.copy(
+            style = AppTextStyle.typography.h1.copy(
                 color = ColorWhite, fontSize = 24.sp
             )
         )

@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.browser.viewmodel;
 
-import co.garrebex.remote.sony.util.youtubedll.YoutubeDLHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import fl.a_2;
+import co.garrebex.remote.sony.util.youtubedll.YoutubeDLHandler;
 
 /**
  * Creates WebBrowserViewModel instances and pulls the YoutubeDLHandler through the provider only
  * when get() runs.
  */
-public final class WebBrowserViewModel_Factory implements a_2<WebBrowserViewModel> {
-    private final a_2<YoutubeDLHandler> youtubeDLHandleProvider;
+public final class WebBrowserViewModel_Factory implements Factory<WebBrowserViewModel> {
+    private final Provider<YoutubeDLHandler> youtubeDLHandleProvider;
 
-    public WebBrowserViewModel_Factory(a_2<YoutubeDLHandler> youtubeDLHandleProvider) {
+    public WebBrowserViewModel_Factory(Provider<YoutubeDLHandler> youtubeDLHandleProvider) {
         this.youtubeDLHandleProvider = youtubeDLHandleProvider;
     }
 
-    public static WebBrowserViewModel_Factory create(a_2<YoutubeDLHandler> youtubeDLHandleProvider) {
+    public static WebBrowserViewModel_Factory create(Provider<YoutubeDLHandler> youtubeDLHandleProvider) {
         return new WebBrowserViewModel_Factory(youtubeDLHandleProvider);
     }
 

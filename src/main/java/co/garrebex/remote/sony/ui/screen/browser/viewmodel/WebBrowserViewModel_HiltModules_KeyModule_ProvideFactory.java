@@ -1,20 +1,19 @@
 package co.garrebex.remote.sony.ui.screen.browser.viewmodel;
 
-import ce.g_2;
-
-import fl.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class WebBrowserViewModel_HiltModules_KeyModule_ProvideFactory implements a_2<String> {
+public final class WebBrowserViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
     public static WebBrowserViewModel_HiltModules_KeyModule_ProvideFactory create() {
         return InstanceHolder.INSTANCE;
     }
 
     public static String provide() {
         String key = WebBrowserViewModel_HiltModules.KeyModule.provide();
-        g_2.s(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

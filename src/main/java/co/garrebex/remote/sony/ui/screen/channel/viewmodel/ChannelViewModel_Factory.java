@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.channel.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
-
-import provider.MediaSessionInfo;
 
 /**
  * Each get() builds a new ChannelViewModel from two providers.
  */
-public final class ChannelViewModel_Factory implements MediaSessionInfo<ChannelViewModel> {
-  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
+public final class ChannelViewModel_Factory implements Factory<ChannelViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-  private final MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider;
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
   public ChannelViewModel_Factory(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
   }
@@ -28,8 +29,8 @@ public final class ChannelViewModel_Factory implements MediaSessionInfo<ChannelV
   }
 
   public static ChannelViewModel_Factory create(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     return new ChannelViewModel_Factory(connectSDKUseCaseProvider, sharePreferenceServiceProvider);
   }
 

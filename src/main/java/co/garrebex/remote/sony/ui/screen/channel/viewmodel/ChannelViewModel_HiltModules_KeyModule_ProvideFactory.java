@@ -1,13 +1,12 @@
 package co.garrebex.remote.sony.ui.screen.channel.viewmodel;
 
-import checks.NullChecks;
-
-import provider.MediaSessionInfo;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state, so create() always returns one shared instance.
  */
-public final class ChannelViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo<String> {
+public final class ChannelViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +18,7 @@ public final class ChannelViewModel_HiltModules_KeyModule_ProvideFactory impleme
 
   public static String provide() {
     String key = ChannelViewModel_HiltModules.KeyModule.provide();
-    NullChecks.checkNotNull(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

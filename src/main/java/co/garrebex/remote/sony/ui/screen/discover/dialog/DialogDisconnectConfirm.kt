@@ -44,7 +44,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
                 modifier = Modifier.padding(vertical = 16.dp),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = AppTextStyle.typography.g.copy(
+                style = AppTextStyle.typography.subtitle1.copy(
                     color = ColorWhite,
                     fontSize = 18.sp,
                     lineHeight = 19.sp
@@ -61,7 +61,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
                     text = stringResource(R.string.cancel),
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.l.copy(color = ColorWhite, fontSize = 14.sp),
+                    style = AppTextStyle.typography.caption.copy(color = ColorWhite, fontSize = 14.sp),
                     modifier = Modifier
                         .weight(1f)
                         .clickableSingle(
@@ -76,7 +76,7 @@ fun DialogDisconnectConfirm(showDialog: MutableState<Boolean>, onConnect: () -> 
                     text = stringResource(R.string.connect),
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = AppTextStyle.typography.l.copy(
+                    style = AppTextStyle.typography.caption.copy(
                         color = Color5FF, fontSize = 14.sp,
                     ),
                     modifier = Modifier

@@ -44,7 +44,7 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
                 ),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = AppTextStyle.typography.a.copy(ColorWhite, fontSize = 24.sp),
+                style = AppTextStyle.typography.h1.copy(ColorWhite, fontSize = 24.sp),
             )
 
             // maxLines = 1 clips longer error text to a single line.
@@ -55,14 +55,14 @@ fun DialogError(textError: String, showDialog: MutableState<Boolean>, onClose: (
                 ),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = AppTextStyle.typography.l.copy(ColorWhite, fontSize = 14.sp),
+                style = AppTextStyle.typography.caption.copy(ColorWhite, fontSize = 14.sp),
             )
 
             // clickableSingle comes before background and padding, so the whole padded pill is
             // clickable, not just the text.
             Text(
                 text = stringResource(R.string.close),
-                style = AppTextStyle.typography.a.copy(
+                style = AppTextStyle.typography.h1.copy(
                     color = ColorWhite,
                     fontSize = 18.sp,
                     lineHeight = 21.sp

@@ -43,7 +43,7 @@ fun DisconnectBottomSheet(
                     .background(ColorWhite)
                     .clickableSingle { onClick() }
                     .padding(20.dp),
-                style = AppTextStyle.typography.bodyLarge.copy(color = ColorC67)
+                style = AppTextStyle.typography.body1.copy(color = ColorC67)
             )
             Text(
                 text = stringResource(id = R.string.cancel),
@@ -58,7 +58,7 @@ fun DisconnectBottomSheet(
                         }
                     }
                     .padding(20.dp),
-                style = AppTextStyle.typography.bodyLarge
+                style = AppTextStyle.typography.body1
             )
         }
     ) {

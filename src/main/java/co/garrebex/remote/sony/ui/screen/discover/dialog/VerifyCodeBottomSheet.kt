@@ -115,7 +115,7 @@ fun DecoratedTextField(
                         val string = value.getOrNull(id)?.toString() ?: ""
                         Text(
                             text = string,
-                            style = AppTextStyle.typography.a.copy(
+                            style = AppTextStyle.typography.h1.copy(
                                 color = ColorWhite,
                                 fontSize = 24.sp
                             ),
@@ -147,12 +147,12 @@ fun VerifyCodeBottomSheet(
     val scope = rememberCoroutineScope()
 
     BaseBottomSheet(
-        modalBottomSheetState = modalBottomSheetState,
-        sheetBackgroundColor = AppColor.background,
-        onDismiss = {
+        sheetState = modalBottomSheetState,
+        sheetBackground = AppColor.background,
+        onBack = {
             onBack(scope, modalBottomSheetState, onClose)
         },
-        content = {
+        sheetContent = {
             BaseView(Modifier.fillMaxSize()) { paddingValues ->
                 Column(
                     modifier = Modifier
@@ -177,14 +177,14 @@ fun VerifyCodeBottomSheet(
                                 Text(
                                     modifier = Modifier.padding(bottom = 16.dp),
                                     text = stringResource(R.string.enter_pre_shared_key),
-                                    style = AppTextStyle.typography.a.copy(
+                                    style = AppTextStyle.typography.h1.copy(
                                         color = ColorWhite,
                                         fontSize = 24.sp
                                     )
                                 )
                                 Text(
                                     text = stringResource(R.string.get_pre_shared_key_guide),
-                                    style = AppTextStyle.typography.l.copy(
+                                    style = AppTextStyle.typography.caption.copy(
                                         color = ColorWhite.copy(alpha = 0.6f),
                                         fontSize = 16.sp
                                     ),
@@ -198,7 +198,7 @@ fun VerifyCodeBottomSheet(
                                     value = code.value,
                                     onValueChange = { code.value = it },
                                     modifier = Modifier.fillMaxWidth(),
-                                    textStyle = AppTextStyle.typography.g.copy(fontSize = 14.sp),
+                                    textStyle = AppTextStyle.typography.subtitle1.copy(fontSize = 14.sp),
                                     placeholder = {
                                         Text(text = stringResource(R.string.please_enter_key))
                                     },

@@ -1,8 +1,8 @@
 package co.garrebex.remote.sony.ui.screen.intro.viewmodel;
 
-import inject.InstanceProvider;
+import dagger.internal.Factory;
 
-public final class IntroViewModel_Factory implements InstanceProvider {
+public final class IntroViewModel_Factory implements Factory<IntroViewModel> {
   @Override
   public IntroViewModel get() {
     return newInstance();

@@ -1,17 +1,18 @@
 package co.garrebex.remote.sony.ui.screen.language.view;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.InstanceProvider;
-
-public final class LanguageViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider;
+public final class LanguageViewModel_Factory implements Factory<LanguageViewModel> {
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
   /**
    * Only the provider is stored. The preference service is not fetched until get is called.
    */
   public LanguageViewModel_Factory(
-      InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
   }
 
@@ -25,7 +26,7 @@ public final class LanguageViewModel_Factory implements InstanceProvider {
   }
 
   public static LanguageViewModel_Factory create(
-      InstanceProvider<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     return new LanguageViewModel_Factory(sharePreferenceServiceProvider);
   }
 

@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.language.view;
 
-import checks.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
-
-public final class LanguageViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class LanguageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +18,7 @@ public final class LanguageViewModel_HiltModules_KeyModule_ProvideFactory implem
 
   public static String provide() {
     String key = LanguageViewModel_HiltModules.KeyModule.provide();
-    NullChecks.checkNotNull(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

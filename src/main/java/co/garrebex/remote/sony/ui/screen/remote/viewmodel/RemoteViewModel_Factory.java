@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.ui.screen.remote.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import inject.MediaSessionInfo;
+public final class RemoteViewModel_Factory implements Factory<RemoteViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-public final class RemoteViewModel_Factory implements MediaSessionInfo {
-  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
-
-  private final MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider;
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
   /**
    * Keeps providers rather than instances, so both dependencies are resolved only when get() runs,
    * not at construction.
    */
-  public RemoteViewModel_Factory(MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+  public RemoteViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
   }
@@ -30,8 +31,8 @@ public final class RemoteViewModel_Factory implements MediaSessionInfo {
   }
 
   public static RemoteViewModel_Factory create(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     return new RemoteViewModel_Factory(connectSDKUseCaseProvider, sharePreferenceServiceProvider);
   }
 

@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.remote.viewmodel;
 
-import checks.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.MediaSessionInfo;
-
-public final class RemoteViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo {
+public final class RemoteViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +18,7 @@ public final class RemoteViewModel_HiltModules_KeyModule_ProvideFactory implemen
 
   public static String provide() {
     String key = RemoteViewModel_HiltModules.KeyModule.provide();
-    NullCheck.checkNotNull(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

@@ -1,11 +1,11 @@
 package co.garrebex.remote.sony.ui.screen.setting.viewmodel;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
 
 /**
  * SettingViewModel takes no dependencies, so a single shared factory instance serves every caller.
  */
-public final class SettingViewModel_Factory implements MediaSessionInfo {
+public final class SettingViewModel_Factory implements Factory<SettingViewModel> {
   @Override
   public SettingViewModel get() {
     return newInstance();

@@ -75,22 +75,22 @@ fun SplashScreen(
     // Keyed on both flags, this block reruns whenever either one changes. It navigates only once
     // the splash state is completed.
     androidx.compose.runtime.LaunchedEffect(
-        viewState.value.isCompleted(),
-        connectWifiState.isWifiDisconnect()
+        viewState.value.isCompleted,
+        connectWifiState.isWifiDisconnect
     ) {
-        Timber.tag(TAG).d("check show open ad: ${viewState.value.isCompleted()}")
+        Timber.tag(TAG).d("check show open ad: ${viewState.value.isCompleted}")
 
-        if (viewState.value.isCompleted()) {
+        if (viewState.value.isCompleted) {
             // Splash is popped inclusively first so that Back from the next screen cannot return
             // here.
             navController.popBackStack(ScreenName.SplashScreen.route, true)
 
-            if (viewState.value.isFirstOpen()) {
+            if (viewState.value.isFirstOpen) {
                 navController.navigate(ScreenName.IntroScreen.route,  null)
             } else navController.navigate(ScreenName.HomeScreen.route,  null)
             // The Wi-Fi screen is pushed on top of Intro or Home, so leaving it lands on that
             // screen.
-            if (connectWifiState.isWifiDisconnect()) {
+            if (connectWifiState.isWifiDisconnect) {
                 navController.cusNavigate(ScreenName.ConnectWifiScreen)
             }
         }

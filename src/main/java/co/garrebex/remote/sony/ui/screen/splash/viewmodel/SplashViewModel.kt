@@ -35,7 +35,7 @@ class SplashViewModel (
         viewModelScope.launch(Dispatchers.IO) {
             resetLimitSession()
             // Captured once before init starts; both callbacks report this same value.
-            val isFirstOpen = !sharePreferenceService.isNotFirstOpen()
+            val isFirstOpen = !sharePreferenceService.isNotFirstOpen
             appInitializer.init(
                 context,
                 { postEvent(SplashEvent.Completed(isFirstOpen)) },
@@ -56,7 +56,7 @@ class SplashViewModel (
         sharePreferenceService.setCountDayLimitRemote(1)
         sharePreferenceService.setCountSessionLimitCast(1)
         // Day counters are cleared only when compareDate accepts the stored day value.
-        if (compareDate(sharePreferenceService.getGetNewDayOfMonth())) {
+        if (compareDate(sharePreferenceService.getNewDayOfMonth)) {
             sharePreferenceService.setCountDayLimitCast(0)
             sharePreferenceService.setCountDayLimitRemote(0)
         }

@@ -1,22 +1,23 @@
 package co.garrebex.remote.sony.ui.screen.splash.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.data.global.AppInitializer;
 import co.garrebex.remote.sony.di.service.SharePreferenceInterface;
 
-import inject.MediaSessionInfo;
-
-public final class SplashViewModel_Factory implements MediaSessionInfo {
+public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
   /**
    * Typed to SharePreferenceInterface, not SharePreferenceService as in the remote and
    * subscription factories. This provider must supply the interface type.
    */
-  private final MediaSessionInfo<SharePreferenceInterface> sharePreferenceServiceProvider;
+  private final Provider<SharePreferenceInterface> sharePreferenceServiceProvider;
 
-  private final MediaSessionInfo<AppInitializer> appInitializerProvider;
+  private final Provider<AppInitializer> appInitializerProvider;
 
   public SplashViewModel_Factory(
-      MediaSessionInfo<SharePreferenceInterface> sharePreferenceServiceProvider,
-      MediaSessionInfo<AppInitializer> appInitializerProvider) {
+      Provider<SharePreferenceInterface> sharePreferenceServiceProvider,
+      Provider<AppInitializer> appInitializerProvider) {
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
     this.appInitializerProvider = appInitializerProvider;
   }
@@ -31,8 +32,8 @@ public final class SplashViewModel_Factory implements MediaSessionInfo {
   }
 
   public static SplashViewModel_Factory create(
-      MediaSessionInfo<SharePreferenceInterface> sharePreferenceServiceProvider,
-      MediaSessionInfo<AppInitializer> appInitializerProvider) {
+      Provider<SharePreferenceInterface> sharePreferenceServiceProvider,
+      Provider<AppInitializer> appInitializerProvider) {
     return new SplashViewModel_Factory(sharePreferenceServiceProvider, appInitializerProvider);
   }
 

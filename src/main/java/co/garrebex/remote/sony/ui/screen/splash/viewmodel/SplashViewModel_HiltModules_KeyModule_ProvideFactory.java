@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.splash.viewmodel;
 
-import checks.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.MediaSessionInfo;
-
-public final class SplashViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo {
+public final class SplashViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +18,7 @@ public final class SplashViewModel_HiltModules_KeyModule_ProvideFactory implemen
 
   public static String provide() {
     String key = SplashViewModel_HiltModules.KeyModule.provide();
-    NullCheck.checkNotNull(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

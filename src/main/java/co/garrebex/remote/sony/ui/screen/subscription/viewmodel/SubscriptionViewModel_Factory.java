@@ -1,20 +1,21 @@
 package co.garrebex.remote.sony.ui.screen.subscription.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import co.garrebex.remote.sony.data.global.StorekitManager;
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.MediaSessionInfo;
+public final class SubscriptionViewModel_Factory implements Factory<SubscriptionViewModel> {
+  private final Provider<StorekitManager> storekitManagerProvider;
 
-public final class SubscriptionViewModel_Factory implements MediaSessionInfo {
-  private final MediaSessionInfo<StorekitManager> storekitManagerProvider;
-
-  private final MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider;
+  private final Provider<SharePreferenceService> sharePreferenceServiceProvider;
 
   /**
    * Stores providers, so both dependencies are resolved lazily, at get() time.
    */
-  public SubscriptionViewModel_Factory(MediaSessionInfo<StorekitManager> storekitManagerProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+  public SubscriptionViewModel_Factory(Provider<StorekitManager> storekitManagerProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     this.storekitManagerProvider = storekitManagerProvider;
     this.sharePreferenceServiceProvider = sharePreferenceServiceProvider;
   }
@@ -29,8 +30,8 @@ public final class SubscriptionViewModel_Factory implements MediaSessionInfo {
   }
 
   public static SubscriptionViewModel_Factory create(
-      MediaSessionInfo<StorekitManager> storekitManagerProvider,
-      MediaSessionInfo<SharePreferenceService> sharePreferenceServiceProvider) {
+      Provider<StorekitManager> storekitManagerProvider,
+      Provider<SharePreferenceService> sharePreferenceServiceProvider) {
     return new SubscriptionViewModel_Factory(storekitManagerProvider, sharePreferenceServiceProvider);
   }
 

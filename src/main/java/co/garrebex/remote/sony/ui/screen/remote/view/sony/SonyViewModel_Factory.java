@@ -1,17 +1,18 @@
 package co.garrebex.remote.sony.ui.screen.remote.view.sony;
 
-import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import inject.MediaSessionInfo;
+import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
 /**
  * Builds a new SonyViewModel on every get(), asking the provider for the use case each time.
  * Nothing is cached here.
  */
-public final class SonyViewModel_Factory implements MediaSessionInfo {
-  private final MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider;
+public final class SonyViewModel_Factory implements Factory<SonyViewModel> {
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-  public SonyViewModel_Factory(MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+  public SonyViewModel_Factory(Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
   }
 
@@ -21,7 +22,7 @@ public final class SonyViewModel_Factory implements MediaSessionInfo {
   }
 
   public static SonyViewModel_Factory create(
-      MediaSessionInfo<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     return new SonyViewModel_Factory(connectSDKUseCaseProvider);
   }
 

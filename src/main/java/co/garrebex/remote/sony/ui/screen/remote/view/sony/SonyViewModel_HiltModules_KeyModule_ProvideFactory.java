@@ -1,10 +1,9 @@
 package co.garrebex.remote.sony.ui.screen.remote.view.sony;
 
-import checks.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.MediaSessionInfo;
-
-public final class SonyViewModel_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo {
+public final class SonyViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +18,7 @@ public final class SonyViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     String key = SonyViewModel_HiltModules.KeyModule.provide();
-    NullCheck.checkNotNull(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 
