@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import co.garrebex.remote.sony.activity.MainActivity
 import co.garrebex.remote.sony.base.BaseView
 import co.garrebex.remote.sony.data.ads.BannerAds
@@ -38,17 +38,20 @@ import co.garrebex.remote.sony.ui.screen.remote.view.RemoteScreen
 import co.garrebex.remote.sony.ui.screen.setting.view.SettingScreen
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.AppColor
+import unnamed.ChannelScreen
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.shouldShowRationale
 import com.google.accompanist.permissions.rememberPermissionState
 import app.billing.AnalyticRequest
 
 @OptIn(ExperimentalPagerApi::class, ExperimentalPermissionsApi::class)
 @Composable
 fun HomeScreen(
-    navController: NavController,
+    navController: NavHostController,
     viewModel: HomeViewModel = hiltViewModel(),
     connectWifiViewModel: ConnectWifiViewModel = hiltViewModel(LocalContext.current as MainActivity),
     limitAdViewModel: LimitAdViewModel = hiltViewModel(),
@@ -138,10 +141,10 @@ fun HomeScreen(
     val notifyPermissionState = rememberPermissionState(notifyPermissionTag)
     LaunchedEffect(notifyPermissionState) {
         if (Build.VERSION.SDK_INT >= 33) {
-            if (!notifyPermissionState.hasPermission) {
+            if (!notifyPermissionState.status.isGranted) {
                 // Asks only when no rationale is due. If a rationale should be shown, nothing is
                 // requested.
-                if (!notifyPermissionState.shouldShowRationale) notifyPermissionState.launchPermissionRequest()
+                if (!notifyPermissionState.status.shouldShowRationale) notifyPermissionState.launchPermissionRequest()
             } else {
                 val session =
                     "session ${if (state.value.isFirstOpen != true) "2" else "1"}"
@@ -154,7 +157,7 @@ fun HomeScreen(
 
     BaseView(
         modifier = Modifier.fillMaxSize().navigationBarsPadding(),
-        content = {
+        bottomBar = {
             Column(
                 modifier = Modifier
             ) {
@@ -167,10 +170,10 @@ fun HomeScreen(
                     TabHomeView(
                         isPremium,
                         navController,
-                        showBottom = visibleBottom.value,
+                        visible = visibleBottom.value,
                         tabs = state.value.lisTab,
                         pagerState = pageStage,
-                        onPageSelected = {
+                        pageChange = {
                             limitAdViewModel.postAction(LimitAdAction.BottomBarPressed)
                             viewModel.postAction(HomeAction.PageCurrenAction(it))
                         }
@@ -178,7 +181,7 @@ fun HomeScreen(
                 }
             }
         },
-        bottomContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()

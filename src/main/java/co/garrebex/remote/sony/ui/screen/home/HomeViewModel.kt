@@ -50,7 +50,7 @@ class HomeViewModel(
         )
         // The flag is read before it is set below, so only the first call on a fresh preference
         // store posts isFirstOpen as true; swapping these two lines would always post false.
-        postEvent(HomeEvent.UpdateListTab(list, !sharePreferenceService.isNotFirstOpen()))
+        postEvent(HomeEvent.UpdateListTab(list, !sharePreferenceService.isNotFirstOpen))
         sharePreferenceService.setIsNotFirstOpen()
     }
 

@@ -18,7 +18,7 @@ object ComposableSingletons {
         Text(
             stringResource(R.string.restore),
             maxLines = 1,
-            style = AppTextStyle.typography.titleSmall.copy(
+            style = AppTextStyle.typography.subtitle2.copy(
                 fontSize = 14.sp,
                 color = ColorWhite
             ),

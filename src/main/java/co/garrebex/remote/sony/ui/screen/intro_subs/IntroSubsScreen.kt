@@ -58,7 +58,7 @@ import co.garrebex.remote.sony.ui.theme.ColorCFF
 import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.util.AppUtil
-import co.garrebex.remote.sony.util.gradientBackground
+import co.garrebex.remote.sony.widget.gradientBackground
 import co.garrebex.remote.sony.widget.clickableSingle
 import unnamed.SubscriptionPackage
 import unnamed.findActivity
@@ -66,7 +66,7 @@ import unnamed.findActivity
 @Composable
 fun IntroSubsScreen(
     navController: NavController,
-    arg: SubscriptionArg,
+    subscriptionArg: SubscriptionArg?,
     viewModel: SubscriptionViewModel = hiltViewModel()
 ) {
     // This state is read through .value rather than by delegation. Like the storekit flow below
@@ -77,7 +77,7 @@ fun IntroSubsScreen(
     // The Unit key runs this once each time the screen enters composition, so recompositions never
     // re-apply the argument.
     LaunchedEffect(key1 = Unit) {
-        viewModel.setArg(arg)
+        viewModel.setArg(subscriptionArg)
     }
 
     // Keying on the negated flag restarts the effect whenever premium status flips. The body still
@@ -100,7 +100,7 @@ fun IntroSubsScreen(
     // none is marked, and it is recomputed only when the package list changes.
     val highlightItem by remember(viewState.value.introSubPackages) {
         derivedStateOf {
-            viewState.value.introSubPackages.firstOrNull { it.config?.isHighlighted == true }
+            viewState.value.introSubPackages.firstOrNull { it.subscription?.isHighlighted == true }
         }
     }
     val listBenefit by remember(viewState.value.listBenefit) {
@@ -164,7 +164,7 @@ fun IntroSubsScreen(
                     text = stringResource(R.string.premium_member).uppercase(),
                     modifier = Modifier.padding(bottom = 16.dp),
                     letterSpacing = 1.sp,
-                    style = AppTextStyle.typography.b.copy(
+                    style = AppTextStyle.typography.h2.copy(
                         color = ColorWhite,
                         fontSize = 24.sp
                     )
@@ -203,10 +203,10 @@ fun IntroSubsScreen(
                             Text(
                                 text = listBenefit[i].description,
                                 modifier = Modifier.padding(start = 16.dp),
-                                style = AppTextStyle.typography.c.copy(
+                                style = AppTextStyle.typography.h3.copy(
                                     color = ColorWhite,
                                     fontSize = 14.sp,
-                                    fontWeight = FontWeight.b
+                                    fontWeight = FontWeight.W200
                                 )
                             )
                         }
@@ -228,7 +228,7 @@ fun IntroSubsScreen(
                         .fillMaxWidth()
                         .padding(vertical = 10.dp),
                     textAlign = TextAlign.Center,
-                    style = AppTextStyle.typography.a.copy(
+                    style = AppTextStyle.typography.h1.copy(
                         color = ColorWhite,
                         fontSize = 13.sp
                     )
@@ -239,10 +239,10 @@ fun IntroSubsScreen(
                     horizontalArrangement = Arrangement.Center,
                     modifier = Modifier.padding(bottom = 8.dp)
                 ) {
-                    TextButton(onClick = {}) {
+                    TextButton(onClick = { viewModel.postAction(SubscriptionAction.Restore) }) {
                         Text(
                             text = stringResource(R.string.restore),
-                            style = AppTextStyle.typography.i.copy(
+                            style = AppTextStyle.typography.body1.copy(
                                 color = ColorWhite,
                                 fontSize = 14.sp
                             )
@@ -250,7 +250,7 @@ fun IntroSubsScreen(
                     }
                     Text(
                         text = "|",
-                        style = AppTextStyle.typography.i.copy(
+                        style = AppTextStyle.typography.body1.copy(
                             color = ColorWhite,
                             fontSize = 14.sp
                         )
@@ -261,7 +261,7 @@ fun IntroSubsScreen(
 
                     Text(
                         text = "|",
-                        style = AppTextStyle.typography.i.copy(
+                        style = AppTextStyle.typography.body1.copy(
                             color = ColorWhite,
                             fontSize = 14.sp
                         )
@@ -298,23 +298,23 @@ fun ListPackageItem(
             // product.
             items(listPackage.size, key = { it.toString() }) { index ->
                 val item = listPackage[index]
-                val subName = AppUtil.getValueKey(item.config?.subName) as? String
+                val subName = AppUtil.getValueKey(item.subscription?.subName) as? String
                 Column {
                     // A trial of zero or fewer days yields an empty string, so "{daytrial}" simply
                     // disappears from the text. For example, 3 days with "{daytrial} days free,
                     // then {price}" and a priceText of "$4.99" gives "3 days free, then $4.99".
-                    val dayTrial = if (item.trialDays() > 0) item.trialDays().toString() else ""
+                    val dayTrial = if (item.getBillingPeriodDays() > 0) item.getBillingPeriodDays().toString() else ""
                     // "{daytrial}" is matched ignoring case but "{price}" is case-sensitive. If
                     // the config value is missing or is not a String, the result is an empty
                     // string.
                     val trialText =
-                        (AppUtil.getValueKey(item.config?.trialText) as? String)?.replace(
+                        (AppUtil.getValueKey(item.subscription?.trialText) as? String)?.replace(
                             "{daytrial}",
                             dayTrial,
                             ignoreCase = true
                         )?.replace(
                             "{price}",
-                            item.priceText()
+                            item.getDisplayPrice()
                         ) ?: ""
                     // The line above the package box is shown only when the filled-in trial text
                     // has visible characters.
@@ -323,7 +323,7 @@ fun ListPackageItem(
                             text = trialText,
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = TextAlign.Center,
-                            style = AppTextStyle.typography.g.copy(color = ColorWhite)
+                            style = AppTextStyle.typography.subtitle1.copy(color = ColorWhite)
                         )
                     }
                     // The border compares product ids with the highlighted package. When no
@@ -346,7 +346,7 @@ fun ListPackageItem(
                                 BorderStroke(
                                     0.5.dp,
                                     SolidColor(
-                                        if (highlightItem?.config?.productId == item.config?.productId) ColorCFF
+                                        if (highlightItem?.subscription?.productId == item.subscription?.productId) ColorCFF
                                         else ColorTransparent
                                     )
                                 ),
@@ -361,9 +361,9 @@ fun ListPackageItem(
                         // The badge sits at the top-end corner of the 50dp box. Its top-end and
                         // bottom-start radii match the box's 8dp corners, so it fits the rounded
                         // edge.
-                        if (item.badgeText(true).isNotEmpty()) {
+                        if (item.getDiscountText(true).isNotEmpty()) {
                             Text(
-                                text = item.badgeText(true),
+                                text = item.getDiscountText(true),
                                 modifier = Modifier
                                     .align(Alignment.TopEnd)
                                     .background(
@@ -371,9 +371,9 @@ fun ListPackageItem(
                                         RoundedCornerShape(topEnd = 8.dp, bottomStart = 8.dp)
                                     )
                                     .padding(2.dp),
-                                style = AppTextStyle.typography.g.copy(
+                                style = AppTextStyle.typography.subtitle1.copy(
                                     color = ColorWhite,
-                                    fontWeight = FontWeight.b
+                                    fontWeight = FontWeight.W200
                                 )
                             )
                         }
@@ -382,22 +382,22 @@ fun ListPackageItem(
                         ) {
                             // A blank title or subtitle is skipped rather than leaving an empty
                             // line in the column.
-                            if (item.titleText(true).isNotBlank()) {
+                            if (item.getNameText(true).isNotBlank()) {
                                 Text(
-                                    text = item.titleText(true),
-                                    style = AppTextStyle.typography.i.copy(
+                                    text = item.getNameText(true),
+                                    style = AppTextStyle.typography.body1.copy(
                                         color = ColorWhite,
-                                        fontWeight = FontWeight.e
+                                        fontWeight = FontWeight.W500
                                     )
                                 )
                             }
-                            if (item.subtitleText(true).isNotBlank()) {
+                            if (item.getSubNameText(true).isNotBlank()) {
                                 Text(
-                                    text = item.subtitleText(true),
+                                    text = item.getSubNameText(true),
                                     modifier = Modifier.padding(top = 2.dp),
-                                    style = AppTextStyle.typography.g.copy(
+                                    style = AppTextStyle.typography.subtitle1.copy(
                                         color = ColorWhite,
-                                        fontWeight = FontWeight.b
+                                        fontWeight = FontWeight.W200
                                     )
                                 )
                             }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -53,15 +54,14 @@ import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.ui.theme.ColorWhite
-import co.garrebex.remote.sony.util.gradientBackground
+import co.garrebex.remote.sony.widget.gradientBackground
 import co.garrebex.remote.sony.widget.clickableSingle
-import com.google.android.gms.internal.ads.m3_2
 import unnamed.findActivity
 
 @Composable
 fun LimitOfferScreen(
     navController: NavController,
-    arg: SubscriptionArg,
+    arg: SubscriptionArg?,
     model: SubscriptionViewModel = hiltViewModel()
 ) {
     val activity = LocalContext.current.findActivity()
@@ -102,11 +102,10 @@ fun LimitOfferScreen(
         }
     }
     BaseView(
-        modifier = m3_2.M(
-            Modifier
-                .fillMaxSize()
-                .background(AppColor.background)
-        )
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppColor.background)
+            .systemBarsPadding()
     ) {
         Column(
             modifier = Modifier
@@ -184,7 +183,7 @@ fun LimitOfferScreen(
                         limitOfferTitle.value,
                         modifier = Modifier.padding(horizontal = AppDimens.mediumSpacing),
                         textAlign = TextAlign.Center,
-                        style = AppTextStyle.typography.i.copy(
+                        style = AppTextStyle.typography.body1.copy(
                             color = ColorWhite,
                             fontSize = 24.sp,
                             fontWeight = FontWeight.Bold
@@ -228,7 +227,7 @@ fun LimitOfferScreen(
                                 // always stays within the list's bounds.
                                 Text(
                                     limitOfferContents.value[i],
-                                    style = AppTextStyle.typography.a.copy(
+                                    style = AppTextStyle.typography.h1.copy(
                                         color = ColorWhite,
                                         fontSize = 14.sp
                                     )
@@ -260,7 +259,7 @@ fun LimitOfferScreen(
                     },
                 textDecoration = TextDecoration.Underline,
                 textAlign = TextAlign.Center,
-                style = AppTextStyle.typography.a.copy(
+                style = AppTextStyle.typography.h1.copy(
                     color = ColorWhite,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold
@@ -280,8 +279,8 @@ fun LimitOfferScreen(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
-                    text = "TRY FREE TRIAL NOW",
-                    onClick = {
+                    label = "TRY FREE TRIAL NOW",
+                    onPressed = {
                         model.postAction(SubscriptionAction.Purchase(packageTrial, activity))
                     }
                 )

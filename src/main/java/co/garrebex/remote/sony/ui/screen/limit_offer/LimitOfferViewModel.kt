@@ -13,7 +13,7 @@ import app.analytics.models.PurchaseTrackingDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
-import rr.a_2
+import timber.log.Timber
 
 class LimitOfferViewModel(private val storekitManager: StorekitManager) :
     BaseViewModel<LimitOfferState, LimitOfferEvent, LimitOfferAction>() {
@@ -37,9 +37,9 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
         // before an Initialized event arrives.
         setState(
             viewState.value.copy(
-                subscriptionPackages = storekitManager.storekitStateFlow.value.subscriptionPackages,
-                introSubscriptionPackages = storekitManager.storekitStateFlow.value.introSubscriptionPackages,
-                purchased = storekitManager.storekitStateFlow.value.purchased
+                subPackages = storekitManager.storekitStateFlow.value.subscriptionPackages,
+                introSubPackages = storekitManager.storekitStateFlow.value.introSubscriptionPackages,
+                pastPurchase = storekitManager.storekitStateFlow.value.purchased
             )
         )
 
@@ -48,19 +48,16 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
             // but each event is handed to its own coroutine in handleStorekitEvent, so earlier
             // handling keeps running.
             storekitManager.storekitEventFlow.collectLatest { state ->
-                a_2.f("SubscriptionViewModel")
-                a_2.a("storekitEventFlow: state: $state")
+                Timber.tag("SubscriptionViewModel").d("storekitEventFlow: state: $state")
                 handleStorekitEvent(state)
 
             }
             // Runs only if the event flow completes.
-            a_2.f("SubscriptionViewModel")
-            a_2.a("storekitEventFlow: AAA")
+            Timber.tag("SubscriptionViewModel").d("storekitEventFlow: AAA")
 
         }
         // Logged right after the collector is launched, without waiting for any event.
-        a_2.f("SubscriptionViewModel")
-        a_2.a("storekitEventFlow: BBB")
+        Timber.tag("SubscriptionViewModel").d("storekitEventFlow: BBB")
 
     }
 
@@ -88,8 +85,7 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
             postEvent(LimitOfferEvent.UpdateBenefit(result))
 
         } catch (e: Exception) {
-            a_2.f(TAG)
-            a_2.a("get list benefit error: $e")
+            Timber.tag(TAG).d("get list benefit error: $e")
         }
     }
 
@@ -98,7 +94,7 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
      */
     override fun initState(): LimitOfferState {
         return LimitOfferState(
-            benefits = listOf(
+            listBenefit = listOf(
                 "ULTRA ALL-IN-ONE UNIVERSAL REMOTE CONTROL",
                 "Easy connect & control all TV brands",
                 "VDOs, photos, music cast to your TV",
@@ -111,7 +107,7 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
         when (event) {
             is LimitOfferEvent.UpdateBenefit -> setState(
                 viewState.value.copy(
-                    benefits = event.listBenefit
+                    listBenefit = event.listBenefit
                 )
             )
         }
@@ -130,12 +126,12 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
                         // Tracking data is handed over before makePurchase is called.
                         updatePurchaseTrackingDTO(
                             PurchaseTrackingDto(
-                                saleScreen = arg?.screenName ?: "HOME",
-                                purchaseSource = arg?.sourceName ?: "LAUNCH_APP",
-                                revenue = offer?.priceAmountMicros?.toDouble(),
+                                screenName = arg?.screenName ?: "HOME",
+                                sourceName = arg?.sourceName ?: "LAUNCH_APP",
+                                price = offer?.priceAmountMicros?.toDouble(),
                                 currency = offer?.priceCurrencyCode,
-                                sku = action.subscriptionPackage.product.productId,
-                                version = 456
+                                productId = action.subscriptionPackage.product.productId,
+                                appVersion = "456"
                             )
                         )
                         storekitManager.makePurchase(
@@ -159,7 +155,7 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
         // Purchase status is read from the manager's state, not from the event.
         setState(
             viewState.value.copy(
-                purchased = storekitManager.storekitStateFlow.value.purchased
+                pastPurchase = storekitManager.storekitStateFlow.value.purchased
             )
         )
     }
@@ -176,8 +172,8 @@ class LimitOfferViewModel(private val storekitManager: StorekitManager) :
         // Leaves purchased unchanged.
         setState(
             viewState.value.copy(
-                subscriptionPackages = initialized.storekitState.subscriptionPackages,
-                introSubscriptionPackages = initialized.storekitState.introSubscriptionPackages,
+                subPackages = initialized.storekitState.subscriptionPackages,
+                introSubPackages = initialized.storekitState.introSubscriptionPackages,
             )
         )
     }

@@ -110,8 +110,8 @@ fun LimitInterstitialDialog(
 
                 // The purchase button appears only once a package is loaded. A click posts a
                 // purchase only for a non-null package, together with the host activity.
-                viewState.filterItemLimitUsage?.let {
-                    PackageSave(viewState.filterItemLimitUsage) {
+                viewState.getFilterItemLimitUsage()?.let {
+                    PackageSave(viewState.getFilterItemLimitUsage()) {
                         it?.let {
                             viewModel.postAction(SubscriptionAction.Purchase(it, activity = activity))
                         }
@@ -158,7 +158,7 @@ fun LimitInterstitialDialog(
                         .padding(8.dp),
                     softWrap = true,
                     maxLines = 2,
-                    style = AppTextStyle.typography.titleStyle.copy(
+                    style = AppTextStyle.typography.h1.copy(
                         color = ColorWhite, fontSize = 18.sp, lineHeight = 22.sp
                     )
                 )
@@ -194,7 +194,7 @@ fun PackageSave(
                     id = R.string.save_percentage,
                     item?.subscription?.discount.toString()
                 ).uppercase(),
-                style = AppTextStyle.typography.bodyStyle.copy(
+                style = AppTextStyle.typography.body1.copy(
                     color = ColorWhite,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
@@ -227,7 +227,7 @@ fun PackageSave(
                         color = ColorWhite, fontWeight = FontWeight(700), fontSize = 12.sp
                     )
                 ) {
-                    append("${item?.displayPrice} ")
+                    append("${item?.getDisplayPrice()} ")
                 }
                 withStyle(
                     style = SpanStyle(
@@ -239,12 +239,12 @@ fun PackageSave(
                 ) {
                     // The struck-through text is empty when the discount is 0, so only the current
                     // price shows.
-                    append("${if (item?.subscription?.discount == 0) "" else item?.discountedPriceText}")
+                    append("${if (item?.subscription?.discount == 0) "" else item?.getDiscountedPriceText()}")
                 }
             },
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTextStyle.typography.labelStyle.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = if (item?.subscription?.discount == 0) 18.sp else 12.sp,
                 lineHeight = 21.sp
@@ -278,7 +278,7 @@ fun WatchAds(dialogLimit: DialogLimit, onClick: () -> Unit) {
         // A missing title or description shows as empty text rather than failing.
         Text(
             text = title ?: "",
-            style = AppTextStyle.typography.bodyStyle.copy(
+            style = AppTextStyle.typography.body1.copy(
                 color = ColorBlack.copy(0.6f),
                 fontWeight = FontWeight.Bold, fontSize = 18.sp, lineHeight = 21.sp
             )
@@ -287,7 +287,7 @@ fun WatchAds(dialogLimit: DialogLimit, onClick: () -> Unit) {
             text = description ?: "",
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTextStyle.typography.labelStyle.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorBlack.copy(0.6f),
                 fontSize = 12.sp,
                 lineHeight = 21.sp

@@ -93,7 +93,7 @@ fun TabHomeView(
                     val colorSelect = if (pagerState.currentPage == index) Color.White else Color86B
                     // Only a flag equal to true locks a tab; false or null leaves it open. Premium
                     // users never see a lock.
-                    val featurePremium = RemoteConfigService.featurePremium
+                    val featurePremium = RemoteConfigService.getFeaturePremium()
                     // Tabs that are locked behind the subscription for non-premium users
                     var isConditionTab =
                         !isPremium && (

@@ -30,7 +30,7 @@ import co.garrebex.remote.sony.ui.res.AppDimens
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.Color333
-import co.garrebex.remote.sony.util.gradientBackground
+import co.garrebex.remote.sony.widget.gradientBackground
 import co.garrebex.remote.sony.widget.clickableSingle
 
 import unnamed.SubscriptionPackage
@@ -48,7 +48,7 @@ fun SubscriptionItem(
     onClick: () -> Unit,
 ) {
     val borderColor =
-        if (isHighlighted) Color.h else Color333
+        if (isHighlighted) Color.Transparent else Color333
 
     // gradientBackground takes a color list, so the plain card passes the same color twice to get
     // a flat fill.
@@ -59,8 +59,8 @@ fun SubscriptionItem(
         )
     } else {
         listOf(
-            Color.h,
-            Color.h
+            Color.Transparent,
+            Color.Transparent
         )
     }
     // Order matters. Clipping before the gradient and border keeps both inside the rounded
@@ -81,19 +81,19 @@ fun SubscriptionItem(
         Column {
             Row(modifier = Modifier.fillMaxWidth()) {
                 Text(
-                    text = subPackage.title(false),
-                    style = AppTextStyle.typography.a.copy(
+                    text = subPackage.getNameText(false),
+                    style = AppTextStyle.typography.h1.copy(
                         color = AppColor.textColor,
                         fontSize = 20.sp,
                         lineHeight = 24.sp,
-                        fontWeight = FontWeight.e,
+                        fontWeight = FontWeight.W500,
                     ),
                 )
 
                 // The badge is hidden when the discount is exactly 0 or the label is empty. With
                 // no subscriptionConfig the discount is null rather than 0, so the badge still
                 // shows whenever the label has text.
-                if (!(subPackage.subscriptionConfig?.discount == 0 || subPackage.discountLabel(false).isEmpty())) {
+                if (!(subPackage.subscription?.discount == 0 || subPackage.getDiscountText(false).isEmpty())) {
                     // The gap only appears together with the badge, so a title with no badge gets
                     // no trailing space.
                     HSpacing(5.dp)
@@ -108,13 +108,13 @@ fun SubscriptionItem(
                             ),
                     ) {
                         Text(
-                            text = subPackage.discountLabel(false),
+                            text = subPackage.getDiscountText(false),
                             modifier = Modifier,
-                            style = AppTextStyle.typography.a.copy(
+                            style = AppTextStyle.typography.h1.copy(
                                 color = AppColor.textColor,
                                 fontSize = 12.sp,
                                 lineHeight = 14.4.sp,
-                                fontWeight = FontWeight.e,
+                                fontWeight = FontWeight.W500,
                             ),
                         )
                     }
@@ -123,50 +123,50 @@ fun SubscriptionItem(
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.f,
+                horizontalArrangement = Arrangement.SpaceBetween,
             ) {
                 Column {
                     // Empty text is skipped so it leaves no blank line in the column.
-                    if (subPackage.description(false).isNotEmpty()) {
+                    if (subPackage.getSubNameText(false).isNotEmpty()) {
                         Text(
-                            text = subPackage.description(false),
+                            text = subPackage.getSubNameText(false),
                             modifier = Modifier,
-                            style = AppTextStyle.typography.a.copy(
+                            style = AppTextStyle.typography.h1.copy(
                                 color = AppColor.textColor,
                                 fontSize = 14.sp,
                                 lineHeight = 16.8.sp,
-                                fontWeight = FontWeight.b
+                                fontWeight = FontWeight.W200
                             )
                         )
                     }
-                    if (subPackage.subDescription().isNotEmpty()) {
+                    if (subPackage.getFormattedDescription().isNotEmpty()) {
                         // The spacing belongs to the subDescription, so it disappears along with
                         // it.
                         VSpacing(2.dp)
                         Text(
-                            text = subPackage.subDescription(), modifier = Modifier, style = AppTextStyle.typography.a.copy(
+                            text = subPackage.getFormattedDescription(), modifier = Modifier, style = AppTextStyle.typography.h1.copy(
                                 color = AppColor.textColor,
                                 fontSize = 14.sp,
                                 lineHeight = 16.8.sp,
-                                fontWeight = FontWeight.b
+                                fontWeight = FontWeight.W200
                             )
                         )
                     }
                 }
 
-                Column(horizontalAlignment = Alignment.n) {
+                Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     // Shown only while a discount is active
-                    if ((subPackage.subscriptionConfig?.discount) != null) {
+                    if ((subPackage.subscription?.discount) != null) {
                         // A null discount counts as 0 here, and a negative discount also hides the
                         // struck-through price.
-                        if ((subPackage.subscriptionConfig?.discount ?: 0) > 0) {
+                        if ((subPackage.subscription?.discount ?: 0) > 0) {
                             Text(
-                                text = subPackage.originalPrice(), modifier = Modifier, style = AppTextStyle.typography.a.copy(
+                                text = subPackage.getDiscountedPriceText(), modifier = Modifier, style = AppTextStyle.typography.h1.copy(
                                     color = AppColor.textColor.copy(alpha = 0.5f),
                                     fontSize = 14.sp,
                                     lineHeight = 16.8.sp,
-                                    fontWeight = FontWeight.b,
-                                    textDecoration = TextDecoration.d
+                                    fontWeight = FontWeight.W200,
+                                    textDecoration = TextDecoration.LineThrough
                                 )
                             )
                         }
@@ -177,11 +177,11 @@ fun SubscriptionItem(
                     VSpacing(2.dp)
 
                     Text(
-                        text = subPackage.price(), modifier = Modifier, style = AppTextStyle.typography.a.copy(
+                        text = subPackage.getDisplayPrice(), modifier = Modifier, style = AppTextStyle.typography.h1.copy(
                             color = AppColor.textColor,
                             fontSize = 24.sp,
                             lineHeight = 28.8.sp,
-                            fontWeight = FontWeight.e
+                            fontWeight = FontWeight.W500
                         )
                     )
 

@@ -35,7 +35,7 @@ internal val cancelAnytimeItem: @Composable LazyItemScope.() -> Unit = {
             .fillMaxWidth()
             .padding(vertical = 10.dp),
         textAlign = TextAlign.Center,
-        style = AppTextStyle.typography.a.copy(
+        style = AppTextStyle.typography.h1.copy(
             color = ColorWhite,
             fontSize = 13.sp
         )
@@ -50,7 +50,7 @@ internal val restoreButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.restore),
         maxLines = 1,
-        style = AppTextStyle.typography.i.copy(
+        style = AppTextStyle.typography.body1.copy(
             color = ColorWhite,
             fontSize = 14.sp
         )
@@ -60,18 +60,18 @@ internal val restoreButtonContent: @Composable RowScope.() -> Unit = {
 /**
  * One centered row holds restore, terms and privacy, split by "|".
  */
-internal val footerLinksItem: @Composable LazyItemScope.() -> Unit = {
+internal fun footerLinksItem(onRestore: () -> Unit): @Composable LazyItemScope.() -> Unit = {
     Row(
         modifier = Modifier.padding(bottom = 8.dp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TextButton(onClick = { }, content = restoreButtonContent)
+        TextButton(onClick = onRestore, content = restoreButtonContent)
         // This uses the same style as restoreButtonContent so the separators match the button
         // text.
         Text(
             text = "|",
-            style = AppTextStyle.typography.i.copy(
+            style = AppTextStyle.typography.body1.copy(
                 color = ColorWhite,
                 fontSize = 14.sp
             )
@@ -82,7 +82,7 @@ internal val footerLinksItem: @Composable LazyItemScope.() -> Unit = {
         )
         Text(
             text = "|",
-            style = AppTextStyle.typography.i.copy(
+            style = AppTextStyle.typography.body1.copy(
                 color = ColorWhite,
                 fontSize = 14.sp
             )

@@ -27,7 +27,7 @@ data class SubscriptionState(
 
     // First package whose product has an active dialog limit item
     fun getFilterItemLimitUsage(): SubscriptionPackage? {
-        val itemDialogLimit = RemoteConfigService.itemDialogLimit
+        val itemDialogLimit = RemoteConfigService.getItemDialogLimit()
             .filter {
                 // Only items whose isActive is exactly true are kept.
                 it.isActive == true

@@ -31,11 +31,11 @@ class SubscriptionViewModel(
     private var wasRetry: Boolean = false
     var TAG = "SubscriptionViewModel"
     override fun initState(): SubscriptionState {
-        val title = getText(RemoteConfigService.introSubscriptionContents, "title") ?: ""
-        val benefits = getValue(RemoteConfigService.introSubscriptionContents, "contents")
+        val title = RemoteConfigService.getIntroSubscriptionContents().getText("title") ?: ""
+        val benefits = RemoteConfigService.getIntroSubscriptionContents().getValue("contents")
         // Non-list remote values give no benefits, and a missing title becomes an empty string.
         return SubscriptionState(
-            titleText = title, benefitTexts = (benefits as? List<String>) ?: emptyList()
+            limitOfferTitle = title, limitOfferContents = (benefits as? List<String>) ?: emptyList()
         )
     }
 
@@ -53,9 +53,9 @@ class SubscriptionViewModel(
         // model existed show without waiting for an event.
         setState(
             viewState.value.copy(
-                subscriptionPackages = storekitManager.storekitStateFlow.value.subscriptionPackages,
-                introSubscriptionPackages = storekitManager.storekitStateFlow.value.introSubscriptionPackages,
-                purchased = storekitManager.storekitStateFlow.value.purchased
+                subPackages = storekitManager.storekitStateFlow.value.subscriptionPackages,
+                introSubPackages = storekitManager.storekitStateFlow.value.introSubscriptionPackages,
+                pastPurchase = storekitManager.storekitStateFlow.value.purchased
             )
         )
         viewModelScope.launch(Dispatchers.IO) {
@@ -71,7 +71,7 @@ class SubscriptionViewModel(
     fun onPurchaseSuccess(event: StorekitEvent.Purchased) {
         setState(
             viewState.value.copy(
-                purchased = storekitManager.storekitStateFlow.value.purchased
+                pastPurchase = storekitManager.storekitStateFlow.value.purchased
             )
         )
         val sourceName = arg?.sourceName
@@ -131,7 +131,7 @@ class SubscriptionViewModel(
                 arrayListOf<SubscriptionInfo>()
             // Icons follow position: the first key gets ic_tv, the second ic_gallery, and every
             // later one ic_ads. A missing or non-list value posts an empty benefit list.
-            val keys = getValue(RemoteConfigService.subscriptionContents, "contents")
+            val keys = RemoteConfigService.getSubscriptionContents().getValue("contents")
             (keys as? List<String>)?.forEachIndexed { index, key ->
                 list.add(
                     SubscriptionInfo(
@@ -146,7 +146,7 @@ class SubscriptionViewModel(
 
             }
             Timber.tag(TAG).d("postEvent UpdateBenefit")
-            postEvent(SubscriptionEvent.UpdateBenefit(list, sharePreferenceService.isNotFirstOpen()))
+            postEvent(SubscriptionEvent.UpdateBenefit(list, sharePreferenceService.isNotFirstOpen))
 
         } catch (e: Exception) {
             Timber.tag(TAG).e("get list benefit error: ${e}")
@@ -193,8 +193,8 @@ class SubscriptionViewModel(
             is SubscriptionEvent.UpdateQ -> {
                 setState(
                     viewState.value.copy(
-                        subscriptionPackages = event.subPackages,
-                        introSubscriptionPackages = event.introSubPackages
+                        subPackages = event.subPackages,
+                        introSubPackages = event.introSubPackages
                     )
                 )
             }
@@ -208,12 +208,10 @@ class SubscriptionViewModel(
             }
 
             is SubscriptionEvent.UpdateBenefit -> {
-                // Marked updated even when the list is empty, so the UI can tell a finished load
-                // from a pending one.
                 setState(
                     viewState.value.copy(
-                        listBenefit = event.listBenefit,
-                        isBenefitUpdated = true
+                        listBenefit = event.listBenefit.toMutableList(),
+                        isNotFirstOpen = event.isNotFirstOpen
                     )
                 )
             }
@@ -247,7 +245,7 @@ class SubscriptionViewModel(
                             screenName = arg?.screenName ?: "HOME",
                             sourceName = arg?.sourceName ?: "LAUNCH_APP",
                             price = pricingPhase?.priceAmountMicros?.toDouble(),
-                            currencyCode = pricingPhase?.priceCurrencyCode,
+                            currency = pricingPhase?.priceCurrencyCode,
                             productId = product.productId
                         )
                     )
