@@ -75,7 +75,7 @@ fun IntroScreen(
 ) {
     val viewState by viewModel.viewState.collectAsState()
     val storeKitState by userPremiumViewModel.storekitStateFlow.collectAsState()
-    val isPremium = storeKitState.isPremium()
+    val isPremium = storeKitState.isPremium
     // Keyed on the list so a new list from the view state replaces the remembered one.
     val listIntro by remember(viewState.listIntro) {
         derivedStateOf { viewState.listIntro }
@@ -263,7 +263,7 @@ fun Indicator(currentPage: Int, totalPage: Int) {
                     .width(if (currentPage == index) 20.dp else 8.dp)
                     .height(8.dp)
                     .background(
-                        if (currentPage == index) AppColor.colorAFF_0d7 else ColorWhite,
+                        if (currentPage == index) AppColor.colorAFF else ColorWhite,
                         RoundedCornerShape(10)
                     )
             )

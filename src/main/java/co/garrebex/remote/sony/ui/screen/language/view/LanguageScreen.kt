@@ -59,15 +59,15 @@ fun LanguageScreen(
     // Keyed on Unit, so the list is built once for this composition and is not rebuilt when the
     // state changes.
     val supportLanguages = remember(Unit) {
-        getListCountry()
+        listCountry
     }
     BaseView(
         modifier = Modifier
             .fillMaxSize()
             .background(color = AppColor.background)
             .safeDrawingPadding(),
-        toolBar = {
-            ToolBarBack(stringResource(R.string.language), onClickBack = {
+        topBar = {
+            ToolBarBack(stringResource(R.string.language), onBack = {
                 navController.cusPopStack(ScreenName.LanguageScreen)
             })
         },
@@ -129,7 +129,7 @@ fun LanguageScreen(
                                     .wrapContentWidth(),
                                 textAlign = TextAlign.Center,
                                 lineHeight = 28.sp,
-                                style = AppTextStyle.typography.titleSmall.copy(color = Color.White)
+                                style = AppTextStyle.typography.subtitle2.copy(color = Color.White)
                             )
                         }
 

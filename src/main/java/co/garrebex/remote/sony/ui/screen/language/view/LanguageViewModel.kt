@@ -23,11 +23,11 @@ class LanguageViewModel(
     init {
         // A non-blank stored value wins over the system locale. Null, empty and whitespace-only
         // values all count as unset.
-        if (sharePreferenceService.language.isNullOrBlank()) {
+        if (sharePreferenceService.getLanguage().isNullOrBlank()) {
             val langCurrent = getCurrentLanguage()
             postEvent(LanguageEvent.UpdateLanguageCurrent(langCurrent))
         } else {
-            val langCurrent = findCountry(sharePreferenceService.language!!)
+            val langCurrent = findCountry(sharePreferenceService.getLanguage()!!)
             postEvent(LanguageEvent.UpdateLanguageCurrent(langCurrent))
         }
     }
@@ -48,7 +48,7 @@ class LanguageViewModel(
             is LanguageAction.ChangeLanguage -> {
                 // The code is saved and applied before the state changes, so the selection shown
                 // follows the change.
-                sharePreferenceService.locale = action.language.code
+                sharePreferenceService.setLocale(action.language.code)
                 AppUtil.changeLanguage(action.context, action.language.code)
                 postEvent(LanguageEvent.UpdateLanguageCurrent(action.language))
             }

@@ -67,16 +67,16 @@ fun MiraCastView(
     userPremiumViewModel: AppPremiumManager = hiltViewModel()
 ) {
     val kitState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
-    val isPremium = kitState.isPremium()
+    val isPremium = kitState.isPremium
     val context = LocalContext.current
 
     val viewState = limitAdViewModel.viewState.collectAsStateWithLifecycle()
     // Seeded from the current limit state so the first frame already has the right value before
     // the effect below runs.
-    val isLimitCast = remember { mutableStateOf(viewState.value.isLimit()) }
+    val isLimitCast = remember { mutableStateOf(viewState.value.isLimit) }
     // Keeps the cast button's limit flag in sync with the latest limit state
-    LaunchedEffect(viewState.value.isLimit()) {
-        isLimitCast.value = viewState.value.isLimit()
+    LaunchedEffect(viewState.value.isLimit) {
+        isLimitCast.value = viewState.value.isLimit
     }
 
     val stepOne = stringResource(co.garrebex.remote.sony.R.string.mira_cast_step_1)

@@ -62,6 +62,7 @@ import co.garrebex.remote.sony.ui.screen.setting.data.SettingItem
 import co.garrebex.remote.sony.ui.screen.setting.data.SettingItemsModel
 import co.garrebex.remote.sony.ui.screen.setting.viewmodel.SettingViewModel
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
+import co.garrebex.remote.sony.ui.screen.subscription.viewmodel.SubscriptionAction
 import co.garrebex.remote.sony.ui.screen.subscription.viewmodel.SubscriptionViewModel
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.AppThemeManager
@@ -72,7 +73,7 @@ import co.garrebex.remote.sony.ui.theme.ColorB9A
 import co.garrebex.remote.sony.ui.theme.ColorD3D
 import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.ui.theme.ColorWhite
-import co.garrebex.remote.sony.util.gradientBackground
+import co.garrebex.remote.sony.widget.gradientBackground
 import co.garrebex.remote.sony.widget.clickableSingle
 
 @Composable
@@ -183,6 +184,9 @@ fun SettingScreen(
                                 isPremium = isPremium,
                                 upgradePremium = {
                                     subscriptionViewModel.updateDebugPremium(!isPremium)
+                                },
+                                restore = {
+                                    subscriptionViewModel.postAction(SubscriptionAction.Restore)
                                 }
                             )
                         }
@@ -205,6 +209,7 @@ fun SettingGroup(
     listItems: List<SettingItemsModel>,
     isPremium: Boolean,
     upgradePremium: () -> Unit,
+    restore: () -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -234,6 +239,8 @@ fun SettingGroup(
                     addDivider = index != (listItems.size - 1),
                     onClick = {
                         when (model.type) {
+                            SettingItem.Restore -> restore()
+
                             SettingItem.TermOfService -> {
                                 // Any failure to open the page, such as no app able to handle the
                                 // link, is swallowed, so the tap has no visible effect.

@@ -151,9 +151,9 @@ fun ButtonSamsungTrackpadToggle(
     val premiumState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
     // Keyed on the current premium flag, so the derived value is rebuilt whenever that flag
     // changes.
-    val isPremium by remember(premiumState.isPremium()) {
+    val isPremium by remember(premiumState.isPremium) {
         derivedStateOf {
-            premiumState.isPremium()
+            premiumState.isPremium
         }
     }
 
