@@ -62,7 +62,7 @@ import co.garrebex.remote.sony.ui.theme.ColorF0A
 import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 import co.garrebex.remote.sony.widget.clickableSingle
-import com.google.accompanist.insets.ui.Scaffold
+import androidx.compose.material.Scaffold
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -105,7 +105,7 @@ fun WebBrowserScreen(
         initialValue = ModalBottomSheetValue.Hidden,
         skipHalfExpanded = true
     )
-    BaseBottomSheet(modalBottomSheetState, content = {
+    BaseBottomSheet(modalBottomSheetState, sheetContent = {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
@@ -260,7 +260,7 @@ private fun InputBrowser(
         keyboardOptions = KeyboardOptions(
             imeAction = ImeAction.Done,
         ),
-        textStyle = AppTextStyle.typography.l.copy(fontSize = 16.sp),
+        textStyle = AppTextStyle.typography.caption.copy(fontSize = 16.sp),
         modifier = Modifier
             .fillMaxWidth()
             .background(ColorTransparent)
@@ -351,7 +351,7 @@ fun BottomBrowser(onBack: () -> Unit, onForward: () -> Unit, numberCast: Int, on
                 if (numberCast > 0) {
                     Text(
                         text = "$numberCast",
-                        style = AppTextStyle.typography.l.copy(color = ColorWhite, fontSize = 12.sp),
+                        style = AppTextStyle.typography.caption.copy(color = ColorWhite, fontSize = 12.sp),
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .background(ColorF0A, CircleShape)
