@@ -1,8 +1,9 @@
 package unnamed
 
+import androidx.navigation.NavController
 import co.garrebex.remote.sony.ui.screen.remote.view.navigateDiscoverScreen
 
-class NavigateDiscoverAction(val navigator: s4.k_2) : () -> Unit {
+class NavigateDiscoverAction(val navigator: NavController) : () -> Unit {
     /**
      * Navigation needs only the navigator, and every call navigates again.
      */

@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
@@ -39,25 +40,26 @@ import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.theme.ColorTransparent
 import co.garrebex.remote.sony.widget.ToolBarRemote
 
-import obdetia.g_2
+import obdetia.AnalyticsTracker
 
-import app.billing.c_2
+import app.billing.AnalyticRequest
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import s4.k_2
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 
-val marginRemote = 20f
+val marginRemote = 20.dp
 
-val paddingRemote = 10f
+val paddingRemote = 10.dp
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RemoteScreen(
   paddingValues: PaddingValues,
-  navController: k_2,
+  navController: NavHostController,
   viewModel: RemoteViewModel = hiltViewModel(),
   sonyViewModel: SonyViewModel = hiltViewModel(),
   userPremiumViewModel: AppPremiumManager = hiltViewModel(),
@@ -94,17 +96,17 @@ fun RemoteScreen(
     modifier = Modifier.fillMaxSize().padding(paddingValues),
     topBar = {
       ToolBarRemote(
-        nameScreen = connectedDevice.value?.name,
-        icRightToolbar = R.drawable.ic_off,
+        title = connectedDevice.value?.name,
+        leaderIcon = R.drawable.ic_off,
         navController = navController,
-        onActionRightToolbar = {
-          directionConnect(navController, viewState.isConnected) {
+        onPowerOff = {
+          directionConnect(navController, viewState.isConnected, onConnected = {
             // No remoteKey is passed, so the power key is never premium-gated; it only needs a
             // connection.
             sonyViewModel.postAction(
               SonyAction.ActionCommand(RemoteKey.POWER)
             )
-          }
+          })
         },
         isPremium = isPremium
       )
@@ -117,7 +119,7 @@ fun RemoteScreen(
     ) {
       SonyScreen(
         navController = navController,
-        showInputKeyboard = {
+        onKeyboard = {
           showInputKeyboard(modalInputTextBottom, scope)
         }
       )
@@ -132,7 +134,7 @@ fun RemoteScreen(
   }
 
   DeviceNotSupportDialog(
-    showDialogNotSupport = showDialogNotSupport,
+    showDialog = showDialogNotSupport,
   ) {
     viewModel.postAction(RemoteAction.CloseDialog)
   }
@@ -142,7 +144,7 @@ fun RemoteScreen(
  * Direction to connect
  */
 fun directionConnect(
-  navController: k_2,
+  navController: NavController,
   isConnected: Boolean,
   onConnected: () -> Unit,
   remoteKey: RemoteKey? = null,
@@ -156,8 +158,7 @@ fun directionConnect(
   ) {
     if (isPremium == false) {
       // All three gated keys open the subscription screen with the same "keyboard" argument.
-      navigateWithArg(
-        navController,
+      navController.navigateWithArg(
         ScreenName.SubscriptionScreen,
         SubscriptionArg("REMOTE", "keyboard"),
         true
@@ -167,8 +168,8 @@ fun directionConnect(
       // tap goes to discovery and logs nothing.
       if (isConnected) {
         onConnected.invoke()
-        g_2.c(
-          c_2("user_remote_click", null)
+        AnalyticsTracker.track(
+          AnalyticRequest("user_remote_click", null)
         )
       } else {
         navigateDiscoverScreen(navController)
@@ -178,8 +179,8 @@ fun directionConnect(
     // Any key other than the three gated ones skips the premium check.
     if (isConnected) {
       onConnected.invoke()
-      g_2.c(
-        c_2("user_remote_click", null)
+      AnalyticsTracker.track(
+        AnalyticRequest("user_remote_click", null)
       )
     } else {
       navigateDiscoverScreen(navController)
@@ -191,9 +192,9 @@ fun directionConnect(
  * Navigate to discover screen
  */
 fun navigateDiscoverScreen(
-  navController: k_2,
+  navController: NavController,
 ) {
-  cusNavigate(navController, ScreenName.DiscoverScreen, true)
+  navController.cusNavigate(ScreenName.DiscoverScreen, true)
 }
 
 @OptIn(ExperimentalMaterialApi::class)

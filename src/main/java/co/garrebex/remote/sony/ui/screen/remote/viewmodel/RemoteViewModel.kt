@@ -31,7 +31,7 @@ class RemoteViewModel(
         // collectLatest suspends until its flow completes, so each flow needs its own launch to be
         // collected at the same time.
         viewModelScope.launch(Dispatchers.IO) {
-            connectSDKUseCase.isTV().collectLatest { isTV ->
+            connectSDKUseCase.isTV.collectLatest { isTV ->
                 postEvent(RemoteEvent.UpdateDeviceSupport(isTV))
             }
         }

@@ -118,7 +118,7 @@ fun ButtonSamsung(
 
             Text(
                 text = getTextRemoteKey(remoteKey),
-                style = AppTextStyle.typography.l.copy(
+                style = AppTextStyle.typography.caption.copy(
                     color = ColorWhite,
                     fontSize = 10.sp,
                     fontWeight = FontWeight(100),
@@ -329,7 +329,7 @@ fun ButtonColorSamsung(
     ) {
         Text(
             text = context.getString(remoteKey.res),
-            style = AppTextStyle.typography.l.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = 32.sp,
                 fontWeight = FontWeight(300),

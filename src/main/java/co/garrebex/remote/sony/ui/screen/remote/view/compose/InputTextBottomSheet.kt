@@ -70,8 +70,8 @@ fun InputTextBottomSheet(
     val focusManager = LocalFocusManager.current
 
     BaseBottomSheet(
-        bottomSheetState = modalBottomSheetState,
-        onInnerContent = {
+        sheetState = modalBottomSheetState,
+        sheetContent = {
             Scaffold(
                 modifier = Modifier
                     .fillMaxSize()
@@ -119,7 +119,7 @@ fun InputTextBottomSheet(
                 }
             }
         },
-        onDismiss = {
+        onBack = {
             scope.launch {
                 // hide() suspends, so it runs in the remembered scope rather than in the callback
                 // itself.

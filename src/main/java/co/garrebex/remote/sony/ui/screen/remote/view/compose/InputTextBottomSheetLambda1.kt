@@ -12,6 +12,6 @@ import co.garrebex.remote.sony.ui.theme.ColorWhite
 internal val InputTextBottomSheetLambda1: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.enter_character),
-        style = AppTextStyle.typography.l.copy(color = ColorWhite.copy(alpha = 0.7f), fontSize = 16.sp)
+        style = AppTextStyle.typography.caption.copy(color = ColorWhite.copy(alpha = 0.7f), fontSize = 16.sp)
     )
 }

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.model.RemoteKey
-import co.garrebex.remote.sony.ui.screen.remote.view.MarginRemote
+import co.garrebex.remote.sony.ui.screen.remote.view.marginRemote
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 import co.garrebex.remote.sony.ui.theme.Color222
 import co.garrebex.remote.sony.ui.theme.Color426
@@ -63,6 +63,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
+import timber.log.Timber
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -159,7 +160,7 @@ fun BoxScope.ButtonOk(
             modifier = Modifier
                 .align(Alignment.Center)
                 .rotate(-45f),
-            style = AppTextStyle.typography.g.copy(color = ColorWhite, fontSize = 28.sp)
+            style = AppTextStyle.typography.subtitle1.copy(color = ColorWhite, fontSize = 28.sp)
         )
     }
 }
@@ -279,7 +280,7 @@ fun ViewDirection(
 
                 Box(
                     modifier = Modifier
-                        .padding(horizontal = MarginRemote)
+                        .padding(horizontal = marginRemote)
                         .fillMaxWidth()
                         .height(width)
                 ) {
@@ -362,8 +363,7 @@ private fun ViewDetectTrackpad(onClick: (RemoteKey) -> Unit) {
         }
     // A tap without dragging sends OK, so the trackpad also works as a select button.
     Box(modifier = modifier.noRippleClickable {
-        rr.a_2.a.f("AAAAA")
-        rr.a_2.a.a("ok")
+        Timber.tag("AAAAA").d("ok")
         onClick(RemoteKey.OK)
     })
 }

@@ -38,7 +38,7 @@ fun ViewTopSamsung(onClick: (RemoteKey) -> Unit) {
                 .width(heightBtnDiaSamsung)
         ) {
             ButtonRoku(
-                key = RemoteKey.BACK,
+                remoteKey = RemoteKey.BACK,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(ratioSamSung),
@@ -53,7 +53,7 @@ fun ViewTopSamsung(onClick: (RemoteKey) -> Unit) {
                 .width(heightBtnDiaSamsung)
         ) {
             ButtonRoku(
-                key = RemoteKey.HOME,
+                remoteKey = RemoteKey.HOME,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(ratioSamSung),
@@ -70,8 +70,8 @@ fun ViewTopSamsung(onClick: (RemoteKey) -> Unit) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(heightBtnPadWidth),
-                onDirectionClick = { onClick(RemoteKey.DIRECTION) },
-                onTrackpadClick = { onClick(RemoteKey.TRACKPAD) },
+                onDirection = { onClick(RemoteKey.DIRECTION) },
+                onTrackpad = { onClick(RemoteKey.TRACKPAD) },
             )
         }
 

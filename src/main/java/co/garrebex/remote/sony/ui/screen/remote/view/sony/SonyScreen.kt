@@ -18,6 +18,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
@@ -116,7 +117,7 @@ fun SonyScreen(
                                     navController.navigateWithArg(
                                         ScreenName.SubscriptionScreen,
                                         SubscriptionArg("REMOTE", "limit_usage"),
-                                        isNotLoop = true
+                                        onlyNavFirst = true
                                     )
                                 } else {
                                     // Usage is recorded before the command is posted. This happens
@@ -143,7 +144,7 @@ fun SonyScreen(
                                     navController.navigateWithArg(
                                         ScreenName.SubscriptionScreen,
                                         SubscriptionArg("REMOTE", "limit_usage"),
-                                        isNotLoop = true
+                                        onlyNavFirst = true
                                     )
                                 } else {
                                     limitUsageViewModel.postAction(LimitUsageAction.RemotePress)
@@ -163,7 +164,7 @@ fun SonyScreen(
                                     navController.navigateWithArg(
                                         ScreenName.SubscriptionScreen,
                                         SubscriptionArg("REMOTE", "limit_usage"),
-                                        isNotLoop = true
+                                        onlyNavFirst = true
                                     )
                                 } else {
                                     limitUsageViewModel.postAction(LimitUsageAction.RemotePress)
@@ -208,7 +209,7 @@ fun SonyScreen(
                             navController.navigateWithArg(
                                 ScreenName.SubscriptionScreen,
                                 SubscriptionArg("REMOTE", "limit_usage"),
-                                isNotLoop = true
+                                onlyNavFirst = true
                             )
                         } else {
                             limitUsageViewModel.postAction(LimitUsageAction.RemotePress)
@@ -226,7 +227,7 @@ fun SonyScreen(
     Spacer(modifier = Modifier.height(paddingRemote * 2))
     // Renders whichever control directionCurrent selects, starting with DIRECTION.
     ViewDirection(directionCurrent.value,
-        transform = 80,
+        margin = 80.dp,
         onClick = { command ->
             limitAdViewModel.postAction(LimitAdAction.RemotePressed)
             directionConnect(navController, uiLGState.isConnected,
@@ -240,7 +241,7 @@ fun SonyScreen(
                         navController.navigateWithArg(
                             ScreenName.SubscriptionScreen,
                             SubscriptionArg("REMOTE", "limit_usage"),
-                            isNotLoop = true
+                            onlyNavFirst = true
                         )
                     } else {
                         limitUsageViewModel.postAction(LimitUsageAction.RemotePress)

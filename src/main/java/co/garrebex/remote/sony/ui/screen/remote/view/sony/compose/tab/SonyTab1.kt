@@ -21,7 +21,7 @@ import co.garrebex.remote.sony.ui.screen.remote.view.compose.ButtonRoku
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.ButtonSamsungCH
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.ButtonSamsungVol
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.ButtonText
-import co.garrebex.remote.sony.ui.screen.remote.view.compose.getRatioSamSung
+import co.garrebex.remote.sony.ui.screen.remote.view.compose.ratioSamSung
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.getWidthHeight4SamSung
 import co.garrebex.remote.sony.widget.getScreenWidth
 
@@ -37,7 +37,7 @@ fun SonyTab1(
     val real = remember { widthHeight.first }
     val density = LocalDensity.current
     // Height of two stacked buttons and the spacer between them
-    val size = p * 2 + real * 2 / getRatioSamSung()
+    val size = p * 2 + real * 2 / ratioSamSung
     Row(modifier = Modifier.padding(horizontal = marginRemote)) {
         // Outer boxes pad only their inner side and middle boxes pad both sides, so each gap
         // between columns is 2p, the same as the vertical spacers.
@@ -52,7 +52,7 @@ fun SonyTab1(
                     RemoteKey.MUTE,
                     Modifier
                         .fillMaxWidth()
-                        .aspectRatio(getRatioSamSung()),
+                        .aspectRatio(ratioSamSung),
                     onClick
                 )
                 // This gap must stay p * 2 to match the p * 2 in size, or Vol and CH stop lining
@@ -62,7 +62,7 @@ fun SonyTab1(
                     RemoteKey.Jump,
                     Modifier
                         .fillMaxWidth()
-                        .aspectRatio(getRatioSamSung()),
+                        .aspectRatio(ratioSamSung),
                     onClick
                 )
             }
@@ -73,14 +73,14 @@ fun SonyTab1(
                     RemoteKey.TV,
                     Modifier
                         .fillMaxWidth()
-                        .aspectRatio(getRatioSamSung()),
+                        .aspectRatio(ratioSamSung),
                     onClick
                 )
                 Spacer(modifier = Modifier.height(p * 2))
                 ButtonRoku(
                     RemoteKey.SETTING,
                     Modifier
-                        .fillMaxWidth().aspectRatio(getRatioSamSung()),
+                        .fillMaxWidth().aspectRatio(ratioSamSung),
                     onClick
                 )
             }
@@ -99,7 +99,7 @@ fun SonyTab1(
                 RemoteKey.PREVIOUS,
                 Modifier
                     .fillMaxWidth()
-                    .aspectRatio(getRatioSamSung()),
+                    .aspectRatio(ratioSamSung),
                 onClick
             )
         }
@@ -108,7 +108,7 @@ fun SonyTab1(
                 RemoteKey.ONLY_PLAY,
                 Modifier
                     .fillMaxWidth()
-                    .aspectRatio(getRatioSamSung()),
+                    .aspectRatio(ratioSamSung),
                 onClick
             )
         }
@@ -117,7 +117,7 @@ fun SonyTab1(
                 RemoteKey.PAUSE,
                 Modifier
                     .fillMaxWidth()
-                    .aspectRatio(getRatioSamSung()),
+                    .aspectRatio(ratioSamSung),
                 onClick
             )
         }
@@ -126,7 +126,7 @@ fun SonyTab1(
                 RemoteKey.NEXT,
                 Modifier
                     .fillMaxWidth()
-                    .aspectRatio(getRatioSamSung()),
+                    .aspectRatio(ratioSamSung),
                 onClick
             )
         }

@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.times
 
 import co.garrebex.remote.sony.data.model.RemoteKey
-import co.garrebex.remote.sony.ui.screen.remote.view.getMarginRemote
-import co.garrebex.remote.sony.ui.screen.remote.view.getPaddingRemote
+import co.garrebex.remote.sony.ui.screen.remote.view.marginRemote
+import co.garrebex.remote.sony.ui.screen.remote.view.paddingRemote
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.ButtonColorLG
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.ButtonSamsung
-import co.garrebex.remote.sony.ui.screen.remote.view.compose.getRatioSamSung
+import co.garrebex.remote.sony.ui.screen.remote.view.compose.ratioSamSung
 import co.garrebex.remote.sony.ui.screen.remote.view.compose.getWidthHeight4SamSung
 import co.garrebex.remote.sony.widget.getScreenWidth
 
@@ -29,7 +29,7 @@ import co.garrebex.remote.sony.widget.getScreenWidth
 @Composable
 fun SonyTab3(onClick: (RemoteKey) -> Unit) {
     // Every button cell in both rows is this wide. aspectRatio takes width over height, so each
-    // button is widthHeight / getRatioSamSung() tall.
+    // button is widthHeight / ratioSamSung tall.
     val widthHeight = getWidthHeight4SamSung(getScreenWidth()).first
     // The column gets a fixed height instead of wrapping its rows. For example, widthHeight 80.dp,
     // ratio 1.6 and padding 8.dp give 80 / 1.6 * 3 + 8 * 4 = 150 + 32 = 182.dp. The outer boxes
@@ -39,111 +39,111 @@ fun SonyTab3(onClick: (RemoteKey) -> Unit) {
     // multiply the Dp padding.
     Column(modifier = Modifier
         .fillMaxWidth()
-        .height(widthHeight / getRatioSamSung() * 3 + getPaddingRemote() * 4),
+        .height(widthHeight / ratioSamSung * 3 + paddingRemote * 4),
         content = {
             Row(modifier = Modifier
-                .padding(horizontal = getMarginRemote()),
+                .padding(horizontal = marginRemote),
                 content = {
                     Box(Modifier
-                        .padding(end = getPaddingRemote())
+                        .padding(end = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonColorLG(
                                 RemoteKey.POINT_1_LG,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                     Box(Modifier
-                        .padding(horizontal = getPaddingRemote())
+                        .padding(horizontal = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonColorLG(
                                 RemoteKey.POINT_2_LG,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                     Box(Modifier
-                        .padding(horizontal = getPaddingRemote())
+                        .padding(horizontal = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonColorLG(
                                 RemoteKey.POINT_3_LG,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                     Box(Modifier
-                        .padding(start = getPaddingRemote())
+                        .padding(start = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonColorLG(
                                 RemoteKey.POINT_4_LG,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                 })
             Spacer(modifier = Modifier
-                .height(2 * getPaddingRemote())
+                .height(2 * paddingRemote)
             )
             Row(modifier = Modifier
-                .padding(horizontal = getMarginRemote()),
+                .padding(horizontal = marginRemote),
                 content = {
                     Box(Modifier
-                        .padding(end = getPaddingRemote())
+                        .padding(end = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonSamsung(
                                 RemoteKey.KEY_INPUT,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                     Box(Modifier
-                        .padding(horizontal = getPaddingRemote())
+                        .padding(horizontal = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonSamsung(
                                 RemoteKey.KEY_GUIDE,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                     Box(Modifier
-                        .padding(horizontal = getPaddingRemote())
+                        .padding(horizontal = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonSamsung(
                                 RemoteKey.APP,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
                     Box(Modifier
-                        .padding(start = getPaddingRemote())
+                        .padding(start = paddingRemote)
                         .width(widthHeight),
                         content = {
                             ButtonSamsung(
                                 RemoteKey.INFO,
                                 Modifier
                                     .fillMaxWidth()
-                                    .aspectRatio(getRatioSamSung()),
+                                    .aspectRatio(ratioSamSung),
                                 onClick
                             )
                         })
