@@ -116,7 +116,7 @@ fun ChannelScreen(
                                 .padding(
                                     horizontal = 20.dp,
                                 ).fillMaxWidth(),
-                        searchTxt = searchTxt,
+                        onTextField = searchTxt,
                     )
                 }
             }
@@ -138,7 +138,7 @@ fun ChannelScreen(
                             Modifier
                                 .fillMaxHeight()
                                 .padding(start = 20.dp, top = AppDimens.regularSpacing, end = 20.dp),
-                        content = FilteredChannelListContent(list, navController, viewModel),
+                        content = ChannelLazyColumnContent(list, navController, viewModel),
                     )
                 }
 
@@ -198,7 +198,7 @@ fun ChannelScreen(
                                     Modifier
                                         .padding(top = 16.dp)
                                         .background(AppColor.primary, RoundedCornerShape(8.dp))
-                                        .clickableSingle(onClick = ConnectClickAction(navController))
+                                        .clickableSingle(onClick = NavigateDiscoverAction(navController))
                                         .padding(horizontal = 20.dp, vertical = 8.dp),
                                 style = AppTextStyle.typography.h1.copy(color = Color111, fontSize = 16.sp),
                             )
@@ -240,7 +240,7 @@ fun ChannelItem(
         // The click is logged before onClick runs, so the event is recorded even if the handler
         // navigates away.
         LoadImageFromTrustUrl(
-            url = channel.iconURL,
+            imageUrl = channel.iconURL,
             modifier =
                 size
                     .clip(RoundedCornerShape(12.dp))
@@ -259,20 +259,20 @@ fun ChannelItem(
                                     )
                                     put(
                                         "app_name",
-                                        AppEnvConfig.getAppName(),
+                                        AppEnvConfig.appName,
                                     )
-                                    // The "package" key is filled from getApplicationName(), while
-                                    // "app_name" uses getAppName().
+                                    // The "package" key is filled from applicationName, while
+                                    // "app_name" uses appName.
                                     put(
                                         "package",
-                                        AppEnvConfig.getApplicationName(),
+                                        AppEnvConfig.applicationName,
                                     )
                                 },
                             ),
                         )
                         onClick(channel)
                     },
-            defaultImageResId = R.drawable.ic_channel_default,
+            resDefault = R.drawable.ic_channel_default,
         )
 
         // The star shows the filled icon for favorites and the outline icon otherwise. Tapping it

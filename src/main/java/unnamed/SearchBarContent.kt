@@ -1,40 +1,30 @@
 package unnamed
 
-import a0.j0_2
+import androidx.compose.foundation.Image
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
+import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
-import j0.x5_2
-import w.n0_2
 
 /**
- * These lambdas take only the composer and change flags, so their skip check uses a different mask
- * from the tab labels.
+ * The hint and the icon of the search field.
  */
 internal object SearchBarContent {
-    val SearchHintContent = v0.b_2.c(false, 391366827) { composer: o0.j_2, changed: Int ->
-        // Skip when nothing changed and the composer allows skipping
-        if ((changed and 0xb) == 2 && composer.i()) {
-            composer.F()
-        } else {
-            // The hint uses typography style l at size 14, smaller than the size 16 of the tab
-            // labels.
-            x5_2.b(
-                j0_2.d0(co.garrebex.remote.sony.R.string.search, composer),
-                null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                b2.a0_2.b(16777213, 0L, sd.a_2.y(14), 0L, 0L, null, AppTextStyle.typography.l, null, null, null, null),
-                composer, 0, 0, 65534
-            )
-        }
+    // The hint is size 14, smaller than the size 16 of the tab labels.
+    val SearchHintContent: @Composable () -> Unit = {
+        Text(
+            text = stringResource(R.string.search),
+            style = AppTextStyle.typography.caption.copy(fontSize = 14.sp),
+        )
     }
 
-    val SearchIconContent = v0.b_2.c(false, -2026537239) { composer: o0.j_2, changed: Int ->
-        // Skip when nothing changed and the composer allows skipping
-        if ((changed and 0xb) == 2 && composer.i()) {
-            composer.F()
-        } else {
-            n0_2.a(
-                y1.b_2.a(co.garrebex.remote.sony.R.drawable.ic_search, composer),
-                "ic_search", null, null, null, 0.0f, null, composer, 56, 124
-            )
-        }
+    val SearchIconContent: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(R.drawable.ic_search),
+            contentDescription = "ic_search",
+        )
     }
 }

@@ -141,7 +141,7 @@ private fun ItemVideoCast(media: LocalMedia, onLocalMedia: (LocalMedia) -> Unit)
         verticalAlignment = Alignment.CenterVertically
     ) {
         LoadImageFromUrl(
-            url = videoInfo?.thumbnail,
+            imageUrl = videoInfo?.thumbnail.orEmpty(),
             modifier = Modifier
                 .clip(RoundedCornerShape(12.dp))
                 .height(60.dp)

@@ -10,7 +10,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import rr.a_2
+import timber.log.Timber
 
 class ChannelViewModel(
     private val connectSDKUseCase: ConnectSDKUseCase,
@@ -41,8 +41,7 @@ class ChannelViewModel(
                 // reads deviceConnected from viewState to choose a source. The early return skips
                 // the final setState.
                 setState(viewState.value.copy(deviceConnected = event.device))
-                a_2.f(TAG)
-                a_2.a("New device ")
+                Timber.tag(TAG).d("New device ")
                 // Drop apps gathered for the previous device so the new device's Firestore results
                 // are not appended to them.
                 listChanelFirebase = mutableListOf()
@@ -54,8 +53,7 @@ class ChannelViewModel(
             }
 
             is ChannelEvent.ClearChannel -> {
-                a_2.f(TAG)
-                a_2.a("channel item clear")
+                Timber.tag(TAG).d("channel item clear")
                 viewState.value.copy(listChannels = mutableListOf())
             }
             
@@ -148,7 +146,7 @@ class ChannelViewModel(
     private fun fetchTVChannel() {
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels the handling of an older list when a newer one arrives.
-            connectSDKUseCase.getChannel().collectLatest { it2 ->
+            connectSDKUseCase.channel.collectLatest { it2 ->
                 val favoriteChannelIds = sharePreferenceService.getFavoriteChannelIds()
                 val listChannel = mutableListOf<TVApp>()
                 val listFavoriteChannel = mutableListOf<TVApp>()
@@ -158,8 +156,7 @@ class ChannelViewModel(
                 it2
                     .distinctBy { it?.id }
                     .forEach { item ->
-                        a_2.f(TAG)
-                        a_2.e("List Channel $item")
+                        Timber.tag(TAG).i("List Channel $item")
                         if (item != null) {
                             val isFavorite = favoriteChannelIds.any { it == item.id }
                             if (isFavorite) {
@@ -188,8 +185,7 @@ class ChannelViewModel(
     }
 
     private fun getListChannel() {
-        a_2.f(TAG)
-        a_2.a("Start fetch channel")
+        Timber.tag(TAG).d("Start fetch channel")
         // Only Fire TV and Samsung need the Firestore lookup. Other types go straight to the
         // device's channel list.
         if (viewState.value.deviceConnected?.deviceType == DeviceType.FIRETV

@@ -97,12 +97,12 @@ fun LimitInterstitialDialog(
                     .padding(bottom = AppDimens.largeSpacing)
             ) {
                 ImageFromUrl(
-                    url = AppUtil.getValueKey(dialogLimit.backgroundUrl) as? String,
+                    imageUrl = (AppUtil.getValueKey(dialogLimit.backgroundUrl) as? String).orEmpty(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1f)
                         .clip(shapeImage),
-                    placeholder = R.drawable.ic_dialog_limit_default
+                    resDefault = R.drawable.ic_dialog_limit_default
                 )
 
 

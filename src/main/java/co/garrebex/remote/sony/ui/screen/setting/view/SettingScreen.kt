@@ -49,6 +49,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import co.garrebex.remote.sony.R
+import co.garrebex.remote.sony.data.global.AppPremiumManager
 import co.garrebex.remote.sony.config.AppEnvConfig
 import co.garrebex.remote.sony.navigation.ScreenName
 import co.garrebex.remote.sony.navigation.cusNavigate

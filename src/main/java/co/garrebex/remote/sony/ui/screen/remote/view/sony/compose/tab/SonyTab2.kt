@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.times
 import co.garrebex.remote.sony.data.model.RemoteKey
 import co.garrebex.remote.sony.ui.screen.remote.view.marginRemote
 import co.garrebex.remote.sony.ui.screen.remote.view.paddingRemote
