@@ -120,7 +120,7 @@ class SubscriptionPackage(
             RemoteConfigService.getIntroSubscriptionContents()
         } else {
             RemoteConfigService.getSubscriptionContents()
-        }.getText(subscription?.highlightedText)
+        }.getText(subscription?.highlightedText.orEmpty())
         return text?.replace("{discount}", subscription?.discount.toString()) ?: ""
     }
 
@@ -129,7 +129,7 @@ class SubscriptionPackage(
             RemoteConfigService.getIntroSubscriptionContents()
         } else {
             RemoteConfigService.getSubscriptionContents()
-        }.getText(subscription?.name)
+        }.getText(subscription?.name.orEmpty())
         // The name shows the per-unit price, while getSubNameText shows the full display price.
         return text?.replace("{price}", getPerUnitPrice()) ?: ""
     }
@@ -139,13 +139,13 @@ class SubscriptionPackage(
             RemoteConfigService.getIntroSubscriptionContents()
         } else {
             RemoteConfigService.getSubscriptionContents()
-        }.getText(subscription?.subName)
+        }.getText(subscription?.subName.orEmpty())
         return text?.replace("{price}", getDisplayPrice()) ?: ""
     }
 
     fun getFormattedDescription(): String {
         // Always reads the non-intro contents.
-        val text = RemoteConfigService.getSubscriptionContents().getText(subscription?.descriptionText)
+        val text = RemoteConfigService.getSubscriptionContents().getText(subscription?.descriptionText.orEmpty())
         return text?.replace("{price}", getPerUnitPrice()) ?: ""
     }
 

@@ -9,21 +9,18 @@ import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.AppColor
 import co.garrebex.remote.sony.ui.theme.AppTextStyle
 
-internal object ComposableSingletons {
-    internal object ConnectWifiScreenKt {
-        /**
-         * Built once and shared by every caller. The resource text is uppercased with Kotlin's
-         * locale-independent rule at each composition.
-         */
-        val lambda_1: @Composable () -> Unit = {
-            Text(
-                text = stringResource(R.string.sony).uppercase(),
-                style = AppTextStyle.typography.body1.copy(
-                    color = AppColor.textColor,
-                    fontSize = 24.sp,
-                    fontWeight = FontWeight.Medium
-                )
-            )
-        }
-    }
+/**
+ * The brand title of the Wi-Fi screen. The resource text is uppercased with Kotlin's
+ * locale-independent rule at each composition.
+ */
+@Composable
+internal fun ConnectWifiTitle() {
+    Text(
+        text = stringResource(R.string.sony).uppercase(),
+        style = AppTextStyle.typography.body1.copy(
+            color = AppColor.textColor,
+            fontSize = 24.sp,
+            fontWeight = FontWeight.Medium
+        )
+    )
 }

@@ -84,7 +84,7 @@ fun ConnectWifiScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center,
         ) {
-            ComposableSingletons.ConnectWifiScreenKt.lambda_1()
+            ConnectWifiTitle()
             VSpacing(AppDimens.largeSpacing)
             Image(
                 painter = painterResource(R.drawable.ic_discover_wifi),

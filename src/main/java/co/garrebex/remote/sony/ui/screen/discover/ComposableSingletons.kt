@@ -9,19 +9,13 @@ import androidx.compose.ui.unit.dp
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.ui.theme.ColorWhite
 
-object ComposableSingletons {
-    /**
-     * The close icon lambda is created once and shared by every use, rather than rebuilt per call.
-     */
-    object DiscoverScreenKt {
-        // White close icon used by the discover screen
-        internal val lambda_1: @Composable () -> Unit = {
-            Icon(
-                painter = painterResource(id = R.drawable.ic_close),
-                contentDescription = "ic_close",
-                modifier = Modifier.size(28.dp),
-                tint = ColorWhite
-            )
-        }
-    }
+/** White close icon used by the discover screen. */
+@Composable
+internal fun DiscoverCloseIcon() {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_close),
+        contentDescription = "ic_close",
+        modifier = Modifier.size(28.dp),
+        tint = ColorWhite
+    )
 }

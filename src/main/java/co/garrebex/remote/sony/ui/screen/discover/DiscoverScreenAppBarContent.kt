@@ -11,8 +11,7 @@ internal fun DiscoverScreenAppBarContent(
 ) {
     // Each recomposition passes a new stop-and-exit action, so the button always acts on the
     // viewModel and navController given here.
-    AppBarButton(
-        DiscoverScreenStopAndExit(viewModel, navController),
-        ComposableSingletons.DiscoverScreenKt.lambda_1,
-    )
+    AppBarButton(DiscoverScreenStopAndExit(viewModel, navController)) {
+        DiscoverCloseIcon()
+    }
 }

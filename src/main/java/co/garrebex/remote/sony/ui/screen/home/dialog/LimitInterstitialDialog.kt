@@ -257,9 +257,9 @@ fun PackageSave(
 fun WatchAds(dialogLimit: DialogLimit, onClick: () -> Unit) {
     val shape = RoundedCornerShape(60.dp)
     // These values are remembered against the current locale. They are read from dialogLimit again
-    // only when AppUtil.getLocale() returns a different value, not when dialogLimit alone changes.
-    val title = remember(AppUtil.getLocale()) { dialogLimit.titleTextButton }
-    val description = remember(AppUtil.getLocale()) { dialogLimit.descriptionTextButton }
+    // only when AppUtil.locale returns a different value, not when dialogLimit alone changes.
+    val title = remember(AppUtil.locale) { dialogLimit.titleTextButton }
+    val description = remember(AppUtil.locale) { dialogLimit.descriptionTextButton }
     Column(
         modifier = Modifier
             .padding(horizontal = 24.dp)

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import co.garrebex.remote.sony.base.BaseView
 import co.garrebex.remote.sony.data.ads.BannerAds
 import co.garrebex.remote.sony.data.ads.preventOpenAds
@@ -62,7 +62,7 @@ import co.garrebex.remote.sony.widget.clickableSingle
 
 @Composable
 fun MiraCastView(
-    navController: NavController,
+    navController: NavHostController,
     limitAdViewModel: LimitAdViewModel = hiltViewModel(),
     userPremiumViewModel: AppPremiumManager = hiltViewModel()
 ) {
