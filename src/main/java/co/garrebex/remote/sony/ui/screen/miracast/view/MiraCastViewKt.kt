@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import co.garrebex.remote.sony.base.BaseView
 import co.garrebex.remote.sony.data.ads.BannerAds
 import co.garrebex.remote.sony.data.ads.preventOpenAds
@@ -62,21 +62,21 @@ import co.garrebex.remote.sony.widget.clickableSingle
 
 @Composable
 fun MiraCastView(
-    navController: NavController,
+    navController: NavHostController,
     limitAdViewModel: LimitAdViewModel = hiltViewModel(),
     userPremiumViewModel: AppPremiumManager = hiltViewModel()
 ) {
     val kitState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
-    val isPremium = kitState.isPremium()
+    val isPremium = kitState.isPremium
     val context = LocalContext.current
 
     val viewState = limitAdViewModel.viewState.collectAsStateWithLifecycle()
     // Seeded from the current limit state so the first frame already has the right value before
     // the effect below runs.
-    val isLimitCast = remember { mutableStateOf(viewState.value.isLimit()) }
+    val isLimitCast = remember { mutableStateOf(viewState.value.isLimit) }
     // Keeps the cast button's limit flag in sync with the latest limit state
-    LaunchedEffect(viewState.value.isLimit()) {
-        isLimitCast.value = viewState.value.isLimit()
+    LaunchedEffect(viewState.value.isLimit) {
+        isLimitCast.value = viewState.value.isLimit
     }
 
     val stepOne = stringResource(co.garrebex.remote.sony.R.string.mira_cast_step_1)

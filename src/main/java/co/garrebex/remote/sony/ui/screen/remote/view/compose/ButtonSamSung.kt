@@ -118,7 +118,7 @@ fun ButtonSamsung(
 
             Text(
                 text = getTextRemoteKey(remoteKey),
-                style = AppTextStyle.typography.l.copy(
+                style = AppTextStyle.typography.caption.copy(
                     color = ColorWhite,
                     fontSize = 10.sp,
                     fontWeight = FontWeight(100),
@@ -151,9 +151,9 @@ fun ButtonSamsungTrackpadToggle(
     val premiumState by userPremiumViewModel.storekitStateFlow.collectAsStateWithLifecycle()
     // Keyed on the current premium flag, so the derived value is rebuilt whenever that flag
     // changes.
-    val isPremium by remember(premiumState.isPremium()) {
+    val isPremium by remember(premiumState.isPremium) {
         derivedStateOf {
-            premiumState.isPremium()
+            premiumState.isPremium
         }
     }
 
@@ -329,7 +329,7 @@ fun ButtonColorSamsung(
     ) {
         Text(
             text = context.getString(remoteKey.res),
-            style = AppTextStyle.typography.l.copy(
+            style = AppTextStyle.typography.caption.copy(
                 color = ColorWhite,
                 fontSize = 32.sp,
                 fontWeight = FontWeight(300),
