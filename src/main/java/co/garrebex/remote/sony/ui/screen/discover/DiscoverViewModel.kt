@@ -71,7 +71,7 @@ class DiscoverViewModel(
                     // from also being logged as a pin failure.
                     if (viewState.value.inputPairCode.isNotEmpty()) {
                         //track enter_pin_success analytic
-                        AnalyticsTracker.track(
+                        AnalyticsTracker.trackEvent(
                             AnalyticRequest(
                                 "enter_pin_success",
                                 linkedMapOf("screen_name" to (arg?.screenName ?: ""))
@@ -103,7 +103,7 @@ class DiscoverViewModel(
         connectSDKUseCase.connectionError { error ->
             if (viewState.value.inputPairCode.isNotEmpty()) {
                 //track enter_pin_fail analytic
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackEvent(
                     AnalyticRequest(
                         "enter_pin_fail",
                         linkedMapOf("screen_name" to (arg?.screenName ?: ""))

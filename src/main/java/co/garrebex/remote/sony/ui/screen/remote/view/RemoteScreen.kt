@@ -168,7 +168,7 @@ fun directionConnect(
       // tap goes to discovery and logs nothing.
       if (isConnected) {
         onConnected.invoke()
-        AnalyticsTracker.track(
+        AnalyticsTracker.trackEvent(
           AnalyticRequest("user_remote_click", null)
         )
       } else {
@@ -179,7 +179,7 @@ fun directionConnect(
     // Any key other than the three gated ones skips the premium check.
     if (isConnected) {
       onConnected.invoke()
-      AnalyticsTracker.track(
+      AnalyticsTracker.trackEvent(
         AnalyticRequest("user_remote_click", null)
       )
     } else {
