@@ -2,9 +2,9 @@ package co.garrebex.fluttv.service.roku
 
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
-class CloseMediaResponseListener(private val repository : RokuRepository, private val emitter : Emitter<Boolean>) :
+class CloseMediaResponseListener(private val repository : RokuRepository, private val emitter : ObservableEmitter<Boolean>) :
     ResponseListener<Any> {
     override fun onSuccess(`object`: Any?) {
         repository.launchSession = null

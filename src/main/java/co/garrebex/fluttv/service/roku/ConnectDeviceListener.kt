@@ -1,6 +1,5 @@
 package co.garrebex.fluttv.service.roku
 
-import android.support.v4.media.StringLogger
 import android.util.Log
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.getServiceClass
@@ -12,17 +11,17 @@ import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
-import reactive.ResultEmitter
+import io.reactivex.rxjava3.core.SingleEmitter
 
 private const val TAG = "RokuRepository"
 
-class ConnectDeviceListener(private val repository : RokuRepository, private val emitter : ResultEmitter<Boolean>) : ConnectableDeviceListener {
+class ConnectDeviceListener(private val repository : RokuRepository, private val emitter : SingleEmitter<Boolean>) : ConnectableDeviceListener {
     override fun onDeviceDisconnected(device: ConnectableDevice?) {
-        StringLogger.appendAndLog(StringBuilder("onDeviceDisconnected: "), device?.toString(), TAG)
+        Log.i(TAG, "onDeviceDisconnected: ${device?.toString()}")
         // A disconnect can arrive after the connect result was delivered, so only a live emitter
         // gets the error.
         if (!emitter.isDisposed) {
-            StringLogger.appendAndLog(StringBuilder("notify onDeviceDisconnected: "), device?.toString(), TAG)
+            Log.i(TAG, "notify onDeviceDisconnected: ${device?.toString()}")
             emitter.onError(DeviceDisconnectedException())
         }
     }

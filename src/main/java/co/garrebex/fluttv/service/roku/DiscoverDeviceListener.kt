@@ -1,7 +1,6 @@
 package co.garrebex.fluttv.service.roku
 
-import android.support.v4.media.ErrorLogHelper
-import android.support.v4.media.StringLogger
+import android.util.Log
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.equalWith
 import co.garrebex.fluttv.community.getServiceClass
@@ -11,7 +10,7 @@ import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
 import com.connectsdk.service.command.ServiceCommandError
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 private const val TAG = "RokuRepository"
 
@@ -19,10 +18,10 @@ private const val TAG = "RokuRepository"
  * Emits discovered devices and keeps repository.listDevice in step with add, update and remove
  * events.
  */
-class DiscoverDeviceListener(private val repository: RokuRepository, private val emitter : Emitter<Device>) :
+class DiscoverDeviceListener(private val repository: RokuRepository, private val emitter : ObservableEmitter<Device>) :
     DiscoveryManagerListener {
     override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
-        StringLogger.appendAndLog(StringBuilder("onDeviceAdded: "), device?.toString(), TAG)
+        Log.i(TAG, "onDeviceAdded: ${device?.toString()}")
 
         device?.let {
             if (it.isValid()) {
@@ -47,7 +46,7 @@ class DiscoverDeviceListener(private val repository: RokuRepository, private val
     }
 
     override fun onDeviceUpdated(manager: DiscoveryManager?, device: ConnectableDevice?) {
-        StringLogger.appendAndLog(StringBuilder("onDeviceUpdated: "), device?.toString(), TAG)
+        Log.i(TAG, "onDeviceUpdated: ${device?.toString()}")
 
         device?.let {
 
@@ -74,7 +73,7 @@ class DiscoverDeviceListener(private val repository: RokuRepository, private val
 
     }
     override fun onDeviceRemoved(manager: DiscoveryManager?, device: ConnectableDevice?) {
-        StringLogger.appendAndLog(StringBuilder("onDeviceRemoved: "), device?.toString(), TAG)
+        Log.i(TAG, "onDeviceRemoved: ${device?.toString()}")
 
         device?.let {
             // Removal uses the list's own equality, not equalWith. Flutter is notified either way.
@@ -84,7 +83,7 @@ class DiscoverDeviceListener(private val repository: RokuRepository, private val
 
     }
     override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
-        ErrorLogHelper.appendAndLog(StringBuilder("onDiscoveryFailed: "), error?.message, TAG)
+        Log.e(TAG, "onDiscoveryFailed: ${error?.message}")
 
         error?.let {
             // Once the emitter is disposed, the failure is only logged.

@@ -1,17 +1,16 @@
 package co.garrebex.fluttv.service.roku
 
-import android.support.v4.media.ErrorLogHelper
 import android.util.Log
 import co.garrebex.fluttv.community.Channel
 import co.garrebex.fluttv.error.ChannelListException
 import com.connectsdk.core.AppInfo
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 private const val TAG = "RokuRepository"
 
-class ListChannelAppListListener(private val emitter: Emitter<List<Any>>, private val repository: RokuRepository) :
+class ListChannelAppListListener(private val emitter: ObservableEmitter<List<Any>>, private val repository: RokuRepository) :
     Launcher.AppListListener {
     override fun onSuccess(objects: MutableList<AppInfo>?) {
 
@@ -42,7 +41,7 @@ class ListChannelAppListListener(private val emitter: Emitter<List<Any>>, privat
     }
 
     override fun onError(sc: ServiceCommandError?) {
-        ErrorLogHelper.appendAndLog(StringBuilder("openChannel error: "), sc?.message, TAG)
+        Log.e(TAG, "openChannel error: ${sc?.message}")
         emitter.onError(ChannelListException())
     }
 }

@@ -1,15 +1,15 @@
 package co.garrebex.fluttv.service.roku
 
-import android.support.v4.media.ErrorLogHelper
+import android.util.Log
 import co.garrebex.fluttv.error.ChannelOpenException
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 private const val TAG = "RokuRepository"
 
-class OpenBrowserLaunchListener(private val emitter : Emitter<Boolean>) : Launcher.AppLaunchListener {
+class OpenBrowserLaunchListener(private val emitter : ObservableEmitter<Boolean>) : Launcher.AppLaunchListener {
     /**
      * The launch session is discarded; only success is reported.
      */
@@ -19,7 +19,7 @@ class OpenBrowserLaunchListener(private val emitter : Emitter<Boolean>) : Launch
     }
 
     override fun onError(p0: ServiceCommandError?) {
-        ErrorLogHelper.appendAndLog(StringBuilder("openBrowser error: "), p0?.message, TAG)
+        Log.e(TAG, "openBrowser error: ${p0?.message}")
         // Uses the same ChannelOpenException as channel launches. The SDK detail is only logged.
         emitter.onError(ChannelOpenException())
     }

@@ -8,11 +8,11 @@ import co.garrebex.fluttv.error.ChannelOpenException
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 private const val TAG = "RokuRepository"
 
-class OpenNetflixLaunchListener(private val repository: RokuRepository, private val emitter : Emitter<Boolean>) :
+class OpenNetflixLaunchListener(private val repository: RokuRepository, private val emitter : ObservableEmitter<Boolean>) :
     Launcher.AppLaunchListener {
 
     override fun onSuccess(p0: LaunchSession?) {

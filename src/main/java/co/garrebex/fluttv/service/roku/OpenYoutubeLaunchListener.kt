@@ -8,11 +8,11 @@ import co.garrebex.fluttv.error.ChannelOpenException
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
-import stream.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class OpenYoutubeLaunchListener(
     private val repository: RokuRepository,
-    private val emitter: Emitter<Boolean>,
+    private val emitter: ObservableEmitter<Boolean>,
 ) : Launcher.AppLaunchListener {
 
     override fun onError(error: ServiceCommandError?) {

@@ -8,7 +8,7 @@ import co.garrebex.fluttv.error.PlayMediaException
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
-import stream.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class PlayMediaBlock(
     private val url: String,
@@ -18,7 +18,7 @@ internal class PlayMediaBlock(
     private val icon: String,
     private val repository: RokuRepository,
     private val loop: Boolean,
-    private val emitter: Emitter<Boolean>
+    private val emitter: ObservableEmitter<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {

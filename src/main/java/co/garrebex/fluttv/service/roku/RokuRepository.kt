@@ -51,7 +51,7 @@ import timber.log.Timber
 
 class RokuRepository(
     val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
-    private val listDevice: MutableList<ConnectableDevice>,
+    internal val listDevice: MutableList<ConnectableDevice>,
 ) {
     /**
      * Starting at Idle means a first Idle report is not sent as a state change. totalMilliSeconds
@@ -62,15 +62,15 @@ class RokuRepository(
     private var isMute = true
     private var isPlaying = true
 
-    private var connectedDevice: ConnectableDevice? = null
+    internal var connectedDevice: ConnectableDevice? = null
     private var deviceKeyControl: KeyControl? = null
     private var deviceTextInputControl: TextInputControl? = null
     private var deviceVolumeControl: VolumeControl? = null
     private var deviceLauncher: Launcher? = null
-    private var deviceMediaPlayer: MediaPlayer? = null
+    internal var deviceMediaPlayer: MediaPlayer? = null
     private var deviceMediaControl: MediaControl? = null
-    private var launchSession: LaunchSession? = null
-    private var flutterApi: Community.Api? = null
+    internal var launchSession: LaunchSession? = null
+    internal var flutterApi: Community.Api? = null
     private var wasInitialized = false
     private var currentDeviceType: DeviceType? = null
     private var isLive = false
@@ -85,7 +85,7 @@ class RokuRepository(
      * these are neither listed nor reported. Every other device is appended with no duplicate
      * check, and connect takes the first match.
      */
-    private fun checkSpecialDevice(device: ConnectableDevice): Boolean {
+    internal fun checkSpecialDevice(device: ConnectableDevice): Boolean {
         return if (device.getServiceClass() == "DIALService" && device.manufacturer != null) {
             // Locale.ROOT keeps lowercasing independent of the phone's locale.
             if (device.manufacturer.lowercase(Locale.ROOT)
@@ -208,7 +208,7 @@ class RokuRepository(
     /**
      * getCapability may return null for a missing capability. Every later use checks for null.
      */
-    private fun setUpServices(device: ConnectableDevice) {
+    internal fun setUpServices(device: ConnectableDevice) {
         deviceKeyControl = device.getCapability(KeyControl::class.java)
         deviceVolumeControl = device.getCapability(VolumeControl::class.java)
         deviceLauncher = device.getCapability(Launcher::class.java)
@@ -239,7 +239,7 @@ class RokuRepository(
     /**
      * The browser session is not stored, so a later close falls back to HOME.
      */
-    fun openBrowser(url: String = "google.com"): Observable<Boolean> {
+    fun openBrowser(url: String? = "google.com"): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchBrowser(url, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -253,7 +253,7 @@ class RokuRepository(
         }
     }
 
-    fun openNetflix(contentID: String = ""): Observable<Boolean> {
+    fun openNetflix(contentID: String? = ""): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchNetflix(contentID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -270,7 +270,7 @@ class RokuRepository(
         }
     }
 
-    fun openYoutube(contentID: String = "", beginTime: Float = 0f): Observable<Boolean> {
+    fun openYoutube(contentID: String? = "", beginTime: Float = 0f): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchYouTube(contentID, beginTime, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -287,7 +287,7 @@ class RokuRepository(
         }
     }
 
-    fun openHulu(contentID: String = ""): Observable<Boolean> {
+    fun openHulu(contentID: String? = ""): Observable<Boolean> {
         return Observable.create { emitter ->
             deviceLauncher?.launchHulu(contentID, object : Launcher.AppLaunchListener {
                 override fun onSuccess(info: LaunchSession?) {
@@ -644,7 +644,7 @@ class RokuRepository(
      * timer's zero delay mean the first poll runs twice, and then it repeats every 1000 ms on the
      * Timer thread.
      */
-    private fun startUpdating() {
+    internal fun startUpdating() {
         if (refreshTimer != null) {
             refreshTimer?.cancel()
             refreshTimer = null

@@ -81,9 +81,11 @@ class RokuSocket {
     }
 
     /**
-     * The address is kept, so reconnect() can open a new session to the same device.
+     * The address is cleared first: cancelling the socket makes it fail, and its onFailure must
+     * not reconnect to this device.
      */
     fun disconnect() {
+        urlAddress = null
         isAuth = false
         jobMedia?.cancel()
         webSocket?.cancel()

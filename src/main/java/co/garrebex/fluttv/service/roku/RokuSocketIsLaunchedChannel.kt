@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 
-import rr.a_2
+import timber.log.Timber
 
 /**
  * Emits nothing if launchApp fails, true once launched, and on "Not Found" false first and
@@ -18,35 +18,33 @@ import rr.a_2
 internal suspend fun RokuSocket.isLaunchedChannel(appId: String): Flow<Boolean> = flow {
 
     try {
-        val result = runCatching { ApiRukoService.getInstance().rokuClient.launchApp(appId) }
+        val result = runCatching { ApiRukoService.instance.getRokuClient().launchApp(appId) }
         val error = result.exceptionOrNull()
 
         if (error != null) {
-            val logger = a_2.a
-            logger.f(RokuSocket.TAG)
-            logger.a("LaunchApp Error $error")
+            Timber.tag(RokuSocket.TAG)
+            Timber.d("LaunchApp Error $error")
             // A launch error ends the flow with no value, whereas exceptions thrown below emit
             // false.
             return@flow
         } else {
             val string = result.getOrThrow()
-            val logger = a_2.a
-            logger.f(RokuSocket.TAG)
-            logger.a("LaunchApp %s", string)
+            Timber.tag(RokuSocket.TAG)
+            Timber.d("LaunchApp %s", string)
 
-            if (string.c() == "OK"
-                || string.c() == "No Content"
+            if (string.message() == "OK"
+                || string.message() == "No Content"
             ) {
                 // Success is reported only after a 500 ms pause.
                 delay(500)
                 emit(true)
-            } else if (string.c() == "Not Found") {
+            } else if (string.message() == "Not Found") {
                 // Collectors get false before the install check runs, so a later true can follow.
                 emit(false)
                 isInstalledApp(appId).collectLatest {
                     if (it == false) {
                         // Not installed: install the channel
-                        val rokuClient = ApiRukoService.getInstance().rokuClient
+                        val rokuClient = ApiRukoService.instance.getRokuClient()
                         // The install flow is drained, but nothing is emitted after installing.
                         rokuClient.install(appId).collectLatest { }
                     }
@@ -61,7 +59,7 @@ internal suspend fun RokuSocket.isLaunchedChannel(appId: String): Flow<Boolean> 
                 isInstalledApp( appId).collectLatest { isInstalled ->
                     if (isInstalled == false) {
                         // Not installed: install the channel
-                        val rokuClient = ApiRukoService.getInstance().rokuClient
+                        val rokuClient = ApiRukoService.instance.getRokuClient()
                         rokuClient.install(appId).collectLatest { }
                     }
                     else {
@@ -73,9 +71,8 @@ internal suspend fun RokuSocket.isLaunchedChannel(appId: String): Flow<Boolean> 
             }
         }
     } catch (e: Exception) {
-        val logger = a_2.a
-        logger.f("_isLaunchedChannel")
-        logger.b(Log.getStackTraceString(e))
+        Timber.tag("_isLaunchedChannel")
+        Timber.e(Log.getStackTraceString(e))
         // Any exception from the launch, check or install steps ends the flow with false.
         emit(false)
     }
