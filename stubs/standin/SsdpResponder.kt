@@ -10,12 +10,15 @@ import java.net.InetSocketAddress
 import java.util.Locale
 
 class SsdpResponder(
-    val address: InetSocketAddress,
+    bindAddress: InetSocketAddress,
     private val uuid: String,
     /** Search target (ST) to the LOCATION of its description. */
     private val targets: Map<String, String>,
 ) : Closeable {
-    private val socket = DatagramSocket(address)
+    private val socket = DatagramSocket(bindAddress)
+
+    /** Where it answers: the address it was given, with the port it got for port 0. */
+    val address: InetSocketAddress get() = socket.localSocketAddress as InetSocketAddress
     private val thread = Thread({ answer() }, "standin-ssdp").apply { isDaemon = true; start() }
 
     private fun answer() {
