@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ol.I1
+import timber.log.Timber
 
 /**
  * Turns ConnectSDKUseCase cast calls into state flows for the UI and keeps the saved list and
@@ -62,14 +62,15 @@ class CastService(
         CoroutineScope(Dispatchers.IO).launch {
             connectSDKUseCase.mediaPlayState().collectLatest { state ->
                 _mediaStateInfo.update { state }
+                // No media type acts on a play state beyond recording it above.
                 when (_mediaType) {
-                    MediaType.IMAGE -> TODO()
-                    MediaType.VIDEO -> TODO()
+                    MediaType.IMAGE -> {}
+                    MediaType.VIDEO -> {}
                     MediaType.AUDIO -> {}
-                    MediaType.VIDEO_ONLINE -> TODO()
-                    MediaType.IPTV -> TODO()
-                    MediaType.IMAGE_ONLINE -> TODO()
-                    null -> TODO()
+                    MediaType.VIDEO_ONLINE -> {}
+                    MediaType.IPTV -> {}
+                    MediaType.IMAGE_ONLINE -> {}
+                    null -> {}
                 }
             }
         }
@@ -89,37 +90,38 @@ class CastService(
                 val urlAudio = KtorSever.getUrlVideoFromUri(context, media.contentUri)
                 val thumbAudio = KtorSever.getUrlThumbAudioFormUri(context, media.contentUri)
 
+                // Positional, in ConnectSDKApi's order: name, extension, icon, extra, uri, url.
                 connectSDKUseCase.castAudioLocal(
-                    title = FileUtil.nameFromUri(context, media.contentUri),
-                    extension = FileUtil.getExt(media.contentUri, context),
-                    thumbUrl = thumbAudio,
-                    artist = media.artist,
-                    uriAudio = media.contentUri,
-                    urlAudio = urlAudio
+                    FileUtil.nameFromUri(context, media.contentUri).orEmpty(),
+                    FileUtil.getExt(media.contentUri, context),
+                    thumbAudio,
+                    media.artist,
+                    media.contentUri,
+                    urlAudio
                 )
 
-                rr.a_2.f(TAG)
-                rr.a_2.a(urlAudio)
+                Timber.tag(TAG)
+                Timber.d(urlAudio)
             }
             MediaType.IMAGE -> {
                 val url = KtorSever.getUrlImageFromUri(context, media.contentUri)
                 connectSDKUseCase.castPhoto(
-                    title = FileUtil.nameFromUri(context, media.contentUri),
-                    extension = FileUtil.getExt(media.contentUri, context),
-                    uriPhoto = media.contentUri,
-                    urlPhoto = url,
+                    FileUtil.nameFromUri(context, media.contentUri).orEmpty(),
+                    FileUtil.getExt(media.contentUri, context),
+                    media.contentUri,
+                    url,
                 )
             }
             MediaType.VIDEO -> {
                 val url = KtorSever.getUrlVideoFromUri(context, media.contentUri)
                 connectSDKUseCase.castVideoLocal(
-                    title = FileUtil.nameFromUri(context, media.contentUri),
-                    extension = FileUtil.getExt(media.contentUri, context),
-                    uriVideo = media.contentUri,
-                    urlVideo = url
+                    FileUtil.nameFromUri(context, media.contentUri).orEmpty(),
+                    FileUtil.getExt(media.contentUri, context),
+                    media.contentUri,
+                    url
                 )
-                rr.a_2.f(TAG)
-                rr.a_2.a(url)
+                Timber.tag(TAG)
+                Timber.d(url)
             }
             // Online video is cast from videoInfo, not from contentUri.
             MediaType.VIDEO_ONLINE -> { // cast video url
@@ -188,7 +190,7 @@ class CastService(
             // do nothing
         }else {
             // set list
-            _listLocalMedia = I1<LocalMedia>(listMedia)
+            _listLocalMedia = listMedia.toList()
         }
 
         // DONG MEDIA TRUOC

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a CastService from a Context and a ConnectSDKUseCase. get() reads both providers on every
  * call, so this class caches nothing.
  */
-public final class CastService_Factory implements Provider<CastService> {
+public final class CastService_Factory implements Factory<CastService> {
   private final Provider<Context> contextProvider;
 
   private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;

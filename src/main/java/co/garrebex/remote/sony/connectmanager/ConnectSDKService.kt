@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import rr.a_2
+import timber.log.Timber
 
 class ConnectSDKService(
     private val context: Context,
@@ -67,8 +67,8 @@ class ConnectSDKService(
             }
 
             override fun notifyAllowConnect(device: Device) {
-                a_2.a.f(TAG)
-                a_2.a.a("Is allow connect : $device")
+                Timber.tag(TAG)
+                Timber.d("Is allow connect : $device")
                 // Order matters here. The channel list is emptied before listApp() so that
                 // notifyChannelFound appends to a fresh list, not to the previous TV's apps.
                 // _isAllow is set last.
@@ -85,8 +85,8 @@ class ConnectSDKService(
             }
 
             override fun notifyChannelFound(channel: TVApp) {
-                a_2.a.f(TAG)
-                a_2.a.a("$channel")
+                Timber.tag(TAG)
+                Timber.d("$channel")
                 // The list is copied so the StateFlow receives a different value. Channels
                 // accumulate in arrival order, and repeats are not filtered.
                 _channel.update {
@@ -113,9 +113,9 @@ class ConnectSDKService(
 
             }
 
-            override fun notifyDeviceDisconnected(device: Device?) {
-                a_2.a.f(TAG)
-                a_2.a.a("Disconnected: $device")
+            override fun notifyDeviceDisconnected(device: Device) {
+                Timber.tag(TAG)
+                Timber.d("Disconnected: $device")
                 clearDataConnect()
             }
 
@@ -129,18 +129,18 @@ class ConnectSDKService(
                         }
                     }
                 }
-                a_2.a.f(TAG)
-                a_2.a.a("DeviceFound: $deviceArg")
+                Timber.tag(TAG)
+                Timber.d("DeviceFound: $deviceArg")
 
             }
 
-            override fun notifyError(message: String?) {
+            override fun notifyError(message: String) {
 
             }
 
             override fun notifyMediaPlayState(infoArg: StateInfo) {
-                a_2.a.f(TAG)
-                a_2.a.a("InfoState : $infoArg   / ${_mediaPlayState.value}")
+                Timber.tag(TAG)
+                Timber.d("InfoState : $infoArg   / ${_mediaPlayState.value}")
                 _mediaPlayState.update {
                     infoArg
                 }
@@ -153,16 +153,16 @@ class ConnectSDKService(
             }
 
             override fun notifyPairRequire(code: Int) {
-                a_2.a.f(TAG)
-                a_2.a.a("PairRequire: $code")
+                Timber.tag(TAG)
+                Timber.d("PairRequire: $code")
                 _paidCode.update {
                     code
                 }
             }
 
-            override fun notifyRemoteTV(ipAddress: String) {
-                a_2.a.f(TAG)
-                a_2.a.a("Remote  address: $ipAddress")
+            override fun notifyRemoteTV(ipAddress: String?) {
+                Timber.tag(TAG)
+                Timber.d("Remote  address: $ipAddress")
                 // Removes the device with this address from the found list. Only if it is also the
                 // connected device is the connection state cleared.
                 val index = _deviceFound.value.find { it.address == ipAddress }
@@ -171,8 +171,8 @@ class ConnectSDKService(
                         // A new list is needed so that collectors see the removal
                         it.toMutableList().apply {
                             this.remove(index)
-                            a_2.a.f(TAG)
-                            a_2.a.a("Remote :  index $index")
+                            Timber.tag(TAG)
+                            Timber.d("Remote :  index $index")
                         }
 
                     }
@@ -183,8 +183,8 @@ class ConnectSDKService(
             }
 
             override fun notifyVolumeState(infoArg: VolumeInfo) {
-                a_2.a.f(TAG)
-                a_2.a.a("Volume info: $infoArg")
+                Timber.tag(TAG)
+                Timber.d("Volume info: $infoArg")
                 _volumeInfo.update {
                     infoArg
                 }
@@ -248,8 +248,8 @@ class ConnectSDKService(
         _isAllow.update {
             null
         }
-        a_2.a.f(TAG)
-        a_2.a.a("Disconnected:")
+        Timber.tag(TAG)
+        Timber.d("Disconnected:")
     }
 
     /**
@@ -296,8 +296,8 @@ class ConnectSDKService(
 
     override fun castIPTV(iptv: IPTV) {
         clearMediaState()
-        a_2.a.f(TAG)
-        a_2.a.a("Link IPTV: $iptv")
+        Timber.tag(TAG)
+        Timber.d("Link IPTV: $iptv")
         _deviceConnected.value?.let {
             val request = Community.PlayMediaRequest().apply {
                 this.url = iptv.url
@@ -458,8 +458,8 @@ class ConnectSDKService(
 
     override fun castVideoUrl(info: VideoInfo?) {
         clearMediaState()
-        a_2.a.f(TAG)
-        a_2.a.a("Link: ${info?.url}")
+        Timber.tag(TAG)
+        Timber.d("Link: ${info?.url}")
         // A null info still sends a request, with null url, title, description and icon.
         if (_deviceConnected.value != null) {
             val request = Community.PlayMediaRequest().apply {

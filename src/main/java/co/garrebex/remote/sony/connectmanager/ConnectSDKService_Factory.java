@@ -4,13 +4,14 @@ import android.content.Context;
 
 import co.garrebex.fluttv.ConnectSDK;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a ConnectSDKService from a Context and a ConnectSDK. get() reads both providers on every
  * call and caches nothing.
  */
-public final class ConnectSDKService_Factory implements Provider<ConnectSDKService> {
+public final class ConnectSDKService_Factory implements Factory<ConnectSDKService> {
   private final Provider<Context> contextProvider;
 
   private final Provider<ConnectSDK> connectSDKProvider;

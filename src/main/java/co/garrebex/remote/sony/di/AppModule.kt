@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-import zf.f_2
+import com.google.firebase.FirebaseApp
 
 /**
  * Passed to ConnectSDKProvider as the cast service id for every ConnectSDK built by
@@ -48,10 +48,10 @@ object AppModule {
         return ConnectSDKProvider.provideConnectSDK(context, CAST_SERVICE_ID)
     }
 
-    fun providerFirebase(context: Context): f_2 {
-        // The !! throws NullPointerException when f_2.f returns null, so the failure happens here
-        // instead of later.
-        return f_2.f(context)!!
+    fun providerFirebase(context: Context): FirebaseApp {
+        // The !! throws NullPointerException when initializeApp returns null, so the failure
+        // happens here instead of later.
+        return FirebaseApp.initializeApp(context)!!
     }
 
     fun provideYoutubeDL(context: Context): YoutubeDL {

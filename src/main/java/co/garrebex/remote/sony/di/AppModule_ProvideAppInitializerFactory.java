@@ -1,25 +1,26 @@
 package co.garrebex.remote.sony.di;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.data.global.AppInitializer;
 import co.garrebex.remote.sony.data.global.StorekitManager;
 import co.garrebex.remote.sony.di.service.SharePreferenceInterface;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the AppInitializer binding. The value is built by AppModule.INSTANCE, so changes to
  * how it is built belong in AppModule, not here.
  */
-public final class AppModule_ProvideAppInitializerFactory implements a_2 {
-  private final a_2<StorekitManager> storekitManagerProvider;
+public final class AppModule_ProvideAppInitializerFactory implements Factory<AppInitializer> {
+  private final Provider<StorekitManager> storekitManagerProvider;
 
-  private final a_2<SharePreferenceInterface> localStorageProvider;
+  private final Provider<SharePreferenceInterface> localStorageProvider;
 
   public AppModule_ProvideAppInitializerFactory(
-      a_2<StorekitManager> storekitManagerProvider,
-      a_2<SharePreferenceInterface> localStorageProvider) {
+      Provider<StorekitManager> storekitManagerProvider,
+      Provider<SharePreferenceInterface> localStorageProvider) {
     this.storekitManagerProvider = storekitManagerProvider;
     this.localStorageProvider = localStorageProvider;
   }
@@ -32,8 +33,8 @@ public final class AppModule_ProvideAppInitializerFactory implements a_2 {
   }
 
   public static AppModule_ProvideAppInitializerFactory create(
-      a_2<StorekitManager> storekitManagerProvider,
-      a_2<SharePreferenceInterface> localStorageProvider) {
+      Provider<StorekitManager> storekitManagerProvider,
+      Provider<SharePreferenceInterface> localStorageProvider) {
     return new AppModule_ProvideAppInitializerFactory(storekitManagerProvider, localStorageProvider);
   }
 
@@ -44,7 +45,7 @@ public final class AppModule_ProvideAppInitializerFactory implements a_2 {
   public static AppInitializer provideAppInitializer(StorekitManager storekitManager,
       SharePreferenceInterface localStorage) {
     AppInitializer appInitializer = AppModule.INSTANCE.provideAppInitializer(storekitManager, localStorage);
-    g_2.s(appInitializer);
+    Preconditions.checkNotNullFromProvides(appInitializer);
     return appInitializer;
   }
 }

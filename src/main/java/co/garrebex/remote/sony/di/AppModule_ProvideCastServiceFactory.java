@@ -2,24 +2,25 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.cast.CastApi;
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for CastApi. It depends on ConnectSDKUseCase, so that binding is resolved before the
  * cast service is built.
  */
-public final class AppModule_ProvideCastServiceFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProvideCastServiceFactory implements Factory<CastApi> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ConnectSDKUseCase> connectSDKUseCaseProvider;
+  private final Provider<ConnectSDKUseCase> connectSDKUseCaseProvider;
 
-  public AppModule_ProvideCastServiceFactory(a_2<Context> contextProvider,
-      a_2<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+  public AppModule_ProvideCastServiceFactory(Provider<Context> contextProvider,
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     this.contextProvider = contextProvider;
     this.connectSDKUseCaseProvider = connectSDKUseCaseProvider;
   }
@@ -31,8 +32,8 @@ public final class AppModule_ProvideCastServiceFactory implements a_2 {
     return provideCastService(contextProvider.get(), connectSDKUseCaseProvider.get());
   }
 
-  public static AppModule_ProvideCastServiceFactory create(a_2<Context> contextProvider,
-      a_2<ConnectSDKUseCase> connectSDKUseCaseProvider) {
+  public static AppModule_ProvideCastServiceFactory create(Provider<Context> contextProvider,
+      Provider<ConnectSDKUseCase> connectSDKUseCaseProvider) {
     return new AppModule_ProvideCastServiceFactory(contextProvider, connectSDKUseCaseProvider);
   }
 
@@ -42,7 +43,7 @@ public final class AppModule_ProvideCastServiceFactory implements a_2 {
    */
   public static CastApi provideCastService(Context context, ConnectSDKUseCase connectSDKUseCase) {
     CastApi castApi = AppModule.INSTANCE.provideCastService(context, connectSDKUseCase);
-    g_2.s(castApi);
+    Preconditions.checkNotNullFromProvides(castApi);
     return castApi;
   }
 }

@@ -2,25 +2,26 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.fluttv.ConnectSDK;
 import co.garrebex.remote.sony.connectmanager.ConnectSDKApi;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for ConnectSDKApi. Its ConnectSDK argument is the type
  * AppModule_ProviderConnectSDKFactory returns, and ConnectSDKRepositoryImp_Factory consumes this
  * factory's output.
  */
-public final class AppModule_ProvideConnectApiFactory implements a_2 {
-  private final a_2<ConnectSDK> connectSDKProvider;
+public final class AppModule_ProvideConnectApiFactory implements Factory<ConnectSDKApi> {
+  private final Provider<ConnectSDK> connectSDKProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideConnectApiFactory(a_2<ConnectSDK> connectSDKProvider,
-      a_2<Context> contextProvider) {
+  public AppModule_ProvideConnectApiFactory(Provider<ConnectSDK> connectSDKProvider,
+      Provider<Context> contextProvider) {
     this.connectSDKProvider = connectSDKProvider;
     this.contextProvider = contextProvider;
   }
@@ -32,13 +33,13 @@ public final class AppModule_ProvideConnectApiFactory implements a_2 {
   }
 
   public static AppModule_ProvideConnectApiFactory create(
-      a_2<ConnectSDK> connectSDKProvider, a_2<Context> contextProvider) {
+      Provider<ConnectSDK> connectSDKProvider, Provider<Context> contextProvider) {
     return new AppModule_ProvideConnectApiFactory(connectSDKProvider, contextProvider);
   }
 
   public static ConnectSDKApi provideConnectApi(ConnectSDK connectSDK, Context context) {
     ConnectSDKApi connectSDKApi = AppModule.INSTANCE.provideConnectApi(connectSDK, context);
-    g_2.s(connectSDKApi);
+    Preconditions.checkNotNullFromProvides(connectSDKApi);
     return connectSDKApi;
   }
 }

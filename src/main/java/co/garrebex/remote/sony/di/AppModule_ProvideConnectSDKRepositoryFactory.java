@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.di;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.data.repository.ConnectSDKRepositoryImp;
 import co.garrebex.remote.sony.domain.repository.ConnectSDKRepository;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Exposes ConnectSDKRepositoryImp under the ConnectSDKRepository type. Consumers depend on the
  * interface, while the implementation comes from ConnectSDKRepositoryImp_Factory.
  */
-public final class AppModule_ProvideConnectSDKRepositoryFactory implements a_2 {
-  private final a_2<ConnectSDKRepositoryImp> repositoryProvider;
+public final class AppModule_ProvideConnectSDKRepositoryFactory implements Factory<ConnectSDKRepository> {
+  private final Provider<ConnectSDKRepositoryImp> repositoryProvider;
 
   public AppModule_ProvideConnectSDKRepositoryFactory(
-      a_2<ConnectSDKRepositoryImp> repositoryProvider) {
+      Provider<ConnectSDKRepositoryImp> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -25,7 +26,7 @@ public final class AppModule_ProvideConnectSDKRepositoryFactory implements a_2 {
   }
 
   public static AppModule_ProvideConnectSDKRepositoryFactory create(
-      a_2<ConnectSDKRepositoryImp> repositoryProvider) {
+      Provider<ConnectSDKRepositoryImp> repositoryProvider) {
     return new AppModule_ProvideConnectSDKRepositoryFactory(repositoryProvider);
   }
 
@@ -35,7 +36,7 @@ public final class AppModule_ProvideConnectSDKRepositoryFactory implements a_2 {
    */
   public static ConnectSDKRepository provideConnectSDKRepository(ConnectSDKRepositoryImp repository) {
     ConnectSDKRepository connectSDKRepository = AppModule.INSTANCE.provideConnectSDKRepository(repository);
-    g_2.s(connectSDKRepository);
+    Preconditions.checkNotNullFromProvides(connectSDKRepository);
     return connectSDKRepository;
   }
 }

@@ -1,11 +1,12 @@
 package co.garrebex.remote.sony.di;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.data.global.StorekitManager;
 import co.garrebex.remote.sony.data.global.StorekitState;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -13,10 +14,10 @@ import kotlinx.coroutines.flow.StateFlow;
  * Provides the StorekitState StateFlow taken from StorekitManager, so subscribers observe the
  * state without holding the manager.
  */
-public final class AppModule_ProvidePremiumFactory implements a_2 {
-  private final a_2<StorekitManager> storekitManagerProvider;
+public final class AppModule_ProvidePremiumFactory implements Factory<StateFlow<StorekitState>> {
+  private final Provider<StorekitManager> storekitManagerProvider;
 
-  public AppModule_ProvidePremiumFactory(a_2<StorekitManager> storekitManagerProvider) {
+  public AppModule_ProvidePremiumFactory(Provider<StorekitManager> storekitManagerProvider) {
     this.storekitManagerProvider = storekitManagerProvider;
   }
 
@@ -26,7 +27,7 @@ public final class AppModule_ProvidePremiumFactory implements a_2 {
   }
 
   public static AppModule_ProvidePremiumFactory create(
-      a_2<StorekitManager> storekitManagerProvider) {
+      Provider<StorekitManager> storekitManagerProvider) {
     return new AppModule_ProvidePremiumFactory(storekitManagerProvider);
   }
 
@@ -36,7 +37,7 @@ public final class AppModule_ProvidePremiumFactory implements a_2 {
    */
   public static StateFlow<StorekitState> providePremium(StorekitManager storekitManager) {
     StateFlow<StorekitState> premium = AppModule.INSTANCE.providePremium(storekitManager);
-    g_2.s(premium);
+    Preconditions.checkNotNullFromProvides(premium);
     return premium;
   }
 }

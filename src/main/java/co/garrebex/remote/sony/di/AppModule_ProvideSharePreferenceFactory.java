@@ -2,21 +2,22 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies SharePreferenceService, the concrete type that StorekitManager takes. The
  * SharePreferenceInterface binding comes from DataModule_ProvideSharePreferenceFactory, so the two
  * are separate bindings.
  */
-public final class AppModule_ProvideSharePreferenceFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProvideSharePreferenceFactory implements Factory<SharePreferenceService> {
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideSharePreferenceFactory(a_2<Context> contextProvider) {
+  public AppModule_ProvideSharePreferenceFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -26,13 +27,13 @@ public final class AppModule_ProvideSharePreferenceFactory implements a_2 {
   }
 
   public static AppModule_ProvideSharePreferenceFactory create(
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AppModule_ProvideSharePreferenceFactory(contextProvider);
   }
 
   public static SharePreferenceService provideSharePreference(Context context) {
     SharePreferenceService sharePreferenceService = AppModule.INSTANCE.provideSharePreference(context);
-    g_2.s(sharePreferenceService);
+    Preconditions.checkNotNullFromProvides(sharePreferenceService);
     return sharePreferenceService;
   }
 }

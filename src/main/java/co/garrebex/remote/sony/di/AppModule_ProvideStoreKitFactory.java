@@ -2,20 +2,21 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.mlstorekit.MLStoreKit;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for MLStoreKit, built from a Context. AppModule_ProvideStorekitManagerFactory takes this
  * type as its third dependency.
  */
-public final class AppModule_ProvideStoreKitFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProvideStoreKitFactory implements Factory<MLStoreKit> {
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideStoreKitFactory(a_2<Context> contextProvider) {
+  public AppModule_ProvideStoreKitFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -24,13 +25,13 @@ public final class AppModule_ProvideStoreKitFactory implements a_2 {
     return provideStoreKit(contextProvider.get());
   }
 
-  public static AppModule_ProvideStoreKitFactory create(a_2<Context> contextProvider) {
+  public static AppModule_ProvideStoreKitFactory create(Provider<Context> contextProvider) {
     return new AppModule_ProvideStoreKitFactory(contextProvider);
   }
 
   public static MLStoreKit provideStoreKit(Context context) {
     MLStoreKit mlStoreKit = AppModule.INSTANCE.provideStoreKit(context);
-    g_2.s(mlStoreKit);
+    Preconditions.checkNotNullFromProvides(mlStoreKit);
     return mlStoreKit;
   }
 }

@@ -2,28 +2,29 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.mlstorekit.MLStoreKit;
 import co.garrebex.remote.sony.data.global.StorekitManager;
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds StorekitManager from three dependencies. AppInitializer and the premium StateFlow both
  * take StorekitManager, so they depend on this factory's output.
  */
-public final class AppModule_ProvideStorekitManagerFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProvideStorekitManagerFactory implements Factory<StorekitManager> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SharePreferenceService> localStorageProvider;
+  private final Provider<SharePreferenceService> localStorageProvider;
 
-  private final a_2<MLStoreKit> mlStoreKitProvider;
+  private final Provider<MLStoreKit> mlStoreKitProvider;
 
-  public AppModule_ProvideStorekitManagerFactory(a_2<Context> contextProvider,
-      a_2<SharePreferenceService> localStorageProvider,
-      a_2<MLStoreKit> mlStoreKitProvider) {
+  public AppModule_ProvideStorekitManagerFactory(Provider<Context> contextProvider,
+      Provider<SharePreferenceService> localStorageProvider,
+      Provider<MLStoreKit> mlStoreKitProvider) {
     this.contextProvider = contextProvider;
     this.localStorageProvider = localStorageProvider;
     this.mlStoreKitProvider = mlStoreKitProvider;
@@ -36,9 +37,9 @@ public final class AppModule_ProvideStorekitManagerFactory implements a_2 {
   }
 
   public static AppModule_ProvideStorekitManagerFactory create(
-      a_2<Context> contextProvider,
-      a_2<SharePreferenceService> localStorageProvider,
-      a_2<MLStoreKit> mlStoreKitProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharePreferenceService> localStorageProvider,
+      Provider<MLStoreKit> mlStoreKitProvider) {
     return new AppModule_ProvideStorekitManagerFactory(contextProvider, localStorageProvider, mlStoreKitProvider);
   }
 
@@ -49,7 +50,7 @@ public final class AppModule_ProvideStorekitManagerFactory implements a_2 {
   public static StorekitManager provideStorekitManager(Context context,
       SharePreferenceService localStorage, MLStoreKit mlStoreKit) {
     StorekitManager storekitManager = AppModule.INSTANCE.provideStorekitManager(context, localStorage, mlStoreKit);
-    g_2.s(storekitManager);
+    Preconditions.checkNotNullFromProvides(storekitManager);
     return storekitManager;
   }
 }

@@ -2,20 +2,21 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import com.yausername.youtubedl_android.YoutubeDL;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for YoutubeDL, built from a Context. AppModule_ProvideYoutubeDLHandleFactory wraps its
  * output.
  */
-public final class AppModule_ProvideYoutubeDLFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProvideYoutubeDLFactory implements Factory<YoutubeDL> {
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideYoutubeDLFactory(a_2<Context> contextProvider) {
+  public AppModule_ProvideYoutubeDLFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -24,7 +25,7 @@ public final class AppModule_ProvideYoutubeDLFactory implements a_2 {
     return provideYoutubeDL(contextProvider.get());
   }
 
-  public static AppModule_ProvideYoutubeDLFactory create(a_2<Context> contextProvider) {
+  public static AppModule_ProvideYoutubeDLFactory create(Provider<Context> contextProvider) {
     return new AppModule_ProvideYoutubeDLFactory(contextProvider);
   }
 
@@ -33,7 +34,7 @@ public final class AppModule_ProvideYoutubeDLFactory implements a_2 {
    */
   public static YoutubeDL provideYoutubeDL(Context context) {
     YoutubeDL youtubeDL = AppModule.INSTANCE.provideYoutubeDL(context);
-    g_2.s(youtubeDL);
+    Preconditions.checkNotNullFromProvides(youtubeDL);
     return youtubeDL;
   }
 }

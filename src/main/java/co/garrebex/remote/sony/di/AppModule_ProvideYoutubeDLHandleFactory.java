@@ -1,21 +1,22 @@
 package co.garrebex.remote.sony.di;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.util.youtubedll.YoutubeDLHandler;
 
 import com.yausername.youtubedl_android.YoutubeDL;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds YoutubeDLHandler around a YoutubeDL. This factory passes no Context to the handler, only
  * the YoutubeDL instance.
  */
-public final class AppModule_ProvideYoutubeDLHandleFactory implements a_2 {
-  private final a_2<YoutubeDL> youtubeDLProvider;
+public final class AppModule_ProvideYoutubeDLHandleFactory implements Factory<YoutubeDLHandler> {
+  private final Provider<YoutubeDL> youtubeDLProvider;
 
-  public AppModule_ProvideYoutubeDLHandleFactory(a_2<YoutubeDL> youtubeDLProvider) {
+  public AppModule_ProvideYoutubeDLHandleFactory(Provider<YoutubeDL> youtubeDLProvider) {
     this.youtubeDLProvider = youtubeDLProvider;
   }
 
@@ -25,13 +26,13 @@ public final class AppModule_ProvideYoutubeDLHandleFactory implements a_2 {
   }
 
   public static AppModule_ProvideYoutubeDLHandleFactory create(
-      a_2<YoutubeDL> youtubeDLProvider) {
+      Provider<YoutubeDL> youtubeDLProvider) {
     return new AppModule_ProvideYoutubeDLHandleFactory(youtubeDLProvider);
   }
 
   public static YoutubeDLHandler provideYoutubeDLHandle(YoutubeDL youtubeDL) {
     YoutubeDLHandler youtubeDLHandler = AppModule.INSTANCE.provideYoutubeDLHandle(youtubeDL);
-    g_2.s(youtubeDLHandler);
+    Preconditions.checkNotNullFromProvides(youtubeDLHandler);
     return youtubeDLHandler;
   }
 }

@@ -2,20 +2,21 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.fluttv.ConnectSDK;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies ConnectSDK from a Context. AppModule_ProvideConnectApiFactory consumes it as its first
  * dependency.
  */
-public final class AppModule_ProviderConnectSDKFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProviderConnectSDKFactory implements Factory<ConnectSDK> {
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProviderConnectSDKFactory(a_2<Context> contextProvider) {
+  public AppModule_ProviderConnectSDKFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -25,13 +26,13 @@ public final class AppModule_ProviderConnectSDKFactory implements a_2 {
   }
 
   public static AppModule_ProviderConnectSDKFactory create(
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AppModule_ProviderConnectSDKFactory(contextProvider);
   }
 
   public static ConnectSDK providerConnectSDK(Context context) {
     ConnectSDK connectSDK = AppModule.INSTANCE.providerConnectSDK(context);
-    g_2.s(connectSDK);
+    Preconditions.checkNotNullFromProvides(connectSDK);
     return connectSDK;
   }
 }

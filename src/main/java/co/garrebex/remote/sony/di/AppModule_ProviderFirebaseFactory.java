@@ -2,35 +2,36 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import zf.f_2;
+import com.google.firebase.FirebaseApp;
 
 /**
- * Returns f_2 as AppModule.providerFirebase builds it from the Context. This class adds no setup
+ * Returns FirebaseApp as AppModule.providerFirebase builds it from the Context. This class adds no setup
  * of its own.
  */
-public final class AppModule_ProviderFirebaseFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class AppModule_ProviderFirebaseFactory implements Factory<FirebaseApp> {
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProviderFirebaseFactory(a_2<Context> contextProvider) {
+  public AppModule_ProviderFirebaseFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public f_2 get() {
+  public FirebaseApp get() {
     return providerFirebase(contextProvider.get());
   }
 
-  public static AppModule_ProviderFirebaseFactory create(a_2<Context> contextProvider) {
+  public static AppModule_ProviderFirebaseFactory create(Provider<Context> contextProvider) {
     return new AppModule_ProviderFirebaseFactory(contextProvider);
   }
 
-  public static f_2 providerFirebase(Context context) {
-    f_2 firebase = AppModule.INSTANCE.providerFirebase(context);
-    g_2.s(firebase);
+  public static FirebaseApp providerFirebase(Context context) {
+    FirebaseApp firebase = AppModule.INSTANCE.providerFirebase(context);
+    Preconditions.checkNotNullFromProvides(firebase);
     return firebase;
   }
 }

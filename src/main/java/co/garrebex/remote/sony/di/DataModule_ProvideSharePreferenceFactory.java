@@ -2,21 +2,22 @@ package co.garrebex.remote.sony.di;
 
 import android.content.Context;
 
-import ce.g_2;
+import dagger.internal.Preconditions;
 
 import co.garrebex.remote.sony.di.service.SharePreferenceInterface;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies SharePreferenceInterface from DataModule rather than AppModule.
  * AppModule_ProvideAppInitializerFactory takes this type, while StorekitManager takes the separate
  * SharePreferenceService.
  */
-public final class DataModule_ProvideSharePreferenceFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class DataModule_ProvideSharePreferenceFactory implements Factory<SharePreferenceInterface> {
+  private final Provider<Context> contextProvider;
 
-  public DataModule_ProvideSharePreferenceFactory(a_2<Context> contextProvider) {
+  public DataModule_ProvideSharePreferenceFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -26,13 +27,13 @@ public final class DataModule_ProvideSharePreferenceFactory implements a_2 {
   }
 
   public static DataModule_ProvideSharePreferenceFactory create(
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DataModule_ProvideSharePreferenceFactory(contextProvider);
   }
 
   public static SharePreferenceInterface provideSharePreference(Context context) {
     SharePreferenceInterface sharePreference = DataModule.INSTANCE.provideSharePreference(context);
-    g_2.s(sharePreference);
+    Preconditions.checkNotNullFromProvides(sharePreference);
     return sharePreference;
   }
 }

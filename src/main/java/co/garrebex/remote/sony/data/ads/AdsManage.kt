@@ -8,7 +8,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import co.garrebex.mladkit.MLAdKit
 import co.garrebex.mladkit.component.BannerAdComponent
-import co.garrebex.remote.sony.activity.App
 import co.garrebex.remote.sony.config.AppEnvConfig
 import co.garrebex.remote.sony.data.global.AppPremiumManager
 import co.garrebex.remote.sony.data.remoteConfig.RemoteConfigService
@@ -57,10 +56,9 @@ suspend fun showInterstitialAds(onDialogLimit: (() -> Unit)?, forceShow: Boolean
         return
     }
 
-    App.instance().applicationContext
     val remoteConfig = RemoteConfigService
     // Every stepsShowDialog-th interstitial is replaced by the dialog callback
-    if (remoteConfig.dialogLimit.stepsShowDialog != 0 && numberInterstitial % (remoteConfig.dialogLimit?.stepsShowDialog ?: 0) == 0) {
+    if (remoteConfig.getDialogLimit().stepsShowDialog != 0 && numberInterstitial % (remoteConfig.getDialogLimit()?.stepsShowDialog ?: 0) == 0) {
         onDialogLimit?.invoke()
         return
     }

@@ -25,6 +25,7 @@ import logging.Logger
 import obdetia.AnalyticsProvider
 import obdetia.AnalyticsTracker
 import obdetia.InitCoroutine
+import unnamed.findActivity
 
 class AppInitializer(
     private val storekitManager: StorekitManager,
@@ -41,7 +42,7 @@ class AppInitializer(
     private suspend fun initAnalysis(context: Context) {
         val keyQonVersion = AppEnvConfig.qonVersionApiKey
         val keyAdjust = AppEnvConfig.adjustToken
-        val mapAdjustToken = RemoteConfigService.adjustTokens.asToMap() as Map<String, Any>
+        val mapAdjustToken = RemoteConfigService.getAdjustTokens().asToMap() as Map<String, Any>
         val configAdjust = AdjustCustomConfig(
             keyAdjust,
             mapAdjustToken
@@ -84,7 +85,7 @@ class AppInitializer(
         // Ads start only after the consent form succeeds. On failure, only an error event is
         // tracked.
         UserMessageManager.requestConsentForm(
-            activity = context.activity(),
+            activity = context.findActivity(),
             onSuccess = {
                 AnalyticsTracker.trackEvent(
                     AnalyticRequest("consent_ad",linkedMapOf("isSuccess" to true))
@@ -181,7 +182,7 @@ class AppInitializer(
             // Ad preloading happens on Main and only for non-premium users. onReady is launched
             // after that block, so it runs after the preload calls have been issued.
             scope.launch(Dispatchers.IO){
-                if (!localStorage.isPremium()){
+                if (!localStorage.isPremium){
                     withContext(Dispatchers.Main){
                         MLAdKit.registerBackgroundAppOpenAd()
                         MLAdKit.preloadFirstAppOpenAd()
@@ -217,7 +218,7 @@ class AppInitializer(
                             if (reSuccess){
                                 storekitManager.queryProducts()
                                 AnalyticsTracker.updateAdjustParams(
-                                    RemoteConfigService.adjustTokens.asToMap() as Map<String, String>
+                                    RemoteConfigService.getAdjustTokens().asToMap() as Map<String, String>
                                 )
                             }
                         }
@@ -252,7 +253,7 @@ class AppInitializer(
             // Runs after initAnalysis so the Adjust parameters from remote config reach the
             // tracker.
             AnalyticsTracker.updateAdjustParams(
-                RemoteConfigService.adjustTokens.asToMap() as Map<String, String>
+                RemoteConfigService.getAdjustTokens().asToMap() as Map<String, String>
             )
             initStoreKit()
             if (RemoteConfigService.enableAdConsent()){
@@ -265,7 +266,7 @@ class AppInitializer(
                     )
                     wasInitialized = true
                     scope.launch(Dispatchers.Main){
-                        if (!localStorage.isPremium()){
+                        if (!localStorage.isPremium){
                             MLAdKit.forceShowFirstAppOpenAd(
                                 20000
                             ){

@@ -2,19 +2,20 @@ package co.garrebex.remote.sony.data.global;
 
 import co.garrebex.remote.sony.di.service.SharePreferenceInterface;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Builds an AppInitializer from two MediaSessionInfo sources. get() asks each source again on
+ * Builds an AppInitializer from two Provider sources. get() asks each source again on
  * every call, so whether instances are shared is up to those sources.
  */
-public final class AppInitializer_Factory implements MediaSessionInfo<AppInitializer> {
-  private final MediaSessionInfo<StorekitManager> storekitManagerProvider;
+public final class AppInitializer_Factory implements Factory<AppInitializer> {
+  private final Provider<StorekitManager> storekitManagerProvider;
 
-  private final MediaSessionInfo<SharePreferenceInterface> localStorageProvider;
+  private final Provider<SharePreferenceInterface> localStorageProvider;
 
-  public AppInitializer_Factory(MediaSessionInfo<StorekitManager> storekitManagerProvider,
-      MediaSessionInfo<SharePreferenceInterface> localStorageProvider) {
+  public AppInitializer_Factory(Provider<StorekitManager> storekitManagerProvider,
+      Provider<SharePreferenceInterface> localStorageProvider) {
     this.storekitManagerProvider = storekitManagerProvider;
     this.localStorageProvider = localStorageProvider;
   }
@@ -26,8 +27,8 @@ public final class AppInitializer_Factory implements MediaSessionInfo<AppInitial
   }
 
   public static AppInitializer_Factory create(
-      MediaSessionInfo<StorekitManager> storekitManagerProvider,
-      MediaSessionInfo<SharePreferenceInterface> localStorageProvider) {
+      Provider<StorekitManager> storekitManagerProvider,
+      Provider<SharePreferenceInterface> localStorageProvider) {
     return new AppInitializer_Factory(storekitManagerProvider, localStorageProvider);
   }
 

@@ -1,15 +1,16 @@
 package co.garrebex.remote.sony.data.global;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an AppPremiumManager around a StorekitManager. Every get() call makes a new manager and
  * fetches the StorekitManager again.
  */
-public final class AppPremiumManager_Factory implements MediaSessionInfo<AppPremiumManager> {
-  private final MediaSessionInfo<StorekitManager> storekitManagerProvider;
+public final class AppPremiumManager_Factory implements Factory<AppPremiumManager> {
+  private final Provider<StorekitManager> storekitManagerProvider;
 
-  public AppPremiumManager_Factory(MediaSessionInfo<StorekitManager> storekitManagerProvider) {
+  public AppPremiumManager_Factory(Provider<StorekitManager> storekitManagerProvider) {
     this.storekitManagerProvider = storekitManagerProvider;
   }
 
@@ -19,13 +20,13 @@ public final class AppPremiumManager_Factory implements MediaSessionInfo<AppPrem
   }
 
   public static AppPremiumManager_Factory create(
-      MediaSessionInfo<StorekitManager> storekitManagerProvider) {
+      Provider<StorekitManager> storekitManagerProvider) {
     return new AppPremiumManager_Factory(storekitManagerProvider);
   }
 
   /**
    * Static path for callers that already hold a StorekitManager and do not need the
-   * MediaSessionInfo.
+   * Provider.
    */
   public static AppPremiumManager newInstance(StorekitManager storekitManager) {
     return new AppPremiumManager(storekitManager);

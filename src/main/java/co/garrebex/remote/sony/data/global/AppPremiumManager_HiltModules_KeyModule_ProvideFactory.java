@@ -1,14 +1,14 @@
 package co.garrebex.remote.sony.data.global;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
 
 /**
  * Serves the AppPremiumManager key string. It holds no state, so one shared instance serves every
  * caller.
  */
-public final class AppPremiumManager_HiltModules_KeyModule_ProvideFactory implements MediaSessionInfo<String> {
+public final class AppPremiumManager_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -21,8 +21,8 @@ public final class AppPremiumManager_HiltModules_KeyModule_ProvideFactory implem
 
   public static String provide() {
     String key = AppPremiumManager_HiltModules.KeyModule.provide();
-    // The key goes through ProvisionChecks before it reaches callers.
-    ProvisionChecks.requireProvided(key);
+    // The key goes through Preconditions before it reaches callers.
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

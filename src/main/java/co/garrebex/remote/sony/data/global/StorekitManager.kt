@@ -97,7 +97,7 @@ class StorekitManager(
             if (status.isValid()) {
                 ioScope.launch {
                     Logger.tag(TAG)
-                    Logger.info("[onStoreBillingConnected] Query products: ${RemoteConfigService.productId.subscriptions}")
+                    Logger.info("[onStoreBillingConnected] Query products: ${RemoteConfigService.getProductId().subscriptions}")
                     queryProducts()
                     // This is emitted only after queryProducts returns, so the event carries the
                     // merged packages and premium flag.
@@ -142,10 +142,10 @@ class StorekitManager(
         // The intro and regular lists are merged separately from the same store products. Each
         // list keeps its own remote order and active flags.
         storekitState = storekitState.copy(
-            premium = premium,
+            isPremium = premium,
             introSubscriptionPackages = mergePackage(
                 stores = productDetails,
-                remotes = RemoteConfigService.introSubscriptionPackages
+                remotes = RemoteConfigService.getIntroSubscriptionPackages()
             ),
             subscriptionPackages = subscriptions
         )
@@ -179,23 +179,23 @@ class StorekitManager(
 
         val purchaseRequest = PurchaseRequest(
             signature = purchase.signature,
-            purchaseToken = purchase.originalJson,
-            revenue = revenue,
+            purchaseData = purchase.originalJson,
+            price = revenue,
             currency = pricePhase?.priceCurrencyCode ?: "",
-            price = pricePhase?.formattedPrice ?: "",
-            orderId = purchase.productIds.firstOrNull() ?: "",
-            isSubscription = productPackage?.product?.productType != StoreProductType.ONETIME
+            formattedPrice = pricePhase?.formattedPrice ?: "",
+            productID = purchase.productIds.firstOrNull() ?: "",
+            isSubs = productPackage?.product?.productType != StoreProductType.ONETIME
         )
         val eventParameters =
             mapOf(
                 "localizedDescription" to (productPackage?.product?.description ?: ""),
                 "localizedTitle" to (productPackage?.product?.name ?: ""),
-                "localizedPriceString" to (productPackage?.displayPrice ?: ""),
+                "localizedPriceString" to (productPackage?.getDisplayPrice() ?: ""),
             )
         AnalyticHelper.sendEventPurchaseSuccess(
             purchaseRequest,
             purchaseTrackingDTO,
-            eventData = eventParameters
+            extra = eventParameters
         )
     }
 
@@ -224,7 +224,7 @@ class StorekitManager(
                 unregisterBackgroundAppOpenAd()
             }
             val purchase = getPastPurchases().firstOrNull()
-            storekitState = storekitState.copy(premium = true, purchase = purchase)
+            storekitState = storekitState.copy(isPremium = true, purchased = purchase)
             stateFlow.update {
                 storekitState
             }
@@ -291,15 +291,15 @@ class StorekitManager(
 
     suspend fun queryProducts() {
         var list = mlStoreKit.queryProducts(
-            subscriptionIds = RemoteConfigService.productId.subscriptions,
-            oneTimeIds = RemoteConfigService.productId.iaps
+            subscriptionIds = RemoteConfigService.getProductId().subscriptions,
+            oneTimeIds = RemoteConfigService.getProductId().iaps
         )
         handleMergePackages(list)
     }
 
     suspend fun setPremium(newValue: Boolean) {
         mlStorage.setIsPremium(newValue)
-        storekitState = storekitState.copy(premium = newValue)
+        storekitState = storekitState.copy(isPremium = newValue)
         stateFlow.update {
             storekitState
         }

@@ -5,22 +5,23 @@ import android.content.Context;
 import co.garrebex.mlstorekit.MLStoreKit;
 import co.garrebex.remote.sony.di.service.SharePreferenceService;
 
-import inject.MediaSessionInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a StorekitManager from a Context, a SharePreferenceService and an MLStoreKit. Each get()
- * pulls fresh values from all three MediaSessionInfo sources and makes a new manager.
+ * pulls fresh values from all three Provider sources and makes a new manager.
  */
-public final class StorekitManager_Factory implements MediaSessionInfo<StorekitManager> {
-  private final MediaSessionInfo<Context> contextProvider;
+public final class StorekitManager_Factory implements Factory<StorekitManager> {
+  private final Provider<Context> contextProvider;
 
-  private final MediaSessionInfo<SharePreferenceService> mlStorageProvider;
+  private final Provider<SharePreferenceService> mlStorageProvider;
 
-  private final MediaSessionInfo<MLStoreKit> mlStoreKitProvider;
+  private final Provider<MLStoreKit> mlStoreKitProvider;
 
-  public StorekitManager_Factory(MediaSessionInfo<Context> contextProvider,
-      MediaSessionInfo<SharePreferenceService> mlStorageProvider,
-      MediaSessionInfo<MLStoreKit> mlStoreKitProvider) {
+  public StorekitManager_Factory(Provider<Context> contextProvider,
+      Provider<SharePreferenceService> mlStorageProvider,
+      Provider<MLStoreKit> mlStoreKitProvider) {
     this.contextProvider = contextProvider;
     this.mlStorageProvider = mlStorageProvider;
     this.mlStoreKitProvider = mlStoreKitProvider;
@@ -32,9 +33,9 @@ public final class StorekitManager_Factory implements MediaSessionInfo<StorekitM
     return newInstance(contextProvider.get(), mlStorageProvider.get(), mlStoreKitProvider.get());
   }
 
-  public static StorekitManager_Factory create(MediaSessionInfo<Context> contextProvider,
-      MediaSessionInfo<SharePreferenceService> mlStorageProvider,
-      MediaSessionInfo<MLStoreKit> mlStoreKitProvider) {
+  public static StorekitManager_Factory create(Provider<Context> contextProvider,
+      Provider<SharePreferenceService> mlStorageProvider,
+      Provider<MLStoreKit> mlStoreKitProvider) {
     return new StorekitManager_Factory(contextProvider, mlStorageProvider, mlStoreKitProvider);
   }
 

@@ -7,9 +7,9 @@ import co.garrebex.remote.sony.util.AppUtil
 /**
  * Extension function to get text from any map based on current language
  */
-fun Map<String, Map<String, Any>>.getText(key: String): String? {
-    // A missing locale or key gives null without English fallback, and a non-String value also
-    // gives null.
+fun Map<String, Map<String, Any>>.getText(key: String?): String? {
+    // A missing locale or key (a null key too) gives null without English fallback, and a
+    // non-String value also gives null.
     val languageMap = this[AppUtil.locale]
     val value = languageMap?.get(key)
     // Only an empty localized string falls back to English

@@ -75,7 +75,7 @@ class ConnectSDKRepositoryImp(private val connectSDKApi: ConnectSDKApi) : Connec
         connectSDKApi.setVolume(volumeRequest)
     }
 
-    override fun volumeInfo(): Flow<Community.VolumeInfo> {
+    override fun volumeInfo(): Flow<Community.VolumeInfo?> {
         return connectSDKApi.volumeInfo()
     }
 

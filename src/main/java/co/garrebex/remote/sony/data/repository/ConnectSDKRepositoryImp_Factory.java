@@ -2,16 +2,17 @@ package co.garrebex.remote.sony.data.repository;
 
 import co.garrebex.remote.sony.connectmanager.ConnectSDKApi;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ConnectSDKRepositoryImp directly through its constructor. Unlike the module factories
- * here, no module method and no g_2 call sit in between.
+ * here, no module method and no Preconditions call sit in between.
  */
-public final class ConnectSDKRepositoryImp_Factory implements a_2 {
-  private final a_2<ConnectSDKApi> connectSDKApiProvider;
+public final class ConnectSDKRepositoryImp_Factory implements Factory<ConnectSDKRepositoryImp> {
+  private final Provider<ConnectSDKApi> connectSDKApiProvider;
 
-  public ConnectSDKRepositoryImp_Factory(a_2<ConnectSDKApi> connectSDKApiProvider) {
+  public ConnectSDKRepositoryImp_Factory(Provider<ConnectSDKApi> connectSDKApiProvider) {
     this.connectSDKApiProvider = connectSDKApiProvider;
   }
 
@@ -22,7 +23,7 @@ public final class ConnectSDKRepositoryImp_Factory implements a_2 {
   }
 
   public static ConnectSDKRepositoryImp_Factory create(
-      a_2<ConnectSDKApi> connectSDKApiProvider) {
+      Provider<ConnectSDKApi> connectSDKApiProvider) {
     return new ConnectSDKRepositoryImp_Factory(connectSDKApiProvider);
   }
 

@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.Flow
 interface ConnectSDKRepository {
     fun discover()
     fun stopDiscover()
-    fun deviceFound(): Flow<List<Device>?>
+    fun deviceFound(): Flow<List<Device>>
 
-    fun allowConnect(callback: (Device) -> Unit)
+    fun allowConnect(callback: (Device?) -> Unit)
     fun isAllowConnect(): Flow<Device?>
 
     fun pairRequire(): Flow<Int>
@@ -58,41 +58,41 @@ interface ConnectSDKRepository {
     fun sendText(text: SendTextRequest)
 
     /**
-     * Local media is passed as a content Uri plus its MIME type. The index and title are strings
-     * supplied by the caller.
+     * Local media is passed as its name, its content Uri and the URL the local server serves it
+     * at; an online image has only its URL.
      */
     fun castPhoto(
-        index: String,
-        title: String,
-        uri: Uri,
-        mime: String,
+        name: String,
+        description: String?,
+        uri: Uri?,
+        url: String,
     )
 
     fun castAudioLocal(
-        index: String,
-        title: String,
-        sex: String,
-        avatar: String,
-        uri: Uri,
-        mime: String,
+        name: String,
+        artist: String?,
+        album: String?,
+        thumbnail: String?,
+        contentUri: Uri,
+        url: String,
     )
 
     fun castVideoLocal(
-        index: String,
-        title: String,
-        uri: Uri,
-        sex: String
+        name: String,
+        description: String?,
+        contentUri: Uri,
+        url: String
     )
 
     /**
      * Remote video is cast from an already resolved VideoInfo rather than a raw URL.
      */
-    fun castVideoUrl(trailer: VideoInfo)
+    fun castVideoUrl(info: VideoInfo?)
     fun castIPTV(iptv: IPTV)
 
     fun closeMedia()
     fun playPauseMedia(isPlay: Boolean)
-    fun mediaSeeking() : Flow<SeekingInfo>
+    fun mediaSeeking() : Flow<SeekingInfo?>
     fun mediaPlayState(): Flow<StateInfo?>
     /**
      * The completed callback signals that this one seek is done. Ongoing position updates arrive

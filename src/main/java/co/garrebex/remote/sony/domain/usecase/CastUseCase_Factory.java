@@ -2,16 +2,17 @@ package co.garrebex.remote.sony.domain.usecase;
 
 import co.garrebex.remote.sony.cast.CastApi;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CastUseCase_Factory implements a_2<CastUseCase> {
-    private final a_2<CastApi> castApiProvider;
+public final class CastUseCase_Factory implements Factory<CastUseCase> {
+    private final Provider<CastApi> castApiProvider;
 
-    public CastUseCase_Factory(a_2<CastApi> castApiProvider) {
+    public CastUseCase_Factory(Provider<CastApi> castApiProvider) {
         this.castApiProvider = castApiProvider;
     }
 
-    public static CastUseCase_Factory create(a_2<CastApi> castApiProvider) {
+    public static CastUseCase_Factory create(Provider<CastApi> castApiProvider) {
         return new CastUseCase_Factory(castApiProvider);
     }
 

@@ -35,7 +35,7 @@ class ConnectSDKUseCase(
         connectSDKRepository.disconnectDevice()
     }
 
-    val channel:Flow<List<Community.TVApp>> get() = connectSDKRepository.channel
+    val channel:Flow<List<Community.TVApp>> get() = connectSDKRepository.getChannel()
 
     fun castIPTV(iptv: IPTV) {
         connectSDKRepository.castIPTV(iptv)
@@ -54,8 +54,8 @@ class ConnectSDKUseCase(
         connectSDKRepository.castVideoUrl(videoInfo)
     }
 
-    val isAllowConnect: Flow<Device?> get() = connectSDKRepository.isAllowConnect
-    val isTV: Flow<Boolean> get() = connectSDKRepository.isTV
+    val isAllowConnect: Flow<Device?> get() = connectSDKRepository.isAllowConnect()
+    val isTV: Flow<Boolean> get() = connectSDKRepository.isTV()
 
     fun mediaPlayState(): Flow<Community.StateInfo?> {
         return connectSDKRepository.mediaPlayState()
@@ -69,7 +69,7 @@ class ConnectSDKUseCase(
         return connectSDKRepository.wifiConnecting()
     }
 
-    fun volumeInfo(): Flow<Community.VolumeInfo> {
+    fun volumeInfo(): Flow<Community.VolumeInfo?> {
         return connectSDKRepository.volumeInfo()
     }
 

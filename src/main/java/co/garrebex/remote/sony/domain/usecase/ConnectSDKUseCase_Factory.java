@@ -2,20 +2,21 @@ package co.garrebex.remote.sony.domain.usecase;
 
 import co.garrebex.remote.sony.domain.repository.ConnectSDKRepository;
 
-import fl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies ConnectSDKUseCase instances built around whatever ConnectSDKRepository the held
  * provider returns.
  */
-public final class ConnectSDKUseCase_Factory implements a_2<ConnectSDKUseCase> {
-    private final a_2<ConnectSDKRepository> connectSDKRepositoryProvider;
+public final class ConnectSDKUseCase_Factory implements Factory<ConnectSDKUseCase> {
+    private final Provider<ConnectSDKRepository> connectSDKRepositoryProvider;
 
-    public ConnectSDKUseCase_Factory(a_2<ConnectSDKRepository> connectSDKRepositoryProvider) {
+    public ConnectSDKUseCase_Factory(Provider<ConnectSDKRepository> connectSDKRepositoryProvider) {
         this.connectSDKRepositoryProvider = connectSDKRepositoryProvider;
     }
 
-    public static ConnectSDKUseCase_Factory create(a_2<ConnectSDKRepository> connectSDKRepositoryProvider) {
+    public static ConnectSDKUseCase_Factory create(Provider<ConnectSDKRepository> connectSDKRepositoryProvider) {
         return new ConnectSDKUseCase_Factory(connectSDKRepositoryProvider);
     }
 

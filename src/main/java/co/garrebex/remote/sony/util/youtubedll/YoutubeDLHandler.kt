@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rr.a_2
+import timber.log.Timber
 
 class YoutubeDLHandler(val youtubeDL: YoutubeDL) : YoutubeDLInterface {
     private val TAG   = "YOUTUBE_HANDLE"
@@ -24,16 +24,16 @@ class YoutubeDLHandler(val youtubeDL: YoutubeDL) : YoutubeDLInterface {
                 val streamInfo = youtubeDL.getInfo(request)
                 withContext(Dispatchers.Main) {
                     onComplete(streamInfo)
-                    a_2.a.f(TAG)
-                    a_2.a.a("Url: ${streamInfo.url}")
+                    Timber.tag(TAG)
+                    Timber.d("Url: ${streamInfo.url}")
                 }
             } catch (e: Throwable) {
                 // Any Throwable, including errors, is reported to the caller as null.
                 withContext(Dispatchers.Main) {
                     onComplete(null)
                 }
-                a_2.a.f(TAG)
-                a_2.a.d(e, e.message)
+                Timber.tag(TAG)
+                Timber.e(e, e.message)
             }
         }
     }

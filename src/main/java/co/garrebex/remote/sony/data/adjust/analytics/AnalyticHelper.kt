@@ -3,10 +3,10 @@ package co.garrebex.remote.sony.data.adjust.analytics
 import app.billing.AnalyticRequest
 import app.billing.PurchaseRequest
 import com.garrebex.obdetia.models.PurchaseVerificationData
-import com.garrebex.obdetia.utils.JsonUtils
+import co.garrebex.remote.sony.data.Utils.JsonUtils
 import app.analytics.models.PurchaseTrackingDto
 import kotlinx.serialization.json.Json
-import rr.a_2
+import timber.log.Timber
 import obdetia.AnalyticsTracker
 
 object AnalyticHelper {
@@ -15,7 +15,7 @@ object AnalyticHelper {
     }
 
     fun sendEventIntroSub(screenName: String, eventName: String) {
-        AnalyticsTracker.track(AnalyticRequest(eventName, mutableMapOf("screen_name" to screenName)))
+        AnalyticsTracker.trackEvent(AnalyticRequest(eventName, mutableMapOf("screen_name" to screenName)))
     }
 
     fun sendEventPurchaseCancel(dto: PurchaseTrackingDto) {
@@ -24,21 +24,21 @@ object AnalyticHelper {
         val params = co.garrebex.remote.sony.data.Utils.JsonUtils.parseJsonToMap(
             Json.encodeToString(PurchaseTrackingDto.serializer(), dto)
         ).toMutableMap().toMutableMap()
-        AnalyticsTracker.track(AnalyticRequest("purchase_cancel", params))
+        AnalyticsTracker.trackEvent(AnalyticRequest("purchase_cancel", params))
     }
 
     fun sendEventPurchaseFailed(dto: PurchaseTrackingDto) {
         val params = co.garrebex.remote.sony.data.Utils.JsonUtils.parseJsonToMap(
             Json.encodeToString(PurchaseTrackingDto.serializer(), dto)
         ).toMutableMap().toMutableMap()
-        AnalyticsTracker.track(AnalyticRequest("purchase_fail", params))
+        AnalyticsTracker.trackEvent(AnalyticRequest("purchase_fail", params))
     }
 
     fun sendEventPurchaseStart(dto: PurchaseTrackingDto) {
         val params = co.garrebex.remote.sony.data.Utils.JsonUtils.parseJsonToMap(
             Json.encodeToString(PurchaseTrackingDto.serializer(), dto)
         ).toMutableMap().toMutableMap()
-        AnalyticsTracker.track(AnalyticRequest("purchase_start", params))
+        AnalyticsTracker.trackEvent(AnalyticRequest("purchase_start", params))
     }
 
     fun sendEventPurchaseSuccess(
@@ -47,8 +47,8 @@ object AnalyticHelper {
         extra: Map<String, Any>
     ) {
         // Try to initialize the tracker again if it is not ready yet
-        if (AnalyticsTracker.config == null) {
-            AnalyticsTracker.initializer.invoke()
+        if (AnalyticsTracker.pendingConfig == null) {
+            AnalyticsTracker.initHandler.invoke()
         }
 
         val productId = purchaseRequest.productID
@@ -58,7 +58,7 @@ object AnalyticHelper {
         val prePartName = if (productName.split("_").isNotEmpty()) productName.split("_").first() else ""
 
         //iap tracking
-        for (provider in AnalyticsTracker.providers) {
+        for (provider in AnalyticsTracker.trackers) {
             // Each provider is guarded separately, so one throwing provider does not block the
             // others or the events below.
             try {
@@ -66,8 +66,8 @@ object AnalyticHelper {
                     provider.sendPurchase(purchaseRequest)
                 }
             } catch (e: Exception) {
-                a_2.f("ObdeTia")
-                a_2.c(e)
+                Timber.tag("ObdeTia")
+                Timber.e(e)
             }
         }
 
@@ -94,7 +94,7 @@ object AnalyticHelper {
             }
             // A 90-character token yields transaction_id_p1 to p3 holding 40, 40 and 10
             // characters. A null token adds none.
-            AnalyticsTracker.track(AnalyticRequest("cc_iap", eventParams))
+            AnalyticsTracker.trackEvent(AnalyticRequest("cc_iap", eventParams))
         }
 
         //old tracking
@@ -104,26 +104,26 @@ object AnalyticHelper {
         val paramsSuccess = JsonUtils.parseJsonToMap(
             json.encodeToString(PurchaseTrackingDto.serializer(), purchaseTrackingDTO)
         ).toMutableMap().toMutableMap()
-        AnalyticsTracker.track(AnalyticRequest("purchase_success", paramsSuccess))
+        AnalyticsTracker.trackEvent(AnalyticRequest("purchase_success", paramsSuccess))
 
         val paramsSuccessTotal = JsonUtils.parseJsonToMap(
             json.encodeToString(PurchaseTrackingDto.serializer(), purchaseTrackingDTO)
         ).toMutableMap().toMutableMap()
-        AnalyticsTracker.track(AnalyticRequest("purchase_success_total", paramsSuccessTotal))
+        AnalyticsTracker.trackEvent(AnalyticRequest("purchase_success_total", paramsSuccessTotal))
 
         val paramsSuccessName = JsonUtils.parseJsonToMap(
             json.encodeToString(PurchaseTrackingDto.serializer(), purchaseTrackingDTO)
         ).toMutableMap().toMutableMap()
         // The event name embeds the product suffix, for example
         // "purchase_success_premium_monthly".
-        AnalyticsTracker.track(AnalyticRequest("purchase_success_$productName", paramsSuccessName))
+        AnalyticsTracker.trackEvent(AnalyticRequest("purchase_success_$productName", paramsSuccessName))
 
         // prePartName is empty only when productName is empty or starts with "_".
         if (prePartName.isNotEmpty()) {
             val paramsSuccessPrePart = JsonUtils.parseJsonToMap(
                 json.encodeToString(PurchaseTrackingDto.serializer(), purchaseTrackingDTO)
             ).toMutableMap().toMutableMap()
-            AnalyticsTracker.track(AnalyticRequest("purchase_success_$prePartName", paramsSuccessPrePart))
+            AnalyticsTracker.trackEvent(AnalyticRequest("purchase_success_$prePartName", paramsSuccessPrePart))
         }
     }
 }

@@ -2,7 +2,6 @@ package co.garrebex.remote.sony.data.limit.ad
 
 import androidx.lifecycle.viewModelScope
 
-import co.garrebex.remote.sony.activity.App
 import co.garrebex.remote.sony.base.BaseViewModel
 import co.garrebex.remote.sony.data.ads.showInterstitialAds
 import co.garrebex.remote.sony.data.remoteConfig.RemoteConfigService
@@ -69,7 +68,6 @@ class LimitAdViewModel(private val localStorage: SharePreferenceService) :
     }
 
     override fun processAction(action: LimitAdAction) {
-        App.instance().applicationContext
         // Premium users return before any counter is touched, so their presses never count toward
         // limits.
         if (localStorage.isPremium) return
