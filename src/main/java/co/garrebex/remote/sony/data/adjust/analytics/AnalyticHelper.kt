@@ -3,10 +3,10 @@ package co.garrebex.remote.sony.data.adjust.analytics
 import app.billing.AnalyticRequest
 import app.billing.PurchaseRequest
 import com.garrebex.obdetia.models.PurchaseVerificationData
-import com.garrebex.obdetia.utils.JsonUtils
+import co.garrebex.remote.sony.data.Utils.JsonUtils
 import app.analytics.models.PurchaseTrackingDto
 import kotlinx.serialization.json.Json
-import rr.a_2
+import timber.log.Timber
 import obdetia.AnalyticsTracker
 
 object AnalyticHelper {
@@ -66,8 +66,8 @@ object AnalyticHelper {
                     provider.sendPurchase(purchaseRequest)
                 }
             } catch (e: Exception) {
-                a_2.f("ObdeTia")
-                a_2.c(e)
+                Timber.tag("ObdeTia")
+                Timber.e(e)
             }
         }
 
