@@ -2,20 +2,20 @@ package co.garrebex.fluttv.service.samsung
 
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
-import pk.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * First step of closing: after media control closes, the launch session is closed too.
  */
 internal class CloseMediaResponseListener(
-    private val emitter: c_2<Boolean>,
+    private val emitter: ObservableEmitter<Boolean>,
     private val repository: SamsungRepository
 ) : ResponseListener<Any> {
     override fun onError(error: ServiceCommandError?) {
-        // A null error emits nothing, and nothing is emitted once emitter.a() is true.
+        // A null error emits nothing, and nothing is emitted once the emitter is disposed.
         error?.let {
-            if (!emitter.a()) {
-                emitter.c(it)
+            if (!emitter.isDisposed) {
+                emitter.onError(it)
             }
         }
     }

@@ -3,13 +3,14 @@ package co.garrebex.fluttv.service.samsung
 import android.util.Log
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import tech.gusavila92.websocketclient.WebSocketClient
 
 /**
  * One-shot: sends a single browser launch message once the channel connects, then closes the
  * socket.
  */
 internal class ConnectBroadcastSocketListener(
-    private val socket: Ref.ObjectRef<or.a_2?>,
+    private val socket: Ref.ObjectRef<WebSocketClient?>,
     private val url: String
 ) :
     SamsungRepository.SocketListener {

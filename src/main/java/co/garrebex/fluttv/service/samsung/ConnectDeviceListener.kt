@@ -9,7 +9,7 @@ import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
-import pk.i_2
+import io.reactivex.rxjava3.core.SingleEmitter
 
 /**
  * Bridges the device connect callbacks to a single emitter result: true when the device is ready,
@@ -17,7 +17,7 @@ import pk.i_2
  */
 internal class ConnectDeviceListener(
     private val repository: SamsungRepository,
-    private val emitter: i_2<Boolean>
+    private val emitter: SingleEmitter<Boolean>
 ) : ConnectableDeviceListener {
     override fun onDeviceReady(device: ConnectableDevice?) {
         Log.d("SamsungRepository", "connect onDeviceReady: $device")
@@ -27,8 +27,8 @@ internal class ConnectDeviceListener(
             // Services are set up before emitting true, so subscribers see a configured
             // repository.
             repository.setUpServices(it)
-            emitter.c(true)
-        } ?: emitter.b(ConnectFailedException())
+            emitter.onSuccess(true)
+        } ?: emitter.onError(ConnectFailedException())
     }
 
     override fun onDeviceDisconnected(device: ConnectableDevice?) {
@@ -67,7 +67,7 @@ internal class ConnectDeviceListener(
         // The Flutter side is notified before the emitter fails; with no flutterApi only the
         // emitter is told.
         repository.flutterApi?.notifyConnectionError(connectionError)
-        emitter.b(ConnectFailedException())
+        emitter.onError(ConnectFailedException())
 
     }
 

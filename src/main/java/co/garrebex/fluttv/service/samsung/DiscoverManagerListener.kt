@@ -1,5 +1,6 @@
 package co.garrebex.fluttv.service.samsung
 
+import android.text.TextUtils
 import android.util.Log
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.getDeviceType
@@ -10,31 +11,31 @@ import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
 import com.connectsdk.service.command.ServiceCommandError
 import org.json.JSONObject
-import pk.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Classifies each discovered device and emits it; removal only updates listDevice.
  */
 internal class DiscoverManagerListener constructor(
     private val repository: SamsungRepository,
-    private val emitter: c_2<Device>
+    private val emitter: ObservableEmitter<Device>
 ) : DiscoveryManagerListener {
     override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
         Log.d("SamsungRepository", "onDeviceAdded: $device")
         device?.let {
-            // Samsung branch: not DIAL, qd.j_2.a is false for manufacturer and friendlyName, and
+            // Samsung branch: not DIAL, manufacturer and friendlyName are not empty, and
             // manufacturer contains "samsung" in any case. Everything else takes the first branch.
             if (
                 !(getDeviceType(it) != DeviceType.DIAL
-                        && !qd.j_2.a(it.manufacturer)
+                        && !TextUtils.isEmpty(it.manufacturer)
                         && it.manufacturer.lowercase().contains("samsung")
-                        && !qd.j_2.a(it.friendlyName))
+                        && !TextUtils.isEmpty(it.friendlyName))
             ) {
                 // Only when checkExistDevice is true is the device stored in listDevice; otherwise
                 // it may be emitted without being stored.
                 if (repository.checkExistDevice(it)) {
                     repository.listDevice.add(it)
-                    emitter.e(
+                    emitter.onNext(
                         Device(
                             it.id,
                             it.friendlyName ?: "",
@@ -52,7 +53,7 @@ internal class DiscoverManagerListener constructor(
                     // Unstored devices are emitted only if their service class is neither
                     // DLNAService nor DIALService.
                     if (getServiceClass(it) != "DLNAService" && getServiceClass(it) != "DIALService") {
-                        emitter.e(
+                        emitter.onNext(
                             Device(
                                 it.id,
                                 it.friendlyName ?: "",
@@ -72,7 +73,7 @@ internal class DiscoverManagerListener constructor(
                 // Samsung devices are always stored and emitted with DeviceType.SAMSUNG, port
                 // "8002" and empty manufacturer, service and details.
                 repository.listDevice.add(it)
-                emitter.e(
+                emitter.onNext(
                     Device(
                         it.id,
                         it.friendlyName ?: "",
@@ -101,9 +102,9 @@ internal class DiscoverManagerListener constructor(
 
     override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
         Log.d("SamsungRepository", "onDiscoveryFailed: ${error?.message}")
-        // A null error emits nothing, and nothing is emitted once emitter.a() is true.
-        if (!emitter.a()) {
-            error?.let { emitter.c(it) }
+        // A null error emits nothing, and nothing is emitted once the emitter is disposed.
+        if (!emitter.isDisposed) {
+            error?.let { emitter.onError(it) }
         }
     }
 }

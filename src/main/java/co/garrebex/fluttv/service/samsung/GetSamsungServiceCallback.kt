@@ -1,18 +1,18 @@
 package co.garrebex.fluttv.service.samsung
 
-import pk.i_2
-import app.bridge.d0_2
-import app.bridge.h0_2
-import app.bridge.p_2
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Service
+import io.reactivex.rxjava3.core.SingleEmitter
 
-internal class GetSamsungServiceCallback(private val emitter: i_2<h0_2>) :
-    d0_2<h0_2> {
-    override fun onError(error: p_2?) {
+internal class GetSamsungServiceCallback(private val emitter: SingleEmitter<Service>) :
+    Result<Service> {
+    override fun onError(error: Error?) {
         // A null error still fails the emitter, with a Throwable whose message is null.
-        emitter.b(Throwable(error?.c))
+        emitter.onError(Throwable(error?.message))
     }
 
-    override fun onSuccess(service: h0_2) {
-        emitter.c(service)
+    override fun onSuccess(service: Service) {
+        emitter.onSuccess(service)
     }
 }

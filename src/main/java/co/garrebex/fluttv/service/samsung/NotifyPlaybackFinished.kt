@@ -7,8 +7,8 @@ import co.garrebex.fluttv.community.Community
  */
 internal fun SamsungRepository.notifyPlaybackFinished() {
     val state = Community.StateInfo().apply {
-        finish = true
-        playing = false
+        isFinish = true
+        isPlaying = false
     }
     this.flutterApi?.notifyMediaPlayState(state)
     this.managerListener?.notifyMediaPlayState(state)

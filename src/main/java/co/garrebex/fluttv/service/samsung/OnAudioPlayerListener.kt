@@ -1,9 +1,9 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import app.bridge.AudioPlayer
-import app.bridge.PlayerError
-import app.bridge.PlayerSettings
+import com.samsung.multiscreen.AudioPlayer
+import com.samsung.multiscreen.ErrorCode
+import com.samsung.multiscreen.Player
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -12,7 +12,7 @@ import org.json.JSONObject
  * play time, streaming start and completion. The rest are logged or ignored.
  */
 class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) :
-    AudioPlayer.Listener {
+    AudioPlayer.OnAudioPlayerListener {
     override fun onAddToList(jsonObject: JSONObject) {
     }
 
@@ -45,7 +45,7 @@ class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
         repeat: Int,
         shuffle: Boolean?,
         muted: Boolean?,
-        display: PlayerSettings.RepeatMode?
+        display: Player.RepeatMode?
     ) {
     }
 
@@ -64,7 +64,7 @@ class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged, and mediaPlayerListener is never told about them.
      */
-    override fun onError(playerError: PlayerError) {
+    override fun onError(playerError: ErrorCode) {
         Log.e("OnAudioPlayerListener", "onError : $playerError")
     }
 
@@ -102,7 +102,7 @@ class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     override fun onRemoveFromList(jsonObject: JSONObject) {
     }
 
-    override fun onRepeat(repeat: PlayerSettings.RepeatMode) {
+    override fun onRepeat(repeat: Player.RepeatMode) {
     }
 
     override fun onShuffle(shuffle: Boolean?) {

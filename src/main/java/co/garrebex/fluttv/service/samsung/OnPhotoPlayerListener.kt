@@ -1,8 +1,8 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import app.bridge.PhotoPlayer
-import app.bridge.PlayerError
+import com.samsung.multiscreen.PhotoPlayer
+import com.samsung.multiscreen.ErrorCode
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Only play and pause are forwarded besides that.
  */
 class OnPhotoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) :
-    PhotoPlayer.Listener {
+    PhotoPlayer.OnPhotoPlayerListener {
     override fun onAddToList(jsonObject: JSONObject) {
     }
 
@@ -41,7 +41,7 @@ class OnPhotoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged and never reach mediaPlayerListener.
      */
-    override fun onError(playerError: PlayerError) {
+    override fun onError(playerError: ErrorCode) {
         Log.e("OnAudioPlayerListener", playerError.message)
     }
 

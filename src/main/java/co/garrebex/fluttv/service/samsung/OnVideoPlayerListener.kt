@@ -1,9 +1,9 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import app.bridge.PlayerError
-import app.bridge.PlayerSettings
-import app.bridge.VideoPlayer
+import com.samsung.multiscreen.ErrorCode
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.VideoPlayer
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * volume events are ignored.
  */
 class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListener) :
-    VideoPlayer.Listener {
+    VideoPlayer.OnVideoPlayerListener {
     override fun onAddToList(jsonObject: JSONObject) {
 
     }
@@ -46,7 +46,7 @@ class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
 
     }
 
-    override fun onControlStatus(repeat: Int, shuffle: Boolean, display: PlayerSettings.RepeatMode) {
+    override fun onControlStatus(repeat: Int, shuffle: Boolean, display: Player.RepeatMode) {
 
     }
 
@@ -65,7 +65,7 @@ class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged and never reach mediaPlayerListener.
      */
-    override fun onError(playerError: PlayerError) {
+    override fun onError(playerError: ErrorCode) {
         Log.e("OnVideoPlayerListener", playerError.message)
     }
 
@@ -111,7 +111,7 @@ class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
 
     }
 
-    override fun onRepeat(repeat: PlayerSettings.RepeatMode) {
+    override fun onRepeat(repeat: Player.RepeatMode) {
 
     }
 

@@ -1,18 +1,18 @@
 package co.garrebex.fluttv.service.samsung
 
 import co.garrebex.fluttv.error.PlayMediaException
-import pk.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
- * Does nothing when emitter is null or emitter.a() is true.
+ * Does nothing when emitter is null or disposed.
  */
 internal class PerformPlayMediaErrorAction(
-    private val emitter: c_2<Boolean>?
+    private val emitter: ObservableEmitter<Boolean>?
 ) : () -> Unit {
     override fun invoke() {
         emitter?.let {
-            if (!it.a()) {
-                it.c(PlayMediaException())
+            if (!it.isDisposed) {
+                it.onError(PlayMediaException())
             }
         }
     }

@@ -1,15 +1,15 @@
 package co.garrebex.fluttv.service.samsung
 
-import pk.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
- * Does nothing when emitter is null or emitter.a() is true.
+ * Does nothing when emitter is null or disposed.
  */
-internal class PerformPlayMediaSuccessAction(private val emitter: c_2<Boolean>?) : () -> Unit {
+internal class PerformPlayMediaSuccessAction(private val emitter: ObservableEmitter<Boolean>?) : () -> Unit {
     override fun invoke() {
         emitter?.let {
-            if (!it.a()) {
-                it.e(true)
+            if (!it.isDisposed) {
+                it.onNext(true)
             }
         }
     }

@@ -1,13 +1,13 @@
 package co.garrebex.fluttv.service.samsung
 
-import pk.c_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Captures the play arguments so performPlayMedia can run later, as a plain callback.
  */
 internal class PlayMediaAction(
     private val repository: SamsungRepository,
-    private val emitter: c_2<Boolean>,
+    private val emitter: ObservableEmitter<Boolean>,
     private val url: String,
     private val mimeType: String,
     private val title: String,

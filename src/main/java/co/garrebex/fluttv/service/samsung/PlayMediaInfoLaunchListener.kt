@@ -6,6 +6,7 @@ import co.garrebex.fluttv.community.toDTODevice
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
+import timber.log.Timber
 
 /**
  * Completes a media launch: records the session and control on success, and reports a typed error
@@ -22,9 +23,8 @@ internal class PlayMediaInfoLaunchListener(
         // onFailed runs first, before logging or notifying Flutter.
         onFailed()
         error?.printStackTrace()
-        val logger = rr.a_2.a
-        logger.f("SamsungRepository")
-        logger.b("playMedia error: ${error?.message}")
+        Timber.tag("SamsungRepository")
+        Timber.e("playMedia error: ${error?.message}")
         val connectionError = Community.ConnectionError().apply {
             // Defaults to photo: "image/png" stays cast_photo_fail, "video/mp4" gives
             // cast_video_fail, "audio/mpeg" gives cast_audio_fail.
@@ -45,9 +45,8 @@ internal class PlayMediaInfoLaunchListener(
     }
 
     override fun onSuccess(obj: MediaPlayer.MediaLaunchObject?) {
-        val logger = rr.a_2.a
-        logger.f("SamsungRepository")
-        logger.e("playMedia onSuccess: $obj")
+        Timber.tag("SamsungRepository")
+        Timber.i("playMedia onSuccess: $obj")
         onLaunched()
         repository.playingMediaInfo = mediaInfo
         // Reset to -1 so the new media's total is not taken from the previous item.

@@ -19,11 +19,11 @@ import kotlin.coroutines.resume
 
 import org.json.JSONObject
 
-import app.bridge.c0_2
-import app.bridge.d0_2
-import app.bridge.h0_2
-import app.bridge.p_2
-import app.bridge.q_2
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.ErrorCode
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Service
 
 import timber.log.Timber
 
@@ -37,8 +37,8 @@ internal class SamsungMediaPlayer {
      */
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private var service: h0_2? = null
-    private var player: c0_2? = null
+    private var service: Service? = null
+    private var player: Player? = null
 
     private val maxRetry = 3
     private var retry = 0
@@ -52,25 +52,25 @@ internal class SamsungMediaPlayer {
      */
     fun closePlayer() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player?.stop()
         }
     }
 
     fun pause() {
         if (player != null) {
-            c0_2.d.j("pause", "playerControl")
+            player?.pause()
         }
     }
 
     fun resume() {
         if (player != null) {
-            c0_2.d.j("play", "playerControl")
+            player?.play()
         }
     }
 
     fun stop() {
         if (player != null) {
-            c0_2.d.j("stop", "playerControl")
+            player?.stop()
         }
     }
 
@@ -82,8 +82,7 @@ internal class SamsungMediaPlayer {
         if (player != null && player is AudioPlayer) {
             Timber.tag(TAG)
             Timber.d("addAudioListener")
-            (player as AudioPlayer).e = listener
-            c0_2.d.b((player as AudioPlayer).b_2())
+            (player as AudioPlayer).addOnMessageListener(listener)
         }
     }
 
@@ -95,8 +94,7 @@ internal class SamsungMediaPlayer {
         if (player != null && player is PhotoPlayer) {
             Timber.tag(TAG)
             Timber.d("addPhotoListener")
-            (player as PhotoPlayer).e = listener
-            c0_2.d.b((player as PhotoPlayer).b_2())
+            (player as PhotoPlayer).addOnMessageListener(listener)
         }
     }
 
@@ -108,8 +106,7 @@ internal class SamsungMediaPlayer {
         if (player != null && player is VideoPlayer) {
             Timber.tag(TAG)
             Timber.d("addVideoListener")
-            (player as VideoPlayer).e = listener
-            c0_2.d.b((player as VideoPlayer).b_2())
+            (player as VideoPlayer).addOnMessageListener(listener)
         }
     }
 
@@ -124,8 +121,8 @@ internal class SamsungMediaPlayer {
             // later attempts are spaced at least one second apart.
             delay(1000)
         }
-        getSamsungService(ipAddress, object : d0_2<h0_2> {
-            override fun onError(err: p_2?) {
+        getSamsungService(ipAddress, object : Result<Service> {
+            override fun onError(err: Error?) {
                 Log.e(TAG, "getSamsungService error: $err")
                 // The retry counter is shared by every connection chain, not kept per call. With
                 // maxRetry 3 there are at most four attempts (the first plus three retries) before
@@ -147,7 +144,7 @@ internal class SamsungMediaPlayer {
                 }
             }
 
-            override fun onSuccess(deviceService: h0_2) {
+            override fun onSuccess(deviceService: Service) {
                 Log.d(TAG, "getSamsungService onSuccess: $deviceService")
                 connectedIPAddress = ipAddress
                 service = deviceService
@@ -159,10 +156,10 @@ internal class SamsungMediaPlayer {
 
     private fun getSamsungService(
         ipAddress: String,
-        callback: d0_2<h0_2>
+        callback: Result<Service>
     ) {
         val apiUrl: Uri = Uri.parse(formatApiSamsung(ipAddress))
-        h0_2.a(
+        Service.getByURI(
             apiUrl,
             TimeUnit.SECONDS.toMillis(2).toInt(),
             callback
@@ -205,7 +202,7 @@ internal class SamsungMediaPlayer {
         title: String,
         albumName: String,
         thumbnailUri: Uri,
-        result: d0_2<Boolean>
+        result: Result<Boolean>
     ) {
         Timber.tag(TAG)
         Timber.d("playContent start")
@@ -232,31 +229,31 @@ internal class SamsungMediaPlayer {
                             if (contentUrl != null && contentUrl.toString().isNotEmpty()) {
                                 put("uri", contentUrl)
                             } else {
-                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
-                                    p_2.a(
-                                        error.a,
-                                        error.b(),
-                                        error.b()
+                                    Error.create(
+                                        error.code,
+                                        error.name,
+                                        error.name
                                     )
                                 )
-                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // Leaves the labelled apply block, so playContent is skipped when the
                                 // URI is empty.
                                 return@load
                             }
                         } catch (e: Exception) {
-                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
-                                p_2.a(
-                                    error.a,
-                                    error.b(),
-                                    error.b()
+                                Error.create(
+                                    error.code,
+                                    error.name,
+                                    error.name
                                 )
                             )
                         }
                     }
                     // content type 2: video
-                    b(mediaInfo, 2, result)
+                    playContent(mediaInfo, 2, result)
                 }
                 Timber.tag(TAG)
                 Timber.d("playContent")
@@ -280,31 +277,31 @@ internal class SamsungMediaPlayer {
                                     put("albumArt", thumbnailUri)
                                 }
                             } else {
-                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
-                                    p_2.a(
-                                        error.a,
-                                        error.b(),
-                                        error.b()
+                                    Error.create(
+                                        error.code,
+                                        error.name,
+                                        error.name
                                     )
                                 )
-                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // Leaves the labelled apply block, so playContent is skipped when the
                                 // URI is empty.
                                 return@load
                             }
                         } catch (e: Exception) {
-                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
-                                p_2.a(
-                                    error.a,
-                                    error.b(),
-                                    error.b()
+                                Error.create(
+                                    error.code,
+                                    error.name,
+                                    error.name
                                 )
                             )
                         }
                     }
                     // content type 1: audio
-                    b(mediaInfo, 1, result)
+                    playContent(mediaInfo, 1, result)
                 })
                 Timber.tag(TAG)
                 Timber.d("playContent")
@@ -322,31 +319,31 @@ internal class SamsungMediaPlayer {
                                     put("title", title)
                                 }
                             } else {
-                                val error = q_2("PLAYER_ERROR_INVALID_URI")
+                                val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
-                                    p_2.a(
-                                        error.a,
-                                        error.b(),
-                                        error.b()
+                                    Error.create(
+                                        error.code,
+                                        error.name,
+                                        error.name
                                     )
                                 )
-                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // Leaves the labelled apply block, so playContent is skipped when the
                                 // URI is empty.
                                 return@load
                             }
                         } catch (e: Exception) {
-                            val error = q_2("PLAYER_ERROR_UNKNOWN")
+                            val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
-                                p_2.a(
-                                    error.a,
-                                    error.b(),
-                                    error.b()
+                                Error.create(
+                                    error.code,
+                                    error.name,
+                                    error.name
                                 )
                             )
                         }
                     }
                     // content type 3: photo
-                    b(mediaInfo, 3, result)
+                    playContent(mediaInfo, 3, result)
                 }
                 Timber.tag(TAG)
                 Timber.d("playContent")
@@ -364,20 +361,20 @@ internal class SamsungMediaPlayer {
 
     /**
      * Needs a non-null service, or !! throws. playContent reaches this only after
-     * waitForServiceConnected has returned true. The player URI comes from the service's a field.
+     * waitForServiceConnected has returned true. The player URI comes from the service's id.
      */
     private fun createVideoPlayer() =
         service!!.run {
-            return@run VideoPlayer(this, Uri.parse(this.a))
+            return@run VideoPlayer(this, Uri.parse(this.id))
         }
 
     private fun createAudioPlayer() =
         service!!.run {
-            return@run AudioPlayer(this, Uri.parse(this.a))
+            return@run AudioPlayer(this, Uri.parse(this.id))
         }
 
     private fun createPhotoPlayer() =
         service!!.run {
-            return@run PhotoPlayer(this, Uri.parse(this.a))
+            return@run PhotoPlayer(this, Uri.parse(this.id))
         }
 }

@@ -48,12 +48,14 @@ import javax.net.ssl.TrustManagerFactory
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
-import app.bridge.d0_2
-import app.bridge.e0_2
-import app.bridge.h0_2
-import app.bridge.p_2
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Search
+import com.samsung.multiscreen.Service
 import timber.log.Timber
 
 /**
@@ -63,25 +65,25 @@ import timber.log.Timber
  */
 class SamsungRepository(
     val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
-    private val listDevice: MutableList<ConnectableDevice>
+    internal val listDevice: MutableList<ConnectableDevice>
 ) {
     private val TAG = "SamsungRepository"
 
     private var wasInitialized = false
-    private var managerListener: Community.ManagerListener? = null
+    internal var managerListener: Community.ManagerListener? = null
 
     private var currentDeviceType: DeviceType? = null
 
-    private lateinit var samsungSearch: e0_2
+    private lateinit var samsungSearch: Search
     private var deviceVolumeControl: VolumeControl? = null
     private var deviceLauncher: Launcher? = null
-    private var deviceMediaControl: MediaControl? = null
+    internal var deviceMediaControl: MediaControl? = null
     private var deviceKeyControl: KeyControl? = null
     private var deviceMediaPlayer: MediaPlayer? = null
 
-    private var launchSession: LaunchSession? = null
+    internal var launchSession: LaunchSession? = null
 
-    private var connectedDevice: ConnectableDevice? = null
+    internal var connectedDevice: ConnectableDevice? = null
 
     private var refreshTimer: Timer? = null
     private var playStateTimer: Timer? = null
@@ -91,12 +93,12 @@ class SamsungRepository(
 
     private var subscribe: ServiceSubscription<MediaControl.PlayStateListener>? = null
 
-    private var playingMediaInfo: MediaInfo? = null
+    internal var playingMediaInfo: MediaInfo? = null
     /**
      * -1 means unknown. The replay check and the finishing window both treat values of 0 or less
      * as unknown.
      */
-    private var totalMilliSeconds: Long = -1
+    internal var totalMilliSeconds: Long = -1
     /**
      * Last position reported by the device, used only by the replay check.
      */
@@ -107,7 +109,7 @@ class SamsungRepository(
      * Set once a replay has been issued, blocking further replays until the next performPlayMedia.
      */
     private var retryPlay = false
-    private var flutterApi: Community.Api? = null
+    internal var flutterApi: Community.Api? = null
 
     private var finishMediaTimer: Timer? = null
     /**
@@ -201,7 +203,7 @@ class SamsungRepository(
 
     // Returns true for Vizio and Google DIAL devices; keeps every other device
     // except Samsung DIAL devices and DIAL devices without a manufacturer in listDevice
-    private fun checkExistDevice(connectableDevice: ConnectableDevice): Boolean {
+    internal fun checkExistDevice(connectableDevice: ConnectableDevice): Boolean {
         if (connectableDevice.serviceClass == "DIALService") {
             if (connectableDevice.manufacturer != null) {
                 if (connectableDevice.manufacturer.lowercase().contains("vizio")) {
@@ -361,10 +363,7 @@ class SamsungRepository(
         // by DiscoveryManager.
         if (!wasInitialized) {
             // Reuse the shared search instance, creating it on first use
-            if (e0_2.e == null) {
-                e0_2.e = e0_2()
-            }
-            samsungSearch = e0_2.e
+            samsungSearch = Service.search(context.applicationContext)
             DiscoveryManager.init(context.applicationContext)
             wasInitialized = true
         }
@@ -625,20 +624,20 @@ class SamsungRepository(
      */
     fun onDestroy() {
         // Stop the Samsung device search
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
-    fun onLost(samsung: h0_2?) {
-        samsung?.f?.host == connectedDevice?.ipAddress
+    fun onLost(samsung: Service?) {
+        samsung?.uri?.host == connectedDevice?.ipAddress
         // With a null argument every field falls back to a blank value, and a
         // DeviceDisconnectedException event is still emitted.
         deviceEmitter.onNext(
             Pair(
                 Device(
-                    samsung?.a ?: "",
-                    samsung?.c ?: "",
+                    samsung?.id ?: "",
+                    samsung?.name ?: "",
                     DeviceType.SAMSUNG,
-                    samsung?.f?.host ?: "",
+                    samsung?.uri?.host ?: "",
                     "8002",
                     "",
                     "",
@@ -660,38 +659,22 @@ class SamsungRepository(
     }
 
     @SuppressLint("CheckResult")
-    private fun getSamsungService(ip: String): h0_2 {
-        val single: Single<h0_2> = Single.create<h0_2> { emitter ->
-            h0_2.a(Uri.parse(formatApiSamsung(ip)), 30000, object : d0_2<h0_2>() {
-                override fun onSuccess(service: h0_2?) {
+    private fun getSamsungService(ip: String): Service {
+        val single: Single<Service> = Single.create<Service> { emitter ->
+            Service.getByURI(Uri.parse(formatApiSamsung(ip)), 30000, object : Result<Service> {
+                override fun onSuccess(service: Service?) {
                     if (service != null) {
                         emitter.onSuccess(service)
                     }
                 }
 
-                override fun onError(error: p_2?) {
+                override fun onError(error: Error?) {
                 }
             })
         }
-        // Wait for the service lookup to finish
-        val observer = wk.b_2<h0_2>()
-        single.a(observer)
         // Blocks the calling thread until the lookup has ended. On interrupt the subscription is
         // disposed and the exception rethrown.
-        if (observer.count != 0L) {
-            try {
-                observer.await()
-            } catch (e: InterruptedException) {
-                observer.d = true
-                observer.c?.dispose()
-                throw bl.a_2.b(e)
-            }
-        }
-        val error = observer.b
-        if (error != null) {
-            throw bl.a_2.b(error)
-        }
-        return observer.a
+        return single.blockingGet()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -757,7 +740,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -777,7 +760,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -804,7 +787,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -824,7 +807,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -853,7 +836,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -873,7 +856,7 @@ class SamsungRepository(
                             if (checkExistDevice(connectableDevice)) {
                                 return
                             }
-                            observableEmitter.e(
+                            observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
                                     connectableDevice.friendlyName,
@@ -910,7 +893,7 @@ class SamsungRepository(
      */
     fun stopDiscover() {
         // Stop the Samsung device search
-        samsungSearch.a()
+        samsungSearch.stop()
     }
 
     /**
@@ -919,31 +902,31 @@ class SamsungRepository(
     fun stopBroadcast() {
         connectedDevice?.let {
             val uri = Uri.parse(formatApiSamsung(it.ipAddress))
-            h0_2.a(
+            Service.getByURI(
                 uri,
                 TimeUnit.SECONDS.toMillis(2).toInt(),
-                object : d0_2<h0_2>() {
-                    override fun onSuccess(service: h0_2) {
+                object : Result<Service> {
+                    override fun onSuccess(service: Service) {
                         Log.d(TAG, "connectBroadcast: ${connectedDevice?.ipAddress}")
                         val DIAL_SERVICE_STOP_URI = Uri.parse("org.tizen.browser")
-                        val application = rj.d_2(service, DIAL_SERVICE_STOP_URI, "org.tizen.browser")
-                        val applicationId = application.b.toString()
-                        val isWebApplication = application.o
+                        val application = service.createApplication(DIAL_SERVICE_STOP_URI, "org.tizen.browser")
+                        val applicationId = application.uri.toString()
+                        val isWebApplication = application.isWebapp
                         // Ask the TV to stop the browser application
-                        application.l(
+                        application.invokeMethod(
                             if (isWebApplication) "ms.webapplication.stop" else "ms.application.stop",
                             hashMapOf<String, Any>((if (isWebApplication) "url" else "id") to applicationId),
-                            object : d0_2<Any?>() {
+                            object : Result<Any?> {
                                 override fun onSuccess(result: Any?) {
                                 }
 
-                                override fun onError(error: p_2?) {
+                                override fun onError(error: Error?) {
                                 }
                             }
                         )
                     }
 
-                    override fun onError(error: p_2?) {}
+                    override fun onError(error: Error?) {}
                 })
         }
     }
@@ -957,14 +940,14 @@ class SamsungRepository(
                 Log.d(TAG, "connectBroadcast onSuccess: $url")
             }
 
-            override fun onError(exception: Exception) {
+            override fun onError(exception: Exception?) {
                 Log.e(TAG, "connectBroadcast onError: $exception")
             }
         })
         val sslContext = createSSLContext()
         // Without a custom context the client keeps its default socket factory.
         if (sslContext != null) {
-            mSocket.setSSLSocketFactory(sslContext.socketFactory)
+            mSocket.setSocketFactory(sslContext.socketFactory)
         }
         mSocket.connect()
     }
@@ -1106,7 +1089,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         }
     }
 
-    private fun updatePlayState() {
+    internal fun updatePlayState() {
         // Any running poll is cancelled first, so only one play-state poller exists. It polls
         // every REFRESH_INTERVAL_MS, starting at once.
         playStateTimer?.cancel()
@@ -1123,7 +1106,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         }, 0, REFRESH_INTERVAL_MS.toLong())
     }
 
-    private fun stopUpdatePlayState() {
+    internal fun stopUpdatePlayState() {
         // The cancelled timer stays referenced. updatePlayState replaces it, since a cancelled
         // java.util.Timer cannot take new tasks.
         playStateTimer?.cancel()
@@ -1187,7 +1170,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         })
     }
 
-    private fun setUpServices(device: ConnectableDevice) {
+    internal fun setUpServices(device: ConnectableDevice) {
         // Each capability is null when the device lacks it, which turns the matching commands into
         // no-ops.
         deviceKeyControl = device.getCapability(KeyControl::class.java)
@@ -1314,7 +1297,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         })
     }
 
-    private fun performPlayMedia(
+    internal fun performPlayMedia(
         emitter: ObservableEmitter<Boolean>?,
         url: String,
         mimeType: String,
@@ -1340,7 +1323,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                 title,
                 description,
                 iconMedia,
-                object : d0_2<Boolean>() {
+                object : Result<Boolean> {
                     override fun onSuccess(success: Boolean?) {
                         if (success == true) {
                             // Listeners are attached only after playContent reports true.
@@ -1365,8 +1348,8 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                         }
                     }
 
-                    override fun onError(error: p_2?) {
-                        Log.e(TAG, "playMedia error: ${error?.c}")
+                    override fun onError(error: Error?) {
+                        Log.e(TAG, "playMedia error: ${error?.message}")
                         // A failed SamsungMediaPlayer start is retried exactly once with retry =
                         // true. Only the second failure reports "cast_browser_fail" and fails the
                         // emitter, taking the cause from the error when one is given.
@@ -1374,7 +1357,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
                             val connectionError = Community.ConnectionError()
                             connectionError.category = "cast_browser_fail"
                             if (error != null) {
-                                connectionError.cause = error.c
+                                connectionError.cause = error.message
                             }
                             if (connectedDevice != null) {
                                 connectionError.device = connectedDevice!!.toDTODevice()
@@ -1500,7 +1483,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     }
 
     interface SocketListener {
-        fun onError(exception: Exception)
+        fun onError(exception: Exception?)
 
         fun onSuccess()
     }

@@ -1,6 +1,7 @@
 package co.garrebex.fluttv.service.samsung
 
 import java.net.URI
+import tech.gusavila92.websocketclient.WebSocketClient
 
 /**
  * Only text frames matter here; binary, ping, pong, open and close events are ignored.
@@ -8,7 +9,7 @@ import java.net.URI
 internal class SamsungSocketClient(
     private val listener: SamsungRepository.SocketListener,
     serverUri: URI?
-) : or.a_2(serverUri) {
+) : WebSocketClient(serverUri) {
     override fun onOpen() {}
 
     override fun onTextReceived(data: String?) {
