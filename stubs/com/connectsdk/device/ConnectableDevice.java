@@ -122,6 +122,11 @@ public class ConnectableDevice implements DeviceService.DeviceServiceListener {
         }
     }
 
+    /** Passes the key the user read off the TV to each service. */
+    public void sendPairingKey(String pairingKey) {
+        for (DeviceService service : services.values()) service.sendPairingKey(pairingKey);
+    }
+
     public void disconnect() {
         for (DeviceService service : services.values()) service.disconnect();
     }

@@ -103,6 +103,10 @@ public class DeviceService {
         if (listener != null) listener.onConnectionSuccess(this);
     }
 
+    /** Passes on the key a pairing asked for; a service that pairs without one ignores it. */
+    public void sendPairingKey(String pairingKey) {
+    }
+
     public void disconnect() {
         boolean was = connected;
         connected = false;

@@ -8,6 +8,8 @@ import com.connectsdk.service.sessions.LaunchSession;
 import java.util.List;
 
 public interface Launcher extends CapabilityMethods {
+    String Browser = "Launcher.Browser";
+
     void getAppList(AppListListener listener);
 
     void launchApp(String appId, AppLaunchListener listener);

@@ -11,6 +11,7 @@ public class LaunchSession {
     public enum LaunchSessionType { Unknown, App, ExternalInputPicker, Media, WebApp }
 
     private String appId;
+    private String sessionId;
     private DeviceService service;
     private LaunchSessionType sessionType = LaunchSessionType.Unknown;
 
@@ -22,6 +23,15 @@ public class LaunchSession {
 
     public String getAppId() {
         return appId;
+    }
+
+    /** The TV's id of this launch, where the TV gives one. */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public DeviceService getService() {

@@ -247,7 +247,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Thro
 
     override fun openBrowser(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
-            rokuRepo.openBrowser(contentID)
+            contentID?.let { rokuRepo.openBrowser(it) } ?: rokuRepo.openBrowser()
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openBrowser(contentID)
         } else {
@@ -275,7 +275,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Thro
 
     override fun openHulu(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
-            rokuRepo.openHulu(contentID)
+            contentID?.let { rokuRepo.openHulu(it) } ?: rokuRepo.openHulu()
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openHulu(contentID)
         } else {
@@ -285,7 +285,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Thro
 
     override fun openNetflix(contentID: String?): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
-            rokuRepo.openNetflix(contentID)
+            contentID?.let { rokuRepo.openNetflix(it) } ?: rokuRepo.openNetflix()
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openNetflix(contentID)
         } else {
@@ -295,7 +295,7 @@ class TVConnectionService(val deviceEmitter: ObservableEmitter<Pair<Device, Thro
 
     override fun openYoutube(contentID: String?, startTime: Float): Observable<Boolean> {
         return if (_deviceType == DeviceType.ROKU) {
-            rokuRepo.openYoutube(contentID, startTime)
+            contentID?.let { rokuRepo.openYoutube(it, startTime) } ?: rokuRepo.openYoutube(beginTime = startTime)
         } else if (_deviceType == DeviceType.CHROMECAST) {
             chromecastRepo.openYoutube(contentID, startTime)
         } else {
