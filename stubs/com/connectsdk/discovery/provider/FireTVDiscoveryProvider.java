@@ -1,42 +1,27 @@
 // Stand-in for Connect SDK's FireTVDiscoveryProvider (com.connectsdk, not served by any registry),
-// which finds Fire TVs through Amazon's Fling SDK (not served). Without it nothing is found: this
-// provider only keeps what is registered with it.
+// which finds Fire TVs through Amazon's Fling SDK (not served). This one finds them over DIAL, which
+// every Fire TV also serves: a DIAL server found by SSDP (see SSDPDiscoveryProvider and its
+// fluttv.ssdp.address setting) is a Fire TV when Amazon made it.
 package com.connectsdk.discovery.provider;
 
 import android.content.Context;
 import com.connectsdk.discovery.DiscoveryFilter;
-import com.connectsdk.discovery.DiscoveryProvider;
-import com.connectsdk.discovery.DiscoveryProviderListener;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.connectsdk.service.config.ServiceDescription;
+import java.util.Locale;
 
-public class FireTVDiscoveryProvider implements DiscoveryProvider {
-    private final List<DiscoveryProviderListener> listeners = new CopyOnWriteArrayList<>();
-    private final List<DiscoveryFilter> filters = new CopyOnWriteArrayList<>();
-
+public class FireTVDiscoveryProvider extends SSDPDiscoveryProvider {
     public FireTVDiscoveryProvider(Context context) {
+        super(context);
     }
 
     @Override
-    public void start() {
+    protected String searchTarget(DiscoveryFilter filter) {
+        return dialSearchTarget();
     }
 
     @Override
-    public void stop() {
-    }
-
-    @Override
-    public void addListener(DiscoveryProviderListener listener) {
-        listeners.add(listener);
-    }
-
-    @Override
-    public void removeListener(DiscoveryProviderListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
-    public void addDeviceFilter(DiscoveryFilter filter) {
-        filters.add(filter);
+    protected boolean accept(ServiceDescription description) {
+        String manufacturer = description.getManufacturer();
+        return manufacturer != null && manufacturer.toLowerCase(Locale.ROOT).contains("amazon");
     }
 }

@@ -437,6 +437,8 @@ class FireTVRepository constructor(
                 connectableDevice = ConnectableDevice(device.marshalled)
                 val services: JSONObject = device.marshalled.getJSONObject("services")
                 connectableDevice.addService(DeviceService.getService(services))
+                // Without a discovered entry to take the ADB host from, it is the device's own address
+                currentConnectedIP = device.address
                 Log.d("FireTVRepository", "connectableDevice: $connectableDevice")
             } else {
                 connectableDevice = getDeviceToConnect(device)
@@ -517,10 +519,11 @@ class FireTVRepository constructor(
     }
 
     /**
-     * Posted to the main looper, so the Flutter call runs on the main thread whichever thread
-     * reports the failure.
+     * Fails the ADB connect under way. The Flutter call is posted to the main looper, so it runs on
+     * the main thread whichever thread reports the failure.
      */
     override fun notifyConnectionFailed(connection: DeviceConnection?, e: Exception?) {
+        adbConnectEmitter?.tryOnError(e ?: ConnectFailedException())
         val err = Community.ConnectionError()
         err.category = "connect_device_fail"
         if (e != null) {
