@@ -117,9 +117,19 @@ public class SSDPDiscoveryProvider implements DiscoveryProvider {
         listeners.remove(listener);
     }
 
+    /** A provider already searching looks for the new service at once, not at its next round. */
     @Override
-    public void addDeviceFilter(DiscoveryFilter filter) {
+    public synchronized void addDeviceFilter(DiscoveryFilter filter) {
         filters.add(filter);
+        DatagramSocket s = socket;
+        if (s != null) {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    search(s);
+                }
+            }, 0);
+        }
     }
 
     /** The addresses of the setting. */
