@@ -129,6 +129,9 @@ class StandInFireTv(
                             continue
                         }
                         val id = nextId++
+                        // adblib waits for this answer without looking whether it came already, so
+                        // on the loopback it must come a moment later, as it does over a network.
+                        Thread.sleep(OPEN_ANSWER_DELAY_MS)
                         write(out, OKAY, id, m.arg0)
                         val command = service.removePrefix("shell:")
                         if (command.isNotEmpty()) {
@@ -142,7 +145,8 @@ class StandInFireTv(
                     WRTE -> {
                         write(out, OKAY, m.arg1, m.arg0)
                         val pending = shells[m.arg1] ?: continue
-                        pending.append(String(m.data, Charsets.UTF_8))
+                        // adblib ends each string it writes with a NUL, which is no part of the line
+                        pending.append(String(m.data, Charsets.UTF_8).replace("\u0000", ""))
                         while (pending.contains('\n')) {
                             val line = pending.substring(0, pending.indexOf('\n')).trimEnd('\r')
                             pending.delete(0, pending.indexOf('\n') + 1)
@@ -203,6 +207,7 @@ class StandInFireTv(
 
     companion object {
         const val ADB_PORT = 5555
+        private const val OPEN_ANSWER_DELAY_MS = 50L
         private const val PROMPT = "firetv:/ $ "
         private const val CNXN = 0x4e584e43
         private const val AUTH = 0x48545541

@@ -1,0 +1,114 @@
+package co.garrebex.fluttv.service.firetv
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.ConnectSDK
+import co.garrebex.fluttv.ConnectSDKProvider
+import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.await
+import co.garrebex.fluttv.awaitValue
+import co.garrebex.fluttv.community.Command
+import co.garrebex.fluttv.community.Community
+import co.garrebex.fluttv.community.Device
+import co.garrebex.fluttv.service.DeviceType
+import co.garrebex.fluttv.showLogs
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.tv.StandInFireTv
+
+/**
+ * The Fire TV path through ConnectSdkImp as the app builds it, against the stand-in Fire TV: found
+ * as a Fire TV and as a DIAL server, connected over ADB first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class FireTVTest {
+    private lateinit var tv: StandInFireTv
+    private lateinit var sdk: ConnectSDK
+    private lateinit var device: Device
+    private val listener = RecordingListener()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun discover() {
+        showLogs()
+        tv = StandInFireTv(InetSocketAddress("127.0.0.1", 0))
+        System.setProperty("fluttv.ssdp.address", tv.ssdpAddress)
+        sdk = ConnectSDKProvider.provideConnectSDK(context, null)
+        sdk.setManagerListener(listener)
+        sdk.discover(
+            Community.DeviceFilter(
+                DeviceType.FIRETV.type,
+                mapOf("FireTVService" to "FireTVDiscoveryProvider", "DIALService" to "SSDPDiscoveryProvider")
+            )
+        )
+        // The app makes its ADB key on a thread of its own when it starts; a user takes longer.
+        await(what = "the app's ADB key") { AdbUtils.readCryptoConfig(context.filesDir) != null }
+        device = awaitValue(what = "the Fire TV") {
+            listener.found.firstOrNull { it.deviceType == DeviceType.FIRETV && it.serviceClass == "FireTVService" }
+        }
+    }
+
+    private fun connect() {
+        sdk.connect(device)
+        await(what = "the connection") { device in listener.connected }
+    }
+
+    @After
+    fun close() {
+        tv.close()
+        System.clearProperty("fluttv.ssdp.address")
+        sdk.disconnect(device)
+        sdk.stopDiscover()
+    }
+
+    @Test
+    fun connectGoesThroughAdbWithTheAppsKey() {
+        connect()
+        assertTrue(tv.received.first(), tv.received.first().startsWith("accepted the key"))
+    }
+
+    @Test
+    fun connectFailsWhenTheTvRefusesAdb() {
+        tv.close()
+        sdk.connect(device)
+        await(what = "the failure") { listener.failures.isNotEmpty() }
+        assertTrue(listener.connected.isEmpty())
+    }
+
+    @Test
+    fun remoteKeyIsAnAndroidKeyEvent() {
+        connect()
+        sdk.postCommand(Command.UP)
+        await(what = "the key") { "key 19" in tv.received }
+    }
+
+    @Test
+    fun textKeepsItsQuotes() {
+        connect()
+        sdk.sendText(Community.SendTextRequest("it's on"))
+        await(what = "the text") { "text it's on" in tv.received }
+    }
+
+    @Test
+    fun installedAppsAreListedByPackage() {
+        connect()
+        sdk.listApp()
+        await(what = "the apps") { listener.channels.size == tv.packages.size }
+        assertEquals(tv.packages, listener.channels.map { it.id })
+    }
+
+    @Test
+    fun openAppLaunchesThePackage() {
+        connect()
+        sdk.openApp(Community.TVApp("com.netflix.ninja", "ninja", ""))
+        await(what = "the launch") { "launch com.netflix.ninja" in tv.received }
+    }
+}
