@@ -94,13 +94,6 @@ public class DeviceService {
         this.pairingType = pairingType;
     }
 
-    /**
-     * Answers a pairing request with the key the TV shows. The services stood in here connect
-     * without pairing, so none has a request to answer.
-     */
-    public void sendPairingKey(String pairingKey) {
-    }
-
     public boolean isConnected() {
         return connected;
     }
@@ -108,6 +101,10 @@ public class DeviceService {
     public void connect() {
         connected = true;
         if (listener != null) listener.onConnectionSuccess(this);
+    }
+
+    /** Passes on the key a pairing asked for; a service that pairs without one ignores it. */
+    public void sendPairingKey(String pairingKey) {
     }
 
     public void disconnect() {

@@ -1,37 +1,54 @@
-// Stand-in for the Samsung Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves): an application on the TV, reached
-// through the service's channel. This stand-in has no channel to the TV: a method invoked on the
-// application fails with an Error.
+// Stand-in for Samsung's Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves):
+// an application of the TV, an installed app (by id) or a web app (by URL), reached over its
+// channel. invokeMethod opens the channel first when it is not open.
 package com.samsung.multiscreen;
 
 import android.net.Uri;
 import java.util.Map;
+import org.json.JSONObject;
 
-public class Application {
-    private final Service service;
+public class Application extends Channel {
     private final Uri uri;
-    private final String id;
 
-    public Application(Service service, Uri uri, String id) {
-        this.service = service;
+    Application(Service service, Uri uri, String channelId) {
+        super(service, channelId);
         this.uri = uri;
-        this.id = id;
     }
 
     public Uri getUri() {
         return uri;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    /** A web application is one addressed by an http(s) URL. */
-    public boolean isWebApp() {
+    /** A web app is named by an http(s) URL; anything else is an installed app's id. */
+    public boolean isWebapp() {
         String scheme = uri.getScheme();
-        return "http".equals(scheme) || "https".equals(scheme);
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
-    public void invokeMethod(String method, Map<String, Object> params, Result<Object> result) {
-        result.onError(Error.create("no Smart View channel to " + service.getName() + " for " + method));
+    @SuppressWarnings("unchecked")
+    public <T> void invokeMethod(String method, Map<String, Object> params, Result<T> result) {
+        JSONObject json = new JSONObject(params);
+        Result<Object> answer = new Result<Object>() {
+            @Override
+            public void onSuccess(Object value) {
+                result.onSuccess((T) value);
+            }
+
+            @Override
+            public void onError(Error error) {
+                result.onError(error);
+            }
+        };
+        connect(new Result<Void>() {
+            @Override
+            public void onSuccess(Void ignored) {
+                invoke(method, json, answer);
+            }
+
+            @Override
+            public void onError(Error error) {
+                result.onError(error);
+            }
+        });
     }
 }

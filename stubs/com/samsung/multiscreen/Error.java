@@ -1,4 +1,5 @@
-// Stand-in for the Samsung Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves): a failure reported to a Result.
+// Stand-in for Samsung's Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves):
+// a failure reported by the TV or by the SDK, with a code, a name and a message.
 package com.samsung.multiscreen;
 
 public class Error {
@@ -16,10 +17,6 @@ public class Error {
         return new Error(code, name, message);
     }
 
-    public static Error create(String message) {
-        return new Error(-1, "error", message);
-    }
-
     public long getCode() {
         return code;
     }
@@ -34,6 +31,6 @@ public class Error {
 
     @Override
     public String toString() {
-        return "Error{" + code + " " + name + ": " + message + "}";
+        return "Error{code=" + code + ", name=" + name + ", message=" + message + "}";
     }
 }

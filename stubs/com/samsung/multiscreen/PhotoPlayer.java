@@ -1,51 +1,77 @@
-// Stand-in for the Samsung Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves): the photo player; a photo has no
-// stream, so showing it is reported as play.
+// Stand-in for Samsung's Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves):
+// the TV's player for photos, and what it reports to its listener.
 package com.samsung.multiscreen;
 
 import android.net.Uri;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PhotoPlayer extends Player {
-    private final List<OnPhotoPlayerListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile OnPhotoPlayerListener listener;
 
     public PhotoPlayer(Service service, Uri uri) {
         super(service, uri);
     }
 
     public void addOnMessageListener(OnPhotoPlayerListener listener) {
-        listeners.add(listener);
+        this.listener = listener;
     }
 
-    @Override protected void onBufferingStart() { }
-    @Override protected void onStreamingStarted(int duration) { onPlay(); }
-    @Override protected void onStreamCompleted() { }
-    @Override protected void onPlay() { for (OnPhotoPlayerListener l : listeners) l.onPlay(); }
-    @Override protected void onPause() { for (OnPhotoPlayerListener l : listeners) l.onPause(); }
-    @Override protected void onStop() { for (OnPhotoPlayerListener l : listeners) l.onStop(); }
-    @Override protected void onError(Error error) { for (OnPhotoPlayerListener l : listeners) l.onError(error); }
+    @Override
+    void onNotice(String subEvent, JSONObject notice) {
+        OnPhotoPlayerListener l = listener;
+        if (l == null) return;
+        switch (subEvent) {
+            case "playerinitialized": l.onPlayerInitialized(); break;
+            case "currentplaying": l.onCurrentPlaying(notice, notice.optString("playerType")); break;
+            case "play": l.onPlay(); break;
+            case "pause": l.onPause(); break;
+            case "stop": l.onStop(); break;
+            case "mute": l.onMute(); break;
+            case "unmute": l.onUnMute(); break;
+            case "volumechange": l.onVolumeChange(notice.optInt("volume")); break;
+            case "error": l.onError(new ErrorCode(notice.optString("error"), notice.optString("message", null))); break;
+            default: break;
+        }
+    }
 
     public interface OnPhotoPlayerListener {
-        void onAddToList(JSONObject jsonObject);
-        void onApplicationResume();
-        void onApplicationSuspend();
-        void onClearList();
-        void onControlStatus(int repeat, Boolean shuffle);
-        void onCurrentPlaying(JSONObject jsonObject, String playerId);
-        void onError(Error error);
-        void onGetList(JSONArray jsonArray);
-        void onMute();
-        void onNext();
-        void onPause();
-        void onPlay();
-        void onPlayerChange(String playerId);
         void onPlayerInitialized();
-        void onPrevious();
-        void onRemoveFromList(JSONObject jsonObject);
+
+        void onPlayerChange(String playerId);
+
+        void onPlay();
+
+        void onPause();
+
         void onStop();
+
+        void onNext();
+
+        void onPrevious();
+
+        void onMute();
+
         void onUnMute();
+
         void onVolumeChange(int volume);
+
+        void onControlStatus(int repeat, Boolean shuffle);
+
+        void onCurrentPlaying(JSONObject content, String playerId);
+
+        void onAddToList(JSONObject content);
+
+        void onRemoveFromList(JSONObject content);
+
+        void onClearList();
+
+        void onGetList(JSONArray list);
+
+        void onApplicationResume();
+
+        void onApplicationSuspend();
+
+        void onError(ErrorCode error);
     }
 }

@@ -1,83 +1,82 @@
-// Stand-in for the Samsung Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves): the TV's media player. This
-// stand-in has no receiver on the TV: to play content it fetches the content's "uri" itself,
-// reporting to its listeners as a player would (buffering, streaming, completed); play, pause and
-// stop are answered the same way.
+// Stand-in for Samsung's Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves):
+// the TV's media player, driven over a channel. playContent opens the channel and sends the event
+// playerContentChange with the content; play, pause and stop send playerControl. The TV reports
+// back with playerNotice events ({"subEvent": name, ...}), which each kind of player hands to its
+// listener.
 package com.samsung.multiscreen;
 
 import android.net.Uri;
-import android.util.Log;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class Player {
     public enum RepeatMode { repeatOff, repeatSingle, repeatAll }
 
-    private static final String TAG = "SmartViewPlayer";
-    private static final int TIMEOUT_MS = 10000;
+    static final String CONTENT_CHANGE_EVENT = "playerContentChange";
+    static final String CONTROL_EVENT = "playerControl";
+    static final String NOTICE_EVENT = "playerNotice";
+    private static final String[] CONTENT_TYPES = {"", "audio", "video", "photo"};
 
-    protected final Service service;
-    protected final Uri uri;
+    private final Channel channel;
 
-    protected Player(Service service, Uri uri) {
-        this.service = service;
-        this.uri = uri;
+    Player(Service service, Uri uri) {
+        channel = new Channel(service, uri.toString()) {
+            @Override
+            protected void onEvent(String event, Object data) {
+                if (NOTICE_EVENT.equals(event) && data instanceof JSONObject) {
+                    JSONObject notice = (JSONObject) data;
+                    onNotice(notice.optString("subEvent"), notice);
+                }
+            }
+        };
     }
 
-    protected abstract void onBufferingStart();
+    /** A playerNotice of the TV, for the listener of this kind of player. */
+    abstract void onNotice(String subEvent, JSONObject notice);
 
-    protected abstract void onStreamingStarted(int duration);
+    /**
+     * Shows contentInfo ({"uri", and for audio "title", "albumName", "albumArt"}) on the TV;
+     * contentType is 1 for audio, 2 for video, 3 for a photo. The answer is true once the TV has
+     * been sent the content.
+     */
+    public void playContent(JSONObject contentInfo, int contentType, Result<Boolean> result) {
+        if (contentType < 1 || contentType >= CONTENT_TYPES.length) {
+            throw new IllegalArgumentException("content type " + contentType);
+        }
+        channel.connect(new Result<Void>() {
+            @Override
+            public void onSuccess(Void ignored) {
+                try {
+                    contentInfo.put("subEvent", "CHANGEPLAYINGCONTENT");
+                    contentInfo.put("playerType", CONTENT_TYPES[contentType]);
+                } catch (JSONException e) {
+                    result.onError(Error.create(-1, "InvalidContent", e.getMessage()));
+                    return;
+                }
+                channel.publish(CONTENT_CHANGE_EVENT, contentInfo);
+                result.onSuccess(true);
+            }
 
-    protected abstract void onStreamCompleted();
-
-    protected abstract void onPlay();
-
-    protected abstract void onPause();
-
-    protected abstract void onStop();
-
-    protected abstract void onError(Error error);
+            @Override
+            public void onError(Error error) {
+                result.onError(error);
+            }
+        });
+    }
 
     public void play() {
-        onPlay();
+        channel.publish(CONTROL_EVENT, "play");
     }
 
     public void pause() {
-        onPause();
+        channel.publish(CONTROL_EVENT, "pause");
     }
 
     public void stop() {
-        onStop();
+        channel.publish(CONTROL_EVENT, "stop");
     }
 
-    /** contentType: 1 audio, 2 video, 3 photo. */
-    public void playContent(JSONObject contentInfo, int contentType, Result<Boolean> result) {
-        String content = contentInfo.optString("uri");
-        new Thread(() -> {
-            long total = 0;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(content).openConnection();
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
-                try (InputStream in = connection.getInputStream()) {
-                    if (result != null) result.onSuccess(true);
-                    onBufferingStart();
-                    onStreamingStarted(0);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) total += n;
-                } finally {
-                    connection.disconnect();
-                }
-            } catch (Exception e) {
-                Error error = Error.create(e.toString());
-                if (total == 0 && result != null) result.onError(error);
-                onError(error);
-                return;
-            }
-            Log.i(TAG, "played " + content + " (type " + contentType + "): " + total + " bytes arrived");
-            onStreamCompleted();
-        }, "smartview-player").start();
+    public void disconnect() {
+        channel.disconnect();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Samsung Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves): the callback of an
-// asynchronous call.
+// Stand-in for Samsung's Smart View SDK (com.samsung.multiscreen, a vendor jar no registry serves):
+// the answer to one asynchronous call, a value or an Error.
 package com.samsung.multiscreen;
 
 public interface Result<T> {

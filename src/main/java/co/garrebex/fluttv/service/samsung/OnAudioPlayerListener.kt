@@ -2,7 +2,7 @@ package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
 import com.samsung.multiscreen.AudioPlayer
-import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.ErrorCode
 import com.samsung.multiscreen.Player
 import org.json.JSONArray
 import org.json.JSONObject
@@ -64,7 +64,7 @@ class OnAudioPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged, and mediaPlayerListener is never told about them.
      */
-    override fun onError(playerError: Error) {
+    override fun onError(playerError: ErrorCode) {
         Log.e("OnAudioPlayerListener", "onError : $playerError")
     }
 

@@ -1,7 +1,8 @@
 package co.garrebex.fluttv.service.samsung
 
 /**
- * The player events SamsungRepository follows, whichever Smart View player reports them.
+ * What the Smart View player listeners pass on to the repository: start, play and pause, the play
+ * time and the start and end of streaming (durations and times in milliseconds).
  */
 interface OnMediaPlayerListener {
     fun onStart()
@@ -10,7 +11,7 @@ interface OnMediaPlayerListener {
 
     fun onPause()
 
-    fun onCurrentPlayTime(millisecond: Int)
+    fun onCurrentPlayTime(time: Int)
 
     fun onStreamingStarted(duration: Int)
 

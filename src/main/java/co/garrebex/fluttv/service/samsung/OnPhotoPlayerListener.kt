@@ -2,7 +2,7 @@ package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
 import com.samsung.multiscreen.PhotoPlayer
-import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.ErrorCode
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -41,7 +41,7 @@ class OnPhotoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged and never reach mediaPlayerListener.
      */
-    override fun onError(playerError: Error) {
+    override fun onError(playerError: ErrorCode) {
         Log.e("OnAudioPlayerListener", playerError.message)
     }
 

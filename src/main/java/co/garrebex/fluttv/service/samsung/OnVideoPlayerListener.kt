@@ -1,7 +1,7 @@
 package co.garrebex.fluttv.service.samsung
 
 import android.util.Log
-import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.ErrorCode
 import com.samsung.multiscreen.Player
 import com.samsung.multiscreen.VideoPlayer
 import org.json.JSONArray
@@ -65,7 +65,7 @@ class OnVideoPlayerListener(private val mediaPlayerListener: OnMediaPlayerListen
     /**
      * Errors are only logged and never reach mediaPlayerListener.
      */
-    override fun onError(playerError: Error) {
+    override fun onError(playerError: ErrorCode) {
         Log.e("OnVideoPlayerListener", playerError.message)
     }
 

@@ -4,12 +4,7 @@ import android.net.Uri
 import android.util.Log
 
 import com.samsung.multiscreen.AudioPlayer
-import com.samsung.multiscreen.Error
-import com.samsung.multiscreen.ErrorCode
 import com.samsung.multiscreen.PhotoPlayer
-import com.samsung.multiscreen.Player
-import com.samsung.multiscreen.Result
-import com.samsung.multiscreen.Service
 import com.samsung.multiscreen.VideoPlayer
 
 import java.util.concurrent.TimeUnit
@@ -24,6 +19,11 @@ import kotlin.coroutines.resume
 
 import org.json.JSONObject
 
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.ErrorCode
+import com.samsung.multiscreen.Player
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Service
 
 import timber.log.Timber
 
@@ -52,25 +52,25 @@ internal class SamsungMediaPlayer {
      */
     fun closePlayer() {
         if (player != null) {
-            player!!.stop()
+            player?.stop()
         }
     }
 
     fun pause() {
         if (player != null) {
-            player!!.pause()
+            player?.pause()
         }
     }
 
     fun resume() {
         if (player != null) {
-            player!!.play()
+            player?.play()
         }
     }
 
     fun stop() {
         if (player != null) {
-            player!!.stop()
+            player?.stop()
         }
     }
 
@@ -232,12 +232,12 @@ internal class SamsungMediaPlayer {
                                 val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
                                     Error.create(
-                                        error.code.toLong(),
+                                        error.code,
                                         error.name,
                                         error.name
                                     )
                                 )
-                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // Leaves the labelled apply block, so playContent is skipped when the
                                 // URI is empty.
                                 return@load
                             }
@@ -245,7 +245,7 @@ internal class SamsungMediaPlayer {
                             val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
                                 Error.create(
-                                    error.code.toLong(),
+                                    error.code,
                                     error.name,
                                     error.name
                                 )
@@ -280,12 +280,12 @@ internal class SamsungMediaPlayer {
                                 val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
                                     Error.create(
-                                        error.code.toLong(),
+                                        error.code,
                                         error.name,
                                         error.name
                                     )
                                 )
-                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // Leaves the labelled apply block, so playContent is skipped when the
                                 // URI is empty.
                                 return@load
                             }
@@ -293,7 +293,7 @@ internal class SamsungMediaPlayer {
                             val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
                                 Error.create(
-                                    error.code.toLong(),
+                                    error.code,
                                     error.name,
                                     error.name
                                 )
@@ -322,12 +322,12 @@ internal class SamsungMediaPlayer {
                                 val error = ErrorCode("PLAYER_ERROR_INVALID_URI")
                                 result?.onError(
                                     Error.create(
-                                        error.code.toLong(),
+                                        error.code,
                                         error.name,
                                         error.name
                                     )
                                 )
-                                // Leaves the labelled apply block, so b(...) is skipped when the
+                                // Leaves the labelled apply block, so playContent is skipped when the
                                 // URI is empty.
                                 return@load
                             }
@@ -335,7 +335,7 @@ internal class SamsungMediaPlayer {
                             val error = ErrorCode("PLAYER_ERROR_UNKNOWN")
                             result?.onError(
                                 Error.create(
-                                    error.code.toLong(),
+                                    error.code,
                                     error.name,
                                     error.name
                                 )

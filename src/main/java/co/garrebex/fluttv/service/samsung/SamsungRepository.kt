@@ -30,13 +30,6 @@ import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.command.ServiceSubscription
 import com.connectsdk.service.sessions.LaunchSession
-import com.samsung.multiscreen.Application
-import com.samsung.multiscreen.Error
-import com.samsung.multiscreen.Result
-import com.samsung.multiscreen.Search
-import com.samsung.multiscreen.Service
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.net.URI
@@ -55,8 +48,14 @@ import javax.net.ssl.TrustManagerFactory
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
+import com.samsung.multiscreen.Error
+import com.samsung.multiscreen.Result
+import com.samsung.multiscreen.Search
+import com.samsung.multiscreen.Service
 import timber.log.Timber
 
 /**
@@ -66,25 +65,25 @@ import timber.log.Timber
  */
 class SamsungRepository(
     val deviceEmitter: ObservableEmitter<Pair<Device, Throwable?>>,
-    private val listDevice: MutableList<ConnectableDevice>
+    internal val listDevice: MutableList<ConnectableDevice>
 ) {
     private val TAG = "SamsungRepository"
 
     private var wasInitialized = false
-    private var managerListener: Community.ManagerListener? = null
+    internal var managerListener: Community.ManagerListener? = null
 
     private var currentDeviceType: DeviceType? = null
 
     private lateinit var samsungSearch: Search
     private var deviceVolumeControl: VolumeControl? = null
     private var deviceLauncher: Launcher? = null
-    private var deviceMediaControl: MediaControl? = null
+    internal var deviceMediaControl: MediaControl? = null
     private var deviceKeyControl: KeyControl? = null
     private var deviceMediaPlayer: MediaPlayer? = null
 
-    private var launchSession: LaunchSession? = null
+    internal var launchSession: LaunchSession? = null
 
-    private var connectedDevice: ConnectableDevice? = null
+    internal var connectedDevice: ConnectableDevice? = null
 
     private var refreshTimer: Timer? = null
     private var playStateTimer: Timer? = null
@@ -94,12 +93,12 @@ class SamsungRepository(
 
     private var subscribe: ServiceSubscription<MediaControl.PlayStateListener>? = null
 
-    private var playingMediaInfo: MediaInfo? = null
+    internal var playingMediaInfo: MediaInfo? = null
     /**
      * -1 means unknown. The replay check and the finishing window both treat values of 0 or less
      * as unknown.
      */
-    private var totalMilliSeconds: Long = -1
+    internal var totalMilliSeconds: Long = -1
     /**
      * Last position reported by the device, used only by the replay check.
      */
@@ -110,7 +109,7 @@ class SamsungRepository(
      * Set once a replay has been issued, blocking further replays until the next performPlayMedia.
      */
     private var retryPlay = false
-    private var flutterApi: Community.Api? = null
+    internal var flutterApi: Community.Api? = null
 
     private var finishMediaTimer: Timer? = null
     /**
@@ -204,7 +203,7 @@ class SamsungRepository(
 
     // Returns true for Vizio and Google DIAL devices; keeps every other device
     // except Samsung DIAL devices and DIAL devices without a manufacturer in listDevice
-    private fun checkExistDevice(connectableDevice: ConnectableDevice): Boolean {
+    internal fun checkExistDevice(connectableDevice: ConnectableDevice): Boolean {
         if (connectableDevice.serviceClass == "DIALService") {
             if (connectableDevice.manufacturer != null) {
                 if (connectableDevice.manufacturer.lowercase().contains("vizio")) {
@@ -364,10 +363,7 @@ class SamsungRepository(
         // by DiscoveryManager.
         if (!wasInitialized) {
             // Reuse the shared search instance, creating it on first use
-            if (Search.instance == null) {
-                Search.instance = Search()
-            }
-            samsungSearch = Search.instance
+            samsungSearch = Service.search(context.applicationContext)
             DiscoveryManager.init(context.applicationContext)
             wasInitialized = true
         }
@@ -676,7 +672,8 @@ class SamsungRepository(
                 }
             })
         }
-        // Wait for the service lookup to finish
+        // Blocks the calling thread until the lookup has ended. On interrupt the subscription is
+        // disposed and the exception rethrown.
         return single.blockingGet()
     }
 
@@ -912,9 +909,9 @@ class SamsungRepository(
                     override fun onSuccess(service: Service) {
                         Log.d(TAG, "connectBroadcast: ${connectedDevice?.ipAddress}")
                         val DIAL_SERVICE_STOP_URI = Uri.parse("org.tizen.browser")
-                        val application = Application(service, DIAL_SERVICE_STOP_URI, "org.tizen.browser")
+                        val application = service.createApplication(DIAL_SERVICE_STOP_URI, "org.tizen.browser")
                         val applicationId = application.uri.toString()
-                        val isWebApplication = application.isWebApp
+                        val isWebApplication = application.isWebapp
                         // Ask the TV to stop the browser application
                         application.invokeMethod(
                             if (isWebApplication) "ms.webapplication.stop" else "ms.application.stop",
@@ -943,7 +940,7 @@ class SamsungRepository(
                 Log.d(TAG, "connectBroadcast onSuccess: $url")
             }
 
-            override fun onError(exception: Exception) {
+            override fun onError(exception: Exception?) {
                 Log.e(TAG, "connectBroadcast onError: $exception")
             }
         })
@@ -1092,7 +1089,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         }
     }
 
-    private fun updatePlayState() {
+    internal fun updatePlayState() {
         // Any running poll is cancelled first, so only one play-state poller exists. It polls
         // every REFRESH_INTERVAL_MS, starting at once.
         playStateTimer?.cancel()
@@ -1109,7 +1106,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         }, 0, REFRESH_INTERVAL_MS.toLong())
     }
 
-    private fun stopUpdatePlayState() {
+    internal fun stopUpdatePlayState() {
         // The cancelled timer stays referenced. updatePlayState replaces it, since a cancelled
         // java.util.Timer cannot take new tasks.
         playStateTimer?.cancel()
@@ -1173,7 +1170,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         })
     }
 
-    private fun setUpServices(device: ConnectableDevice) {
+    internal fun setUpServices(device: ConnectableDevice) {
         // Each capability is null when the device lacks it, which turns the matching commands into
         // no-ops.
         deviceKeyControl = device.getCapability(KeyControl::class.java)
@@ -1300,7 +1297,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
         })
     }
 
-    private fun performPlayMedia(
+    internal fun performPlayMedia(
         emitter: ObservableEmitter<Boolean>?,
         url: String,
         mimeType: String,
@@ -1486,7 +1483,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     }
 
     interface SocketListener {
-        fun onError(exception: Exception)
+        fun onError(exception: Exception?)
 
         fun onSuccess()
     }
