@@ -1,7 +1,7 @@
 package co.garrebex.remote.sony.navigation
 
 import obdetia.AnalyticsTracker
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -27,9 +27,9 @@ import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionArg
 import co.garrebex.remote.sony.ui.screen.subscription.data.SubscriptionMode
 import co.garrebex.remote.sony.ui.screen.subscription.view.SubscriptionScreen
 import co.garrebex.remote.sony.ui.screen.verifycode.VerifyCodeScreen
-import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
-import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 
 /**
  * Duration in milliseconds of every slide transition in setComposable, shared by push and pop so
@@ -44,10 +44,10 @@ fun NavHostController(
 ) {
     // A single controller, kept across recompositions, is handed to every screen, so all
     // navigation acts on one back stack.
-    val navController = rememberAnimatedNavController()
+    val navController = rememberNavController()
 
     // The graph always opens on the splash route, whatever the value of isFirstOpen.
-    AnimatedNavHost(
+    NavHost(
         navController = navController,
         startDestination = ScreenName.SplashScreen.route
     ) {
@@ -56,7 +56,8 @@ fun NavHostController(
             SplashScreen(navController = navController)
         }
         setComposable(
-            route = ScreenName.IntroSubscription.extensionRouter()
+            route = ScreenName.IntroSubscription.extensionRouter(),
+            arguments = SubscriptionArg::class.createArguments()
         ) {entry ->
             if (entry.lifecycle.currentState == Lifecycle.State.DESTROYED) return@setComposable
             // Keyed on Unit, this runs once each time the destination enters composition, not on
@@ -73,7 +74,8 @@ fun NavHostController(
             IntroSubsScreen(navController = navController, subscriptionArg = args)
         }
         setComposable(
-            route = ScreenName.LimitOfferScreen.route
+            route = ScreenName.LimitOfferScreen.extensionRouter(),
+            arguments = SubscriptionArg::class.createArguments()
         ) {entry ->
             if (entry.lifecycle.currentState == Lifecycle.State.DESTROYED) return@setComposable
             // This logs the same screen name as the intro subscription route; only the first
@@ -98,7 +100,8 @@ fun NavHostController(
             LanguageScreen(navController = navController)
         }
         setComposable(
-            route = ScreenName.DiscoverScreen.route,
+            route = ScreenName.DiscoverScreen.extensionRouter(),
+            arguments = DiscoverArg::class.createArguments()
         ) {entry ->
             if (entry.lifecycle.currentState == Lifecycle.State.DESTROYED) return@setComposable
 
@@ -199,25 +202,25 @@ fun NavGraphBuilder.setComposable(
         deepLinks = deepLinks,
         enterTransition = {
             slideIntoContainer(
-                AnimatedContentScope.SlideDirection.Left,
+                AnimatedContentTransitionScope.SlideDirection.Left,
                 animationSpec = tween(speedAnimation)
             )
         },
         exitTransition = {
             slideOutOfContainer(
-                AnimatedContentScope.SlideDirection.Left,
+                AnimatedContentTransitionScope.SlideDirection.Left,
                 animationSpec = tween(speedAnimation)
             )
         },
         popEnterTransition = {
             slideIntoContainer(
-                AnimatedContentScope.SlideDirection.Right,
+                AnimatedContentTransitionScope.SlideDirection.Right,
                 animationSpec = tween(speedAnimation)
             )
         },
         popExitTransition = {
             slideOutOfContainer(
-                AnimatedContentScope.SlideDirection.Right,
+                AnimatedContentTransitionScope.SlideDirection.Right,
                 animationSpec = tween(speedAnimation)
             )
         },
