@@ -1,0 +1,78 @@
+package co.garrebex.remote.sony.start
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Drives the app as a person would, for the start command and the tests that run a job from the
+ * start: lets it settle, reads what the screen shows, taps and types.
+ */
+typealias AppRule = AndroidComposeTestRule<*, *>
+
+/** Lets the app's main thread, its frame clock and its background work run for about [rounds] quarter seconds. */
+fun AppRule.settle(rounds: Int = 20) {
+    repeat(rounds) {
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        mainClock.advanceTimeBy(250)
+    }
+}
+
+/** Every root on screen (the activity, and each dialog or sheet over it). */
+fun AppRule.roots(): List<SemanticsNode> =
+    onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes()
+
+/** The lines the screen shows: texts, field contents in brackets, descriptions in parentheses, taps marked. */
+fun AppRule.screen(): List<String> {
+    val lines = mutableListOf<String>()
+    fun walk(node: SemanticsNode, depth: Int) {
+        val config = node.config
+        val texts = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.EditableText)?.let { listOf("[${it.text}]") }.orEmpty() +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "($it)" }
+        val tap = if (config.contains(SemanticsActions.OnClick)) " <tap>" else ""
+        if (texts.isNotEmpty() || tap.isNotEmpty()) lines += "  ".repeat(depth) + texts.joinToString(" ") + tap
+        node.children.forEach { walk(it, depth + 1) }
+    }
+    roots().forEach { walk(it, 0) }
+    return lines
+}
+
+/** True when some node shows [text] (or has it as its description). */
+fun AppRule.shows(text: String): Boolean =
+    onAllNodes(hasText(text, substring = true) or hasContentDescription(text), useUnmergedTree = true)
+        .fetchSemanticsNodes().isNotEmpty()
+
+/** Waits, settling, until [text] shows; fails with the screen if it never does. */
+fun AppRule.waitFor(text: String, rounds: Int = 40) {
+    repeat(rounds) {
+        if (shows(text)) return
+        settle(1)
+    }
+    throw AssertionError("\"$text\" never showed. The screen:\n" + screen().joinToString("\n"))
+}
+
+/** Taps the first node showing [text] or described by it, then lets the app settle. */
+fun AppRule.tap(text: String) {
+    onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true).onFirst().performClick()
+    settle()
+}
+
+/** Types [value] into the field showing [field], then lets the app settle. */
+fun AppRule.type(field: String, value: String) {
+    onAllNodes(hasSetTextAction() and hasText(field, substring = true), useUnmergedTree = true).onFirst()
+        .performTextInput(value)
+    settle()
+}
