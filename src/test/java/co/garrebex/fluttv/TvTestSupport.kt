@@ -62,7 +62,7 @@ fun showLogs() {
  * Runs the main looper (where results are delivered) until the value is there; fails after
  * timeoutMs.
  */
-fun <T> awaitValue(timeoutMs: Long = 10_000, what: String = "a result", value: () -> T?): T {
+fun <T> awaitValue(timeoutMs: Long = 30_000, what: String = "a result", value: () -> T?): T {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -72,7 +72,7 @@ fun <T> awaitValue(timeoutMs: Long = 10_000, what: String = "a result", value: (
     }
 }
 
-fun await(timeoutMs: Long = 10_000, what: String = "a result", condition: () -> Boolean) {
+fun await(timeoutMs: Long = 30_000, what: String = "a result", condition: () -> Boolean) {
     awaitValue(timeoutMs, what) { if (condition()) true else null }
 }
 

@@ -1,7 +1,6 @@
 package co.garrebex.fluttv.community
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
@@ -18,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.sony.StandInSonyTv
 
@@ -72,20 +70,11 @@ class ConnectSdkImpSonyTest {
         return started
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun discoverTv(): Device {
         sdk.discover(sonyFilter)
-        await("a Sony TV") { listener.found.isNotEmpty() }
+        // Connecting goes through the TV's Cast entry, which discovery finds after its DIAL entry
+        // (one more request to the DIAL server); a person taps the TV once the list has settled.
+        await("a Sony TV with its Cast entry") { listener.found.any { it.serviceClass == "CastService" } }
         return listener.found.first()
     }
 

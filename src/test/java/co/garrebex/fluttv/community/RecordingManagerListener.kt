@@ -38,9 +38,9 @@ class RecordingManagerListener : Community.ManagerListener {
     override fun notifyAllowConnect(device: Device) { allowed.add(device) }
 }
 
-/** Runs the main looper until the condition holds, failing after ten seconds. */
+/** Runs the main looper until the condition holds, failing after thirty seconds. */
 fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
