@@ -76,3 +76,9 @@ fun AppRule.type(field: String, value: String) {
         .performTextInput(value)
     settle()
 }
+
+/** Starts as a new user does: through the intro pages, the rate prompt and both offers, to home. */
+fun AppRule.openHomeAsNewUser() {
+    settle()
+    listOf("Next", "Next", "Next", "No, Thanks", "ic_close", "ic_close").forEach { tap(it) }
+}
