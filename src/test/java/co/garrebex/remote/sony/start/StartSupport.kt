@@ -12,7 +12,11 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -82,3 +86,8 @@ fun AppRule.openHomeAsNewUser() {
     settle()
     listOf("Next", "Next", "Next", "No, Thanks", "ic_close", "ic_close").forEach { tap(it) }
 }
+
+/** The activities the app started (the host records them) since the last call, less the home screen's permission requests. */
+fun startedActivities(): List<Intent> =
+    generateSequence { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
+        .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }.toList()

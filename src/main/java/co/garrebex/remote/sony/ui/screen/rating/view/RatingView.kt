@@ -259,6 +259,7 @@ fun FeedbackView(
 @Composable
 fun RatingPopUp(
     onShowRating: MutableState<Boolean>,
+    onRateStore: () -> Unit,
 ) {
     // Nothing in this popup, including the feedback state below, is composed until onShowRating
     // becomes true.
@@ -344,9 +345,15 @@ fun RatingPopUp(
                             shape = RoundedCornerShape(size = 12.dp)
                         )
                         .clickableSingle {
-                            // This sets the feedback flag but leaves onShowRating true, so the
-                            // rating popup stays shown underneath the feedback dialog.
-                            onShowFeedback.value = true
+                            // Four stars or more go to the store page and close the popup. Fewer
+                            // set the feedback flag but leave onShowRating true, so the rating
+                            // popup stays shown underneath the feedback dialog.
+                            if (ratingService.value >= 4) {
+                                onShowRating.value = false
+                                onRateStore()
+                            } else {
+                                onShowFeedback.value = true
+                            }
                         }
                         .padding(vertical = 8.dp),
                     contentAlignment = Alignment.Center

@@ -381,14 +381,15 @@ fun SettingItem(
     addDivider: Boolean = false,
     onClick: () -> Unit,
 ) {
-    // Each row holds its own dialog flag, starting false, and hands it to RatingPopUp below.
+    // Each row holds its own dialog flag, starting false, and hands it to RatingPopUp below; the
+    // Rate Us row shows it, and the popup opens the row's store page for a high rating.
     val isShowingDialog = remember { mutableStateOf(false) }
     // Bottom alignment places the divider on the row's lower edge, inside the fixed row height.
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(AppDimens.buttonHeight)
-            .clickableSingle { onClick() },
+            .clickableSingle { if (item.type == SettingItem.RateUs) isShowingDialog.value = true else onClick() },
         contentAlignment = Alignment.BottomCenter
     ) {
         Row(
@@ -442,5 +443,5 @@ fun SettingItem(
             )
     }
 
-    RatingPopUp(isShowingDialog)
+    RatingPopUp(isShowingDialog, onClick)
 }
