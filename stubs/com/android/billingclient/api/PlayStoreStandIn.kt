@@ -65,6 +65,9 @@ object PlayStoreStandIn {
         return purchase
     }
 
+    /** The product of the open billing flow, as the Play Store's sheet would show it; null when none is open. */
+    fun openFlowProductId(): String? = openFlow?.product?.productId
+
     /** Forgets the purchases and the open flow, as a new device account would. */
     fun reset() {
         owned.clear()

@@ -5,14 +5,20 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import co.garrebex.remote.sony.di.service.SharePreferenceService
 import java.util.concurrent.TimeUnit
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -75,4 +81,17 @@ fun AppRule.type(field: String, value: String) {
     onAllNodes(hasSetTextAction() and hasText(field, substring = true), useUnmergedTree = true).onFirst()
         .performTextInput(value)
     settle()
+}
+
+/** Scrolls the first scrollable list to the node showing [text] (or described by it), then lets the app settle. */
+fun AppRule.scrollTo(text: String) {
+    onAllNodes(hasScrollToNodeAction(), useUnmergedTree = true).onFirst().performScrollToNode(hasText(text, substring = true) or hasContentDescription(text))
+    settle(2)
+}
+
+/** An outer rule that makes the launch a returning user's (not a first open), through the app's own preferences. */
+fun returningUser(): TestRule = object : ExternalResource() {
+    override fun before() {
+        SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
+    }
 }

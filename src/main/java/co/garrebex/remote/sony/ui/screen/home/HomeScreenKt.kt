@@ -107,11 +107,11 @@ fun HomeScreen(
         // already-redirected sessions are skipped.
         if (isFirstOpen != null && !premiumState.isPremium && !hasNavigated.value) {
             if (isFirstOpen == true) {
-                // On a first open, the subscription screen is pushed first. The optional offer
-                // then sits on top of it, so going back from the offer returns to the subscription
-                // screen.
+                // On a first open, the intro offer (intro_sub_2) is pushed first. The optional
+                // limit offer then sits on top of it, so going back from that offer returns to the
+                // intro offer.
                 navController.navigateWithArg(
-                    ScreenName.SubscriptionScreen,
+                    ScreenName.IntroSubscription,
                     SubscriptionArg("INTRO_SUBSCRIPTION", "intro_sub_2")
                 )
                 if (RemoteConfigService.showIntroSub1()) {

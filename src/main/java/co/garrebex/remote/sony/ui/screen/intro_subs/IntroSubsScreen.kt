@@ -85,7 +85,7 @@ fun IntroSubsScreen(
     // on first composition.
     LaunchedEffect(key1 = !storekitState.isPremium) {
         if (storekitState.isPremium) {
-            navController.cusPopStack(ScreenName.SubscriptionScreen)
+            navController.cusPopStack(ScreenName.IntroSubscription)
         }
     }
 

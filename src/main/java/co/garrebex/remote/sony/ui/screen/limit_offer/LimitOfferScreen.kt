@@ -69,11 +69,11 @@ fun LimitOfferScreen(
     val storekitState by App.instance().storekitStateFlow.collectAsStateWithLifecycle()
 
     // Keyed on the negated flag, so the effect reruns each time the premium state flips. Only the
-    // switch to premium acts, popping back to IntroSubscription. The initial run also pops if the
-    // user is already premium.
+    // switch to premium acts, closing this offer. The initial run also pops if the user is already
+    // premium.
     LaunchedEffect(!storekitState.isPremium) {
         if (storekitState.isPremium) {
-            navController.cusPopStack(ScreenName.IntroSubscription)
+            navController.cusPopStack(ScreenName.LimitOfferScreen)
         }
     }
     // Keyed on Unit, so the argument is handed to the model once when this screen enters
