@@ -7,6 +7,7 @@ import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +31,15 @@ class LimitOfferTest {
 
     private fun isPremium() = App.instance().storekitStateFlow.value.isPremium
 
-    @Test
-    fun limitOfferOverIntroOfferBuyingEndsUnpaidCloseReturns() {
+    private fun throughTheIntro() {
         rule.waitFor("Keep losing your")
         repeat(3) { rule.tap("Next") }
         rule.tap("No, Thanks")
+    }
+
+    @Test
+    fun limitOfferOverIntroOfferBuyingEndsUnpaidCloseReturns() {
+        throughTheIntro()
 
         // The limit offer: the first plan with a free trial.
         rule.waitFor("TRY FREE TRIAL NOW")
@@ -54,5 +59,15 @@ class LimitOfferTest {
         rule.tap("ic_close")
         rule.waitFor("Connect to TV")
         assertFalse(rule.shows("TRY FREE TRIAL NOW") || rule.shows("ANUAL"))
+    }
+
+    @Test
+    fun aPaidLimitOfferClosesBothOffers() {
+        throughTheIntro()
+        rule.tap("TRY FREE TRIAL NOW")
+        PlayStoreStandIn.completePurchase()
+        rule.waitFor("Connect to TV")
+        assertTrue(isPremium())
+        assertFalse(rule.shows("Lifetime Premium Access"))
     }
 }
