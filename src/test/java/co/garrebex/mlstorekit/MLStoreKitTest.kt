@@ -45,6 +45,8 @@ class MLStoreKitTest {
     }
 
     private val listener = Listener()
+    // The setting as the run gave it (pom.xml sets it for every test), put back after.
+    private val runSetting: String? = System.getProperty(PlayStoreStandIn.SETTING)
     private lateinit var kit: MLStoreKit
     private lateinit var activity: Activity
 
@@ -59,7 +61,8 @@ class MLStoreKitTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(PlayStoreStandIn.SETTING)
+        PlayStoreStandIn.reset()
+        if (runSetting == null) System.clearProperty(PlayStoreStandIn.SETTING) else System.setProperty(PlayStoreStandIn.SETTING, runSetting)
     }
 
     private fun waitFor(check: () -> Boolean) {

@@ -31,10 +31,12 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class AppInitializerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+    // The setting as the run gave it (pom.xml sets it for every test), put back after.
+    private val runSetting: String? = System.getProperty(PlayStoreStandIn.SETTING)
 
     @After
     fun clearSetting() {
-        System.clearProperty(PlayStoreStandIn.SETTING)
+        if (runSetting == null) System.clearProperty(PlayStoreStandIn.SETTING) else System.setProperty(PlayStoreStandIn.SETTING, runSetting)
     }
 
     private fun waitFor(check: () -> Boolean) {

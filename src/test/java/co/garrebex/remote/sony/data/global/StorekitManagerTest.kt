@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config
 class StorekitManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val contextProvider = Provider { context }
+    // The setting as the run gave it (pom.xml sets it for every test), put back after.
+    private val runSetting: String? = System.getProperty(PlayStoreStandIn.SETTING)
 
     @Before
     fun setUp() {
@@ -41,7 +43,8 @@ class StorekitManagerTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(PlayStoreStandIn.SETTING)
+        PlayStoreStandIn.reset()
+        if (runSetting == null) System.clearProperty(PlayStoreStandIn.SETTING) else System.setProperty(PlayStoreStandIn.SETTING, runSetting)
     }
 
     private fun waitFor(check: () -> Boolean) {

@@ -56,6 +56,8 @@ class KtorSeverTest {
     private val media: Uri = Uri.parse("content://media/external/video/media/7")
     private val bytes = ByteArray(1000) { (it % 251).toByte() }
     private lateinit var file: File
+    // The setting as the run gave it (pom.xml sets it for every test), put back after.
+    private val runSetting: String? = System.getProperty("sony.mediaserver.host")
 
     @Before
     fun setUp() {
@@ -72,7 +74,7 @@ class KtorSeverTest {
     @After
     fun tearDown() {
         KtorSever.stopService()
-        System.clearProperty("sony.mediaserver.host")
+        if (runSetting == null) System.clearProperty("sony.mediaserver.host") else System.setProperty("sony.mediaserver.host", runSetting)
     }
 
     private fun get(url: String, range: String? = null) =
