@@ -5,18 +5,23 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
+import co.garrebex.remote.sony.di.service.SharePreferenceService
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -91,3 +96,15 @@ fun AppRule.openHomeAsNewUser() {
 fun startedActivities(): List<Intent> =
     generateSequence { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
         .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }.toList()
+/** Scrolls the first scrollable list to the node showing [text] (or described by it), then lets the app settle. */
+fun AppRule.scrollTo(text: String) {
+    onAllNodes(hasScrollToNodeAction(), useUnmergedTree = true).onFirst().performScrollToNode(hasText(text, substring = true) or hasContentDescription(text))
+    settle(2)
+}
+
+/** An outer rule that makes the launch a returning user's (not a first open), through the app's own preferences. */
+fun returningUser(): TestRule = object : ExternalResource() {
+    override fun before() {
+        SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
+    }
+}
