@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -70,9 +71,10 @@ fun AppRule.tap(text: String) {
     settle()
 }
 
-/** Types [value] into the field showing [field], then lets the app settle. */
+/** Types [value] into the field showing [field] (as its text or its placeholder), then lets the app settle. */
 fun AppRule.type(field: String, value: String) {
-    onAllNodes(hasSetTextAction() and hasText(field, substring = true), useUnmergedTree = true).onFirst()
+    val shows = hasText(field, substring = true)
+    onAllNodes(hasSetTextAction() and (shows or hasAnyDescendant(shows)), useUnmergedTree = true).onFirst()
         .performTextInput(value)
     settle()
 }
