@@ -40,8 +40,8 @@ fun NavController.checkListNavExist(target: ScreenName): Boolean {
 
 fun NavController.checkNavExist(target: ScreenName): Boolean {
     // True when target is not the current destination, meaning navigating would not stack it on
-    // itself.
-    return this.currentBackStackEntry?.destination?.route != target.route
+    // itself. A destination registered with extensionRouter has its argument appended to the route.
+    return this.currentBackStackEntry?.destination?.route?.substringBefore('?') != target.route
 }
 
 fun NavController.cusPopStack(routePop: ScreenName) {
