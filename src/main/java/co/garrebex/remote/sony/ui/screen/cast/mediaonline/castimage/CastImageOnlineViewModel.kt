@@ -114,8 +114,8 @@ class CastImageOnlineViewModel(
                                     Timber.tag(TAG)
                                     Timber.d(images.toString())
                                     postEvent(CastImageOnlineEvent.UpdateImagesResult(images.toList()))
-                                    postEvent(CastImageOnlineEvent.UpdateLoading(false))
                                 }
+                                postEvent(CastImageOnlineEvent.UpdateLoading(false))
                                 hideLoading()
                             }
                         )

@@ -1,0 +1,68 @@
+package co.garrebex.remote.sony.ui.screen.discover
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase
+import co.garrebex.remote.sony.ui.screen.appUseCase
+import co.garrebex.remote.sony.ui.screen.await
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.sony.StandInSonyTv
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DiscoverViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var tv: StandInSonyTv
+    private lateinit var useCase: ConnectSDKUseCase
+
+    @Before
+    fun startTv() {
+        tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), PSK)
+        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
+        System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+    }
+
+    @After
+    fun stopTv() {
+        useCase.stopDiscover()
+        tv.close()
+        System.clearProperty("fluttv.ssdp.address")
+        System.clearProperty("fluttv.sony.port")
+    }
+
+    @Test
+    fun aWrongPinShowsThePinErrorNotTheErrorDialogAndTheRightPinThenConnects() {
+        useCase = appUseCase(context)
+        val model = DiscoverViewModel_Factory.newInstance(useCase)
+        await("the TV in the list") { model.viewState.value.sonyDevices.isNotEmpty() }
+        val device = model.viewState.value.sonyDevices.first()
+        model.postAction(DiscoverAction.ActionConnectDevice(device))
+        await("the PIN prompt") { model.viewState.value.isPairRequire }
+
+        model.postAction(DiscoverAction.ActionSendPairCode("9999"))
+        await("the PIN error") { model.viewState.value.pairCodeError }
+        with(model.viewState.value) {
+            assertEquals("", inputPairCode)
+            assertFalse(isErrorDialog)
+            assertFalse(isConnectSuccess)
+        }
+
+        await("the TV to ask again") { model.viewState.value.isPairRequire }
+        model.postAction(DiscoverAction.ActionSendPairCode(PSK))
+        await("the connection") { model.viewState.value.isConnectSuccess }
+        assertFalse(model.viewState.value.pairCodeError)
+        assertEquals(device.address, model.viewState.value.deviceCurrent?.address)
+    }
+
+    private companion object {
+        const val PSK = "5123"
+    }
+}
