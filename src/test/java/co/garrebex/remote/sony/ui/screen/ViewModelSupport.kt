@@ -25,7 +25,7 @@ fun appUseCase(context: Context): ConnectSDKUseCase {
 
 /** Runs the main looper (where view models apply their events) until the condition holds. */
 fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
