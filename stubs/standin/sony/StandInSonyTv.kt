@@ -5,7 +5,9 @@
 // /sony/system (power status), /sony/appControl (application list, launch, text) and /sony/ircc
 // (SOAP X_SendIRCC remote keys). Every REST call must carry its pre-shared key in X-Auth-PSK; any
 // other key gets 403. It prints what it receives (keys, launched app, text) and keeps it in
-// `received`. Everything binds 127.0.0.1 (or the multicast group joined on the loopback interface).
+// `received`. Everything binds the loopback address of its SSDP address, 127.0.0.1 by default (or
+// the multicast group joined on the loopback interface); a second TV takes another, e.g. 127.0.0.2,
+// since the app tells TVs apart by their address.
 //
 // Start it alone with
 //   mvn -o -q exec:java -Dexec.mainClass=standin.sony.StandInSonyTvKt -Dexec.classpathScope=test
@@ -46,7 +48,10 @@ class StandInSonyTv(
     var volume = 20
         private set
 
-    private val http: HttpServer = HttpServer.create(InetSocketAddress(LOOPBACK, httpPort), 0)
+    /** The address it serves HTTP on: that of its SSDP address, or 127.0.0.1 for a multicast group. */
+    private val host: InetAddress = if (ssdpAddress.address.isMulticastAddress) LOOPBACK else ssdpAddress.address
+
+    private val http: HttpServer = HttpServer.create(InetSocketAddress(host, httpPort), 0)
     private val ssdp: DatagramSocket
     private val ssdpThread: Thread
 
@@ -55,7 +60,7 @@ class StandInSonyTv(
     /** The port it answers SSDP on (the one bound, when it was given port 0). */
     val ssdpPort: Int get() = ssdp.localPort
 
-    private val baseUrl: String get() = "http://${LOOPBACK.hostAddress}:$httpPort"
+    private val baseUrl: String get() = "http://${host.hostAddress}:$httpPort"
 
     /** The TV's apps, as getApplicationList gives them. */
     val apps: List<Triple<String, String, String>> = listOf(
@@ -301,7 +306,7 @@ fun main() {
         System.getProperty("standin.sony.name", "Sony BRAVIA (stand-in)"),
         Integer.getInteger("standin.sony.port", 8080)
     )
-    println("Stand-in Sony TV \"${tv.friendlyName}\": SSDP on ${tv.ssdpAddress.hostString}:${tv.ssdpPort}, HTTP on 127.0.0.1:${tv.httpPort}, pre-shared key ${tv.psk}")
+    println("Stand-in Sony TV \"${tv.friendlyName}\": SSDP on ${tv.ssdpAddress.hostString}:${tv.ssdpPort}, HTTP port ${tv.httpPort}, pre-shared key ${tv.psk}")
     println("Point the app at it: -Dfluttv.ssdp.address=${tv.ssdpAddress.hostString}:${tv.ssdpPort} -Dfluttv.sony.port=${tv.httpPort}")
     Thread.currentThread().join()
 }

@@ -12,8 +12,14 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import co.garrebex.remote.sony.di.service.SharePreferenceService
+import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.robolectric.shadows.ShadowLooper
+import standin.sony.StandInSonyTv
 
 /**
  * Drives the app as a person would, for the start command and the tests that run a job from the
@@ -75,4 +81,33 @@ fun AppRule.type(field: String, value: String) {
     onAllNodes(hasSetTextAction() and hasText(field, substring = true), useUnmergedTree = true).onFirst()
         .performTextInput(value)
     settle()
+}
+
+/** Before launch: the app has been opened before (no intro). */
+fun notFirstOpen(): TestRule = object : ExternalResource() {
+    override fun before() = SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
+}
+
+/**
+ * Two stand-in Sony TVs on this machine, the app's discovery pointed at them: "Living room Sony" on
+ * 127.0.0.1 and "Bedroom Sony" on 127.0.0.2 (the app tells TVs apart by address), both serving
+ * their API on one port, as TVs do; their pre-shared key is [psk].
+ */
+class StandInSonyTvs(val psk: String = "1234") : ExternalResource() {
+    lateinit var livingRoom: StandInSonyTv
+    lateinit var bedroom: StandInSonyTv
+
+    override fun before() {
+        livingRoom = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), psk, "Living room Sony")
+        bedroom = StandInSonyTv(InetSocketAddress("127.0.0.2", 0), psk, "Bedroom Sony", livingRoom.httpPort)
+        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${livingRoom.ssdpPort},127.0.0.2:${bedroom.ssdpPort}")
+        System.setProperty("fluttv.sony.port", livingRoom.httpPort.toString())
+    }
+
+    override fun after() {
+        livingRoom.close()
+        bedroom.close()
+        System.clearProperty("fluttv.ssdp.address")
+        System.clearProperty("fluttv.sony.port")
+    }
 }
