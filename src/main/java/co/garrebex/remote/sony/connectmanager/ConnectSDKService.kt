@@ -116,7 +116,10 @@ class ConnectSDKService(
             override fun notifyDeviceDisconnected(device: Device) {
                 Timber.tag(TAG)
                 Timber.d("Disconnected: $device")
-                clearDataConnect()
+                // A late report from the TV left for another one leaves the new connection alone.
+                if (_deviceConnected.value?.address == device.address) {
+                    clearDataConnect()
+                }
             }
 
             override fun notifyDeviceFound(deviceArg: Device) {

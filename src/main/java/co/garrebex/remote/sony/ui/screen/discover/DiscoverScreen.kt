@@ -131,7 +131,8 @@ fun DiscoverScreen(
         showDialogAllow.value = connecting.value
     }
 
-    LaunchedEffect(viewState.value.isConnectSuccess, viewState.value.isAllow) {
+    // Keyed on the device too: switching TVs may turn both flags off and on again between frames.
+    LaunchedEffect(viewState.value.isConnectSuccess, viewState.value.isAllow, viewState.value.deviceCurrent) {
         if (connecting.value && viewState.value.isConnectSuccess && viewState.value.isAllow) {
             connecting.value = false
             DiscoverScreenStopAndExit(viewModel, navController).invoke()

@@ -227,7 +227,7 @@ fun VerifyCodeBottomSheet(
                                 ) {
                                     Icon(
                                         painter = painterResource(R.drawable.ic_close),
-                                        contentDescription = "ic_check",
+                                        contentDescription = "ic_close",
                                         modifier = Modifier
                                             .padding(20.dp)
                                             .size(28.dp)

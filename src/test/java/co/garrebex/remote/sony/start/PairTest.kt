@@ -1,0 +1,83 @@
+package co.garrebex.remote.sony.start
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import co.garrebex.remote.sony.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Connect and pair, from the start: the PIN is asked in the verify-code sheet, a wrong one is
+ * refused and asked again, the right one connects; the stored key connects again without asking;
+ * disconnect and switching to the other TV.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PairTest {
+    private val app = createAndroidComposeRule<MainActivity>()
+    private val tvs = StandInSonyTvs()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(notFirstOpen()).around(tvs).around(app)
+
+    private fun enterPin(pin: String) {
+        app.waitFor("Enter Pre-Shared Key")
+        app.onNode(hasSetTextAction(), useUnmergedTree = true).performTextInput(pin)
+        app.tap("ic_check")
+    }
+
+    /** Waits until the discover screen has closed on the connection and home names the TV. */
+    private fun waitConnectedTo(name: String) {
+        repeat(40) {
+            if (!app.shows("Sony Devices") && app.shows(name) && app.shows("Connected")) return
+            app.settle(1)
+        }
+        throw AssertionError("never connected to $name. The screen:\n" + app.screen().joinToString("\n"))
+    }
+
+    @Test
+    fun aWrongPinIsAskedAgainTheRightOneConnectsAndTheOtherTvTakesItsPlace() {
+        app.waitFor("ic_close")
+        app.tap("ic_close")
+        app.tap("Connect to TV")
+        app.waitFor("Living room Sony")
+        app.tap("Living room Sony")
+
+        enterPin("9999")
+        app.waitFor("Enter Pre-Shared Key")
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast())
+        assertTrue(tvs.livingRoom.received.any { it.startsWith("refused") })
+
+        enterPin(tvs.psk)
+        waitConnectedTo("Living room Sony")
+        assertTrue("power on" in tvs.livingRoom.received)
+
+        // Disconnected, the TV connects again with the stored key, without asking.
+        app.tap("Living room Sony")
+        app.waitFor("Living room Sony is connected")
+        app.tap("Disconnect")
+        app.onAllNodes(androidx.compose.ui.test.hasText("Disconnect"), useUnmergedTree = true).onLast().performClick()
+        app.settle()
+        assertFalse(app.shows("is connected"))
+        app.tap("Living room Sony")
+        assertFalse(app.shows("Enter Pre-Shared Key"))
+        waitConnectedTo("Living room Sony")
+
+        // Switching: the other TV takes the connection after a confirmation.
+        app.tap("Living room Sony")
+        app.waitFor("Bedroom Sony")
+        app.tap("Bedroom Sony")
+        app.tap("Connect")
+        waitConnectedTo("Bedroom Sony")
+        assertTrue("power on" in tvs.bedroom.received)
+    }
+}
