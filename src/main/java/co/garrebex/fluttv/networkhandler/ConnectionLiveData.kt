@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
 
 /**
- * True while the phone has a Wi-Fi network, false when the last one is lost. It listens only while
+ * True while the phone has a Wi-Fi network, false while it has none. It listens only while
  * observed.
  */
 class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
@@ -35,6 +35,15 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     }
 
     override fun onActive() {
+        // Android reports only the Wi-Fi networks there are, and nothing while there is none, so
+        // the value starts from the networks the phone has now.
+        synchronized(wifiNetworks) {
+            wifiNetworks.clear()
+            connectivityManager.allNetworks.filterTo(wifiNetworks) {
+                connectivityManager.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+            }
+            postValue(wifiNetworks.isNotEmpty())
+        }
         val request = NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             .build()
