@@ -9,7 +9,10 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Discover, from the start: a TV action while no TV is connected lists the stand-in TVs by name. */
+/**
+ * Discover, from the start: a TV action while no TV is connected (the remote tab's header, a key,
+ * the cast tab's header) opens discover, which lists the stand-in TVs by name until closed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
     private val app = createAndroidComposeRule<MainActivity>()
@@ -17,16 +20,25 @@ class DiscoverTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(notFirstOpen()).around(StandInSonyTvs()).around(app)
 
+    private fun discoverListsTheTvsUntilClosed() {
+        app.waitFor("Living room Sony")
+        app.waitFor("Bedroom Sony")
+        app.tap("ic_close")
+        assertFalse(app.shows("Sony Devices"))
+    }
+
     @Test
-    fun theRemoteHeaderOpensDiscoverWhichListsTheTvsUntilClosed() {
+    fun theRemoteHeaderAKeyAndTheCastHeaderOpenDiscoverWhichListsTheTvs() {
         app.waitFor("ic_close")
         app.tap("ic_close")
         app.tap("Connect to TV")
-        app.waitFor("Living room Sony")
-        app.waitFor("Bedroom Sony")
+        discoverListsTheTvsUntilClosed()
 
-        app.tap("ic_close")
-        assertFalse(app.shows("Sony Devices"))
-        app.waitFor("Connect to TV")
+        app.tap("HOME")
+        discoverListsTheTvsUntilClosed()
+
+        app.tap("Cast")
+        app.tap("TV Remote")
+        discoverListsTheTvsUntilClosed()
     }
 }
