@@ -260,8 +260,9 @@ class DiscoverViewModel(
             is DiscoverAction.ActionSendPairCode -> {
                 if (!action.pairCode.isNullOrBlank()) {
                     // The pin is stored before sending so the success and error handlers see it as
-                    // non-empty and can tell a pin attempt from a plain connect.
-                    postEvent(DiscoverEvent.InputPairCode(action.pairCode))
+                    // non-empty and can tell a pin attempt from a plain connect (at once, not as a
+                    // posted event, which the TV's answer may overtake).
+                    onEventTriggered(DiscoverEvent.InputPairCode(action.pairCode))
                     connectSDKUseCase.sendPaidCode(action.pairCode)
                 } else {
                     postEvent(DiscoverEvent.UpdatePairRequire(false))
