@@ -1,10 +1,11 @@
 package co.garrebex.remote.sony.start
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +32,8 @@ class PairTest {
 
     private fun enterPin(pin: String) {
         app.waitFor("Enter Pre-Shared Key")
-        app.onNode(hasSetTextAction(), useUnmergedTree = true).performTextInput(pin)
+        // The sheet asked again may still hold the refused PIN: it is replaced.
+        app.onNode(hasSetTextAction(), useUnmergedTree = true).performTextReplacement(pin)
         app.tap("ic_check")
     }
 
@@ -65,7 +67,7 @@ class PairTest {
         app.tap("Living room Sony")
         app.waitFor("Living room Sony is connected")
         app.tap("Disconnect")
-        app.onAllNodes(androidx.compose.ui.test.hasText("Disconnect"), useUnmergedTree = true).onLast().performClick()
+        app.onAllNodes(hasText("Disconnect"), useUnmergedTree = true).onLast().performClick()
         app.settle()
         assertFalse(app.shows("is connected"))
         app.tap("Living room Sony")
