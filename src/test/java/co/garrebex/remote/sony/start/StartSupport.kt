@@ -21,9 +21,11 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import co.garrebex.remote.sony.di.service.SharePreferenceService
+import java.net.InetSocketAddress
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
 import org.robolectric.shadows.ShadowLooper
+import standin.sony.StandInSonyTv
 
 /**
  * Drives the app as a person would, for the start command and the tests that run a job from the
@@ -98,6 +100,7 @@ fun AppRule.openHomeAsNewUser() {
 fun startedActivities(): List<Intent> =
     generateSequence { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
         .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }.toList()
+
 /** Scrolls the first scrollable list to the node showing [text] (or described by it), then lets the app settle. */
 fun AppRule.scrollTo(text: String) {
     onAllNodes(hasScrollToNodeAction(), useUnmergedTree = true).onFirst().performScrollToNode(hasText(text, substring = true) or hasContentDescription(text))
@@ -108,5 +111,29 @@ fun AppRule.scrollTo(text: String) {
 fun returningUser(): TestRule = object : ExternalResource() {
     override fun before() {
         SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
+    }
+}
+
+/**
+ * Two stand-in Sony TVs on this machine, the app's discovery pointed at them: "Living room Sony" on
+ * 127.0.0.1 and "Bedroom Sony" on 127.0.0.2 (the app tells TVs apart by address), both serving
+ * their API on one port, as TVs do; their pre-shared key is [psk].
+ */
+class StandInSonyTvs(val psk: String = "1234") : ExternalResource() {
+    lateinit var livingRoom: StandInSonyTv
+    lateinit var bedroom: StandInSonyTv
+
+    override fun before() {
+        livingRoom = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), psk, "Living room Sony")
+        bedroom = StandInSonyTv(InetSocketAddress("127.0.0.2", 0), psk, "Bedroom Sony", livingRoom.httpPort)
+        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${livingRoom.ssdpPort},127.0.0.2:${bedroom.ssdpPort}")
+        System.setProperty("fluttv.sony.port", livingRoom.httpPort.toString())
+    }
+
+    override fun after() {
+        livingRoom.close()
+        bedroom.close()
+        System.clearProperty("fluttv.ssdp.address")
+        System.clearProperty("fluttv.sony.port")
     }
 }
