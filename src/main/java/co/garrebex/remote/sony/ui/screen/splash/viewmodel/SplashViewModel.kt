@@ -1,6 +1,7 @@
 package co.garrebex.remote.sony.ui.screen.splash.viewmodel
 
 import android.content.Context
+import java.util.Calendar
 
 import androidx.lifecycle.viewModelScope
 
@@ -53,12 +54,14 @@ class SplashViewModel (
         sharePreferenceService.setCountSessionLimitRemote(0)
         sharePreferenceService.setCountSessionLimitCast(0)
         sharePreferenceService.setCountLimitAdsBottomBar(1)
-        sharePreferenceService.setCountDayLimitRemote(1)
-        sharePreferenceService.setCountSessionLimitCast(1)
-        // Day counters are cleared only when compareDate accepts the stored day value.
+        sharePreferenceService.setCountLimitAdsRemote(1)
+        sharePreferenceService.setCountLimitAdsCast(1)
+        // Day counters are cleared only when compareDate finds the stored day is not today; today
+        // is then stored, so later sessions of the day keep counting.
         if (compareDate(sharePreferenceService.getNewDayOfMonth)) {
             sharePreferenceService.setCountDayLimitCast(0)
             sharePreferenceService.setCountDayLimitRemote(0)
+            sharePreferenceService.setNewDayOfMonth(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
         }
     }
 

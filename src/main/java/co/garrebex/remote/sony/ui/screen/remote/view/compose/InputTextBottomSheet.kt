@@ -98,7 +98,7 @@ fun InputTextBottomSheet(
                             onTextField.value = value
                         },
                         textStyle = AppTextStyle.typography.caption.copy(fontSize = 16.sp),
-                        placeholder = {},
+                        placeholder = InputTextBottomSheetLambda1,
                         keyboardOptions = KeyboardOptions(
                             autoCorrect = false,
                             imeAction = ImeAction.Done

@@ -131,4 +131,18 @@ fun SonyTab1(
             )
         }
     }
+    Spacer(modifier = Modifier.height(p * 2))
+    // The keyboard key, under the first column: a crown marks it for a non-premium user.
+    Row(modifier = Modifier.padding(horizontal = marginRemote)) {
+        Box(modifier = Modifier.padding(end = p).width(real)) {
+            ButtonRoku(
+                RemoteKey.KEYBOARD,
+                Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(ratioSamSung),
+                onClick,
+                isPremium
+            )
+        }
+    }
 }
