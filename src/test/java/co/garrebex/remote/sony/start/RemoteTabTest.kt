@@ -171,9 +171,10 @@ class RemoteTabTest {
         app.waitFor("Connected")
         press("KEYBOARD")
         assertTrue(app.onAllNodes(hasText("Keyboard"), useUnmergedTree = true).onFirst().isDisplayed())
-        val field = app.onAllNodes(hasSetTextAction() and hasAnyDescendant(hasText("Enter text")), useUnmergedTree = true).onFirst()
-        field.performTextInput("h")
-        field.performTextInput("i")
+        // Typed a character at a time, as each new character is sent.
+        app.onAllNodes(hasSetTextAction() and hasAnyDescendant(hasText("Enter text")), useUnmergedTree = true)
+            .onFirst().performTextInput("h")
+        app.onAllNodes(hasSetTextAction() and hasText("h"), useUnmergedTree = true).onFirst().performTextInput("i")
         awaitTv("the typed text") { tv.received.count { it.startsWith("text ") } == 2 }
         assertEquals(setOf("text h", "text i"), tv.received.filter { it.startsWith("text ") }.toSet())
     }
