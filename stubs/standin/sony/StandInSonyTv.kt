@@ -230,11 +230,14 @@ class StandInSonyTv(
             send(exchange, 500, SOAP_FAULT, "text/xml; charset=utf-8")
             return
         }
-        when (key) {
-            "VolumeUp" -> volume = minOf(100, volume + 1)
-            "VolumeDown" -> volume = maxOf(0, volume - 1)
+        // Keys arrive on several threads at once; the TV takes them one at a time.
+        synchronized(this) {
+            when (key) {
+                "VolumeUp" -> volume = minOf(100, volume + 1)
+                "VolumeDown" -> volume = maxOf(0, volume - 1)
+            }
+            log("key $key" + if (key.startsWith("Volume")) " (volume $volume)" else "")
         }
-        log("key $key" + if (key.startsWith("Volume")) " (volume $volume)" else "")
         send(exchange, 200, SOAP_OK, "text/xml; charset=utf-8")
     }
 

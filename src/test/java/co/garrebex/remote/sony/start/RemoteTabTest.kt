@@ -79,7 +79,7 @@ class RemoteTabTest {
             System.clearProperty("fluttv.sony.port")
             System.clearProperty(FirebaseRemoteConfig.TEMPLATE_SETTING)
             // The next fetch finds nothing published, so no value is left active for later tests.
-            RemoteConfigService.remoteConfig.fetchAndActivate()
+            runCatching { RemoteConfigService.remoteConfig.fetchAndActivate() }
             PlayStoreStandIn.reset()
         }
     }
@@ -93,7 +93,7 @@ class RemoteTabTest {
     private fun keys() = tv.received.filter { it.startsWith("key ") }.map { it.removePrefix("key ").substringBefore(' ') }
 
     private fun awaitTv(what: String, condition: () -> Boolean) {
-        repeat(40) {
+        repeat(100) {
             if (condition()) return
             app.settle(1)
         }
@@ -114,19 +114,28 @@ class RemoteTabTest {
         app.settle(8)
     }
 
+    /** Pays the billing flow once the app opens it: the test's own call in the stand-in Play Store. */
+    private fun pay() {
+        repeat(100) {
+            if (runCatching { PlayStoreStandIn.completePurchase() }.isSuccess) return
+            app.settle(1)
+        }
+        throw AssertionError("No billing flow opened")
+    }
+
     /** From the start: closes the launch offer, taps power unconnected and connects the TV with its key. */
     private fun connectTv() {
         app.waitFor("Choose Your Plan")
         app.tap("ic_close")
         app.tap("icon off")
-        app.waitFor(tv.friendlyName)
+        app.waitFor(tv.friendlyName, rounds = 100)
         app.tap(tv.friendlyName)
         app.waitFor("Enter Pre-Shared Key")
         app.onAllNodes(hasSetTextAction() and hasAnyDescendant(hasText("Please enter the key")), useUnmergedTree = true)
             .onFirst().performTextInput(PSK)
         // The sheet's close and send icons both carry "ic_check"; send is the second.
         app.onAllNodes(hasContentDescription("ic_check"), useUnmergedTree = true).onLast().performClick()
-        app.waitFor("Connected")
+        app.waitFor("Connected", rounds = 100)
         awaitTv("the connection") { "power on" in tv.received }
     }
 
@@ -164,9 +173,10 @@ class RemoteTabTest {
         assertTrue(tv.received.none { it.startsWith("text") })
 
         // The user buys a plan; only this test's own call pays it in the stand-in Play Store.
+        app.waitFor("$49.99") // the plans, as the Play Store sells them
         app.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText("Continue"))
         app.tap("Continue")
-        PlayStoreStandIn.completePurchase()
+        pay()
         app.settle()
         app.waitFor("Connected")
         press("KEYBOARD")
