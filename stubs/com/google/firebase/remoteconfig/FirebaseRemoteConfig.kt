@@ -18,6 +18,9 @@ class FirebaseRemoteConfig private constructor() {
     private var defaults: Map<String, String> = emptyMap()
 
     @Volatile
+    private var activated: Map<String, String> = emptyMap()
+
+    @Volatile
     private var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
@@ -32,9 +35,6 @@ class FirebaseRemoteConfig private constructor() {
         }
         return Tasks.forResult(null)
     }
-
-    @Volatile
-    private var activated: Map<String, String> = emptyMap()
 
     /** Fetches the published template (none without the setting) and activates its values. */
     fun fetchAndActivate(): Task<Boolean> {

@@ -28,6 +28,8 @@ import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -213,7 +215,25 @@ class RemoteTabTest {
         assertEquals(4, keys().size)
     }
 
-    private companion object {
-        const val PSK = "1234"
+    companion object {
+        private const val PSK = "1234"
+        private var store: String? = null
+
+        /**
+         * The stand-in Play Store, as pom.xml sets it, with no purchase, before the app starts (an
+         * earlier test may have cleared the setting or left a purchase).
+         */
+        @JvmStatic
+        @BeforeClass
+        fun useTheStandInPlayStore() {
+            store = System.setProperty(PlayStoreStandIn.SETTING, "standin")
+            PlayStoreStandIn.reset()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun restorePlayStoreSetting() {
+            store?.let { System.setProperty(PlayStoreStandIn.SETTING, it) } ?: System.clearProperty(PlayStoreStandIn.SETTING)
+        }
     }
 }
