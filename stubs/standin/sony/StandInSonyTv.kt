@@ -3,7 +3,8 @@
 // serves a UPnP device description (manufacturer Sony Corporation) with its DIAL Application-URL
 // (whose "ChromeCast" app marks it as a Cast device too), and answers the REST calls a phone makes:
 // /sony/system (power status), /sony/appControl (application list, launch, text) and /sony/ircc
-// (SOAP X_SendIRCC remote keys). Every REST call must carry its pre-shared key in X-Auth-PSK; any
+// (SOAP X_SendIRCC remote keys), and the apps' icons (/icons/<app>.png, a small PNG drawn in the
+// app's colour). Every REST call must carry its pre-shared key in X-Auth-PSK; any
 // other key gets 403. It prints what it receives (keys, launched app, text) and keeps it in
 // `received`. Everything binds 127.0.0.1 (or the multicast group joined on the loopback interface).
 //
@@ -16,6 +17,9 @@
 package standin.sony
 
 import com.sun.net.httpserver.HttpExchange
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
 import java.net.DatagramPacket
@@ -28,6 +32,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -40,7 +45,7 @@ class StandInSonyTv(
 ) : Closeable {
     val uuid: String = UUID.nameUUIDFromBytes("$friendlyName/$ssdpAddress".toByteArray()).toString()
 
-    /** What the TV was told, in order: "key VolumeUp", "launch <uri>", "text <text>", "power on". */
+    /** What the TV was told, in order: "key VolumeUp", "launch <uri>", "text <text>", "power on", "icon <app>" (served). */
     val received: MutableList<String> = CopyOnWriteArrayList()
 
     var volume = 20
@@ -70,6 +75,7 @@ class StandInSonyTv(
         http.createContext("/sony/system") { exchange -> rpc(exchange, ::system) }
         http.createContext("/sony/appControl") { exchange -> rpc(exchange, ::appControl) }
         http.createContext("/sony/ircc") { exchange -> ircc(exchange) }
+        http.createContext("/icons/") { exchange -> icon(exchange) }
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "sony-tv-http").apply { isDaemon = true } }
         http.start()
         ssdp = if (ssdpAddress.address.isMulticastAddress) {
@@ -161,6 +167,23 @@ class StandInSonyTv(
         } else {
             send(exchange, 404, "", "text/plain")
         }
+    }
+
+    private fun icon(exchange: HttpExchange) {
+        val name = exchange.requestURI.path.removePrefix("/icons/").removeSuffix(".png")
+        val index = apps.indexOfFirst { it.third == name }
+        if (index < 0) {
+            send(exchange, 404, "", "text/plain")
+            return
+        }
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color.getHSBColor(index / apps.size.toFloat(), 0.8f, 0.9f); fillRect(0, 0, 64, 64); dispose() }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        log("icon $name")
+        exchange.responseHeaders.set("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, png.size.toLong())
+        exchange.responseBody.use { it.write(png) }
+        exchange.close()
     }
 
     private fun authorized(exchange: HttpExchange): Boolean =

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served): one
 // instance per FirebaseApp that keeps the in-app defaults and returns them by key. There is no
-// Remote Config service here, so a fetch completes without values and only the defaults are read.
+// Remote Config service here: the values published on it are the system properties
+// `firebase.remoteconfig.<key>` (none by default), which a fetch activates over the defaults.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -28,14 +29,24 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    /** No service answers, so nothing is fetched and nothing new is activated. */
-    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+    @Volatile
+    private var activated: Map<String, String> = emptyMap()
 
-    /** The default for [key], or "" when there is none. */
-    fun getString(key: String): String = defaults[key] ?: DEFAULT_VALUE_FOR_STRING
+    /** Activates the values published now; true when they differ from those active before. */
+    fun fetchAndActivate(): Task<Boolean> {
+        val published = System.getProperties().stringPropertyNames().filter { it.startsWith(PUBLISHED) }
+            .associate { it.removePrefix(PUBLISHED) to System.getProperty(it) }
+        val changed = published != activated
+        activated = published
+        return Tasks.forResult(changed)
+    }
+
+    /** The activated value of [key], else its default, or "" when there is none. */
+    fun getString(key: String): String = activated[key] ?: defaults[key] ?: DEFAULT_VALUE_FOR_STRING
 
     companion object {
         const val DEFAULT_VALUE_FOR_STRING = ""
+        private const val PUBLISHED = "firebase.remoteconfig."
 
         private val instances = ConcurrentHashMap<String, FirebaseRemoteConfig>()
 
