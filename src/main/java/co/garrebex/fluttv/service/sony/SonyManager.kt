@@ -147,6 +147,8 @@ class SonyManager {
     suspend fun connect(device: Device) {
         DEVICE_ID = "Maple_123456"
         deviceSelected = device
+        // The apps read from the TV connected before are not this one's.
+        listTVApp = null
         if (device.address.isBlank()) {
             return
         }

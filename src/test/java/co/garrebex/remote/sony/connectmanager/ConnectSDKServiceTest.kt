@@ -129,6 +129,27 @@ class ConnectSDKServiceTest {
         assertNull(allowed())
     }
 
+    @Test
+    fun anotherTvAtTheAddressListsItsOwnAppsNotThoseOfTheTvBefore() {
+        val useCase = useCase()
+        val allowed = useCase.isAllowConnect.latest()
+        val channels = useCase.channel.latest()
+        val device = connect(useCase)
+        useCase.sendPaidCode(PSK)
+        await("the first TV's apps") { channels()?.size == tv.apps.size }
+
+        StandInSonyTv(InetSocketAddress("127.0.0.1", 0), PSK, "Another Sony").use { other ->
+            System.setProperty("fluttv.sony.port", other.httpPort.toString())
+            useCase.connectDevice(device)
+            await("the other TV to allow the connection") { "power on" in other.received && allowed() != null }
+            await("its apps") { channels().orEmpty().count { ":${other.httpPort}/" in it.iconURL } == other.apps.size }
+            assertEquals(
+                other.apps.map { "http://127.0.0.1:${other.httpPort}/icons/${it.third}.png" },
+                channels()!!.map { it.iconURL }.distinct()
+            )
+        }
+    }
+
     private companion object {
         const val PSK = "5123"
     }
