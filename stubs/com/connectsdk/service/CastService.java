@@ -1,8 +1,11 @@
 // Stand-in for Connect SDK's CastService (com.connectsdk, not served by any registry), which in the
 // real SDK drives a Google Cast receiver through Play services' Cast SDK (not served either). This
 // stand-in has no receiver: to "play" a media URL or show an image it fetches the URL itself and
-// logs the bytes that arrive, reporting Playing while the body streams in and Finished at its end.
-// Volume and mute are kept here; a web app session keeps the messages it is given.
+// logs the bytes that arrive, reporting Playing while the body streams in. Media whose bytes tell
+// their duration (an MP4's movie header, a WAV's format and data sizes) then play on a clock for
+// that long, paused, resumed and sought as told, and report their duration and position; the rest
+// is Finished at the end of its body. Volume and mute are kept here; a web app session keeps the
+// messages it is given. What it is told and does is logged under the tag CastService.
 package com.connectsdk.service;
 
 import android.util.Log;
@@ -18,10 +21,13 @@ import com.connectsdk.service.command.ServiceSubscription;
 import com.connectsdk.service.config.ServiceDescription;
 import com.connectsdk.service.sessions.LaunchSession;
 import com.connectsdk.service.sessions.WebAppSession;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +36,8 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
     public static final String ID = "Chromecast";
     private static final String TAG = "CastService";
     private static final int TIMEOUT_MS = 10000;
+    /** How much of a media's start is kept to read its duration from. */
+    private static final int HEAD_BYTES = 1 << 20;
 
     /** The Cast default media receiver, used until the app sets its own. */
     private static volatile String applicationID = "CC1AD845";
@@ -39,10 +47,14 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
     private volatile Thread player;
     private volatile float volume = 0.5f;
     private volatile boolean muted;
+    /** The clock of the media playing: its duration (-1 when unknown), and where it stands. */
+    private long durationMs = -1;
+    private long positionMs;
+    private long playingSinceMs = -1;
 
     public CastService(ServiceDescription serviceDescription) {
         super(serviceDescription);
-        addCapabilities(Play_Video, Play_Audio, Display_Image, Close, Play, Pause, Stop, Seek, PlayState,
+        addCapabilities(Play_Video, Play_Audio, Display_Image, Close, Play, Pause, Stop, Seek, Duration, Position, PlayState,
                 PlayState_Subscribe, Volume_Get, Volume_Set, Volume_Up_Down, Mute_Get, Mute_Set);
     }
 
@@ -91,6 +103,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
         HttpURLConnection connection = null;
         long total = 0;
         boolean launched = false;
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
         try {
             setPlayState(PlayStateStatus.Buffering, self);
             connection = (HttpURLConnection) new URL(mediaInfo.getUrl()).openConnection();
@@ -107,10 +120,13 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
             try (InputStream in = connection.getInputStream()) {
                 int n;
                 while (player == self && (n = in.read(buffer)) != -1) {
+                    if (total < HEAD_BYTES) head.write(buffer, 0, n);
                     total += n;
                 }
             }
             Log.i(TAG, "played " + mediaInfo.getMimeType() + " " + mediaInfo.getUrl() + ": " + total + " bytes arrived");
+            long duration = durationOf(head.toByteArray());
+            if (duration > 0) playFor(duration, self);
             setPlayState(PlayStateStatus.Finished, self);
         } catch (IOException e) {
             Log.w(TAG, "could not play " + mediaInfo.getUrl() + ": " + e);
@@ -121,13 +137,72 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
         }
     }
 
+    /** Plays on the clock until the position reaches the duration or other media is loaded. */
+    private void playFor(long duration, Thread self) {
+        synchronized (this) {
+            durationMs = duration;
+            positionMs = 0;
+            playingSinceMs = System.currentTimeMillis();
+        }
+        Log.i(TAG, "playing for " + duration + " ms");
+        // Told again now that the duration is known, as a receiver's status tells both at once.
+        setPlayState(PlayStateStatus.Playing, self);
+        while (player == self && position() < duration) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private synchronized long position() {
+        long position = positionMs + (playingSinceMs < 0 ? 0 : System.currentTimeMillis() - playingSinceMs);
+        return Math.min(position, durationMs);
+    }
+
+    /**
+     * The duration the media's first bytes tell, in ms, or -1: an MP4's movie header (mvhd inside
+     * moov), a WAV's byte rate and data size.
+     */
+    static long durationOf(byte[] bytes) {
+        ByteBuffer b = ByteBuffer.wrap(bytes);
+        if (bytes.length >= 12 && new String(bytes, 0, 4).equals("RIFF") && new String(bytes, 8, 4).equals("WAVE")) {
+            b.order(ByteOrder.LITTLE_ENDIAN);
+            long byteRate = -1;
+            for (int at = 12; at + 8 <= bytes.length; at += 8 + b.getInt(at + 4)) {
+                String chunk = new String(bytes, at, 4);
+                if (chunk.equals("fmt ") && at + 16 <= bytes.length) byteRate = b.getInt(at + 12);
+                if (chunk.equals("data") && byteRate > 0) return (b.getInt(at + 4) & 0xffffffffL) * 1000 / byteRate;
+            }
+            return -1;
+        }
+        for (int at = 0; at + 8 <= bytes.length; ) {
+            long size = b.getInt(at) & 0xffffffffL;
+            String type = new String(bytes, at + 4, 4);
+            if (type.equals("moov")) {
+                at += 8;
+                continue;
+            }
+            if (type.equals("mvhd") && at + 32 <= bytes.length) {
+                boolean wide = bytes[at + 8] == 1;
+                long timescale = b.getInt(at + (wide ? 28 : 20)) & 0xffffffffL;
+                long duration = wide ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL;
+                return timescale == 0 ? -1 : duration * 1000 / timescale;
+            }
+            if (size < 8) return -1;
+            at += size;
+        }
+        return -1;
+    }
+
     private void stopPlayer(PlayStateStatus state) {
         Thread running = player;
         player = null;
-        if (running != null) {
-            running.interrupt();
-            notifyPlayState(state);
+        synchronized (this) {
+            durationMs = -1;
         }
+        if (running != null) notifyPlayState(state);
     }
 
     private void setPlayState(PlayStateStatus state, Thread from) {
@@ -141,6 +216,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
 
     @Override
     public void closeMedia(LaunchSession launchSession, ResponseListener<Object> listener) {
+        if (player != null) Log.i(TAG, "close");
         stopPlayer(PlayStateStatus.Idle);
         if (listener != null) listener.onSuccess(null);
     }
@@ -162,6 +238,11 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
             if (listener != null) listener.onError(new ServiceCommandError("media is " + playState));
             return;
         }
+        synchronized (this) {
+            positionMs = position();
+            playingSinceMs = to == PlayStateStatus.Playing ? System.currentTimeMillis() : -1;
+        }
+        Log.i(TAG, (to == PlayStateStatus.Playing ? "play" : "pause") + " at " + positionMs + " ms");
         notifyPlayState(to);
         if (listener != null) listener.onSuccess(null);
     }
@@ -183,17 +264,28 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
 
     @Override
     public void seek(long position, ResponseListener<Object> listener) {
-        if (listener != null) listener.onError(ServiceCommandError.notSupported());
+        synchronized (this) {
+            if (durationMs < 0) {
+                if (listener != null) listener.onError(ServiceCommandError.notSupported());
+                return;
+            }
+            positionMs = Math.max(0, Math.min(position, durationMs));
+            if (playingSinceMs >= 0) playingSinceMs = System.currentTimeMillis();
+        }
+        Log.i(TAG, "seek to " + position + " ms");
+        if (listener != null) listener.onSuccess(null);
     }
 
     @Override
-    public void getDuration(DurationListener listener) {
-        listener.onError(ServiceCommandError.notSupported());
+    public synchronized void getDuration(DurationListener listener) {
+        if (durationMs < 0) listener.onError(ServiceCommandError.notSupported());
+        else listener.onSuccess(durationMs);
     }
 
     @Override
-    public void getPosition(PositionListener listener) {
-        listener.onError(ServiceCommandError.notSupported());
+    public synchronized void getPosition(PositionListener listener) {
+        if (durationMs < 0) listener.onError(ServiceCommandError.notSupported());
+        else listener.onSuccess(position());
     }
 
     @Override
@@ -248,6 +340,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
     @Override
     public void setVolume(float volume, ResponseListener<Object> listener) {
         this.volume = Math.max(0f, Math.min(1f, volume));
+        Log.i(TAG, "volume " + this.volume);
         if (listener != null) listener.onSuccess(null);
     }
 

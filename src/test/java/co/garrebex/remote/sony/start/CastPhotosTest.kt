@@ -10,9 +10,11 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Casting the phone's photos to the stand-in Sony TV, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
 class CastPhotosTest {
     private val phone = CastPhone()
     private val app = createAndroidComposeRule<MainActivity>()
@@ -27,16 +29,16 @@ class CastPhotosTest {
         app.tap("Image")
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), app.answerPermissionRequest(grant = true))
         app.waitFor("All Photos")
-        app.tap("Down")
+        app.tapTop("Down")
         assertTrue(app.shows("Beach") && app.shows("Garden"))
-        app.tap("Beach")
+        app.tapTop("Beach")
 
         // Newest first: beach_3, beach_2, beach_1
         app.tapTile(0)
         phone.awaitFetched(phone.photos[3])
-        app.tap("ic_next")
+        app.tapTop("ic_next")
         phone.awaitFetched(phone.photos[2])
-        app.tap("ic_previous")
+        app.tapTop("ic_previous")
         phone.awaitFetched(phone.photos[3], times = 2)
     }
 }

@@ -49,12 +49,13 @@ class SplashViewModel (
     }
 
     private fun resetLimitSession() {
-        // Session counters are reset on every splash run; the day counters are reset only below.
+        // Session counters and the ad counters are reset on every splash run; the day counters are
+        // reset only below.
         sharePreferenceService.setCountSessionLimitRemote(0)
         sharePreferenceService.setCountSessionLimitCast(0)
         sharePreferenceService.setCountLimitAdsBottomBar(1)
-        sharePreferenceService.setCountDayLimitRemote(1)
-        sharePreferenceService.setCountSessionLimitCast(1)
+        sharePreferenceService.setCountLimitAdsRemote(1)
+        sharePreferenceService.setCountLimitAdsCast(1)
         // Day counters are cleared only when compareDate accepts the stored day value.
         if (compareDate(sharePreferenceService.getNewDayOfMonth)) {
             sharePreferenceService.setCountDayLimitCast(0)
