@@ -2,6 +2,7 @@
 // real SDK drives a Google Cast receiver through Play services' Cast SDK (not served either). This
 // stand-in has no receiver: to "play" a media URL or show an image it fetches the URL itself and
 // logs the bytes that arrive, reporting Playing while the body streams in and Finished at its end.
+// Pause, play and seek act on the media loaded (Playing or Paused) and are logged.
 // Volume and mute are kept here; a web app session keeps the messages it is given.
 package com.connectsdk.service;
 
@@ -163,6 +164,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
             return;
         }
         notifyPlayState(to);
+        Log.i(TAG, "media " + to);
         if (listener != null) listener.onSuccess(null);
     }
 
@@ -183,7 +185,12 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
 
     @Override
     public void seek(long position, ResponseListener<Object> listener) {
-        if (listener != null) listener.onError(ServiceCommandError.notSupported());
+        if (playState != PlayStateStatus.Playing && playState != PlayStateStatus.Paused) {
+            if (listener != null) listener.onError(new ServiceCommandError("media is " + playState));
+            return;
+        }
+        Log.i(TAG, "seek to " + position + " ms");
+        if (listener != null) listener.onSuccess(null);
     }
 
     @Override

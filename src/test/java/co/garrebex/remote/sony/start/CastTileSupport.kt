@@ -1,0 +1,142 @@
+package co.garrebex.remote.sony.start
+
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import co.garrebex.remote.sony.di.service.SharePreferenceService
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowLog
+import standin.sony.StandInSonyTv
+
+/**
+ * The cast tab's jobs from the start, for a returning user (past the intro) whose phone sees a
+ * stand-in Sony TV on 127.0.0.1 (settings `fluttv.ssdp.address`, `fluttv.sony.port`).
+ */
+class ReturningUserWithSonyTv(val name: String = "Living room Sony", val key: String = "0000") : ExternalResource() {
+    lateinit var tv: StandInSonyTv
+
+    override fun before() {
+        tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), key, name)
+        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
+        System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+        SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
+    }
+
+    override fun after() {
+        tv.close()
+        System.clearProperty("fluttv.ssdp.address")
+        System.clearProperty("fluttv.sony.port")
+    }
+}
+
+/**
+ * From the app's first screen: closes the plan offer, opens the Cast tab and taps [tile]. With no
+ * TV connected the tile leads to the TV list: picks the TV, enters its key, and back on the Cast
+ * tab taps [tile] again.
+ */
+fun AppRule.openCastTileWithTv(tile: String, tv: ReturningUserWithSonyTv) {
+    waitFor("ic_close")
+    tap("ic_close")
+    tap("Cast")
+    tap(tile)
+    waitFor(tv.name)
+    tap(tv.name)
+    onAllNodes(hasSetTextAction(), useUnmergedTree = true).onFirst().performTextInput(tv.key)
+    // The key sheet's close icon carries the description "ic_check" too; the send icon is the second.
+    onAllNodes(hasContentDescription("ic_check"), useUnmergedTree = true)[1].performClick()
+    waitFor("Connect to ${tv.name}")
+    tap(tile)
+}
+
+/**
+ * Taps the innermost tappable element showing [text] (in itself or its content): on the test's
+ * small screen a label can have no room of its own while its button or row does.
+ */
+fun AppRule.press(text: String) {
+    val matcher = hasClickAction() and (hasText(text) or hasAnyDescendant(hasText(text)))
+    val found = onAllNodes(matcher, useUnmergedTree = true)
+    found[found.fetchSemanticsNodes().size - 1].performClick()
+    settle()
+}
+
+/** Types [text] into the first field on screen and presses the keyboard's action key. */
+fun AppRule.enter(text: String) {
+    val field = onAllNodes(hasSetTextAction(), useUnmergedTree = true).onFirst()
+    if (text.isNotEmpty()) field.performTextInput(text)
+    field.performImeAction()
+    settle()
+}
+
+/** What the Cast stand-in (the TV's renderer) logged: each media it played, paused or sought. */
+fun rendererLog(): List<String> = ShadowLog.getLogsForTag("CastService").map { it.msg }
+
+/** Waits, settling, until [condition] holds; fails with [what] and the screen if it never does. */
+fun AppRule.settleUntil(what: String, rounds: Int = 40, condition: () -> Boolean) {
+    repeat(rounds) {
+        if (condition()) return
+        settle(1)
+    }
+    throw AssertionError("$what never happened. The screen:\n" + screen().joinToString("\n"))
+}
+
+/** A web server on 127.0.0.1 serving fixed bodies by path, and recording each path asked for. */
+class LocalSite : ExternalResource() {
+    val requested: MutableList<String> = CopyOnWriteArrayList()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val base: String get() = "http://127.0.0.1:${server.address.port}"
+
+    /** Serves [body] of [type] at [path]. */
+    fun page(path: String, type: String, body: String) {
+        server.createContext(path) { exchange ->
+            requested.add(exchange.requestURI.path)
+            val bytes = body.toByteArray()
+            exchange.responseHeaders.add("Content-Type", type)
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    /**
+     * Serves a video at [path] that keeps streaming (as a long video plays) until [end] is called
+     * for it, or twenty seconds pass; once ended it is served whole at once.
+     */
+    fun video(path: String) {
+        val ended = CountDownLatch(1)
+        ends[path] = ended
+        server.createContext(path) { exchange ->
+            requested.add(exchange.requestURI.path)
+            exchange.responseHeaders.add("Content-Type", "video/mp4")
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use {
+                it.write(ByteArray(1024))
+                it.flush()
+                ended.await(20, TimeUnit.SECONDS)
+            }
+        }
+    }
+
+    /** Ends the stream of the video at [path]. */
+    fun end(path: String) = ends.getValue(path).countDown()
+
+    private val ends = ConcurrentHashMap<String, CountDownLatch>()
+
+    override fun before() = server.start()
+
+    override fun after() {
+        ends.values.forEach { it.countDown() }
+        server.stop(0)
+    }
+}
