@@ -2,7 +2,7 @@
 // real SDK drives a Google Cast receiver through Play services' Cast SDK (not served either). This
 // stand-in has no receiver: to "play" a media URL or show an image it fetches the URL itself and
 // logs the bytes that arrive, reporting Playing while the body streams in and Finished at its end.
-// Pause, play and seek act on the media loaded (Playing or Paused) and are logged.
+// Pause, play and seek act on the media loaded (Playing or Paused); they and each close are logged.
 // Volume and mute are kept here; a web app session keeps the messages it is given.
 package com.connectsdk.service;
 
@@ -143,6 +143,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
     @Override
     public void closeMedia(LaunchSession launchSession, ResponseListener<Object> listener) {
         stopPlayer(PlayStateStatus.Idle);
+        Log.i(TAG, "media closed");
         if (listener != null) listener.onSuccess(null);
     }
 

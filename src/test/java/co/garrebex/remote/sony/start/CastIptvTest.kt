@@ -3,6 +3,7 @@ package co.garrebex.remote.sony.start
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -48,7 +49,7 @@ class CastIptvTest {
         composeRule.waitFor("Countries")
         composeRule.tap("Countries")
         composeRule.waitFor("Valley Sport")
-        assert(composeRule.shows("Harbour News"))
+        assertTrue(composeRule.shows("Harbour News"))
 
         composeRule.tap("Valley Sport")
         composeRule.settleUntil("the channel's stream fetched by the TV") { "/sport.m3u8" in site.requested }

@@ -16,6 +16,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowLog
@@ -62,11 +63,13 @@ fun AppRule.openCastTileWithTv(tile: String, tv: ReturningUserWithSonyTv) {
 }
 
 /**
- * Taps the innermost tappable element showing [text] (in itself or its content): on the test's
- * small screen a label can have no room of its own while its button or row does.
+ * Taps the last and innermost tappable element showing [text] or described by it (in itself or
+ * its content): on the test's small screen a label can have no room of its own while its button
+ * or row does.
  */
 fun AppRule.press(text: String) {
-    val matcher = hasClickAction() and (hasText(text) or hasAnyDescendant(hasText(text)))
+    val shows = hasText(text) or hasContentDescription(text)
+    val matcher = hasClickAction() and (shows or hasAnyDescendant(shows))
     val found = onAllNodes(matcher, useUnmergedTree = true)
     found[found.fetchSemanticsNodes().size - 1].performClick()
     settle()
@@ -80,7 +83,7 @@ fun AppRule.enter(text: String) {
     settle()
 }
 
-/** What the Cast stand-in (the TV's renderer) logged: each media it played, paused or sought. */
+/** What the Cast stand-in (the TV's renderer) logged: each media it played, paused, sought or closed. */
 fun rendererLog(): List<String> = ShadowLog.getLogsForTag("CastService").map { it.msg }
 
 /** Waits, settling, until [condition] holds; fails with [what] and the screen if it never does. */
@@ -95,7 +98,9 @@ fun AppRule.settleUntil(what: String, rounds: Int = 40, condition: () -> Boolean
 /** A web server on 127.0.0.1 serving fixed bodies by path, and recording each path asked for. */
 class LocalSite : ExternalResource() {
     val requested: MutableList<String> = CopyOnWriteArrayList()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val ends = ConcurrentHashMap<String, CountDownLatch>()
+    private val threads = Executors.newCachedThreadPool()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { executor = threads }
     val base: String get() = "http://127.0.0.1:${server.address.port}"
 
     /** Serves [body] of [type] at [path]. */
@@ -131,12 +136,11 @@ class LocalSite : ExternalResource() {
     /** Ends the stream of the video at [path]. */
     fun end(path: String) = ends.getValue(path).countDown()
 
-    private val ends = ConcurrentHashMap<String, CountDownLatch>()
-
     override fun before() = server.start()
 
     override fun after() {
         ends.values.forEach { it.countDown() }
         server.stop(0)
+        threads.shutdownNow()
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -56,11 +57,11 @@ class CastWebVideoTest {
         // Robolectric's WebView loads nothing: the pages it would show (the one asked for, then
         // the one its link leads to) are reported to the app's WebViewClient as the host would.
         shadowOf(webView).webViewClient.onPageFinished(webView, "${site.base}/harbour.html")
+        composeRule.settleUntil("the first page's video found") { composeRule.showsExactly("1") }
         shadowOf(webView).webViewClient.onPageFinished(webView, "${site.base}/valley.html")
-        composeRule.settleUntil("both videos found") {
-            composeRule.onAllNodes(hasText("2"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-        }
+        composeRule.settleUntil("the second page's video found") { composeRule.showsExactly("2") }
         composeRule.press("2")
+        composeRule.waitFor("Harbour walk")
         composeRule.press("Harbour walk")
         composeRule.settleUntil("the first video playing") { "/a.mp4" in site.requested }
         composeRule.settle()
@@ -80,9 +81,18 @@ class CastWebVideoTest {
         composeRule.tap("auto_play")
         site.end("/a.mp4")
         composeRule.settleUntil("the next video played on") { site.requested.count { it == "/b.mp4" } == 2 }
-        composeRule.settle()
-        println(composeRule.screen().joinToString("\n"))
+
+        // Back in the browser, the cast tab's player bar below it closes the video.
+        composeRule.press("icon back")
+        composeRule.waitFor("Valley ride")
+        val closed = rendererLog().count { it == "media closed" }
+        composeRule.press("ic_close")
+        composeRule.settleUntil("the video closed") { rendererLog().count { it == "media closed" } > closed }
+        assertFalse(composeRule.shows("Valley ride"))
     }
+
+    private fun AppRule.showsExactly(text: String) =
+        onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun webView(view: View): WebView? = when (view) {
         is WebView -> view
