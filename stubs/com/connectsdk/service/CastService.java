@@ -218,6 +218,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
     public void closeMedia(LaunchSession launchSession, ResponseListener<Object> listener) {
         if (player != null) Log.i(TAG, "close");
         stopPlayer(PlayStateStatus.Idle);
+        Log.i(TAG, "media closed");
         if (listener != null) listener.onSuccess(null);
     }
 

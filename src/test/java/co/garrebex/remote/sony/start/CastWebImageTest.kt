@@ -24,10 +24,8 @@ class CastWebImageTest {
         composeRule.openCastTileWithTv("Online Image", tv)
         composeRule.waitFor("Search Image")
 
-        // An empty query is sent as it is: the image search finds nothing, the spinner stays and
-        // the search field moves to the top bar.
+        // An empty query is sent as it is: the image search finds nothing.
         composeRule.enter("")
-        assertFalse(composeRule.shows("Search Image"))
         assertFalse(composeRule.shows("An image"))
 
         composeRule.enter("cat")

@@ -135,7 +135,6 @@ class RemoteTabTest {
         app.waitFor("Enter Pre-Shared Key")
         app.onAllNodes(hasSetTextAction() and hasAnyDescendant(hasText("Please enter the key")), useUnmergedTree = true)
             .onFirst().performTextInput(PSK)
-        // The sheet's close and send icons both carry "ic_check"; send is the second.
         app.onAllNodes(hasContentDescription("ic_check"), useUnmergedTree = true).onLast().performClick()
         app.waitFor("Connected", rounds = 100)
         awaitTv("the connection") { "power on" in tv.received }
