@@ -1,10 +1,11 @@
 package co.garrebex.remote.sony.ui.screen.discover
 
+import co.garrebex.fluttv.await
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase
 import co.garrebex.remote.sony.ui.screen.appUseCase
-import co.garrebex.remote.sony.ui.screen.await
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,22 +43,22 @@ class DiscoverViewModelTest {
     fun aWrongPinShowsThePinErrorNotTheErrorDialogAndTheRightPinThenConnects() {
         useCase = appUseCase(context)
         val model = DiscoverViewModel_Factory.newInstance(useCase)
-        await("the TV in the list") { model.viewState.value.sonyDevices.isNotEmpty() }
+        await(what = "the TV in the list") { model.viewState.value.sonyDevices.isNotEmpty() }
         val device = model.viewState.value.sonyDevices.first()
         model.postAction(DiscoverAction.ActionConnectDevice(device))
-        await("the PIN prompt") { model.viewState.value.isPairRequire }
+        await(what = "the PIN prompt") { model.viewState.value.isPairRequire }
 
         model.postAction(DiscoverAction.ActionSendPairCode("9999"))
-        await("the PIN error") { model.viewState.value.pairCodeError }
+        await(what = "the PIN error") { model.viewState.value.pairCodeError }
         with(model.viewState.value) {
             assertEquals("", inputPairCode)
             assertFalse(isErrorDialog)
             assertFalse(isConnectSuccess)
         }
 
-        await("the TV to ask again") { model.viewState.value.isPairRequire }
+        await(what = "the TV to ask again") { model.viewState.value.isPairRequire }
         model.postAction(DiscoverAction.ActionSendPairCode(PSK))
-        await("the connection") { model.viewState.value.isConnectSuccess }
+        await(what = "the connection") { model.viewState.value.isConnectSuccess }
         assertFalse(model.viewState.value.pairCodeError)
         assertEquals(device.address, model.viewState.value.deviceCurrent?.address)
     }

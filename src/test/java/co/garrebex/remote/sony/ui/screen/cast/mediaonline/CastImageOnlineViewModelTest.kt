@@ -1,11 +1,12 @@
 package co.garrebex.remote.sony.ui.screen.cast.mediaonline
 
+import co.garrebex.fluttv.await
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.mlsearchkit.StandIns
 import co.garrebex.remote.sony.di.service.SharePreferenceService
 import co.garrebex.remote.sony.ui.screen.appUseCase
-import co.garrebex.remote.sony.ui.screen.await
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage.CastImageOnlineAction
 import co.garrebex.remote.sony.ui.screen.cast.mediaonline.castimage.CastImageOnlineViewModel_Factory
 import org.junit.Assert.assertEquals
@@ -27,10 +28,10 @@ class CastImageOnlineViewModelTest {
     fun aSearchThatFindsNothingEndsTheLoadingAndKeepsTheEarlierImages() {
         val model = CastImageOnlineViewModel_Factory.newInstance(appUseCase(context), SharePreferenceService(context))
         model.postAction(CastImageOnlineAction.SearchImage("cat"))
-        await("the cat images") { model.viewState.value.imagesResult.size == 4 && !model.viewState.value.isLoading }
+        await(what = "the cat images") { model.viewState.value.imagesResult.size == 4 && !model.viewState.value.isLoading }
 
         model.postAction(CastImageOnlineAction.SearchImage("zebra"))
-        await("the loading to end") { !model.viewState.value.isLoading }
+        await(what = "the loading to end") { !model.viewState.value.isLoading }
         assertEquals(
             listOf("cat-window", "cat-kitten", "cat-garden", "cat-black"),
             model.viewState.value.imagesResult.map { it.urlImage!!.substringAfterLast('/').removeSuffix(".jpg") },
