@@ -4,7 +4,9 @@ import android.os.Looper
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
 import java.io.Closeable
+import java.io.DataOutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
@@ -76,8 +78,26 @@ fun await(timeoutMs: Long = 30_000, what: String = "a result", condition: () -> 
     awaitValue(timeoutMs, what) { if (condition()) true else null }
 }
 
-/** A phone's media server: one clip at /media/clip, its requests counted. */
-class MediaServer : Closeable {
+/** An MP4 of [durationMs]: its movie header (timescale 1000) and 64 KB of media data. */
+fun mp4(durationMs: Long): ByteArray {
+    fun box(type: String, body: ByteArray): ByteArray = ByteArrayOutputStream().also { out ->
+        DataOutputStream(out).apply { writeInt(8 + body.size); writeBytes(type); write(body) }
+    }.toByteArray()
+    val mvhd = ByteArrayOutputStream().also { out ->
+        DataOutputStream(out).apply {
+            writeInt(0); writeInt(0); writeInt(0) // version and flags, creation, modification
+            writeInt(1000); writeInt(durationMs.toInt()) // timescale, duration
+            writeInt(0x00010000); writeShort(0x0100); write(ByteArray(10)) // rate, volume
+            for (m in intArrayOf(0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000)) writeInt(m)
+            write(ByteArray(24)); writeInt(2) // pre-defined, next track id
+        }
+    }.toByteArray()
+    return box("ftyp", "isom".toByteArray() + ByteArray(4) + "isommp41".toByteArray()) +
+        box("moov", box("mvhd", mvhd)) + box("mdat", ByteArray(65_536) { (it * 7).toByte() })
+}
+
+/** A phone's media server: one clip ([body]) at /media/clip, its requests counted. */
+class MediaServer(private val body: ByteArray = ByteArray(32 * 1024) { it.toByte() }) : Closeable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val requests = AtomicInteger()
     val url: String get() = "http://127.0.0.1:${server.address.port}/media/clip"
@@ -85,7 +105,6 @@ class MediaServer : Closeable {
     init {
         server.createContext("/media/clip") { exchange ->
             requests.incrementAndGet()
-            val body = ByteArray(32 * 1024) { it.toByte() }
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }

@@ -3,6 +3,7 @@ package co.garrebex.fluttv.community
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
+import co.garrebex.fluttv.MediaServer
 import co.garrebex.fluttv.service.roku.data.MediaRoku
 import co.garrebex.fluttv.service.roku.data.MediaRokuType
 import java.net.InetSocketAddress

@@ -3,6 +3,8 @@ package co.garrebex.fluttv.community
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
+import co.garrebex.fluttv.MediaServer
+import co.garrebex.fluttv.mp4
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.connectsdk.discovery.DiscoveryManager
 import java.net.InetSocketAddress
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.vizio.StandInVizio
 
 /**
@@ -148,10 +151,10 @@ class ConnectSdkImpVizioTest {
     }
 
     @Test
-    fun castMediaShowsItsPlayStateAndIsPausedAndClosed() {
+    fun castMediaShowsItsPlayStateAndIsPausedSoughtAndClosed() {
         pairedVizio()
         await("the Cast side to connect") { listener.connected.isNotEmpty() }
-        MediaServer().use { media ->
+        MediaServer(mp4(60_000)).use { media ->
             sdk.playMedia(
                 Community.PlayMediaRequest(
                     url = media.url, mimeType = "video/mp4", title = "clip", icon = "", loop = false,
@@ -159,17 +162,22 @@ class ConnectSdkImpVizioTest {
                 )
             )
             // Buffering, then playing: both read as playing.
-            await("playing") { listener.playStates.count { it.isPlaying == true } == 2 }
+            await("playing") { listener.playStates.count { it.isPlaying == true } >= 2 }
 
             sdk.playPauseMedia()
             await("paused") { listener.playStates.last().isPlaying == false }
             val paused = listener.playStates.size
+
+            sdk.seek(Community.SeekingInfo(position = 30_000))
+            await("the seek") { "seek to 30000 ms" in castLog() }
 
             sdk.closeMedia()
             await("the close") { listener.playStates.size > paused }
             assertEquals(Community.StateInfo(isPlaying = false, isFinish = false), listener.playStates.last())
         }
     }
+
+    private fun castLog() = ShadowLog.getLogsForTag("CastService").map { it.msg }
 
     private companion object {
         const val PIN = "1234"

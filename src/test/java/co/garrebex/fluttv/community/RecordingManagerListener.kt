@@ -1,13 +1,6 @@
 package co.garrebex.fluttv.community
 
-import android.os.Looper
-import com.sun.net.httpserver.HttpServer
-import java.io.Closeable
-import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import org.robolectric.Shadows.shadowOf
 
 /** What ConnectSdkImp tells the app, in order. */
 class RecordingManagerListener : Community.ManagerListener {
@@ -39,34 +32,4 @@ class RecordingManagerListener : Community.ManagerListener {
 }
 
 /** Runs the main looper until the condition holds, failing after thirty seconds. */
-fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        Thread.sleep(20)
-    }
-    throw AssertionError("timed out waiting for $what")
-}
-
-/** A media file served on this machine as the phone serves it: some bytes, then held open. */
-class MediaServer : Closeable {
-    private val release = CountDownLatch(1)
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/clip.mp4") { exchange ->
-            exchange.sendResponseHeaders(200, 0)
-            exchange.responseBody.write(ByteArray(4096))
-            exchange.responseBody.flush()
-            release.await(10, TimeUnit.SECONDS)
-            runCatching { exchange.responseBody.close() }
-        }
-        executor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
-        start()
-    }
-    val url = "http://127.0.0.1:${server.address.port}/clip.mp4"
-
-    override fun close() {
-        release.countDown()
-        server.stop(0)
-    }
-}
+fun await(what: String, condition: () -> Boolean) = co.garrebex.fluttv.await(what = what, condition = condition)

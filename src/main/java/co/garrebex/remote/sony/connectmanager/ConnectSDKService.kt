@@ -463,13 +463,14 @@ class ConnectSDKService(
         clearMediaState()
         Timber.tag(TAG)
         Timber.d("Link: ${info?.url}")
-        // A null info still sends a request, with null url, title, description and icon.
+        // A video found without a title, description or thumbnail is sent with empty ones, as
+        // the other casts send them; ConnectSDK.playMedia takes no null but inPlaylist.
         if (_deviceConnected.value != null) {
             val request = Community.PlayMediaRequest().apply {
                 this.url = info?.url
-                title = info?.title
-                description = info?.description
-                icon = info?.thumbnail
+                title = info?.title ?: ""
+                description = info?.description ?: ""
+                icon = info?.thumbnail ?: ""
                 loop = false
                 inPlaylist = false
                 mimeType = MediaType.VIDE0.type

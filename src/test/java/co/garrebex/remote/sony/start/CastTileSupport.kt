@@ -10,14 +10,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.mp4
 import co.garrebex.remote.sony.di.service.SharePreferenceService
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowLog
 import standin.sony.StandInSonyTv
@@ -97,9 +94,7 @@ fun AppRule.settleUntil(what: String, rounds: Int = 40, condition: () -> Boolean
 /** A web server on 127.0.0.1 serving fixed bodies by path, and recording each path asked for. */
 class LocalSite : ExternalResource() {
     val requested: MutableList<String> = CopyOnWriteArrayList()
-    private val ends = ConcurrentHashMap<String, CountDownLatch>()
-    private val threads = Executors.newCachedThreadPool()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { executor = threads }
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val base: String get() = "http://127.0.0.1:${server.address.port}"
 
     /** Serves [body] of [type] at [path]. */
@@ -113,33 +108,18 @@ class LocalSite : ExternalResource() {
         }
     }
 
-    /**
-     * Serves a video at [path] that keeps streaming (as a long video plays) until [end] is called
-     * for it, or twenty seconds pass; once ended it is served whole at once.
-     */
-    fun video(path: String) {
-        val ended = CountDownLatch(1)
-        ends[path] = ended
+    /** Serves an MP4 of [durationMs] at [path]. */
+    fun video(path: String, durationMs: Long) {
         server.createContext(path) { exchange ->
             requested.add(exchange.requestURI.path)
+            val bytes = mp4(durationMs)
             exchange.responseHeaders.add("Content-Type", "video/mp4")
-            exchange.sendResponseHeaders(200, 0)
-            exchange.responseBody.use {
-                it.write(ByteArray(1024))
-                it.flush()
-                ended.await(20, TimeUnit.SECONDS)
-            }
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
         }
     }
 
-    /** Ends the stream of the video at [path]. */
-    fun end(path: String) = ends.getValue(path).countDown()
-
     override fun before() = server.start()
 
-    override fun after() {
-        ends.values.forEach { it.countDown() }
-        server.stop(0)
-        threads.shutdownNow()
-    }
+    override fun after() = server.stop(0)
 }
