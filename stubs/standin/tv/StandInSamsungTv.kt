@@ -6,7 +6,10 @@
 // (ms.remote.control), app launches (ed.apps.launch) and the request for its installed apps
 // (ed.installedApp.get); on a media player channel it takes playerContentChange, fetches the
 // content's URL and reports playerNotice events. It answers SSDP as a UPnP media renderer
-// (see UpnpDevice). It prints what it receives and keeps it in `received`.
+// (see UpnpDevice) whose AVTransport, at /upnp/control/AVTransport1, plays the URL it is given:
+// it fetches it, then plays on a clock for the length an MP4's or WAV's header tells (an image or
+// media of unknown length stays shown until stopped), paused, resumed and sought as told. It
+// prints what it receives and keeps it in `received`.
 //
 // Start it alone with
 //   mvn -o -q exec:java -Dexec.mainClass=standin.tv.StandInSamsungTvKt -Dexec.classpathScope=test
@@ -15,6 +18,7 @@
 // -Dfluttv.ssdp.address=<the SSDP address>.
 package standin.tv
 
+import com.connectsdk.service.CastService
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
@@ -58,15 +62,18 @@ class StandInSamsungTv(
     private val upnp: UpnpDevice
     private val channels: WebSocketServer
     private val players = Executors.newCachedThreadPool()
+    private val renderer = Renderer()
 
     val ssdpAddress: String get() = upnp.ssdpAddress
 
     init {
         http.executor = Executors.newCachedThreadPool()
         http.createContext("/api/v2/") { service(it) }
+        http.createContext(AV_TRANSPORT_CONTROL) { renderer.control(it) }
         upnp = UpnpDevice(
             ssdpAddress, listOf("urn:schemas-upnp-org:device:MediaRenderer:1"), friendlyName,
-            "Samsung Electronics", "UE55TU8000 (stand-in)", http
+            "Samsung Electronics", "UE55TU8000 (stand-in)", http,
+            services = mapOf("urn:schemas-upnp-org:service:AVTransport:1" to AV_TRANSPORT_CONTROL)
         )
         http.start()
         channels = Channels()
@@ -102,6 +109,116 @@ class StandInSamsungTv(
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
+    }
+
+    /** The UPnP renderer: AVTransport's actions over SOAP, with a clock for the media playing. */
+    private inner class Renderer {
+        private var uri = ""
+        private var state = "NO_MEDIA_PRESENT"
+        private var durationMs = -1L
+        private var positionMs = 0L
+        private var playingSinceMs = -1L
+        private var loaded = 0
+
+        @Synchronized
+        private fun position(): Long {
+            val position = positionMs + if (playingSinceMs < 0) 0 else System.currentTimeMillis() - playingSinceMs
+            return if (durationMs < 0) position else minOf(position, durationMs)
+        }
+
+        @Synchronized
+        private fun setPlaying(playing: Boolean, newState: String) {
+            positionMs = position()
+            playingSinceMs = if (playing) System.currentTimeMillis() else -1
+            state = newState
+        }
+
+        fun control(exchange: HttpExchange) {
+            val action = exchange.requestHeaders.getFirst("SOAPACTION")?.trim('"')?.substringAfter('#') ?: ""
+            val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
+            fun arg(name: String) = Regex("<$name>(.*?)</$name>", RegexOption.DOT_MATCHES_ALL).find(body)?.groupValues?.get(1)
+                ?.replace("&lt;", "<")?.replace("&gt;", ">")?.replace("&quot;", "\"")?.replace("&amp;", "&") ?: ""
+            val out = synchronized(this) {
+                when (action) {
+                    "SetAVTransportURI" -> {
+                        uri = arg("CurrentURI")
+                        loaded++
+                        state = "STOPPED"
+                        durationMs = -1
+                        log("dlna uri $uri")
+                        ""
+                    }
+                    "Play" -> {
+                        log("dlna play")
+                        if (state == "STOPPED") {
+                            state = "TRANSITIONING"
+                            val load = loaded
+                            players.execute { fetch(uri, load) }
+                        } else if (state == "PAUSED_PLAYBACK") setPlaying(true, "PLAYING")
+                        ""
+                    }
+                    "Pause" -> { log("dlna pause"); setPlaying(false, "PAUSED_PLAYBACK"); "" }
+                    "Stop" -> { log("dlna stop"); loaded++; setPlaying(false, "STOPPED"); "" }
+                    "Seek" -> {
+                        val target = arg("Target")
+                        log("dlna seek $target")
+                        val (h, m, sec) = target.split(":").map { it.toDouble() }
+                        positionMs = ((h * 3600 + m * 60 + sec) * 1000).toLong()
+                        if (playingSinceMs >= 0) playingSinceMs = System.currentTimeMillis()
+                        ""
+                    }
+                    "GetTransportInfo" -> "<CurrentTransportState>$state</CurrentTransportState>" +
+                        "<CurrentTransportStatus>OK</CurrentTransportStatus><CurrentSpeed>1</CurrentSpeed>"
+                    "GetPositionInfo" -> "<Track>1</Track><TrackDuration>${if (durationMs < 0) "NOT_IMPLEMENTED" else time(durationMs)}" +
+                        "</TrackDuration><TrackURI>$uri</TrackURI><RelTime>${time(position())}</RelTime>"
+                    else -> null
+                }
+            }
+            val reply = if (out == null) {
+                log("dlna unknown action $action")
+                "<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring></s:Fault>"
+            } else "<u:${action}Response xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">$out</u:${action}Response>"
+            val bytes = ("<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">" +
+                "<s:Body>$reply</s:Body></s:Envelope>").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/xml; charset=\"utf-8\"")
+            exchange.sendResponseHeaders(if (out == null) 500 else 200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+
+        /** Fetches the media as the TV's player would, then plays it on the clock. */
+        private fun fetch(url: String, load: Int) {
+            val bytes = try {
+                URL(url).openStream().use { it.readBytes() }
+            } catch (e: Exception) {
+                log("dlna cannot play $url: ${e.message}")
+                synchronized(this) { if (load == loaded) state = "STOPPED" }
+                return
+            }
+            log("dlna played $url: ${bytes.size} bytes")
+            synchronized(this) {
+                if (load != loaded) return
+                durationMs = CastService.durationOf(bytes)
+                positionMs = 0
+                setPlaying(true, "PLAYING")
+            }
+            while (true) {
+                try {
+                    Thread.sleep(50)
+                } catch (e: InterruptedException) {
+                    return
+                }
+                synchronized(this) {
+                    if (load != loaded) return
+                    if (durationMs >= 0 && position() >= durationMs) {
+                        log("dlna ended $url")
+                        setPlaying(false, "STOPPED")
+                        return
+                    }
+                }
+            }
+        }
+
+        private fun time(ms: Long) = "%d:%02d:%02d".format(ms / 3_600_000, ms / 60_000 % 60, ms / 1000 % 60)
     }
 
     private inner class Channels : WebSocketServer(InetSocketAddress(UpnpDevice.LOOPBACK, CHANNEL_PORT)) {
@@ -222,6 +339,7 @@ class StandInSamsungTv(
     companion object {
         const val HTTP_PORT = 8001
         const val CHANNEL_PORT = 8002
+        const val AV_TRANSPORT_CONTROL = "/upnp/control/AVTransport1"
     }
 }
 

@@ -21,7 +21,9 @@ class UpnpDevice(
     private val manufacturer: String,
     private val modelName: String,
     private val http: HttpServer,
-    private val applicationUrl: String? = null
+    private val applicationUrl: String? = null,
+    /** The UPnP services it has: service type to control URL. */
+    private val services: Map<String, String> = emptyMap()
 ) : Closeable {
     val uuid: String = UUID.nameUUIDFromBytes("$friendlyName/$manufacturer".toByteArray()).toString()
 
@@ -77,6 +79,8 @@ class UpnpDevice(
             |    <modelName>$modelName</modelName>
             |    <modelNumber>1.0</modelNumber>
             |    <UDN>uuid:$uuid</UDN>
+            |    <serviceList>${services.entries.joinToString("") { (type, control) ->
+                "<service><serviceType>$type</serviceType><controlURL>$control</controlURL></service>" }}</serviceList>
             |  </device>
             |</root>
             |""".trimMargin().toByteArray()

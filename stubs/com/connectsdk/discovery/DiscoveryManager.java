@@ -129,6 +129,8 @@ public class DiscoveryManager implements DiscoveryProviderListener {
     public void onServiceAdded(DiscoveryProvider provider, ServiceDescription description) {
         Class<? extends DeviceService> serviceClass = serviceClasses.get(description.getServiceID());
         if (serviceClass == null) return;
+        // A Netcast TV answers as a plain UPnP media renderer: only one that LG made is one.
+        if (serviceClass == NetcastTVService.class && !String.valueOf(description.getManufacturer()).startsWith("LG")) return;
         String key = keyOf(description);
         ConnectableDevice known = devices.get(key);
         if (known != null) {

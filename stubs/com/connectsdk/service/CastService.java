@@ -165,7 +165,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
      * The duration the media's first bytes tell, in ms, or -1: an MP4's movie header (mvhd inside
      * moov), a WAV's byte rate and data size.
      */
-    static long durationOf(byte[] bytes) {
+    public static long durationOf(byte[] bytes) {
         ByteBuffer b = ByteBuffer.wrap(bytes);
         if (bytes.length >= 12 && new String(bytes, 0, 4).equals("RIFF") && new String(bytes, 8, 4).equals("WAVE")) {
             b.order(ByteOrder.LITTLE_ENDIAN);

@@ -8,7 +8,9 @@ import co.garrebex.fluttv.MediaServer
 import co.garrebex.fluttv.RecordingListener
 import co.garrebex.fluttv.await
 import co.garrebex.fluttv.awaitValue
+import co.garrebex.fluttv.mp4
 import co.garrebex.fluttv.showLogs
+import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.SocketCommand
@@ -93,6 +95,22 @@ class SamsungTest {
             sdk.playMedia(Community.PlayMediaRequest(media.url, "video/*", "clip", "", false, "", false))
             await(what = "the TV to play the clip") { tv.received.any { it.startsWith("played ${media.url}") } }
             assertEquals(1, media.requests.get())
+        }
+    }
+
+    @Test
+    fun castMp4GoesToTheRendererAndIsPausedSoughtAndClosed() {
+        MediaServer(mp4(60_000)).use { media ->
+            sdk.playMedia(Community.PlayMediaRequest(media.url, "video/mp4", "clip", "", false, "", false))
+            await(what = "the renderer to play the clip") { tv.received.any { it.startsWith("dlna played ${media.url}") } }
+            await(what = "playing") { listener.playStates.lastOrNull()?.isPlaying == true }
+
+            sdk.postCommand(Command.PLAY_PAUSE)
+            await(what = "the pause") { "dlna pause" in tv.received }
+            sdk.seek(Community.SeekingInfo(position = 30_000))
+            await(what = "the seek") { "dlna seek 0:00:30" in tv.received }
+            sdk.closeMedia()
+            await(what = "the stop") { "dlna stop" in tv.received }
         }
     }
 }
