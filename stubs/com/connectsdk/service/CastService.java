@@ -16,6 +16,7 @@ import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.WebAppLauncher;
 import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ListenerSubscription;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.command.ServiceSubscription;
 import com.connectsdk.service.config.ServiceDescription;
@@ -28,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -296,34 +296,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
 
     @Override
     public ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener) {
-        playStateListeners.add(listener);
-        return new ServiceSubscription<PlayStateListener>() {
-            private final List<PlayStateListener> mine = new ArrayList<>(List.of(listener));
-
-            @Override
-            public void unsubscribe() {
-                playStateListeners.removeAll(mine);
-                mine.clear();
-            }
-
-            @Override
-            public PlayStateListener addListener(PlayStateListener l) {
-                mine.add(l);
-                playStateListeners.add(l);
-                return l;
-            }
-
-            @Override
-            public void removeListener(PlayStateListener l) {
-                mine.remove(l);
-                playStateListeners.remove(l);
-            }
-
-            @Override
-            public List<PlayStateListener> getListeners() {
-                return mine;
-            }
-        };
+        return new ListenerSubscription<>(playStateListeners, listener);
     }
 
     // VolumeControl

@@ -11,6 +11,7 @@ import com.connectsdk.discovery.DiscoveryFilter;
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ListenerSubscription;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.command.ServiceSubscription;
 import com.connectsdk.service.config.ServiceDescription;
@@ -25,8 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,11 +34,6 @@ public class DLNAService extends DeviceService implements MediaPlayer, MediaCont
     private static final String AV_TRANSPORT = "urn:schemas-upnp-org:service:AVTransport:1";
     private static final int TIMEOUT_MS = 5000;
 
-    private final ExecutorService worker = Executors.newCachedThreadPool(r -> {
-        Thread thread = new Thread(r, "dlna-avtransport");
-        thread.setDaemon(true);
-        return thread;
-    });
     private final List<PlayStateListener> playStateListeners = new CopyOnWriteArrayList<>();
     private volatile String controlUrl;
 
@@ -137,23 +131,6 @@ public class DLNAService extends DeviceService implements MediaPlayer, MediaCont
     static String time(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.ROOT, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-    }
-
-    private interface Call<T> {
-        T run() throws IOException;
-    }
-
-    private <T> void async(Call<T> call, ResponseListener<? super T> listener) {
-        worker.execute(() -> {
-            T result;
-            try {
-                result = call.run();
-            } catch (Exception e) {
-                if (listener != null) listener.onError(new ServiceCommandError(0, e.getMessage(), e));
-                return;
-            }
-            if (listener != null) listener.onSuccess(result);
-        });
     }
 
     // MediaPlayer
@@ -257,29 +234,8 @@ public class DLNAService extends DeviceService implements MediaPlayer, MediaCont
     /** Events are not subscribed to: a subscriber hears the state as it is now. */
     @Override
     public ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener) {
-        playStateListeners.add(listener);
+        ServiceSubscription<PlayStateListener> subscription = new ListenerSubscription<>(playStateListeners, listener);
         getPlayState(listener);
-        return new ServiceSubscription<PlayStateListener>() {
-            @Override
-            public void unsubscribe() {
-                playStateListeners.remove(listener);
-            }
-
-            @Override
-            public PlayStateListener addListener(PlayStateListener l) {
-                playStateListeners.add(l);
-                return l;
-            }
-
-            @Override
-            public void removeListener(PlayStateListener l) {
-                playStateListeners.remove(l);
-            }
-
-            @Override
-            public List<PlayStateListener> getListeners() {
-                return playStateListeners;
-            }
-        };
+        return subscription;
     }
 }

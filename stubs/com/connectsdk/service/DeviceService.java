@@ -5,13 +5,17 @@
 package com.connectsdk.service;
 
 import com.connectsdk.discovery.DiscoveryFilter;
+import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.config.ServiceDescription;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 public class DeviceService {
@@ -22,6 +26,31 @@ public class DeviceService {
     protected PairingType pairingType = PairingType.NONE;
     protected volatile boolean connected;
     private final List<String> capabilities = new ArrayList<>();
+
+    /** The threads the services' calls to their devices run on, one a call. */
+    protected static final ExecutorService WORKER = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "connectsdk-call");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    protected interface Call<T> {
+        T run() throws IOException;
+    }
+
+    /** Runs the call on a thread of its own and answers the listener there. */
+    protected <T> void async(Call<T> call, ResponseListener<? super T> listener) {
+        WORKER.execute(() -> {
+            T result;
+            try {
+                result = call.run();
+            } catch (Exception e) {
+                if (listener != null) listener.onError(new ServiceCommandError(0, e.getMessage(), e));
+                return;
+            }
+            if (listener != null) listener.onSuccess(result);
+        });
+    }
 
     public DeviceService(ServiceDescription serviceDescription) {
         this.serviceDescription = serviceDescription;

@@ -17,6 +17,7 @@ import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.TextInputControl;
 import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ListenerSubscription;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.command.ServiceSubscription;
 import com.connectsdk.service.config.ServiceDescription;
@@ -552,28 +553,6 @@ public class WebOSTVService extends DeviceService
     @Override
     public ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener) {
         listener.onError(ServiceCommandError.notSupported());
-        List<PlayStateListener> listeners = new CopyOnWriteArrayList<>();
-        return new ServiceSubscription<PlayStateListener>() {
-            @Override
-            public void unsubscribe() {
-                listeners.clear();
-            }
-
-            @Override
-            public PlayStateListener addListener(PlayStateListener l) {
-                listeners.add(l);
-                return l;
-            }
-
-            @Override
-            public void removeListener(PlayStateListener l) {
-                listeners.remove(l);
-            }
-
-            @Override
-            public List<PlayStateListener> getListeners() {
-                return listeners;
-            }
-        };
+        return new ListenerSubscription<>(new CopyOnWriteArrayList<>(), null);
     }
 }
