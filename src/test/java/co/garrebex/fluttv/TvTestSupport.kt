@@ -1,8 +1,10 @@
 package co.garrebex.fluttv
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
+import co.garrebex.fluttv.service.DeviceType
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -11,6 +13,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
@@ -52,6 +55,45 @@ class RecordingListener : Community.ManagerListener {
     override fun notifyChannelFound(app: Community.TVApp) { channels.add(app) }
     override fun notifyConnectionFailed(reason: String?) { failures.add(reason) }
     override fun notifyAllowConnect(device: Device) { allowed.add(device) }
+}
+
+/**
+ * A stand-in TV on this machine and the TV library as the app builds it (ConnectSDKProvider),
+ * pointed at the TV's SSDP address; [discover] finds the TV as the app would. Both end after
+ * each test.
+ */
+class StandInTvRule<T : Closeable>(private val start: () -> T, private val ssdpAddress: (T) -> String) : ExternalResource() {
+    lateinit var tv: T
+    lateinit var sdk: ConnectSDK
+    lateinit var device: Device
+    val listener = RecordingListener()
+
+    override fun before() {
+        showLogs()
+        tv = start()
+        System.setProperty("fluttv.ssdp.address", ssdpAddress(tv))
+        sdk = ConnectSDKProvider.provideConnectSDK(ApplicationProvider.getApplicationContext(), null)
+        sdk.setManagerListener(listener)
+    }
+
+    /** Discovers with the filter the app gives for [type], until a device that is [wanted] is found. */
+    fun discover(type: DeviceType, services: Map<String, String>, wanted: (Device) -> Boolean = { it.deviceType == type }) {
+        sdk.discover(Community.DeviceFilter(type.type, services))
+        device = awaitValue(what = "the TV") { listener.found.firstOrNull(wanted) }
+    }
+
+    /** Connects the device found, until it is [connected]. */
+    fun connect(connected: (Device) -> Boolean = { it in listener.connected }) {
+        sdk.connect(device)
+        await(what = "the connection") { connected(device) }
+    }
+
+    override fun after() {
+        tv.close()
+        System.clearProperty("fluttv.ssdp.address")
+        if (::device.isInitialized) sdk.disconnect(device)
+        sdk.stopDiscover()
+    }
 }
 
 /** Shows the library's log (android.util.Log and Timber) in the test output. */

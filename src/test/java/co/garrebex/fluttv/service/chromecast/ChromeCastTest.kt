@@ -1,19 +1,13 @@
 package co.garrebex.fluttv.service.chromecast
 
-import androidx.test.core.app.ApplicationProvider
-import co.garrebex.fluttv.ConnectSDK
-import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.MediaServer
-import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.StandInTvRule
 import co.garrebex.fluttv.await
-import co.garrebex.fluttv.awaitValue
 import co.garrebex.fluttv.community.Community
-import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.service.DeviceType
-import co.garrebex.fluttv.showLogs
 import java.net.InetSocketAddress
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,30 +21,14 @@ import standin.tv.StandInChromecast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChromeCastTest {
-    private lateinit var chromecast: StandInChromecast
-    private lateinit var sdk: ConnectSDK
-    private lateinit var device: Device
-    private val listener = RecordingListener()
+    @get:Rule
+    val chromecast = StandInTvRule({ StandInChromecast(InetSocketAddress("127.0.0.1", 0)) }, { it.ssdpAddress })
+    private val sdk get() = chromecast.sdk
 
     @Before
     fun connect() {
-        showLogs()
-        chromecast = StandInChromecast(InetSocketAddress("127.0.0.1", 0))
-        System.setProperty("fluttv.ssdp.address", chromecast.ssdpAddress)
-        sdk = ConnectSDKProvider.provideConnectSDK(ApplicationProvider.getApplicationContext(), null)
-        sdk.setManagerListener(listener)
-        sdk.discover(Community.DeviceFilter(DeviceType.CHROMECAST.type, mapOf("CastService" to "CastDiscoveryProvider")))
-        device = awaitValue(what = "the Chromecast") { listener.found.firstOrNull { it.deviceType == DeviceType.CHROMECAST } }
-        sdk.connect(device)
-        await(what = "the connection") { device in listener.connected }
-    }
-
-    @After
-    fun close() {
-        chromecast.close()
-        System.clearProperty("fluttv.ssdp.address")
-        sdk.disconnect(device)
-        sdk.stopDiscover()
+        chromecast.discover(DeviceType.CHROMECAST, mapOf("CastService" to "CastDiscoveryProvider"))
+        chromecast.connect()
     }
 
     @Test

@@ -2,21 +2,16 @@ package co.garrebex.fluttv.service.firetv
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import co.garrebex.fluttv.ConnectSDK
-import co.garrebex.fluttv.ConnectSDKProvider
-import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.StandInTvRule
 import co.garrebex.fluttv.await
-import co.garrebex.fluttv.awaitValue
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
-import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.service.DeviceType
-import co.garrebex.fluttv.showLogs
 import java.net.InetSocketAddress
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,44 +25,25 @@ import standin.tv.StandInFireTv
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FireTVTest {
-    private lateinit var tv: StandInFireTv
-    private lateinit var sdk: ConnectSDK
-    private lateinit var device: Device
-    private val listener = RecordingListener()
+    @get:Rule
+    val fireTv = StandInTvRule({ StandInFireTv(InetSocketAddress("127.0.0.1", 0)) }, { it.ssdpAddress })
+    private val tv get() = fireTv.tv
+    private val sdk get() = fireTv.sdk
+    private val device get() = fireTv.device
+    private val listener get() = fireTv.listener
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Before
     fun discover() {
-        showLogs()
-        tv = StandInFireTv(InetSocketAddress("127.0.0.1", 0))
-        System.setProperty("fluttv.ssdp.address", tv.ssdpAddress)
-        sdk = ConnectSDKProvider.provideConnectSDK(context, null)
-        sdk.setManagerListener(listener)
-        sdk.discover(
-            Community.DeviceFilter(
-                DeviceType.FIRETV.type,
-                mapOf("FireTVService" to "FireTVDiscoveryProvider", "DIALService" to "SSDPDiscoveryProvider")
-            )
-        )
+        fireTv.discover(
+            DeviceType.FIRETV,
+            mapOf("FireTVService" to "FireTVDiscoveryProvider", "DIALService" to "SSDPDiscoveryProvider")
+        ) { it.deviceType == DeviceType.FIRETV && it.serviceClass == "FireTVService" }
         // The app makes its ADB key on a thread of its own when it starts; a user takes longer.
         await(what = "the app's ADB key") { AdbUtils.readCryptoConfig(context.filesDir) != null }
-        device = awaitValue(what = "the Fire TV") {
-            listener.found.firstOrNull { it.deviceType == DeviceType.FIRETV && it.serviceClass == "FireTVService" }
-        }
     }
 
-    private fun connect() {
-        sdk.connect(device)
-        await(what = "the connection") { device in listener.connected }
-    }
-
-    @After
-    fun close() {
-        tv.close()
-        System.clearProperty("fluttv.ssdp.address")
-        sdk.disconnect(device)
-        sdk.stopDiscover()
-    }
+    private fun connect() = fireTv.connect()
 
     @Test
     fun connectGoesThroughAdbWithTheAppsKey() {

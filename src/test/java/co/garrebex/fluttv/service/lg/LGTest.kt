@@ -1,22 +1,16 @@
 package co.garrebex.fluttv.service.lg
 
-import androidx.test.core.app.ApplicationProvider
-import co.garrebex.fluttv.ConnectSDK
-import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.MediaServer
-import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.StandInTvRule
 import co.garrebex.fluttv.await
-import co.garrebex.fluttv.awaitValue
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
-import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.service.DeviceType
-import co.garrebex.fluttv.showLogs
 import java.net.InetSocketAddress
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,21 +24,15 @@ import standin.tv.StandInLgTv
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LGTest {
-    private lateinit var tv: StandInLgTv
-    private lateinit var sdk: ConnectSDK
-    private lateinit var device: Device
-    private val listener = RecordingListener()
+    @get:Rule
+    val lg = StandInTvRule({ StandInLgTv(InetSocketAddress("127.0.0.1", 0)) }, { it.ssdpAddress })
+    private val tv get() = lg.tv
+    private val sdk get() = lg.sdk
+    private val device get() = lg.device
+    private val listener get() = lg.listener
 
     @Before
-    fun discover() {
-        showLogs()
-        tv = StandInLgTv(InetSocketAddress("127.0.0.1", 0))
-        System.setProperty("fluttv.ssdp.address", tv.ssdpAddress)
-        sdk = ConnectSDKProvider.provideConnectSDK(ApplicationProvider.getApplicationContext(), null)
-        sdk.setManagerListener(listener)
-        sdk.discover(Community.DeviceFilter(DeviceType.LG.type, emptyMap()))
-        device = awaitValue(what = "the LG TV") { listener.found.firstOrNull { it.deviceType == DeviceType.LG } }
-    }
+    fun discover() = lg.discover(DeviceType.LG, emptyMap())
 
     /** Connects with the PIN the TV shows when it asks for it. */
     private fun connect(pin: String = tv.pin) {
@@ -56,14 +44,6 @@ class LGTest {
     private fun connected() {
         connect()
         await(what = "the connection") { device in listener.connected }
-    }
-
-    @After
-    fun close() {
-        tv.close()
-        System.clearProperty("fluttv.ssdp.address")
-        sdk.disconnect(device)
-        sdk.stopDiscover()
     }
 
     @Test

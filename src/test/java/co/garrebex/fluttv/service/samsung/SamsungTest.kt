@@ -1,27 +1,21 @@
 package co.garrebex.fluttv.service.samsung
 
-import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.APP_SERVICE_FILTER
-import co.garrebex.fluttv.ConnectSDK
-import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.MediaServer
-import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.StandInTvRule
 import co.garrebex.fluttv.await
-import co.garrebex.fluttv.awaitValue
-import co.garrebex.fluttv.mp4
-import co.garrebex.fluttv.showLogs
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Community
-import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.community.SocketCommand
+import co.garrebex.fluttv.mp4
 import co.garrebex.fluttv.service.DeviceType
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,30 +29,17 @@ import standin.tv.StandInSamsungTv
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SamsungTest {
-    private lateinit var tv: StandInSamsungTv
-    private lateinit var sdk: ConnectSDK
-    private lateinit var device: Device
-    private val listener = RecordingListener()
+    @get:Rule
+    val samsung = StandInTvRule({ StandInSamsungTv(InetSocketAddress("127.0.0.1", 0)) }, { it.ssdpAddress })
+    private val tv get() = samsung.tv
+    private val sdk get() = samsung.sdk
+    private val listener get() = samsung.listener
 
     @Before
     fun connect() {
-        showLogs()
-        tv = StandInSamsungTv(InetSocketAddress("127.0.0.1", 0))
-        System.setProperty("fluttv.ssdp.address", tv.ssdpAddress)
-        sdk = ConnectSDKProvider.provideConnectSDK(ApplicationProvider.getApplicationContext(), null)
-        sdk.setManagerListener(listener)
-        sdk.discover(Community.DeviceFilter(DeviceType.ALL.type, APP_SERVICE_FILTER))
-        device = awaitValue(what = "the Samsung TV") { listener.found.firstOrNull { it.deviceType == DeviceType.SAMSUNG } }
-        sdk.connect(device)
-        await(what = "the TV to allow the remote") { device in listener.connected && device in listener.allowed }
-    }
-
-    @After
-    fun close() {
-        tv.close()
-        System.clearProperty("fluttv.ssdp.address")
-        sdk.disconnect(device)
-        sdk.stopDiscover()
+        samsung.discover(DeviceType.ALL, APP_SERVICE_FILTER) { it.deviceType == DeviceType.SAMSUNG }
+        // Connected once the TV allows the remote.
+        samsung.connect { it in listener.connected && it in listener.allowed }
     }
 
     @Test
