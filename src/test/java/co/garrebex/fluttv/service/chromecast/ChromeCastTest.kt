@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.tv.StandInChromecast
 
 /**
@@ -35,7 +36,9 @@ class ChromeCastTest {
     fun castVideoIsFetchedByTheCastService() {
         MediaServer().use { media ->
             sdk.playMedia(Community.PlayMediaRequest(media.url, "video/mp4", "clip", "", false, "", false))
-            await(what = "the clip to be fetched") { media.requests.get() == 1 }
+            await(what = "the Cast service to play the clip") {
+                ShadowLog.getLogsForTag("CastService").any { it.msg == "played video/mp4 ${media.url}: 32768 bytes arrived" }
+            }
         }
     }
 }
