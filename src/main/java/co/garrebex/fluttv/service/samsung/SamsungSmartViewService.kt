@@ -5,6 +5,7 @@ import android.util.Log
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.community.Device
 import co.garrebex.fluttv.error.ChannelOpenException
+import co.garrebex.fluttv.service.TvCertificateTrust
 import co.garrebex.fluttv.service.samsung.client.ClientSamSung
 import co.garrebex.fluttv.service.samsung.data.TVSamsung
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
@@ -12,12 +13,7 @@ import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Observable
 import java.net.URI
 import java.net.URLEncoder
-import java.security.SecureRandom
-import java.security.cert.X509Certificate
-import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLParameters
-import javax.net.ssl.SSLSocketFactory
-import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -90,7 +86,7 @@ class SamsungSmartViewService private constructor() {
                 managerListener?.notifyConnectionFailed(ex.message)
             }
         }
-        client.setSocketFactory(tvSocketFactory())
+        client.setSocketFactory(TvCertificateTrust.socketFactory)
         socket = client
         client.connect()
     }
@@ -186,22 +182,5 @@ class SamsungSmartViewService private constructor() {
         }
         client.send(message.toString())
         return true
-    }
-
-    /**
-     * A Samsung TV shows a certificate of its own making, which no authority signs, so the channel
-     * accepts the certificate the TV shows.
-     */
-    private fun tvSocketFactory(): SSLSocketFactory {
-        val acceptTv = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-
-            override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-
-            override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-        }
-        return SSLContext.getInstance("TLS").apply {
-            init(null, arrayOf(acceptTv), SecureRandom())
-        }.socketFactory
     }
 }

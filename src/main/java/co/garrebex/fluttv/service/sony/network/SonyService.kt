@@ -3,15 +3,12 @@ package co.garrebex.fluttv.service.sony.network
 import co.garrebex.fluttv.service.sony.data.SonyCommand
 import co.garrebex.fluttv.service.sony.data.SonyRequest
 import co.garrebex.fluttv.service.sony.data.SonyResponse
-import java.util.concurrent.TimeUnit
+import co.garrebex.fluttv.service.tvApiClient
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Client of a BRAVIA TV's REST API: JSON-RPC calls under /sony and remote keys as IRCC SOAP calls.
@@ -32,23 +29,7 @@ class SonyService {
         val address = url.toHttpUrl()
         val baseUrl = System.getProperty(PORT_PROPERTY)
             ?.let { address.newBuilder().port(it.toInt()).build() } ?: address
-        val okHttpClient = OkHttpClient.Builder()
-            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .addInterceptor { chain ->
-                val request = chain.request()
-                chain.proceed(
-                    if (token == null) request
-                    else request.newBuilder().header("X-Auth-PSK", token).build()
-                )
-            }
-            .build()
-        client = Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(okHttpClient)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(SonyClient::class.java)
+        client = tvApiClient(baseUrl, SonyClient::class.java, "X-Auth-PSK", token)
     }
 
     private fun requireClient(): SonyClient =
@@ -80,7 +61,6 @@ class SonyService {
 
     companion object {
         const val PORT_PROPERTY = "fluttv.sony.port"
-        private const val TIMEOUT_SECONDS = 10L
 
         /**
          * One client for the app, configured by SonyManager for the TV it connects to.
