@@ -1,12 +1,16 @@
 // Part of the stand-in TVs (runs and tests on this machine, no real TV is reachable): answers SSDP
-// M-SEARCH on a unicast address of this machine, as a TV answers on the multicast group. Each
-// search target it knows (or ssdp:all) gets an answer with that target's LOCATION.
+// M-SEARCH on a unicast address of this machine, as a TV answers on the multicast group (or on a
+// multicast group itself, joined on 127.0.0.1). Each search target it knows (or ssdp:all) gets an
+// answer with that target's LOCATION.
 package standin
 
 import java.io.Closeable
 import java.net.DatagramPacket
 import java.net.DatagramSocket
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.MulticastSocket
+import java.net.NetworkInterface
 import java.util.Locale
 
 class SsdpResponder(
@@ -15,10 +19,16 @@ class SsdpResponder(
     /** Search target (ST) to the LOCATION of its description. */
     private val targets: Map<String, String>,
 ) : Closeable {
-    private val socket = DatagramSocket(bindAddress)
+    private val socket = if (bindAddress.address.isMulticastAddress) {
+        MulticastSocket(bindAddress.port).apply {
+            joinGroup(bindAddress, NetworkInterface.getByInetAddress(InetAddress.getByName("127.0.0.1")))
+        }
+    } else {
+        DatagramSocket(bindAddress)
+    }
 
     /** Where it answers: the address it was given, with the port it got for port 0. */
-    val address: InetSocketAddress get() = socket.localSocketAddress as InetSocketAddress
+    val address: InetSocketAddress = InetSocketAddress(bindAddress.address, socket.localPort)
     private val thread = Thread({ answer() }, "standin-ssdp").apply { isDaemon = true; start() }
 
     private fun answer() {
@@ -39,7 +49,11 @@ class SsdpResponder(
                 val reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\n" +
                     "LOCATION: $location\r\nSERVER: stand-in UPnP/1.0\r\nST: $target\r\n" +
                     "USN: uuid:$uuid::$target\r\n\r\n").toByteArray(Charsets.US_ASCII)
-                socket.send(DatagramPacket(reply, reply.size, packet.socketAddress))
+                try {
+                    socket.send(DatagramPacket(reply, reply.size, packet.socketAddress))
+                } catch (e: Exception) {
+                    if (socket.isClosed) return
+                }
             }
         }
     }

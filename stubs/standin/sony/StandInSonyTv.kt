@@ -24,19 +24,15 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
-import java.net.DatagramPacket
-import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.MulticastSocket
-import java.net.NetworkInterface
-import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 import org.json.JSONArray
 import org.json.JSONObject
+import standin.SsdpResponder
 
 class StandInSonyTv(
     /** Where it answers SSDP: a unicast address of this machine, or a multicast group. */
@@ -57,13 +53,13 @@ class StandInSonyTv(
     private val host: InetAddress = if (ssdpAddress.address.isMulticastAddress) LOOPBACK else ssdpAddress.address
 
     private val http: HttpServer = HttpServer.create(InetSocketAddress(host, httpPort), 0)
-    private val ssdp: DatagramSocket
-    private val ssdpThread: Thread
 
     val httpPort: Int get() = http.address.port
 
+    private val ssdp: SsdpResponder
+
     /** The port it answers SSDP on (the one bound, when it was given port 0). */
-    val ssdpPort: Int get() = ssdp.localPort
+    val ssdpPort: Int get() = ssdp.address.port
 
     private val baseUrl: String get() = "http://${host.hostAddress}:$httpPort"
 
@@ -83,53 +79,12 @@ class StandInSonyTv(
         http.createContext("/icons/") { exchange -> icon(exchange) }
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "sony-tv-http").apply { isDaemon = true } }
         http.start()
-        ssdp = if (ssdpAddress.address.isMulticastAddress) {
-            MulticastSocket(ssdpAddress.port).apply {
-                joinGroup(ssdpAddress, NetworkInterface.getByInetAddress(LOOPBACK))
-            }
-        } else {
-            DatagramSocket(ssdpAddress)
-        }
-        ssdpThread = Thread({ answerSearches() }, "sony-tv-ssdp").apply { isDaemon = true; start() }
+        ssdp = SsdpResponder(ssdpAddress, uuid, SEARCH_TARGETS.associateWith { "$baseUrl/dd.xml" })
     }
 
     private fun log(line: String) {
         received.add(line)
         println("[$friendlyName] $line")
-    }
-
-    // SSDP
-
-    private fun answerSearches() {
-        val buffer = ByteArray(4096)
-        while (!ssdp.isClosed) {
-            val packet = DatagramPacket(buffer, buffer.size)
-            try {
-                ssdp.receive(packet)
-            } catch (e: Exception) {
-                return
-            }
-            val message = String(packet.data, 0, packet.length, Charsets.US_ASCII)
-            if (!message.startsWith("M-SEARCH")) continue
-            val target = message.split("\r\n")
-                .firstOrNull { it.uppercase(Locale.ROOT).startsWith("ST:") }
-                ?.substringAfter(':')?.trim() ?: continue
-            val answered = if (target == "ssdp:all") SEARCH_TARGETS else SEARCH_TARGETS.filter { it == target }
-            for (st in answered) {
-                val reply = ("HTTP/1.1 200 OK\r\n" +
-                    "CACHE-CONTROL: max-age=1800\r\n" +
-                    "EXT:\r\n" +
-                    "LOCATION: $baseUrl/dd.xml\r\n" +
-                    "SERVER: Linux/4.9 UPnP/1.0 Sony-BRAVIA/1.0\r\n" +
-                    "ST: $st\r\n" +
-                    "USN: uuid:$uuid::$st\r\n\r\n").toByteArray(Charsets.US_ASCII)
-                try {
-                    ssdp.send(DatagramPacket(reply, reply.size, packet.socketAddress))
-                } catch (e: Exception) {
-                    if (ssdp.isClosed) return
-                }
-            }
-        }
     }
 
     // HTTP
@@ -318,16 +273,12 @@ class StandInSonyTv(
             "<faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>" +
             "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>800</errorCode>" +
             "</UPnPError></detail></s:Fault></s:Body></s:Envelope>"
-
-        /** A host:port text as an address. */
-        fun address(text: String): InetSocketAddress =
-            InetSocketAddress(text.substringBeforeLast(':'), text.substringAfterLast(':').toInt())
     }
 }
 
 fun main() {
     val tv = StandInSonyTv(
-        StandInSonyTv.address(System.getProperty("standin.sony.ssdp", "127.0.0.1:1900")),
+        SsdpResponder.address(System.getProperty("standin.sony.ssdp", "127.0.0.1:1900")),
         System.getProperty("standin.sony.psk", "0000"),
         System.getProperty("standin.sony.name", "Sony BRAVIA (stand-in)"),
         Integer.getInteger("standin.sony.port", 8080)

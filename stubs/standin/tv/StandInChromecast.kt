@@ -14,6 +14,7 @@ package standin.tv
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
 import java.net.InetSocketAddress
+import standin.SsdpResponder
 
 class StandInChromecast(
     ssdpAddress: InetSocketAddress,
@@ -49,7 +50,7 @@ class StandInChromecast(
 
 fun main() {
     val device = StandInChromecast(
-        UpnpDevice.address(System.getProperty("standin.chromecast.ssdp", "127.0.0.1:1904")),
+        SsdpResponder.address(System.getProperty("standin.chromecast.ssdp", "127.0.0.1:1904")),
         System.getProperty("standin.chromecast.name", "Living Room Chromecast (stand-in)")
     )
     println("Chromecast stand-in: SSDP on ${device.ssdpAddress}; stop with Ctrl-C")

@@ -25,6 +25,7 @@ import java.nio.ByteOrder
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import standin.SsdpResponder
 
 class StandInFireTv(
     ssdpAddress: InetSocketAddress,
@@ -261,7 +262,7 @@ class StandInFireTv(
 
 fun main() {
     val tv = StandInFireTv(
-        UpnpDevice.address(System.getProperty("standin.firetv.ssdp", "127.0.0.1:1902")),
+        SsdpResponder.address(System.getProperty("standin.firetv.ssdp", "127.0.0.1:1902")),
         System.getProperty("standin.firetv.name", "Fire TV (stand-in)")
     )
     println("Fire TV stand-in: SSDP on ${tv.ssdpAddress}, adbd on 127.0.0.1:${StandInFireTv.ADB_PORT}; stop with Ctrl-C")

@@ -30,6 +30,7 @@ import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
 import org.json.JSONArray
 import org.json.JSONObject
+import standin.SsdpResponder
 
 class StandInLgTv(
     ssdpAddress: InetSocketAddress,
@@ -250,7 +251,7 @@ class StandInLgTv(
 
 fun main() {
     val pin = System.getProperty("standin.lg.pin")
-    val ssdp = UpnpDevice.address(System.getProperty("standin.lg.ssdp", "127.0.0.1:1903"))
+    val ssdp = SsdpResponder.address(System.getProperty("standin.lg.ssdp", "127.0.0.1:1903"))
     val name = System.getProperty("standin.lg.name", "[LG] webOS TV (stand-in)")
     val tv = if (pin != null) StandInLgTv(ssdp, pin, name) else StandInLgTv(ssdp, friendlyName = name)
     println("LG stand-in: SSDP on ${tv.ssdpAddress}, SSAP on ws://127.0.0.1:${StandInLgTv.SSAP_PORT}/, PIN ${tv.pin}; stop with Ctrl-C")

@@ -40,6 +40,7 @@ import org.java_websocket.server.DefaultSSLWebSocketServerFactory
 import org.java_websocket.server.WebSocketServer
 import org.json.JSONArray
 import org.json.JSONObject
+import standin.SsdpResponder
 
 class StandInSamsungTv(
     ssdpAddress: InetSocketAddress,
@@ -345,7 +346,7 @@ class StandInSamsungTv(
 
 fun main() {
     val tv = StandInSamsungTv(
-        UpnpDevice.address(System.getProperty("standin.samsung.ssdp", "127.0.0.1:1901")),
+        SsdpResponder.address(System.getProperty("standin.samsung.ssdp", "127.0.0.1:1901")),
         System.getProperty("standin.samsung.name", "[TV] Samsung (stand-in)")
     )
     println("Samsung stand-in: SSDP on ${tv.ssdpAddress}, HTTP on 127.0.0.1:${StandInSamsungTv.HTTP_PORT}, " +

@@ -1,18 +1,17 @@
 // The discoverable part of a stand-in TV, for runs and tests on this machine: it answers SSDP
-// M-SEARCH on its own address (a UDP port of 127.0.0.1) for the search targets it has, and serves
-// its UPnP device description at /description.xml on the TV's HTTP server (with the DIAL
-// Application-URL header where the TV has DIAL apps). Point the app at it with
-// -Dfluttv.ssdp.address=<the SSDP address>.
+// M-SEARCH (through SsdpResponder) on its own address, a UDP port of 127.0.0.1, for the search
+// targets it has, and serves its UPnP device description at /description.xml on the TV's HTTP
+// server (with the DIAL Application-URL header where the TV has DIAL apps). Point the app at it
+// with -Dfluttv.ssdp.address=<the SSDP address>.
 package standin.tv
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
-import java.net.DatagramPacket
-import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
+import standin.SsdpResponder
 
 class UpnpDevice(
     ssdpAddress: InetSocketAddress,
@@ -27,46 +26,16 @@ class UpnpDevice(
 ) : Closeable {
     val uuid: String = UUID.nameUUIDFromBytes("$friendlyName/$manufacturer".toByteArray()).toString()
 
-    private val ssdp = DatagramSocket(ssdpAddress)
-
-    /** Where it answers M-SEARCH, as host:port for fluttv.ssdp.address. */
-    val ssdpAddress: String get() = "${LOOPBACK.hostAddress}:${ssdp.localPort}"
-
     init {
         http.createContext("/description.xml") { description(it) }
-        Thread({ answerSearches() }, "ssdp-$friendlyName").apply { isDaemon = true }.start()
     }
 
-    private fun answerSearches() {
-        val buffer = ByteArray(2048)
-        while (!ssdp.isClosed) {
-            val packet = DatagramPacket(buffer, buffer.size)
-            try {
-                ssdp.receive(packet)
-            } catch (e: Exception) {
-                return
-            }
-            val lines = String(packet.data, 0, packet.length, Charsets.UTF_8).split("\r\n")
-            if (!lines[0].startsWith("M-SEARCH")) continue
-            val st = lines.firstOrNull { it.startsWith("ST:", ignoreCase = true) }?.substring(3)?.trim() ?: continue
-            val targets = if (st == "ssdp:all") searchTargets else searchTargets.filter { it == st }
-            for (target in targets) {
-                val answer = "HTTP/1.1 200 OK\r\n" +
-                    "CACHE-CONTROL: max-age=1800\r\n" +
-                    "EXT:\r\n" +
-                    "LOCATION: http://${LOOPBACK.hostAddress}:${http.address.port}/description.xml\r\n" +
-                    "SERVER: Linux/4.4 UPnP/1.0 stand-in/1.0\r\n" +
-                    "ST: $target\r\n" +
-                    "USN: uuid:$uuid::$target\r\n\r\n"
-                val bytes = answer.toByteArray(Charsets.US_ASCII)
-                try {
-                    ssdp.send(DatagramPacket(bytes, bytes.size, packet.socketAddress))
-                } catch (e: Exception) {
-                    return
-                }
-            }
-        }
-    }
+    private val ssdp = SsdpResponder(
+        ssdpAddress, uuid, searchTargets.associateWith { "http://${LOOPBACK.hostAddress}:${http.address.port}/description.xml" }
+    )
+
+    /** Where it answers M-SEARCH, as host:port for fluttv.ssdp.address. */
+    val ssdpAddress: String get() = "${ssdp.address.hostString}:${ssdp.address.port}"
 
     private fun description(exchange: HttpExchange) {
         val body = """<?xml version="1.0"?>
@@ -96,11 +65,5 @@ class UpnpDevice(
 
     companion object {
         val LOOPBACK: InetAddress = InetAddress.getByName("127.0.0.1")
-
-        /** "host:port" as a socket address. */
-        fun address(text: String): InetSocketAddress {
-            val colon = text.lastIndexOf(':')
-            return InetSocketAddress(text.substring(0, colon), text.substring(colon + 1).toInt())
-        }
     }
 }
