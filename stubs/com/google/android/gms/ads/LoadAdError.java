@@ -13,12 +13,12 @@ public class LoadAdError extends AdError {
     }
 
     /** What every load gets here, delivered on the main thread as the SDK delivers results. */
-    static void postNoFill(NoFillCallback callback) {
+    public static void postNoFill(NoFillCallback callback) {
         LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
         new Handler(Looper.getMainLooper()).post(() -> callback.onNoFill(error));
     }
 
-    interface NoFillCallback {
+    public interface NoFillCallback {
         void onNoFill(LoadAdError error);
     }
 }
