@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.await
 import co.garrebex.mladkit.loader.OpenAdLoader
 import co.garrebex.mladkit.loader.PopupAdHelper
 import co.garrebex.mladkit.manager.BannerAdManager
@@ -39,14 +40,7 @@ class MLAdKitTest {
     private lateinit var activity: Activity
     private var initialized: Boolean? = null
 
-    private fun idleUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun idleUntil(check: () -> Boolean) = await(timeoutMs = 5_000, condition = check)
 
     /** As AppInitializer starts the kit, with the app's one id per format. */
     @Before

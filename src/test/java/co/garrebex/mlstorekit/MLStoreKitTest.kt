@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.await
 import co.garrebex.mlstorekit.model.MLPurchase
 import co.garrebex.mlstorekit.model.PurchaseException
 import co.garrebex.mlstorekit.playstore.MLStoreKitImpl
@@ -65,14 +66,7 @@ class MLStoreKitTest {
         if (runSetting == null) System.clearProperty(PlayStoreStandIn.SETTING) else System.setProperty(PlayStoreStandIn.SETTING, runSetting)
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(check: () -> Boolean) = await(timeoutMs = 5_000, condition = check)
 
     @Test
     fun connectsListsTheRemoteConfigProductsAndIsNotPremium() = runBlocking {

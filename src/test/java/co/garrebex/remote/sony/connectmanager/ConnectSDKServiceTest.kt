@@ -1,7 +1,6 @@
 package co.garrebex.remote.sony.connectmanager
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Device
@@ -28,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.sony.StandInSonyTv
 
@@ -66,14 +64,7 @@ class ConnectSDKServiceTest {
         return { value }
     }
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, condition: () -> Boolean) = co.garrebex.fluttv.await(10_000, what, condition)
 
     /** ConnectSDKUseCase as the app's component builds it, each binding a singleton. */
     private fun useCase(): ConnectSDKUseCase {

@@ -2,8 +2,8 @@ package co.garrebex.remote.sony.data.global
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.await
 import co.garrebex.remote.sony.di.AppModule_ProvideAppInitializerFactory
 import co.garrebex.remote.sony.di.AppModule_ProvideSharePreferenceFactory
 import co.garrebex.remote.sony.di.AppModule_ProvideStoreKitFactory
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,14 +38,7 @@ class AppInitializerTest {
         if (runSetting == null) System.clearProperty(PlayStoreStandIn.SETTING) else System.setProperty(PlayStoreStandIn.SETTING, runSetting)
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(check: () -> Boolean) = await(timeoutMs = 10_000, condition = check)
 
     @Test
     fun initialisesTheServicesAndCallsBackReadyOnce() = runBlocking {

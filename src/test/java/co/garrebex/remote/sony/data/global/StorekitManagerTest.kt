@@ -2,8 +2,8 @@ package co.garrebex.remote.sony.data.global
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.await
 import co.garrebex.remote.sony.data.remoteConfig.RemoteConfigService
 import co.garrebex.remote.sony.di.AppModule_ProvidePremiumFactory
 import co.garrebex.remote.sony.di.AppModule_ProvideSharePreferenceFactory
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +46,7 @@ class StorekitManagerTest {
         if (runSetting == null) System.clearProperty(PlayStoreStandIn.SETTING) else System.setProperty(PlayStoreStandIn.SETTING, runSetting)
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(check: () -> Boolean) = await(timeoutMs = 5_000, condition = check)
 
     @Test
     fun notPremiumUntilAPurchaseIsPaidThenPremium() = runBlocking {

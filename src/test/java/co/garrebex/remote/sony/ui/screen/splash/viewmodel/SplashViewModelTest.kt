@@ -2,8 +2,8 @@ package co.garrebex.remote.sony.ui.screen.splash.viewmodel
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.await
 import co.garrebex.remote.sony.di.AppModule_ProvideAppInitializerFactory
 import co.garrebex.remote.sony.di.AppModule_ProvideSharePreferenceFactory
 import co.garrebex.remote.sony.di.AppModule_ProvideStoreKitFactory
@@ -13,12 +13,10 @@ import co.garrebex.remote.sony.di.service.SharePreferenceService
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +40,7 @@ class SplashViewModelTest {
     private fun splash() {
         val model = SplashViewModel_Factory.create(DataModule_ProvideSharePreferenceFactory.create(contextProvider), initializer).get()
         model.postAction(SplashAction.InitSplash(activity))
-        val end = System.currentTimeMillis() + 10_000
-        while (!model.viewState.value.isCompleted) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        await(timeoutMs = 10_000) { model.viewState.value.isCompleted }
     }
 
     @Test
