@@ -82,15 +82,6 @@ fun AppRule.enter(text: String) {
 /** What the Cast stand-in (the TV's renderer) logged: each media it played, paused, sought or closed. */
 fun rendererLog(): List<String> = ShadowLog.getLogsForTag("CastService").map { it.msg }
 
-/** Waits, settling, until [condition] holds; fails with [what] and the screen if it never does. */
-fun AppRule.settleUntil(what: String, rounds: Int = 40, condition: () -> Boolean) {
-    repeat(rounds) {
-        if (condition()) return
-        settle(1)
-    }
-    throw AssertionError("$what never happened. The screen:\n" + screen().joinToString("\n"))
-}
-
 /** A web server on 127.0.0.1 serving fixed bodies by path, and recording each path asked for. */
 class LocalSite : ExternalResource() {
     val requested: MutableList<String> = CopyOnWriteArrayList()

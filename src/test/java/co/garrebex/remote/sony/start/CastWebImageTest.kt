@@ -31,9 +31,9 @@ class CastWebImageTest {
         composeRule.enter("cat")
         composeRule.waitFor("An image")
         composeRule.tap("An image")
-        composeRule.settleUntil("the first cat cast") { rendererLog().any { "img/cat-window.jpg" in it } }
+        composeRule.waitUntil("the first cat cast") { rendererLog().any { "img/cat-window.jpg" in it } }
 
         composeRule.tap("ic_next")
-        composeRule.settleUntil("the next cat cast") { rendererLog().any { "img/cat-kitten.jpg" in it } }
+        composeRule.waitUntil("the next cat cast") { rendererLog().any { "img/cat-kitten.jpg" in it } }
     }
 }

@@ -68,12 +68,15 @@ fun AppRule.shows(text: String): Boolean =
         .fetchSemanticsNodes().isNotEmpty()
 
 /** Waits, settling, until [text] shows; fails with the screen if it never does. */
-fun AppRule.waitFor(text: String, rounds: Int = 40) {
+fun AppRule.waitFor(text: String, rounds: Int = 40) = waitUntil("\"$text\"", rounds) { shows(text) }
+
+/** Waits, settling, until [condition] holds; fails with the screen if it never does. */
+fun AppRule.waitUntil(what: String, rounds: Int = 40, condition: () -> Boolean) {
     repeat(rounds) {
-        if (shows(text)) return
+        if (condition()) return
         settle(1)
     }
-    throw AssertionError("\"$text\" never showed. The screen:\n" + screen().joinToString("\n"))
+    throw AssertionError("never saw $what. The screen:\n" + screen().joinToString("\n"))
 }
 
 /** Taps the first node showing [text] or described by it, then lets the app settle. */
