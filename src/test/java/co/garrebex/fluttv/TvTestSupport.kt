@@ -96,6 +96,9 @@ class StandInTvRule<T : Closeable>(private val start: () -> T, private val ssdpA
     }
 }
 
+/** What Connect SDK's Cast stand-in (the TV's renderer) logged: each media it played, paused, sought or closed. */
+fun castLog(): List<String> = ShadowLog.getLogsForTag("CastService").map { it.msg }
+
 /** Shows the library's log (android.util.Log and Timber) in the test output. */
 fun showLogs() {
     ShadowLog.stream = System.out

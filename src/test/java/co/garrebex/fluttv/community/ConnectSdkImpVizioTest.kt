@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.MediaServer
+import co.garrebex.fluttv.castLog
 import co.garrebex.fluttv.mp4
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.connectsdk.discovery.DiscoveryManager
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import standin.vizio.StandInVizio
 
 /**
@@ -176,8 +176,6 @@ class ConnectSdkImpVizioTest {
             assertEquals(Community.StateInfo(isPlaying = false, isFinish = false), listener.playStates.last())
         }
     }
-
-    private fun castLog() = ShadowLog.getLogsForTag("CastService").map { it.msg }
 
     private companion object {
         const val PIN = "1234"

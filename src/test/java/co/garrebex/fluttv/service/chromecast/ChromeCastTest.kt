@@ -3,6 +3,7 @@ package co.garrebex.fluttv.service.chromecast
 import co.garrebex.fluttv.MediaServer
 import co.garrebex.fluttv.StandInTvRule
 import co.garrebex.fluttv.await
+import co.garrebex.fluttv.castLog
 import co.garrebex.fluttv.community.Community
 import co.garrebex.fluttv.service.DeviceType
 import java.net.InetSocketAddress
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import standin.tv.StandInChromecast
 
 /**
@@ -37,7 +37,7 @@ class ChromeCastTest {
         MediaServer().use { media ->
             sdk.playMedia(Community.PlayMediaRequest(media.url, "video/mp4", "clip", "", false, "", false))
             await(what = "the Cast service to play the clip") {
-                ShadowLog.getLogsForTag("CastService").any { it.msg == "played video/mp4 ${media.url}: 32768 bytes arrived" }
+                "played video/mp4 ${media.url}: 32768 bytes arrived" in castLog()
             }
         }
     }

@@ -3,6 +3,7 @@ package co.garrebex.remote.sony.start
 import android.app.Activity
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import co.garrebex.fluttv.castLog
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -54,6 +55,6 @@ class CastLimitsTest {
         phone.awaitFetched(phone.photos[1])
         app.tapTop("ic_next")
         app.waitFor("Choose Your Plan")
-        assertEquals(3, phone.castLog().count { it.startsWith("played") })
+        assertEquals(3, castLog().count { it.startsWith("played") })
     }
 }

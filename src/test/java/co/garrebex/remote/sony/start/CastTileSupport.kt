@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.rules.ExternalResource
-import org.robolectric.shadows.ShadowLog
 import standin.sony.StandInSonyTv
 
 /**
@@ -78,9 +77,6 @@ fun AppRule.enter(text: String) {
     field.performImeAction()
     settle()
 }
-
-/** What the Cast stand-in (the TV's renderer) logged: each media it played, paused, sought or closed. */
-fun rendererLog(): List<String> = ShadowLog.getLogsForTag("CastService").map { it.msg }
 
 /** A web server on 127.0.0.1 serving fixed bodies by path, and recording each path asked for. */
 class LocalSite : ExternalResource() {

@@ -1,6 +1,7 @@
 package co.garrebex.remote.sony.start
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import co.garrebex.fluttv.castLog
 import co.garrebex.mlsearchkit.StandIns
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertFalse
@@ -31,9 +32,9 @@ class CastWebImageTest {
         composeRule.enter("cat")
         composeRule.waitFor("An image")
         composeRule.tap("An image")
-        composeRule.waitUntil("the first cat cast") { rendererLog().any { "img/cat-window.jpg" in it } }
+        composeRule.waitUntil("the first cat cast") { castLog().any { "img/cat-window.jpg" in it } }
 
         composeRule.tap("ic_next")
-        composeRule.waitUntil("the next cat cast") { rendererLog().any { "img/cat-kitten.jpg" in it } }
+        composeRule.waitUntil("the next cat cast") { castLog().any { "img/cat-kitten.jpg" in it } }
     }
 }

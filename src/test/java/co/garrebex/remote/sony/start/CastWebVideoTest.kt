@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import co.garrebex.fluttv.castLog
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,9 +67,9 @@ class CastWebVideoTest {
         composeRule.settle()
 
         composeRule.tap("ic_play_audio")
-        composeRule.waitUntil("the pause") { rendererLog().any { it.startsWith("pause at") } }
+        composeRule.waitUntil("the pause") { castLog().any { it.startsWith("pause at") } }
         composeRule.slideTo(60_000f)
-        composeRule.waitUntil("the seek") { "seek to 60000 ms" in rendererLog() }
+        composeRule.waitUntil("the seek") { "seek to 60000 ms" in castLog() }
 
         composeRule.tap("ic_next")
         composeRule.waitUntil("the next video") { "/b.mp4" in site.requested }
@@ -83,9 +84,9 @@ class CastWebVideoTest {
         // Back in the browser, the cast tab's player bar below it closes the video.
         composeRule.press("icon back")
         composeRule.waitFor("Valley ride")
-        val closed = rendererLog().count { it == "media closed" }
+        val closed = castLog().count { it == "media closed" }
         composeRule.press("ic_close")
-        composeRule.waitUntil("the video closed") { rendererLog().count { it == "media closed" } > closed }
+        composeRule.waitUntil("the video closed") { castLog().count { it == "media closed" } > closed }
         assertFalse(composeRule.shows("Valley ride"))
     }
 
