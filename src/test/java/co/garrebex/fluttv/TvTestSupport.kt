@@ -35,13 +35,17 @@ class RecordingListener : Community.ManagerListener {
     val connected = CopyOnWriteArrayList<Device>()
     val allowed = CopyOnWriteArrayList<Device>()
     val failures = CopyOnWriteArrayList<String?>()
+    /** The errors and connection failures told, as text. */
+    val errors = CopyOnWriteArrayList<String>()
+    val disconnected = CopyOnWriteArrayList<Device>()
+    val isTv = CopyOnWriteArrayList<Boolean>()
     val pairRequests = CopyOnWriteArrayList<Int>()
     val channels = CopyOnWriteArrayList<Community.TVApp>()
     val playStates = CopyOnWriteArrayList<Community.StateInfo>()
     val volumes = CopyOnWriteArrayList<Community.VolumeInfo>()
 
     override fun notifyWifiConnecting(isConnecting: Boolean) {}
-    override fun notifyError(message: String) {}
+    override fun notifyError(message: String) { errors.add(message) }
     override fun reconnect() {}
     override fun notifyPairRequire(pairType: Int) { pairRequests.add(pairType) }
     override fun notifyVolumeState(info: Community.VolumeInfo) { volumes.add(info) }
@@ -49,11 +53,14 @@ class RecordingListener : Community.ManagerListener {
     override fun notifyMediaPlayState(info: Community.StateInfo) { playStates.add(info) }
     override fun notifyDeviceFound(device: Device) { found.add(device) }
     override fun notifyDeviceConnected(device: Device) { connected.add(device) }
-    override fun notifyDeviceDisconnected(device: Device) {}
-    override fun notifyIsTV(isTv: Boolean) {}
+    override fun notifyDeviceDisconnected(device: Device) { disconnected.add(device) }
+    override fun notifyIsTV(isTv: Boolean) { this.isTv.add(isTv) }
     override fun notifyRemoteTV(name: String?) {}
     override fun notifyChannelFound(app: Community.TVApp) { channels.add(app) }
-    override fun notifyConnectionFailed(reason: String?) { failures.add(reason) }
+    override fun notifyConnectionFailed(reason: String?) {
+        failures.add(reason)
+        errors.add(reason ?: "")
+    }
     override fun notifyAllowConnect(device: Device) { allowed.add(device) }
 }
 
@@ -119,7 +126,7 @@ fun <T> awaitValue(timeoutMs: Long = 30_000, what: String = "a result", value: (
     }
 }
 
-fun await(timeoutMs: Long = 30_000, what: String = "a result", condition: () -> Boolean) {
+fun await(what: String = "a result", timeoutMs: Long = 30_000, condition: () -> Boolean) {
     awaitValue(timeoutMs, what) { if (condition()) true else null }
 }
 

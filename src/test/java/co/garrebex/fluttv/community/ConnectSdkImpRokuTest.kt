@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.MediaServer
+import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.await
 import co.garrebex.fluttv.service.roku.data.MediaRoku
 import co.garrebex.fluttv.service.roku.data.MediaRokuType
 import java.net.InetSocketAddress
@@ -27,7 +29,7 @@ class ConnectSdkImpRokuTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var tv: StandInRoku
     private lateinit var sdk: ConnectSdkImp
-    private val listener = RecordingManagerListener()
+    private val listener = RecordingListener()
     private var device: Device? = null
 
     @Before

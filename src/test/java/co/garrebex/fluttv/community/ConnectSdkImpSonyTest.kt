@@ -3,6 +3,8 @@ package co.garrebex.fluttv.community
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
+import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.await
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress

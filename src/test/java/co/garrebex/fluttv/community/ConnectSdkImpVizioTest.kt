@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.MediaServer
+import co.garrebex.fluttv.RecordingListener
+import co.garrebex.fluttv.await
 import co.garrebex.fluttv.castLog
 import co.garrebex.fluttv.mp4
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
@@ -32,7 +34,7 @@ class ConnectSdkImpVizioTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var tv: StandInVizio
     private lateinit var sdk: ConnectSdkImp
-    private val listener = RecordingManagerListener()
+    private val listener = RecordingListener()
 
     // The filter the app's discovery gives.
     private val filter = Community.DeviceFilter(

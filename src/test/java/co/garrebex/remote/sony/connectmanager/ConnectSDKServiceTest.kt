@@ -64,7 +64,7 @@ class ConnectSDKServiceTest {
         return { value }
     }
 
-    private fun await(what: String, condition: () -> Boolean) = co.garrebex.fluttv.await(10_000, what, condition)
+    private fun await(what: String, condition: () -> Boolean) = co.garrebex.fluttv.await(what, 10_000, condition)
 
     /** ConnectSDKUseCase as the app's component builds it, each binding a singleton. */
     private fun useCase(): ConnectSDKUseCase {
