@@ -2,6 +2,7 @@ package co.garrebex.fluttv.community
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.APP_SERVICE_FILTER
 import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.RecordingListener
 import co.garrebex.fluttv.await
@@ -36,18 +37,7 @@ class ConnectSdkImpSonyTest {
     private val listener = RecordingListener()
 
     // The filter ConnectSDKService.discover gives for Sony TVs.
-    private val sonyFilter = Community.DeviceFilter(
-        "sony",
-        mapOf(
-            "DIALService" to "SSDPDiscoveryProvider",
-            "CastService" to "CastDiscoveryProvider",
-            "DLNAService" to "SSDPDiscoveryProvider",
-            "RokuService" to "SSDPDiscoveryProvider",
-            "NetcastTVService" to "SSDPDiscoveryProvider",
-            "WebOSTVService" to "SSDPDiscoveryProvider",
-            "FireTVService" to "FireTVDiscoveryProvider"
-        )
-    )
+    private val sonyFilter = Community.DeviceFilter("sony", APP_SERVICE_FILTER)
 
     @Before
     fun setUp() {

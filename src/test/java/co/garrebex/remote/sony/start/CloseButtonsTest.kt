@@ -4,12 +4,9 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ApplicationProvider
 import co.garrebex.remote.sony.activity.MainActivity
-import co.garrebex.remote.sony.di.service.SharePreferenceService
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +20,7 @@ class CloseButtonsTest {
     private val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
-    }).around(rule)
+    val chain: RuleChain = RuleChain.outerRule(returningUser()).around(rule)
 
     @Test
     fun closeReturnsToTheScreenBelow() {

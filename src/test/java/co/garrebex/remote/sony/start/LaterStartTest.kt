@@ -1,14 +1,11 @@
 package co.garrebex.remote.sony.start
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.core.app.ApplicationProvider
 import co.garrebex.remote.sony.activity.MainActivity
-import co.garrebex.remote.sony.di.service.SharePreferenceService
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,9 +16,7 @@ class LaterStartTest {
     private val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
-    }).around(rule)
+    val chain: RuleChain = RuleChain.outerRule(returningUser()).around(rule)
 
     @Test
     fun splashThenHome() {
