@@ -2,6 +2,8 @@ package co.garrebex.remote.sony.util
 
 import android.content.Context
 import android.content.res.Configuration
+import co.garrebex.remote.sony.data.remoteConfig.RemoteConfigService
+import co.garrebex.remote.sony.data.remoteConfig.getValue
 import java.util.Locale
 
 object AppUtil {
@@ -10,11 +12,11 @@ object AppUtil {
         get() = Locale.getDefault().language
 
     /**
-     * A remote config value given per language, as a map from language code to value, gives its
-     * value in the app's language (else English); any other value is returned as it is.
+     * A remote config value that names a text of the subscription contents gives that text in the
+     * app's language; any other value (a URL, say) is returned as it is.
      */
     fun getValueKey(value: Any?): Any? =
-        if (value is Map<*, *>) value[locale] ?: value["en"] else value
+        (value as? String)?.let { RemoteConfigService.getSubscriptionContents().getValue(it) } ?: value
 
     /** Shows the app in the language [code] from now on. */
     fun changeLanguage(context: Context, code: String) {

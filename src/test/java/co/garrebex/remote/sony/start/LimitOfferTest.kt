@@ -62,6 +62,16 @@ class LimitOfferTest {
     }
 
     @Test
+    fun theIntroOfferFillsInTheMonthlyPlansTrialLine() {
+        throughTheIntro()
+        rule.waitFor("TRY FREE TRIAL NOW")
+        rule.tap("ic_close")
+        // The trial's days and the price as the Play Store sells the monthly plan, never the key
+        rule.waitFor("Try 3 days for free. Then $9.99/month")
+        assertFalse(rule.shows("trialText"))
+    }
+
+    @Test
     fun aPaidLimitOfferClosesBothOffers() {
         throughTheIntro()
         rule.tap("TRY FREE TRIAL NOW")
