@@ -52,7 +52,7 @@ class CastIptvTest {
         assertTrue(composeRule.shows("Harbour News"))
 
         composeRule.tap("Valley Sport")
-        composeRule.waitUntil("the channel's stream fetched by the TV") { "/sport.m3u8" in site.requested }
+        composeRule.settleUntil("the channel's stream fetched by the TV") { "/sport.m3u8" in site.requested }
         assertFalse("/news.m3u8" in site.requested)
     }
 }

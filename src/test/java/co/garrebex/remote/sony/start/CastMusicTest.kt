@@ -3,7 +3,6 @@ package co.garrebex.remote.sony.start
 import android.Manifest
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -25,6 +24,8 @@ class CastMusicTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(phone).around(app)
 
+    private fun count(text: String) = app.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size
+
     @Test
     fun songsPlayByAlbumWithTheRepeatAndShuffleRules() {
         val (morning, noon) = phone.songs
@@ -35,10 +36,13 @@ class CastMusicTest {
         app.waitFor("Evening")
         assertTrue(app.shows("Noon") && app.shows("Morning"))
         // The albums' "See All"
-        app.onAllNodes(hasText("See All"), useUnmergedTree = true)[1].performScrollTo().performClick()
+        app.onAllNodes(hasText("See All"), useUnmergedTree = true)[1].performScrollTo()
+        app.tapStill(hasText("See All")) { 1 }
         app.waitFor("2 Songs")
         assertTrue(app.shows("Sunset") && app.shows("1 Song"))
         app.tapTop("Sunrise")
+        // Album Sunrise's page: its songs beside the list of all songs, and not Evening, of another album
+        app.settleUntil("album Sunrise's page") { count("Noon") == 2 && count("Evening") == 1 }
         app.tapTop("Noon")
         phone.awaitFetched(noon, playing = true)
         app.tapTop("ic_play_audio")

@@ -30,8 +30,11 @@ class CastPhotosTest {
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), app.answerPermissionRequest(grant = true))
         app.waitFor("All Photos")
         app.tapTop("Down")
-        assertTrue(app.shows("Beach") && app.shows("Garden"))
+        app.waitFor("Garden")
+        assertTrue(app.shows("Beach"))
         app.tapTop("Beach")
+        // Album Beach's photos, once the album list has closed
+        app.settleUntil("album Beach's photos") { !app.shows("Garden") }
 
         // Newest first: beach_3, beach_2, beach_1
         app.tapTile(0)

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +51,7 @@ fun AppRule.openCastTileWithTv(tile: String, tv: ReturningUserWithSonyTv) {
     waitFor(tv.name)
     tap(tv.name)
     onAllNodes(hasSetTextAction(), useUnmergedTree = true).onFirst().performTextInput(tv.key)
-    onAllNodes(hasContentDescription("ic_check"), useUnmergedTree = true).onFirst().performClick()
+    tap("ic_check")
     waitFor("Connect to ${tv.name}")
     tap(tile)
 }
@@ -64,10 +63,7 @@ fun AppRule.openCastTileWithTv(tile: String, tv: ReturningUserWithSonyTv) {
  */
 fun AppRule.press(text: String) {
     val shows = hasText(text) or hasContentDescription(text)
-    val matcher = hasClickAction() and (shows or hasAnyDescendant(shows))
-    val found = onAllNodes(matcher, useUnmergedTree = true)
-    found[found.fetchSemanticsNodes().size - 1].performClick()
-    settle()
+    tapStill(hasClickAction() and (shows or hasAnyDescendant(shows))) { it - 1 }
 }
 
 /** Types [text] into the first field on screen and presses the keyboard's action key. */

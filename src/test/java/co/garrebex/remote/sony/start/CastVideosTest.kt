@@ -35,7 +35,7 @@ class CastVideosTest {
         // Newest first: clip_3, clip_2, clip_1
         app.tapTile(1)
         phone.awaitFetched(phone.videos[1], playing = true)
-        app.waitUntil("the position the TV reports") { app.screen().any { it.trim().matches(Regex("00:0[1-7]")) } }
+        app.settleUntil("the position the TV reports") { app.screen().any { it.trim().matches(Regex("00:0[1-7]")) } }
         app.tapTop("ic_play_audio")
         phone.awaitCast("pause at")
         app.tapTop("ic_play_audio")

@@ -3,7 +3,6 @@ package co.garrebex.remote.sony.start
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.espresso.Espresso
 import co.garrebex.remote.sony.activity.MainActivity
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -40,13 +39,14 @@ class CastVolumeAndBarTest {
 
         // Out of the player, then out of the sheet: the cast tab's bar shows what plays
         app.tapTop("icon back")
+        app.waitFor("All Videos")
         app.tapTop("icon back")
+        app.settleUntil("the sheet closed") { !app.shows("All Videos") }
         app.waitFor("clip_2.mp4")
         app.tapTop("ic_play")
         phone.awaitCast("pause at")
         app.tapTop("ic_close")
         phone.awaitCast("close")
-        app.settle()
-        assertFalse(app.shows("clip_2.mp4"))
+        app.settleUntil("the bar gone") { !app.shows("clip_2.mp4") }
     }
 }

@@ -32,9 +32,9 @@ class CastWebImageTest {
         composeRule.enter("cat")
         composeRule.waitFor("An image")
         composeRule.tap("An image")
-        composeRule.waitUntil("the first cat cast") { castLog().any { "img/cat-window.jpg" in it } }
+        composeRule.settleUntil("the first cat cast") { castLog().any { "img/cat-window.jpg" in it } }
 
         composeRule.tap("ic_next")
-        composeRule.waitUntil("the next cat cast") { castLog().any { "img/cat-kitten.jpg" in it } }
+        composeRule.settleUntil("the next cat cast") { castLog().any { "img/cat-kitten.jpg" in it } }
     }
 }

@@ -57,36 +57,36 @@ class CastWebVideoTest {
         // Robolectric's WebView loads nothing: the pages it would show (the one asked for, then
         // the one its link leads to) are reported to the app's WebViewClient as the host would.
         shadowOf(webView).webViewClient.onPageFinished(webView, "${site.base}/harbour.html")
-        composeRule.waitUntil("the first page's video found") { composeRule.showsExactly("1") }
+        composeRule.settleUntil("the first page's video found") { composeRule.showsExactly("1") }
         shadowOf(webView).webViewClient.onPageFinished(webView, "${site.base}/valley.html")
-        composeRule.waitUntil("the second page's video found") { composeRule.showsExactly("2") }
+        composeRule.settleUntil("the second page's video found") { composeRule.showsExactly("2") }
         composeRule.press("2")
         composeRule.waitFor("Harbour walk")
         composeRule.press("Harbour walk")
-        composeRule.waitUntil("the first video playing") { "/a.mp4" in site.requested }
-        composeRule.settle()
+        composeRule.settleUntil("the first video playing") { "/a.mp4" in site.requested }
+        composeRule.settleUntil("the list closed over the player") { !composeRule.shows("Valley ride") }
 
         composeRule.tap("ic_play_audio")
-        composeRule.waitUntil("the pause") { castLog().any { it.startsWith("pause at") } }
+        composeRule.settleUntil("the pause") { castLog().any { it.startsWith("pause at") } }
         composeRule.slideTo(60_000f)
-        composeRule.waitUntil("the seek") { "seek to 60000 ms" in castLog() }
+        composeRule.settleUntil("the seek") { "seek to 60000 ms" in castLog() }
 
         composeRule.tap("ic_next")
-        composeRule.waitUntil("the next video") { "/b.mp4" in site.requested }
+        composeRule.settleUntil("the next video") { "/b.mp4" in site.requested }
         composeRule.tap("ic_previous")
-        composeRule.waitUntil("the previous video") { site.requested.count { it == "/a.mp4" } == 2 }
+        composeRule.settleUntil("the previous video") { site.requested.count { it == "/a.mp4" } == 2 }
 
         // With auto-play on, the end of the first video starts the next.
         composeRule.tap("auto_play")
         composeRule.slideTo(119_900f)
-        composeRule.waitUntil("the next video played on") { site.requested.count { it == "/b.mp4" } == 2 }
+        composeRule.settleUntil("the next video played on") { site.requested.count { it == "/b.mp4" } == 2 }
 
         // Back in the browser, the cast tab's player bar below it closes the video.
         composeRule.press("icon back")
         composeRule.waitFor("Valley ride")
         val closed = castLog().count { it == "media closed" }
         composeRule.press("ic_close")
-        composeRule.waitUntil("the video closed") { castLog().count { it == "media closed" } > closed }
+        composeRule.settleUntil("the video closed") { castLog().count { it == "media closed" } > closed }
         assertFalse(composeRule.shows("Valley ride"))
     }
 

@@ -150,8 +150,9 @@ class ChannelTabTest {
     fun searchFiltersTheAppsByNameAndNoMatchShowsTheEmptyList() {
         connectFromChannelTab()
         search("prime")
-        rule.waitFor(icon("primevideo"))
-        assertFalse(rule.shows(icon("youtube")) || rule.shows(icon("netflix")))
+        // The apps shown before the search include Prime Video: the others must go
+        rule.settleUntil("the search's apps") { !rule.shows(icon("youtube")) && !rule.shows(icon("netflix")) }
+        assertTrue(rule.shows(icon("primevideo")))
 
         search("weather")
         rule.waitFor("List channel is empty!")

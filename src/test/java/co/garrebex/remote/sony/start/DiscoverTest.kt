@@ -2,7 +2,6 @@ package co.garrebex.remote.sony.start
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import co.garrebex.remote.sony.activity.MainActivity
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -24,7 +23,7 @@ class DiscoverTest {
         app.waitFor("Living room Sony")
         app.waitFor("Bedroom Sony")
         app.tap("ic_close")
-        assertFalse(app.shows("Sony Devices"))
+        app.settleUntil("discover closed") { !app.shows("Sony Devices") }
     }
 
     @Test

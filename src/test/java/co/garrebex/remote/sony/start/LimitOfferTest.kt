@@ -5,7 +5,6 @@ import co.garrebex.remote.sony.activity.App
 import co.garrebex.remote.sony.activity.MainActivity
 import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,20 +30,14 @@ class LimitOfferTest {
 
     private fun isPremium() = App.instance().storekitStateFlow.value.isPremium
 
-    private fun throughTheIntro() {
-        rule.waitFor("Keep losing your")
-        repeat(3) { rule.tap("Next") }
-        rule.tap("No, Thanks")
-    }
-
     @Test
     fun limitOfferOverIntroOfferBuyingEndsUnpaidCloseReturns() {
-        throughTheIntro()
+        rule.throughTheIntro()
 
         // The limit offer: the first plan with a free trial.
         rule.waitFor("TRY FREE TRIAL NOW")
         rule.tap("TRY FREE TRIAL NOW")
-        assertEquals("sony.remote.control.cast.sb.monthly", PlayStoreStandIn.openFlowProductId())
+        rule.awaitStoreFlow("sony.remote.control.cast.sb.monthly")
         assertFalse(isPremium())
         rule.waitFor("TRY FREE TRIAL NOW")
 
@@ -53,7 +46,7 @@ class LimitOfferTest {
         rule.waitFor("Lifetime Premium Access")
         rule.waitFor("MONTHLY: $2.50")
         rule.tap("ANUAL: $0.58")
-        assertEquals("sony.remote.control.cast.sb.yearly", PlayStoreStandIn.openFlowProductId())
+        rule.awaitStoreFlow("sony.remote.control.cast.sb.yearly")
         assertFalse(isPremium())
 
         rule.tap("ic_close")
@@ -63,7 +56,7 @@ class LimitOfferTest {
 
     @Test
     fun theIntroOfferFillsInTheMonthlyPlansTrialLine() {
-        throughTheIntro()
+        rule.throughTheIntro()
         rule.waitFor("TRY FREE TRIAL NOW")
         rule.tap("ic_close")
         // The trial's days and the price as the Play Store sells the monthly plan, never the key
@@ -73,8 +66,9 @@ class LimitOfferTest {
 
     @Test
     fun aPaidLimitOfferClosesBothOffers() {
-        throughTheIntro()
+        rule.throughTheIntro()
         rule.tap("TRY FREE TRIAL NOW")
+        rule.awaitStoreFlow("sony.remote.control.cast.sb.monthly")
         PlayStoreStandIn.completePurchase()
         rule.waitFor("Connect to TV")
         assertTrue(isPremium())

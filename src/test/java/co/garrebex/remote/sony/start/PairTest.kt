@@ -1,10 +1,7 @@
 package co.garrebex.remote.sony.start
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -67,9 +64,9 @@ class PairTest {
         app.tap("Living room Sony")
         app.waitFor("Living room Sony is connected")
         app.tap("Disconnect")
-        app.onAllNodes(hasText("Disconnect"), useUnmergedTree = true).onLast().performClick()
-        app.settle()
-        assertFalse(app.shows("is connected"))
+        // The sheet's own Disconnect, once it has slid in
+        app.tapTop("Disconnect")
+        app.settleUntil("the TV disconnected") { !app.shows("is connected") }
         app.tap("Living room Sony")
         assertFalse(app.shows("Enter Pre-Shared Key"))
         waitConnectedTo("Living room Sony")

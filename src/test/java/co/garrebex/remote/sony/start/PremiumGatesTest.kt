@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdView
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,7 +73,7 @@ class PremiumGatesTest {
         composeRule.waitFor("Choose Your Plan")
         composeRule.scrollTo("Continue")
         composeRule.tap("Continue")
-        assertEquals("sony.remote.control.cast.consumable.non.lifetime", PlayStoreStandIn.openFlowProductId())
+        composeRule.awaitStoreFlow("sony.remote.control.cast.consumable.non.lifetime")
 
         PlayStoreStandIn.completePurchase()
         composeRule.waitFor("Connect to TV")

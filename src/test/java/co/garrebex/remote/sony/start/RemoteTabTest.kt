@@ -135,7 +135,7 @@ class RemoteTabTest {
         app.waitFor("Enter Pre-Shared Key")
         app.onAllNodes(hasSetTextAction() and hasAnyDescendant(hasText("Please enter the key")), useUnmergedTree = true)
             .onFirst().performTextInput(PSK)
-        app.onAllNodes(hasContentDescription("ic_check"), useUnmergedTree = true).onLast().performClick()
+        app.tapTop("ic_check")
         app.waitFor("Connected", rounds = 100)
         awaitTv("the connection") { "power on" in tv.received }
     }
@@ -181,7 +181,7 @@ class RemoteTabTest {
         app.settle()
         app.waitFor("Connected")
         press("KEYBOARD")
-        assertTrue(app.onAllNodes(hasText("Keyboard"), useUnmergedTree = true).onFirst().isDisplayed())
+        app.settleUntil("the keyboard sheet") { app.onAllNodes(hasText("Keyboard"), useUnmergedTree = true).onFirst().isDisplayed() }
         // Typed a character at a time, as each new character is sent.
         app.onAllNodes(hasSetTextAction() and hasAnyDescendant(hasText("Enter text")), useUnmergedTree = true)
             .onFirst().performTextInput("h")
@@ -204,8 +204,7 @@ class RemoteTabTest {
         press("MUTE")
         app.waitFor("Watch Video Ads")
         app.tap("Watch Video Ads")
-        app.settle()
-        assertFalse(app.shows("Watch Video Ads"))
+        app.settleUntil("the interstitial closed") { !app.shows("Watch Video Ads") }
         awaitTv("four keys") { keys().size == 4 }
 
         press("MUTE")

@@ -1,9 +1,11 @@
 package co.garrebex.remote.sony.start
 
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -21,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import co.garrebex.remote.sony.di.service.SharePreferenceService
+import com.android.billingclient.api.PlayStoreStandIn
 import java.net.InetSocketAddress
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
@@ -68,10 +71,10 @@ fun AppRule.shows(text: String): Boolean =
         .fetchSemanticsNodes().isNotEmpty()
 
 /** Waits, settling, until [text] shows; fails with the screen if it never does. */
-fun AppRule.waitFor(text: String, rounds: Int = 40) = waitUntil("\"$text\"", rounds) { shows(text) }
+fun AppRule.waitFor(text: String, rounds: Int = 80) = settleUntil("\"$text\"", rounds) { shows(text) }
 
 /** Waits, settling, until [condition] holds; fails with the screen if it never does. */
-fun AppRule.waitUntil(what: String, rounds: Int = 40, condition: () -> Boolean) {
+fun AppRule.settleUntil(what: String, rounds: Int = 80, condition: () -> Boolean) {
     repeat(rounds) {
         if (condition()) return
         settle(1)
@@ -79,9 +82,30 @@ fun AppRule.waitUntil(what: String, rounds: Int = 40, condition: () -> Boolean) 
     throw AssertionError("never saw $what. The screen:\n" + screen().joinToString("\n"))
 }
 
+/** Waits until the app has opened the stand-in Play Store's flow for [productId] (it does so on a background thread). */
+fun AppRule.awaitStoreFlow(productId: String) =
+    settleUntil("the store's flow for $productId") { PlayStoreStandIn.openFlowProductId() == productId }
+
 /** Taps the first node showing [text] or described by it, then lets the app settle. */
-fun AppRule.tap(text: String) {
-    onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true).onFirst().performClick()
+fun AppRule.tap(text: String) = tapStill(hasText(text) or hasContentDescription(text)) { 0 }
+
+/**
+ * Taps the node that [pick] chooses by its place among the nodes [matcher] finds, once it lies
+ * still on screen, then lets the app settle. The app slides some sheets in on a background thread,
+ * and a tap on a node still below the screen or moving is lost.
+ */
+fun AppRule.tapStill(matcher: SemanticsMatcher, pick: (count: Int) -> Int) {
+    val nodes = onAllNodes(matcher, useUnmergedTree = true)
+    var before: Rect? = null
+    var index = 0
+    settleUntil("${matcher.description} still on screen") {
+        val found = nodes.fetchSemanticsNodes()
+        index = pick(found.size)
+        val node = found.getOrNull(index) ?: return@settleUntil false
+        val window = generateSequence(node) { it.parent }.last().boundsInWindow
+        (node.boundsInWindow == before && window.contains(node.boundsInWindow.center)).also { before = node.boundsInWindow }
+    }
+    nodes[index].performClick()
     settle()
 }
 
@@ -93,10 +117,23 @@ fun AppRule.type(field: String, value: String) {
     settle()
 }
 
-/** Starts as a new user does: through the intro pages, the rate prompt and both offers, to home. */
+/** Goes as a new user does through the intro's three pages, each once it shows, and the rate prompt. */
+fun AppRule.throughTheIntro() {
+    listOf("Keep losing your", "Need to", "Taking time").forEach {
+        waitFor(it)
+        tap("Next")
+    }
+    tap("No, Thanks")
+}
+
+/** Starts as a new user does: through the intro, then closes the limit offer and the intro offer under it, to home. */
 fun AppRule.openHomeAsNewUser() {
-    settle()
-    listOf("Next", "Next", "Next", "No, Thanks", "ic_close", "ic_close").forEach { tap(it) }
+    throughTheIntro()
+    waitFor("TRY FREE TRIAL NOW")
+    tap("ic_close")
+    settleUntil("the limit offer closed") { !shows("TRY FREE TRIAL NOW") }
+    tap("ic_close")
+    waitFor("Connect to TV")
 }
 
 /** The activities the app started (the host records them) since the last call, less the home screen's permission requests. */

@@ -5,7 +5,6 @@ import co.garrebex.remote.sony.activity.App
 import co.garrebex.remote.sony.activity.MainActivity
 import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -49,7 +48,7 @@ class SubscriptionScreenTest {
         // Continue buys the highlighted plan: the store's sheet opens, and nobody pays.
         composeRule.scrollTo("Continue")
         composeRule.tap("Continue")
-        assertEquals("sony.remote.control.cast.consumable.non.lifetime", PlayStoreStandIn.openFlowProductId())
+        composeRule.awaitStoreFlow("sony.remote.control.cast.consumable.non.lifetime")
         assertFalse(isPremium())
         composeRule.waitFor("Continue")
 
