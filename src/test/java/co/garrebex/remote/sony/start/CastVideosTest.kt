@@ -4,7 +4,6 @@ import android.Manifest
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -30,7 +29,7 @@ class CastVideosTest {
         assertEquals(listOf(Manifest.permission.READ_MEDIA_VIDEO), app.answerPermissionRequest(grant = true))
         app.waitFor("All Videos")
         // Each with its thumbnail (described by its media store path) and its length
-        assertTrue((5..7).all { app.shows("/external/video/media/$it") } && app.shows("00:08"))
+        app.settleUntil("the thumbnails and lengths") { (5..7).all { app.shows("/external/video/media/$it") } && app.shows("00:08") }
 
         // Newest first: clip_3, clip_2, clip_1
         app.tapTile(1)

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import co.garrebex.fluttv.castLog
 import co.garrebex.remote.sony.activity.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -87,7 +86,7 @@ class CastWebVideoTest {
         val closed = castLog().count { it == "media closed" }
         composeRule.press("ic_close")
         composeRule.settleUntil("the video closed") { castLog().count { it == "media closed" } > closed }
-        assertFalse(composeRule.shows("Valley ride"))
+        composeRule.settleUntil("the bar gone") { !composeRule.shows("Valley ride") }
     }
 
     private fun AppRule.showsExactly(text: String) =

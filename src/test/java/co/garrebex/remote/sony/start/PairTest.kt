@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import co.garrebex.remote.sony.activity.MainActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,13 +34,8 @@ class PairTest {
     }
 
     /** Waits until the discover screen has closed on the connection and home names the TV. */
-    private fun waitConnectedTo(name: String) {
-        repeat(40) {
-            if (!app.shows("Sony Devices") && app.shows(name) && app.shows("Connected")) return
-            app.settle(1)
-        }
-        throw AssertionError("never connected to $name. The screen:\n" + app.screen().joinToString("\n"))
-    }
+    private fun waitConnectedTo(name: String) =
+        app.settleUntil("a connection to $name") { !app.shows("Sony Devices") && app.shows(name) && app.shows("Connected") }
 
     @Test
     fun aWrongPinIsAskedAgainTheRightOneConnectsAndTheOtherTvTakesItsPlace() {
@@ -52,8 +46,7 @@ class PairTest {
         app.tap("Living room Sony")
 
         enterPin("9999")
-        app.waitFor("Enter Pre-Shared Key")
-        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast())
+        app.settleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Connection failed" }
         assertTrue(tvs.livingRoom.received.any { it.startsWith("refused") })
 
         enterPin(tvs.psk)

@@ -54,13 +54,7 @@ class WifiLostTest {
         shadowOf(connectivity).setNetworkCapabilities(wifi, capabilities)
     }
 
-    private fun waitGone(text: String) {
-        repeat(40) {
-            if (!app.shows(text)) return
-            app.settle(1)
-        }
-        throw AssertionError("\"$text\" never went. The screen:\n" + app.screen().joinToString("\n"))
-    }
+    private fun waitGone(text: String) = app.settleUntil("\"$text\" gone") { !app.shows(text) }
 
     @Test
     fun splashAndHomeSendTheUserToConnectWifiUntilItIsBack() {
