@@ -163,8 +163,8 @@ class ConnectSdkImpVizioTest {
                     description = "a clip", inPlaylist = false
                 )
             )
-            // Buffering, then playing: both read as playing.
-            await("playing") { listener.playStates.count { it.isPlaying == true } >= 2 }
+            // Playing once the TV has the clip and knows its length, which a seek needs
+            await("playing") { "playing for 60000 ms" in castLog() && listener.playStates.last().isPlaying == true }
 
             sdk.playPauseMedia()
             await("paused") { listener.playStates.last().isPlaying == false }
