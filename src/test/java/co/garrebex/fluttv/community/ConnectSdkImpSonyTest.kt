@@ -9,7 +9,6 @@ import co.garrebex.fluttv.await
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -187,32 +186,6 @@ class ConnectSdkImpSonyTest {
         } finally {
             server.stop(0)
         }
-    }
-
-    private class RecordingListener : Community.ManagerListener {
-        val found = CopyOnWriteArrayList<Device>()
-        val pairRequests = CopyOnWriteArrayList<Int>()
-        val allowed = CopyOnWriteArrayList<Device>()
-        val failures = CopyOnWriteArrayList<String?>()
-        val channels = CopyOnWriteArrayList<Community.TVApp>()
-        val connected = CopyOnWriteArrayList<Device>()
-        val disconnected = CopyOnWriteArrayList<Device>()
-
-        override fun notifyWifiConnecting(isConnecting: Boolean) {}
-        override fun notifyError(message: String) {}
-        override fun reconnect() {}
-        override fun notifyPairRequire(pairType: Int) { pairRequests.add(pairType) }
-        override fun notifyVolumeState(info: Community.VolumeInfo) {}
-        override fun notifyMediaSeeking(info: Community.SeekingInfo) {}
-        override fun notifyMediaPlayState(info: Community.StateInfo) {}
-        override fun notifyDeviceFound(device: Device) { found.add(device) }
-        override fun notifyDeviceConnected(device: Device) { connected.add(device) }
-        override fun notifyDeviceDisconnected(device: Device) { disconnected.add(device) }
-        override fun notifyIsTV(isTv: Boolean) {}
-        override fun notifyRemoteTV(name: String?) {}
-        override fun notifyChannelFound(app: Community.TVApp) { channels.add(app) }
-        override fun notifyConnectionFailed(reason: String?) { failures.add(reason) }
-        override fun notifyAllowConnect(device: Device) { allowed.add(device) }
     }
 
     private companion object {
