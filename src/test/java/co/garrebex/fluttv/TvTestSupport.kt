@@ -16,6 +16,7 @@ import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import standin.sony.StandInSonyTv
 import timber.log.Timber
 
 /** The filter the app discovers with (ConnectSDKService.discover). */
@@ -101,6 +102,18 @@ class StandInTvRule<T : Closeable>(private val start: () -> T, private val ssdpA
         if (::device.isInitialized) sdk.disconnect(device)
         sdk.stopDiscover()
     }
+}
+
+/** Points the app's discovery and its Sony API calls at [tv], a stand-in Sony TV on 127.0.0.1. */
+fun pointAppAt(tv: StandInSonyTv) {
+    System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
+    System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+}
+
+/** Forgets where the tests pointed the app's discovery and its Sony API calls. */
+fun forgetTvSettings() {
+    System.clearProperty("fluttv.ssdp.address")
+    System.clearProperty("fluttv.sony.port")
 }
 
 /** What Connect SDK's Cast stand-in (the TV's renderer) logged: each media it played, paused, sought or closed. */

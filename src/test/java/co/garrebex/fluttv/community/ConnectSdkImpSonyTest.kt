@@ -6,6 +6,7 @@ import co.garrebex.fluttv.APP_SERVICE_FILTER
 import co.garrebex.fluttv.ConnectSDKProvider
 import co.garrebex.fluttv.RecordingListener
 import co.garrebex.fluttv.await
+import co.garrebex.fluttv.forgetTvSettings
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -50,8 +51,7 @@ class ConnectSdkImpSonyTest {
     fun tearDown() {
         sdk.stopDiscover()
         tvs.forEach { it.close() }
-        System.clearProperty("fluttv.ssdp.address")
-        System.clearProperty("fluttv.sony.port")
+        forgetTvSettings()
     }
 
     private fun startTv(name: String): StandInSonyTv {

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import co.garrebex.fluttv.community.Command
 import co.garrebex.fluttv.community.Device
+import co.garrebex.fluttv.forgetTvSettings
+import co.garrebex.fluttv.pointAppAt
 import co.garrebex.remote.sony.R
 import co.garrebex.remote.sony.data.repository.ConnectSDKRepositoryImp_Factory
 import co.garrebex.remote.sony.di.AppModule_ProvideConnectApiFactory
@@ -45,8 +47,7 @@ class ConnectSDKServiceTest {
     @Before
     fun startTv() {
         tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), PSK)
-        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
-        System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+        pointAppAt(tv)
     }
 
     @After
@@ -54,8 +55,7 @@ class ConnectSDKServiceTest {
         scope.cancel()
         useCase.stopDiscover()
         tv.close()
-        System.clearProperty("fluttv.ssdp.address")
-        System.clearProperty("fluttv.sony.port")
+        forgetTvSettings()
     }
 
     private fun <T> Flow<T>.latest(): () -> T? {

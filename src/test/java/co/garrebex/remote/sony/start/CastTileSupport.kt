@@ -9,7 +9,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.forgetTvSettings
 import co.garrebex.fluttv.mp4
+import co.garrebex.fluttv.pointAppAt
 import co.garrebex.remote.sony.di.service.SharePreferenceService
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -26,15 +28,13 @@ class ReturningUserWithSonyTv(val name: String = "Living room Sony", val key: St
 
     override fun before() {
         tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), key, name)
-        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
-        System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+        pointAppAt(tv)
         SharePreferenceService(ApplicationProvider.getApplicationContext()).setIsNotFirstOpen()
     }
 
     override fun after() {
         tv.close()
-        System.clearProperty("fluttv.ssdp.address")
-        System.clearProperty("fluttv.sony.port")
+        forgetTvSettings()
     }
 }
 

@@ -17,6 +17,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.input.ImeAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.forgetTvSettings
+import co.garrebex.fluttv.pointAppAt
 import co.garrebex.remote.sony.activity.MainActivity
 import co.garrebex.remote.sony.di.service.SharePreferenceService
 import java.net.InetSocketAddress
@@ -42,8 +44,7 @@ class ChannelTabTest {
     private val returningUserAndTv = object : TestWatcher() {
         override fun starting(description: Description) {
             tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), PSK, TV_NAME)
-            System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
-            System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+            pointAppAt(tv)
             if (description.methodName == "whereRemoteConfigLocksTheTabItAsksForTheSubscription") {
                 // Remote config's published template locks the channel tab for non-premium users
                 val template = File.createTempFile("remote-config", ".json").apply {
@@ -57,8 +58,7 @@ class ChannelTabTest {
 
         override fun finished(description: Description) {
             tv.close()
-            System.clearProperty("fluttv.ssdp.address")
-            System.clearProperty("fluttv.sony.port")
+            forgetTvSettings()
             System.clearProperty(FirebaseRemoteConfig.TEMPLATE_SETTING)
         }
     }

@@ -18,6 +18,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.forgetTvSettings
+import co.garrebex.fluttv.pointAppAt
 import co.garrebex.remote.sony.activity.MainActivity
 import co.garrebex.remote.sony.data.remoteConfig.RemoteConfigService
 import co.garrebex.remote.sony.di.service.SharePreferenceService
@@ -66,8 +68,7 @@ class RemoteTabTest {
 
         override fun before() {
             tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), PSK)
-            System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
-            System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+            pointAppAt(tv)
             published?.let {
                 val template = folder.newFile("remote-config.json").apply { writeText(it) }
                 System.setProperty(FirebaseRemoteConfig.TEMPLATE_SETTING, template.path)
@@ -77,8 +78,7 @@ class RemoteTabTest {
 
         override fun after() {
             tv.close()
-            System.clearProperty("fluttv.ssdp.address")
-            System.clearProperty("fluttv.sony.port")
+            forgetTvSettings()
             System.clearProperty(FirebaseRemoteConfig.TEMPLATE_SETTING)
             // The next fetch finds nothing published, so no value is left active for later tests.
             runCatching { RemoteConfigService.remoteConfig.fetchAndActivate() }

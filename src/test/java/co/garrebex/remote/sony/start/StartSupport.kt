@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.forgetTvSettings
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import co.garrebex.remote.sony.di.service.SharePreferenceService
@@ -173,7 +174,6 @@ class StandInSonyTvs(val psk: String = "1234") : ExternalResource() {
     override fun after() {
         livingRoom.close()
         bedroom.close()
-        System.clearProperty("fluttv.ssdp.address")
-        System.clearProperty("fluttv.sony.port")
+        forgetTvSettings()
     }
 }

@@ -4,6 +4,8 @@ import co.garrebex.fluttv.await
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import co.garrebex.fluttv.forgetTvSettings
+import co.garrebex.fluttv.pointAppAt
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase
 import co.garrebex.remote.sony.ui.screen.appUseCase
 import java.net.InetSocketAddress
@@ -27,16 +29,14 @@ class DiscoverViewModelTest {
     @Before
     fun startTv() {
         tv = StandInSonyTv(InetSocketAddress("127.0.0.1", 0), PSK)
-        System.setProperty("fluttv.ssdp.address", "127.0.0.1:${tv.ssdpPort}")
-        System.setProperty("fluttv.sony.port", tv.httpPort.toString())
+        pointAppAt(tv)
     }
 
     @After
     fun stopTv() {
         useCase.stopDiscover()
         tv.close()
-        System.clearProperty("fluttv.ssdp.address")
-        System.clearProperty("fluttv.sony.port")
+        forgetTvSettings()
     }
 
     @Test
