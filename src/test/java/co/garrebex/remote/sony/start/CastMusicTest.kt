@@ -24,8 +24,6 @@ class CastMusicTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(phone).around(app)
 
-    private fun count(text: String) = app.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size
-
     @Test
     fun songsPlayByAlbumWithTheRepeatAndShuffleRules() {
         val (morning, noon) = phone.songs
@@ -42,7 +40,7 @@ class CastMusicTest {
         assertTrue(app.shows("Sunset") && app.shows("1 Song"))
         app.tapTop("Sunrise")
         // Album Sunrise's page: its songs beside the list of all songs, and not Evening, of another album
-        app.settleUntil("album Sunrise's page") { count("Noon") == 2 && count("Evening") == 1 }
+        app.settleUntil("album Sunrise's page") { app.count("Noon") == 2 && app.count("Evening") == 1 }
         app.tapTop("Noon")
         phone.awaitFetched(noon, playing = true)
         app.tapTop("ic_play_audio")

@@ -3,7 +3,6 @@ package co.garrebex.remote.sony.start
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import co.garrebex.fluttv.castLog
 import co.garrebex.remote.sony.activity.MainActivity
@@ -56,9 +55,9 @@ class CastWebVideoTest {
         // Robolectric's WebView loads nothing: the pages it would show (the one asked for, then
         // the one its link leads to) are reported to the app's WebViewClient as the host would.
         shadowOf(webView).webViewClient.onPageFinished(webView, "${site.base}/harbour.html")
-        composeRule.settleUntil("the first page's video found") { composeRule.showsExactly("1") }
+        composeRule.settleUntil("the first page's video found") { composeRule.count("1") > 0 }
         shadowOf(webView).webViewClient.onPageFinished(webView, "${site.base}/valley.html")
-        composeRule.settleUntil("the second page's video found") { composeRule.showsExactly("2") }
+        composeRule.settleUntil("the second page's video found") { composeRule.count("2") > 0 }
         composeRule.press("2")
         composeRule.waitFor("Harbour walk")
         composeRule.press("Harbour walk")
@@ -88,9 +87,6 @@ class CastWebVideoTest {
         composeRule.settleUntil("the video closed") { castLog().count { it == "media closed" } > closed }
         composeRule.settleUntil("the bar gone") { !composeRule.shows("Valley ride") }
     }
-
-    private fun AppRule.showsExactly(text: String) =
-        onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun webView(view: View): WebView? = when (view) {
         is WebView -> view

@@ -118,11 +118,8 @@ class RemoteTabTest {
 
     /** Pays the billing flow once the app opens it: the test's own call in the stand-in Play Store. */
     private fun pay() {
-        repeat(100) {
-            if (runCatching { PlayStoreStandIn.completePurchase() }.isSuccess) return
-            app.settle(1)
-        }
-        throw AssertionError("No billing flow opened")
+        app.settleUntil("a billing flow", rounds = 100) { PlayStoreStandIn.openFlowProductId() != null }
+        PlayStoreStandIn.completePurchase()
     }
 
     /** From the start: closes the launch offer, taps power unconnected and connects the TV with its key. */

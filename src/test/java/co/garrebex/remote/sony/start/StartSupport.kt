@@ -71,6 +71,9 @@ fun AppRule.shows(text: String): Boolean =
     onAllNodes(hasText(text, substring = true) or hasContentDescription(text), useUnmergedTree = true)
         .fetchSemanticsNodes().isNotEmpty()
 
+/** How many nodes show exactly [text]. */
+fun AppRule.count(text: String): Int = onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size
+
 /** Waits, settling, until [text] shows; fails with the screen if it never does. */
 fun AppRule.waitFor(text: String, rounds: Int = 80) = settleUntil("\"$text\"", rounds) { shows(text) }
 
@@ -103,8 +106,9 @@ fun AppRule.tapStill(matcher: SemanticsMatcher, pick: (count: Int) -> Int) {
         val found = nodes.fetchSemanticsNodes()
         index = pick(found.size)
         val node = found.getOrNull(index) ?: return@settleUntil false
+        val bounds = node.boundsInWindow
         val window = generateSequence(node) { it.parent }.last().boundsInWindow
-        (node.boundsInWindow == before && window.contains(node.boundsInWindow.center)).also { before = node.boundsInWindow }
+        (bounds == before && window.contains(bounds.center)).also { before = bounds }
     }
     nodes[index].performClick()
     settle()
