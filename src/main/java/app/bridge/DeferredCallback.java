@@ -18,9 +18,9 @@ public final class DeferredCallback implements Callback<Boolean> {
     @Override
     public void onSuccess(final Boolean result) {
         var client = this.client;
-        // busy is cleared before the lock is taken.
-        client.busy = false;
-        synchronized (client.pending) {
+        // busy is cleared while the lock is held.
+        synchronized (client) {
+            client.busy = false;
             if (client.pending) {
                 client.schedule(this.delegate);
             } else {
