@@ -40,7 +40,7 @@ public final class ApplicationInfo {
         // Absent string keys yield null, which the constructor rejects with NullPointerException.
         final var id = (String) info.get("id");
         // An absent "running" throws NullPointerException on unboxing. A non-Boolean value throws
-        // ClassCastException, which MapResponseTask does not catch.
+        // ClassCastException; MapResponseTask reports both as errors.
         final var running = (boolean) info.get("running");
         final var name = (String) info.get("name");
         final var version = (String) info.get("version");

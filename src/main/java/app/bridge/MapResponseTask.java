@@ -38,12 +38,15 @@ public final class MapResponseTask implements Runnable {
             // Map results become ApplicationInfo. A missing field throws NullPointerException,
             // which is reported as an unexpected response.
             if (rawResult instanceof Map) {
+                final ApplicationInfo info;
                 try {
                     //noinspection unchecked
-                    callback.onSuccess(ApplicationInfo.fromMap((Map<String, Object>) rawResult));
-                } catch (final NullPointerException ex) {
+                    info = ApplicationInfo.fromMap((Map<String, Object>) rawResult);
+                } catch (final NullPointerException | ClassCastException ex) {
                     callback.onError(ApiError.unexpected("Unexpected response: " + rawResult.toString()));
+                    return;
                 }
+                callback.onSuccess(info);
             } else {
                 // Any other result, null included, is passed through unchanged.
                 callback.onSuccess(this.rawResult);
