@@ -309,7 +309,8 @@ public final class JmdnsServiceManager
                 // services. Repeated resolves with equal data stay silent.
                 if (previous == null
                         || !previous.device.deepEquals(device2.device)
-                        || !previous.services.equals(device2.services))
+                        || !(previous.services == null ? device2.services == null
+                                : previous.services.equals(device2.services)))
                 {
                     final DiscoveryManager2 manager2 = (DiscoveryManager2) listener;
                     manager2.serviceNotifier.notifyServices(localDevice, device2);
