@@ -81,7 +81,10 @@ class ConnectSdkImp(
         connectionService.closeMedia()
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = {}, onComplete = {},
+            .subscribeBy(onError = {
+                Timber.tag(TAG)
+                Timber.e("closeMedia error: ${it.message}")
+            }, onComplete = {},
                 onNext = { });
     }
 
@@ -112,7 +115,8 @@ class ConnectSdkImp(
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
-
+                    Timber.tag(TAG)
+                    Timber.e("openApp error: ${it.message}")
                 }, onComplete = {
 
                 },
@@ -124,7 +128,8 @@ class ConnectSdkImp(
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
-
+                    Timber.tag(TAG)
+                    Timber.e("openApp error: ${it.message}")
                 }, onComplete = {
 
                 },
