@@ -80,7 +80,7 @@ class AllRepository(
       ObservableOnSubscribe { emitter ->
         registerDeviceService(deviceType, servicesMap)
 
-        DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+        val discoveryListener = object : DiscoveryManagerListener {
 
           override fun onDeviceAdded(
             manager: DiscoveryManager?,
@@ -261,7 +261,9 @@ class AllRepository(
               emitter.onError(error)
             }
           }
-        })
+        }
+        DiscoveryManager.getInstance().addListener(discoveryListener)
+        emitter.setCancellable { DiscoveryManager.getInstance().removeListener(discoveryListener) }
 
         // The listener is added before discovery starts, so devices found right after start()
         // still reach it.
