@@ -197,7 +197,7 @@ class ChromeCastRepository(
                         connectionError.serviceType = failedDevice.getServiceClass()
                     }
                     flutterApi?.notifyConnectionError(connectionError)
-                    emitter.onError(ConnectFailedException())
+                    emitter.tryOnError(ConnectFailedException())
                 }
             })
             Log.d("ChromeCastRepository", "start connect: $connectableDevice")
@@ -244,8 +244,10 @@ class ChromeCastRepository(
                     }
                     connectedDevice!!.disconnect()
                     s.onSuccess(true)
+                    return@create
                 }
             }
+            s.onSuccess(false)
         }
     }
 
@@ -259,16 +261,16 @@ class ChromeCastRepository(
 
         return Observable.create { emitter ->
 
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Log.i("ChromeCastRepo", "onDeviceAdded: device: ${device?.toString()}, services: ${device?.services}, serviceDescription: ${device?.serviceDescription}")
                     if (device != null && device.isValid()) {
                         // Only CastService devices are stored in listDevice, which connect()
-                        // searches. Every other valid device is still emitted to the subscriber.
+                        // searches. Other valid devices are emitted too, except DLNA or DIAL
+                        // devices that fail checkSpecialDevice.
                         if (device.getServiceClass() == "CastService") {
                             listDevice.add(device)
-                        } else if (device.getServiceClass() == "CastService"
-                            && (device.getServiceClass() == "DLNAService" || device.getServiceClass() == "DIALService")
+                        } else if ((device.getServiceClass() == "DLNAService" || device.getServiceClass() == "DIALService")
                             && !checkSpecialDevice(device)) {
                             return
                         }
@@ -310,7 +312,9 @@ class ChromeCastRepository(
                         emitter.onError(error)
                     }
                 }
-            })
+            }
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
         }
     }
@@ -624,7 +628,7 @@ class ChromeCastRepository(
                         override fun onSuccess(position: Long?) {
                             Log.d("ChromeCastRepository", "PositionListener onSuccess: position: $position/$playingDurationInSec")
                             position?.let {
-                                Community.SeekingInfo(playingDurationInSec, position)
+                                flutterApi?.notifyMediaSeeking(Community.SeekingInfo(playingDurationInSec, position))
                             }
                         }
                     })
@@ -824,6 +828,8 @@ class ChromeCastRepository(
 
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
         }
     }
