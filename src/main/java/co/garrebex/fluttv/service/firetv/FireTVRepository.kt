@@ -127,6 +127,8 @@ class FireTVRepository constructor(
 
     private var managerListener: Community.ManagerListener? = null
 
+    private var discoveryListener: DiscoveryManagerListener? = null
+
     /**
      * Used for discovery results. A missing manufacturer or model becomes an empty string rather
      * than null.
@@ -239,7 +241,8 @@ class FireTVRepository constructor(
         registerDeviceService(device, services)
         listDevice.clear()
         return Observable.create<Device> { emitter ->
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            discoveryListener?.let { DiscoveryManager.getInstance().removeListener(it) }
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Log.d("FiretvRepository", "onDeviceAdded: ${device?.toString()}/${device?.ipAddress}")
                     if (device != null) {
@@ -275,7 +278,13 @@ class FireTVRepository constructor(
                         emitter.onError(error)
                     }
                 }
-            })
+            }
+            discoveryListener = listener
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable {
+                DiscoveryManager.getInstance().removeListener(listener)
+                if (discoveryListener === listener) discoveryListener = null
+            }
             DiscoveryManager.getInstance().start()
         }
     }
@@ -792,6 +801,7 @@ class FireTVRepository constructor(
                 connectedDevice?.removeListener(listener)
             }
             consoleMap.clear()
+            stopUpdating()
             connectedDevice?.disconnect()
             connection?.close()
             emitter.onSuccess(true)
