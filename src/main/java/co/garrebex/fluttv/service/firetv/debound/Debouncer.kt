@@ -17,10 +17,12 @@ class Debouncer {
 
     fun debounce(key: Any, runnable: Runnable, delay: Long, unit: TimeUnit) {
         lateinit var future: ScheduledFuture<*>
-        future = scheduler.schedule({
-            waiting.remove(key, future)
-            runnable.run()
-        }, delay, unit)
-        waiting.put(key, future)?.cancel(false)
+        synchronized(waiting) {
+            future = scheduler.schedule({
+                synchronized(waiting) { waiting.remove(key, future) }
+                runnable.run()
+            }, delay, unit)
+            waiting.put(key, future)?.cancel(false)
+        }
     }
 }
