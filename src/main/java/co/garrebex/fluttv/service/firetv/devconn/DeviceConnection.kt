@@ -20,6 +20,9 @@ class DeviceConnection(
     private var shell: AdbStream? = null
 
     @Volatile
+    private var writer: Thread? = null
+
+    @Volatile
     var isClosed = false
         private set
 
@@ -49,7 +52,7 @@ class DeviceConnection(
             return
         }
         listener.notifyConnectionEstablished(this)
-        Thread({ writeCommands(stream) }, "adb-$host-write").apply { isDaemon = true }.start()
+        Thread({ writeCommands(stream) }, "adb-$host-write").apply { isDaemon = true; writer = this }.start()
         try {
             while (!stream.isClosed) {
                 val data = stream.read()
@@ -73,6 +76,7 @@ class DeviceConnection(
 
     fun close() {
         isClosed = true
+        writer?.interrupt()
         try {
             shell?.close()
             adbConnection?.close()
