@@ -164,7 +164,7 @@ class LGRepository(
         registerDeviceService(deviceType, servicesMap)
         listDevice.clear()
         return Observable.create<Device> { emitter ->
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Log.d(TAG, "onDeviceAdded: $device")
                     if (device != null && device.isValid() && getDeviceType(device) == DeviceType.LG) {
@@ -188,7 +188,9 @@ class LGRepository(
                         emitter.onError(error)
                     }
                 }
-            })
+            }
+            emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
+            DiscoveryManager.getInstance().addListener(listener)
             DiscoveryManager.getInstance().start()
         }
     }
