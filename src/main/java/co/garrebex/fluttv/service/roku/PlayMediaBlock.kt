@@ -27,8 +27,13 @@ internal class PlayMediaBlock(
             .setDescription(description)
             .setIcon(icon)
             .build()
-        // With no deviceMediaPlayer, nothing is sent and the emitter gets no signal at all.
-        repository.deviceMediaPlayer?.playMedia(mediaInfo, loop, object : MediaPlayer.LaunchListener {
+        // With no deviceMediaPlayer, nothing is sent and the emitter gets an error.
+        val mediaPlayer = repository.deviceMediaPlayer
+        if (mediaPlayer == null) {
+            emitter.onError(PlayMediaException())
+            return
+        }
+        mediaPlayer.playMedia(mediaInfo, loop, object : MediaPlayer.LaunchListener {
 
             override fun onError(error: ServiceCommandError?) {
                 Log.e("RokuRepository", "playMedia error: ${error?.message}")
