@@ -614,13 +614,16 @@ class RokuRepository(
                     }
                     connectedDevice!!.disconnect()
                     emitter.onSuccess(true)
+                } else {
+                    emitter.onSuccess(false)
                 }
-            }
+            } ?: emitter.onSuccess(false)
         }
     }
 
     fun sendHttp(action: String, command: String) {
         GlobalScope.launch {
+            if (connectedDevice == null) return@launch
             val url =
                 URL("http://${connectedDevice?.ipAddress}:${connectedDevice?.getPort()}/$action/$command")
             Timber.tag("RokuRepository")
@@ -747,8 +750,8 @@ class RokuRepository(
                         Log.d("RokuRepository", "getPlayState position: $position / $duration")
                         // Only the number before the first space is used, so "60000 ms" gives
                         // 60000. A non-numeric value throws, and the outer catch drops the whole
-                        // poll. If both fields are missing, both default to "0", so 0 - 0 counts
-                        // as Finished.
+                        // poll. A missing duration defaults to "0", and a zero duration never
+                        // counts as Finished.
                         val milli = duration.split(" ").first().toLong()
                         val currentMilli = position.split(" ").first().toLong()
                         totalMilliSeconds = milli
@@ -764,7 +767,7 @@ class RokuRepository(
                         // For example, duration 60000 and position 59500 leave 500, which is at
                         // most 1000, so it is Finished. Any other "play" response returns here
                         // without a second report.
-                        if (milli - currentMilli <= REFRESH_INTERVAL_MS) MediaControl.PlayStateStatus.Finished
+                        if (milli > 0 && milli - currentMilli <= REFRESH_INTERVAL_MS) MediaControl.PlayStateStatus.Finished
                         else return@launch
 
                     }
@@ -793,7 +796,7 @@ class RokuRepository(
     fun discover(deviceType: DeviceType, services: Map<String, String>): Observable<Device> {
         return Observable.create { emitter ->
             registerDeviceService(deviceType, services)
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     if (device != null && !checkSpecialDevice(device)) {
                         emitter.onNext(device.toDTODevice())
@@ -811,7 +814,9 @@ class RokuRepository(
                 override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {
                     emitter.onError(Exception(error?.message))
                 }
-            })
+            }
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
             DiscoveryManager.getInstance().start()
         }
     }
