@@ -579,7 +579,7 @@ class RokuSocket {
                                                     isPlaying = false
                                                 )
                                             )
-                                            Community.SeekingInfo(0L, 0L)
+                                            this@RokuSocket.managerListener?.notifyMediaSeeking(Community.SeekingInfo(0L, 0L))
                                             this@RokuSocket.getPlayState()
                                         }
                                     }
@@ -622,6 +622,7 @@ class RokuSocket {
      * The counter starts at -1, so the first id is "0" and each request gets the next integer as a
      * string.
      */
+    @Synchronized
     private fun getRequestId(): String {
         this@RokuSocket.lastRequestId++
         return this@RokuSocket.lastRequestId.toString()
