@@ -6,6 +6,7 @@ import co.garrebex.fluttv.service.roku.network.ApiRukoService
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 
@@ -41,7 +42,7 @@ internal suspend fun RokuSocket.isLaunchedChannel(appId: String): Flow<Boolean> 
             } else if (string.message() == "Not Found") {
                 // Collectors get false before the install check runs, so a later true can follow.
                 emit(false)
-                isInstalledApp(appId).collectLatest {
+                isInstalledApp(appId).collect {
                     if (it == false) {
                         // Not installed: install the channel
                         val rokuClient = ApiRukoService.instance.getRokuClient()
@@ -56,7 +57,7 @@ internal suspend fun RokuSocket.isLaunchedChannel(appId: String): Flow<Boolean> 
                 }
 
             } else {
-                isInstalledApp( appId).collectLatest { isInstalled ->
+                isInstalledApp( appId).collect { isInstalled ->
                     if (isInstalled == false) {
                         // Not installed: install the channel
                         val rokuClient = ApiRukoService.instance.getRokuClient()
