@@ -127,8 +127,7 @@ internal class SamsungMediaPlayer {
                 // The retry counter is shared by every connection chain, not kept per call. With
                 // maxRetry 3 there are at most four attempts (the first plus three retries) before
                 // onFailed. It goes back to zero on success and in createService.
-                if (retry < maxRetry) {
-                    retry += 1
+                if (synchronized(this@SamsungMediaPlayer) { (retry < maxRetry).also { if (it) retry += 1 } }) {
                     // onError is not a suspend function, so the suspend connectService has to be
                     // started in a new coroutine from here.
                     scope.launch {
@@ -173,6 +172,7 @@ internal class SamsungMediaPlayer {
      */
     private suspend fun waitForServiceConnected(ipAddress: String) =
         suspendCancellableCoroutine<Boolean> { cont ->
+            retry = 0
             scope.launch {
                 connectService(ipAddress, onSuccess = {
                     cont.resume(true)
