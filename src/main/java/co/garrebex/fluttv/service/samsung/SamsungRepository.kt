@@ -87,6 +87,8 @@ class SamsungRepository(
 
     private var refreshTimer: Timer? = null
     private var playStateTimer: Timer? = null
+    private var broadcastSocket: WebSocketClient? = null
+    private var playingLoop: Boolean = false
     private val REFRESH_INTERVAL_MS = 1 * 1000;
 
     private var mPlayState: MediaControl.PlayStateStatus? = null
@@ -611,6 +613,7 @@ class SamsungRepository(
 
     fun disconnect(): Single<Boolean> {
         return Single.create<Boolean> { emitter ->
+            connectedDevice?.disconnect()
             connectedDevice = null
             stopUpdating()
             stopUpdatePlayState()
@@ -628,7 +631,7 @@ class SamsungRepository(
     }
 
     fun onLost(samsung: Service?) {
-        samsung?.uri?.host == connectedDevice?.ipAddress
+        if (samsung != null && samsung.uri?.host != connectedDevice?.ipAddress) return
         // With a null argument every field falls back to a blank value, and a
         // DeviceDisconnectedException event is still emitted.
         deviceEmitter.onNext(
@@ -727,8 +730,9 @@ class SamsungRepository(
         listDevice.clear()
         return Observable.create<Device> { observableEmitter ->
             registerDeviceService(deviceType, servicesMap)
-            // Every subscription adds another listener to the shared DiscoveryManager instance.
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            // Every subscription adds its own listener to the shared DiscoveryManager instance and
+            // removes it when disposed.
+            val discoveryListener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(
                     discoveryManager: DiscoveryManager,
                     connectableDevice: ConnectableDevice
@@ -740,6 +744,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
+                            listDevice.add(connectableDevice)
                             observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
@@ -787,6 +792,7 @@ class SamsungRepository(
                             if (connectableDevice.serviceClass == "DIALService") {
                                 return
                             }
+                            listDevice.add(connectableDevice)
                             observableEmitter.onNext(
                                 Device(
                                     connectableDevice.id,
@@ -881,7 +887,11 @@ class SamsungRepository(
 
                 }
 
-            })
+            }
+            DiscoveryManager.getInstance().addListener(discoveryListener)
+            observableEmitter.setCancellable {
+                DiscoveryManager.getInstance().removeListener(discoveryListener)
+            }
             // Started after the listener is attached, so devices found right away are not missed.
             DiscoveryManager.getInstance().start()
         }
@@ -949,6 +959,8 @@ class SamsungRepository(
         if (sslContext != null) {
             mSocket.setSocketFactory(sslContext.socketFactory)
         }
+        broadcastSocket?.close()
+        broadcastSocket = mSocket
         mSocket.connect()
     }
 
@@ -1383,6 +1395,7 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
             Timber.tag(TAG)
             Timber.d("capabilities: ${connectedDevice?.capabilities?.joinToString(",")}")
 
+            playingLoop = loop
             playMediaInfo(mediaInfo, {
                 if (emitter != null && !emitter.isDisposed) {
                     emitter.onComplete()
@@ -1399,9 +1412,9 @@ ztEvDx0F77vRtadpeBxNZKivG2kJrymuf47pGIS0FlC5+/5ieV54+1/d
     private fun playMediaInfo(mediaInfo: MediaInfo, success: () -> Unit, error: () -> Unit) {
         Timber.tag(TAG)
         Timber.d("playMedia Url: ${mediaInfo.url}")
-        // The false argument turns looping off on the device side.
+        // Looping on the device side follows the loop flag of the media being played.
         deviceMediaPlayer?.playMedia(mediaInfo,
-            false,
+            playingLoop,
             object : MediaPlayer.LaunchListener {
                 override fun onSuccess(mediaLaunchObject: MediaPlayer.MediaLaunchObject?) {
                     // Stored here so that playStateListener can replay this exact MediaInfo. The
