@@ -77,6 +77,7 @@ class SonyManager {
             }.onFailure {
                 Timber.tag(TAG)
                 Timber.d("Detail fail %s", it.message)
+                managerListener?.notifyConnectionFailed(it.message ?: "")
             }
         }
     }
