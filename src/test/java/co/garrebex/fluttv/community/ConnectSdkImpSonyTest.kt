@@ -133,6 +133,17 @@ class ConnectSdkImpSonyTest {
     }
 
     @Test
+    fun disconnectBeforeConnectingAnswersAndClosingWithNoMediaGoesHome() {
+        val device = discoverTv()
+        sdk.disconnect(device)
+        await("the disconnect's answer") { listener.disconnected.isNotEmpty() }
+
+        pairedTv()
+        sdk.closeMedia()
+        await("the Home key") { "key Home" in tv.received }
+    }
+
+    @Test
     fun textIsTypedOnTheTv() {
         pairedTv()
         sdk.sendText(Community.SendTextRequest("hello tv"))

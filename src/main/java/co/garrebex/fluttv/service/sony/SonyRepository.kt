@@ -193,6 +193,12 @@ class SonyRepository(
 
     fun onDestroy() {
         DiscoveryManager.getInstance().stop()
+        stopUpdating()
+        connectedDevice?.apply {
+            listeners.forEach { removeListener(it) }
+            disconnect()
+        }
+        connectedDevice = null
     }
 
     fun discover(
@@ -205,7 +211,7 @@ class SonyRepository(
         // are emitted.
         listDevice.clear()
         return Observable.create<Device> { emitter ->
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            val listener = object : DiscoveryManagerListener {
 
                 override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                     Timber.tag(TAG)
@@ -248,7 +254,9 @@ class SonyRepository(
                         }
                     }
                 }
-            })
+            }
+            DiscoveryManager.getInstance().addListener(listener)
+            emitter.setCancellable { DiscoveryManager.getInstance().removeListener(listener) }
 
             // Discovery starts only after the listener is registered, so devices found right away
             // are not lost.
@@ -374,6 +382,7 @@ class SonyRepository(
                             serviceType = device?.let { getServiceClass(it) },
                         )
                     )
+                    emitter.tryOnError(ConnectFailedException())
                 }
 
             })
@@ -395,15 +404,17 @@ class SonyRepository(
         connectedDevice?.let {
             // Listeners are removed before disconnect() so localConnectListener does not report
             // this deliberate disconnect as a DeviceDisconnectedException. If nothing is connected
-            // or the device does not match, the emitter receives nothing.
+            // or the device does not match, the emitter receives false.
             if (it.equalWith(device)) {
                 it.listeners.forEach { listener ->
                     connectedDevice?.removeListener(listener)
                 }
                 connectedDevice?.disconnect()
                 emitter.onSuccess(true)
+            } else {
+                emitter.onSuccess(false)
             }
-        }
+        } ?: emitter.onSuccess(false)
     }
 
     fun postCommand(command: Command) {
@@ -492,6 +503,10 @@ class SonyRepository(
 
             Command.PLAY_PAUSE -> {
                 playPause()
+            }
+
+            Command.HOME -> {
+                SonyManager.instance.postCommand(command)
             }
 
             // isMute holds the value the next MUTE will send, not the current state. It is sent
