@@ -89,9 +89,14 @@ class VizioManager {
                 val data = listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
                 if (data.isNullOrBlank()) {
                     emitter.onNext(false)
+                    emitter.onComplete()
                     return@launch
                 }
-                val appValueqt = gson.fromJson(data, AppValue::class.java)
+                val appValueqt = runCatching { gson.fromJson(data, AppValue::class.java) }
+                    .getOrElse {
+                        emitter.tryOnError(it)
+                        return@launch
+                    }
                 val request = AppVizioRequest(appValueqt)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
@@ -105,6 +110,7 @@ class VizioManager {
                 // True is emitted after either outcome of the launch call. It means a payload was
                 // found and sent, not that the app opened.
                 emitter.onNext(true)
+                emitter.onComplete()
             }
         }
     }
