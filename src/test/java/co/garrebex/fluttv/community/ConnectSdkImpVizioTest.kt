@@ -140,6 +140,13 @@ class ConnectSdkImpVizioTest {
     }
 
     @Test
+    fun closingWithNoMediaGoesHome() {
+        pairedVizio()
+        sdk.closeMedia()
+        await("the Home key") { "key HOME KEYPRESS" in tv.received }
+    }
+
+    @Test
     fun listAppGivesTheKnownAppsAndOpenAppOrAHotkeyLaunchesOne() {
         pairedVizio()
         sdk.listApp()

@@ -101,6 +101,8 @@ class VizioRepository(
 
     private var refreshTimer: Timer? = null
 
+    private var discoveryListener: DiscoveryManagerListener? = null
+
     // Media info
     private var mPlayState = MediaControl.PlayStateStatus.Idle
     internal var totalMilliSeconds = -1L
@@ -223,7 +225,8 @@ class VizioRepository(
 
     companion object {
         private fun runDiscover(repository: VizioRepository, emitter: ObservableEmitter<Device>) {
-            DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            repository.removeDiscoveryListener()
+            val listener = object : DiscoveryManagerListener {
                 override fun onDeviceAdded(manager: DiscoveryManager?, _device: ConnectableDevice?) {
                     Timber.tag(repository.TAG)
                     Timber.i("onDeviceAdded: ${_device?.toString()}")
@@ -271,7 +274,9 @@ class VizioRepository(
                         }
                     }
                 }
-            })
+            }
+            repository.discoveryListener = listener
+            DiscoveryManager.getInstance().addListener(listener)
 
             DiscoveryManager.getInstance().start()
         }
@@ -439,6 +444,8 @@ class VizioRepository(
                 }
                 repository.connectedDevice!!.disconnect()
                 emitter.onSuccess(true)
+            } else {
+                emitter.onSuccess(false)
             }
         }
     }
@@ -662,8 +669,13 @@ class VizioRepository(
             }
 
             else -> {
-                // Only volume up and down share the generic listener; other commands are ignored.
+                // Home goes to the TV as a key press, volume up and down share the generic
+                // listener, and other commands are ignored.
                 when(command) {
+                    Command.HOME -> {
+                        VizioManager.instance.postCommand(command)
+                    }
+
                     Command.VOLUME_UP -> {
                         deviceVolumeControl?.volumeUp(listener)
                     }
@@ -693,7 +705,14 @@ class VizioRepository(
     }
 
     fun onDestroy() {
+        stopUpdating()
+        removeDiscoveryListener()
         DiscoveryManager.getInstance().stop()
+    }
+
+    private fun removeDiscoveryListener() {
+        discoveryListener?.let { DiscoveryManager.getInstance().removeListener(it) }
+        discoveryListener = null
     }
 
     fun seek(millis: Long) {
@@ -716,11 +735,13 @@ class VizioRepository(
         // Runs the network call on a coroutine, so the caller returns before the request is sent
         // and never sees the status.
         GlobalScope.launch {
-            val url: URL = URL("https://192.168.0.135:7345/key_command")
+            val host = connectedDevice?.ipAddress ?: return@launch
+            val url: URL = URL("https://$host:7345/key_command")
 
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.apply {
                 requestMethod = "PUT"
+                doOutput = true
                 setRequestProperty("Content-Type", "application/json; utf-8")
             }
 
@@ -749,17 +770,22 @@ class VizioRepository(
                 put("KEYLIST", keylist)
             }
 
-            urlConnection.outputStream.apply {
-                val wr = DataOutputStream(this)
-                wr.writeBytes(URLEncoder.encode(json.toString(), "UTF-8"))
-                wr.flush()
-                wr.close()
+            try {
+                urlConnection.outputStream.apply {
+                    val wr = DataOutputStream(this)
+                    wr.write(json.toString().toByteArray(Charsets.UTF_8))
+                    wr.flush()
+                    wr.close()
+                }
+
+                val status: Int = urlConnection.responseCode
+
+                Timber.tag(TAG)
+                Timber.e("sendHTTP: responseCode: $status")
+            } catch (e: IOException) {
+                Timber.tag(TAG)
+                Timber.e("sendHTTP failed: ${e.message}")
             }
-
-            val status: Int = urlConnection.responseCode
-
-            Timber.tag(TAG)
-            Timber.e("sendHTTP: responseCode: $status")
         }
     }
 
@@ -795,6 +821,7 @@ class VizioRepository(
     }
 
     fun stopDiscover() {
+        removeDiscoveryListener()
         DiscoveryManager.getInstance().stop()
     }
 
