@@ -117,13 +117,13 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
             this.trackingAdListener = trackingAdListener
             BannerAdManager.init(admobAdListener, adConfig.refreshRateSec)
             NativeAdManager.init(admobAdListener)
-            // The callback runs asynchronously. Until it fires, the popup helpers are null, so
-            // preload calls do nothing and show calls fail.
-            MobileAds.initialize(context) { completeInit(adConfig, context, onCompleted, it) }
             // Clearing first keeps a repeated init from registering the same mediations twice.
             this.mediations.clear()
             this.mediations.addAll(mediations)
             this.mediations.forEach { value -> value.init(context) }
+            // The callback runs asynchronously. Until it fires, the popup helpers are null, so
+            // preload calls do nothing and show calls fail.
+            MobileAds.initialize(context) { completeInit(adConfig, context, onCompleted, it) }
         } catch (e: Throwable) {
             Log.e("MLAdKit", "init() ${e.message}", e)
             onCompleted(false)
@@ -371,7 +371,7 @@ object MLAdKit : MLAdKitInterface, LifecycleEventObserver {
 
     override fun showTestMode() {
         val activity = currentActivity?.get() ?: return
-        val context = activity.baseContext
+        val context: Context = activity
         MobileAds.openAdInspector(context) { logTestModeResult(it) }
     }
 
