@@ -17,6 +17,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 class PopupAdHelper(
@@ -61,7 +62,7 @@ class PopupAdHelper(
                 withTimeout(timeout) {
                     completer?.await()
                 }
-            } catch (e: Throwable) {
+            } catch (e: TimeoutCancellationException) {
                 Log.e(this.javaClass.simpleName, "showAd() ${e.message}", e)
             }
         else completer?.await()
