@@ -148,6 +148,7 @@ object MLGoogleSearch {
     ) {
         // Any failure, including a missing body or invalid JSON, ends in one error callback with
         // no results.
+        var delivered = false
         try {
             val request = Request.Builder().url(continuation.requestURL).post(
                 Json.encodeToString<JsonElement>(continuation.jsonParams.toJsonElement())
@@ -246,13 +247,17 @@ object MLGoogleSearch {
                     Log.e(tag, "searchMusicWithContinuation() ${t.message}", t)
                 }
 
+                delivered = true
                 completed(results, "", newContinuationRequest, true)
             } else {
                 Log.e(tag, "searchMusicWithContinuation() ${response.message}")
+                response.close()
 
+                delivered = true
                 completed(emptyList(), response.message, null, false)
             }
         } catch (t: Throwable) {
+            if (delivered) throw t
             Log.e(tag, "searchMusicWithContinuation() ${t.message}", t)
 
             completed(emptyList(), t.message, null, false)
@@ -303,6 +308,7 @@ object MLGoogleSearch {
             return
         }
 
+        var delivered = false
         try {
             // Both arguments reach the script as strings, so the ordinal arrives as, say, "2"
             // rather than 2. The script must return a JSON object text.
@@ -397,8 +403,10 @@ object MLGoogleSearch {
                 )
             }
             // Success reports error as "", not null.
+            delivered = true
             completed(resultsItem, "", continuationItem, true)
         } catch (t: Throwable) {
+            if (delivered) throw t
             Log.e(tag, "parse()", t)
             completed(emptyList(), t.message, null, false)
         }
@@ -415,6 +423,7 @@ object MLGoogleSearch {
         params: Map<String, Any?> = emptyMap(),
         completed: (html: String?, error: String?) -> Unit
     ) {
+        var delivered = false
         try {
             // An empty params map means GET. Otherwise the map is sent as a JSON POST body that
             // OkHttp gives no media type.
@@ -432,12 +441,14 @@ object MLGoogleSearch {
             // as html.
             val response = client.newCall(request).execute()
             val html = response.body?.string()
+            delivered = true
             if (html != null) {
                 completed(html, null)
             } else {
                 completed(null, "Content html is empty!")
             }
         } catch (t: Throwable) {
+            if (delivered) throw t
             Log.e(tag, "performDownload()", t)
             // A null exception message becomes "", so the error is never null on this path.
             completed(null, t.message ?: "")
