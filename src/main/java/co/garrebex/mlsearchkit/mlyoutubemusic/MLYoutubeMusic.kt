@@ -458,6 +458,7 @@ object MLYoutubeMusic {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e(tag, "getMusicInfo() ${response.message}")
+                response.close()
                 return null
             }
             val rawData = response.body!!.string()
@@ -537,6 +538,7 @@ object MLYoutubeMusic {
             // A non-2xx status gives an empty result with no continuation.
             if (!response.isSuccessful) {
                 Log.e(tag, "searchMusic() ${response.message}")
+                response.close()
                 return SearchResult(emptyList())
             }
             val res = response.body!!.string()
@@ -689,6 +691,7 @@ object MLYoutubeMusic {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e(tag, "searchMusicWithContinuation() ${response.message}")
+                response.close()
                 return SearchResult(emptyList())
             }
             val res = response.body!!.string()
@@ -815,6 +818,7 @@ object MLYoutubeMusic {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e(tag, "searchMusic() ${response.message}")
+                response.close()
                 return SearchResult(emptyList())
             }
             val res = response.body!!.string()
