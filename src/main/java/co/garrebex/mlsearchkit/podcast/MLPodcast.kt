@@ -71,11 +71,11 @@ object MLPodcast {
 
         try {
             val request = Request.Builder().url(url).build()
-            val result = client.newCall(request).execute().body?.string()
+            val result = withContext(Dispatchers.IO) { client.newCall(request).execute().body?.string() }
 
             result?.let {
                 val data = json.decodeFromString<JsonObject>(it)
-                return parseChartResults(data)
+                return withContext(Dispatchers.IO) { parseChartResults(data) }
             }
         } catch (e: Throwable) {
             Log.e(tag, "charts()", e)
@@ -96,13 +96,13 @@ object MLPodcast {
     suspend fun loadFeed(url: String): Podcast? {
         try {
             val request = Request.Builder().url(url).build()
-            val body = client.newCall(request).execute().body?.string()
+            val body = withContext(Dispatchers.IO) { client.newCall(request).execute().body?.string() }
 
             body?.let { feedXml ->
                 val rssReader = FeedReader(OkHttpClient())
 
-                // Only the parsing moves to Dispatchers.Default. The request above runs in the
-                // caller's context.
+                // The parsing moves to Dispatchers.Default. The request above runs on
+                // Dispatchers.IO.
                 val feed = withContext(Dispatchers.Default) {
                     rssReader.parseReader(feedXml)
                 }
@@ -166,7 +166,7 @@ object MLPodcast {
 
         try {
             val requestBuilder = Request.Builder().url(url)
-            val body = client.newCall(requestBuilder.build()).execute().body?.string()
+            val body = withContext(Dispatchers.IO) { client.newCall(requestBuilder.build()).execute().body?.string() }
             body?.let {
                 val searchResults = json.decodeFromString<JsonObject>(it)
                 searchResults["results"]?.let {  jsonElement ->
