@@ -8,6 +8,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -16,6 +17,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 import org.jsoup.Jsoup
+
+import java.net.URLEncoder
 
 object MLSoundCloud {
     private val tag = "MLSoundCloud"
@@ -130,7 +133,9 @@ object MLSoundCloud {
                         val channel =
                             getSpecificJsonByPath(el, listOf("user", "username"))!!.jsonPrimitive.content
 
-                        val image = el.jsonObject["artwork_url"]!!.jsonPrimitive.content
+                        val image = el.jsonObject["artwork_url"]!!.jsonPrimitive.contentOrNull
+                            ?: getSpecificJsonByPath(el, listOf("user", "avatar_url"))?.jsonPrimitive?.contentOrNull
+                            ?: ""
 
                         ret.add(SoundCloudMusic(title, duration, link, channel, image))
                     } catch (e: Throwable) {
@@ -152,7 +157,7 @@ object MLSoundCloud {
     ) : List<SoundCloudMusic> {
         val ret = mutableListOf<SoundCloudMusic>()
         try {
-            val request = Request.Builder().url("$searchMusicUrl?q=$query&client_id=$clientId&limit=$limit&offset=$offset").build()
+            val request = Request.Builder().url("$searchMusicUrl?q=${URLEncoder.encode(query, "UTF-8")}&client_id=$clientId&limit=$limit&offset=$offset").build()
 
             val body = client.newCall(request).execute().body?.string()
 

@@ -37,5 +37,7 @@ class MLSoundCloudTest {
         assertEquals(listOf("Summer Road Trip Pop Hits", "Ocean Waves for Sleep", "Rainy Day Lo-Fi Beats"), first.map { it.title })
         val second = MLSoundCloud.chartMusics(clientId, offset = 3, limit = 3)
         assertEquals("Lo-Fi Night Drive", second[0].title)
+        // A chart track with no artwork shows its artist's avatar.
+        assertTrue(second[0].thumbnail.contains("/avatars-neon-tapes-large"))
     }
 }
