@@ -60,6 +60,7 @@ object MLYt5s {
             // run them off the main thread.
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 Yt5sResult(false, null, response.message)
             } else {
                 val body = response.body!!.string()
@@ -103,6 +104,7 @@ object MLYt5s {
                 .build()
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 Yt5sResult(false, null, response.message)
             } else {
                 val body = response.body!!.string()
@@ -185,6 +187,7 @@ object MLYt5s {
             val response = client.newCall(request).execute()
 
             return if (!response.isSuccessful) {
+                response.close()
                 Yt5sResult(false, null, response.message)
             } else {
                 val body = response.body!!.string()
