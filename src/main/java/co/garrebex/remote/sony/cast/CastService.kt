@@ -200,6 +200,7 @@ class CastService(
             // Set before castMedia because checkAction reads _mediaType to decide whether to
             // recompute the flags.
             _mediaType = it.mediaType
+            _mediaCurrent.value = it
 
             // play media
             castMedia(it)
