@@ -79,6 +79,7 @@ class ConnectSDKService(
                     mutableListOf()
                 }
                 connectSDK.listApp()
+                _allowConnect?.invoke(device)
                 _isAllow.update {
                     device
                 }
