@@ -47,7 +47,7 @@ suspend fun showInterstitialAds() {
 }
 
 /**
- * The counter advances only when an ad is shown, never on the dialog path.
+ * The counter advances both when an ad is shown and on the dialog path.
  */
 suspend fun showInterstitialAds(onDialogLimit: (() -> Unit)?, forceShow: Boolean = false) {
     if (forceShow) {
@@ -59,6 +59,7 @@ suspend fun showInterstitialAds(onDialogLimit: (() -> Unit)?, forceShow: Boolean
     val remoteConfig = RemoteConfigService
     // Every stepsShowDialog-th interstitial is replaced by the dialog callback
     if (remoteConfig.getDialogLimit().stepsShowDialog != 0 && numberInterstitial % (remoteConfig.getDialogLimit()?.stepsShowDialog ?: 0) == 0) {
+        numberInterstitial++
         onDialogLimit?.invoke()
         return
     }
