@@ -258,12 +258,6 @@ class AppInitializer(
             initStoreKit()
             if (RemoteConfigService.enableAdConsent()){
                 initAdKitWithConsent(context) {
-                    AnalyticsTracker.trackEvent(
-                        AnalyticRequest(
-                            "consent_ad",
-                            linkedMapOf("isSuccess" to true)
-                        )
-                    )
                     wasInitialized = true
                     scope.launch(Dispatchers.Main){
                         if (!localStorage.isPremium){
