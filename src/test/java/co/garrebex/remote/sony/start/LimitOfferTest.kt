@@ -45,13 +45,13 @@ class LimitOfferTest {
         rule.tap("ic_close")
         rule.waitFor("Lifetime Premium Access")
         rule.waitFor("MONTHLY: $2.50")
-        rule.tap("ANUAL: $0.58")
+        rule.tap("YEARLY: $0.58")
         rule.awaitStoreFlow("sony.remote.control.cast.sb.yearly")
         assertFalse(isPremium())
 
         rule.tap("ic_close")
         rule.waitFor("Connect to TV")
-        assertFalse(rule.shows("TRY FREE TRIAL NOW") || rule.shows("ANUAL"))
+        assertFalse(rule.shows("TRY FREE TRIAL NOW") || rule.shows("YEARLY"))
     }
 
     @Test

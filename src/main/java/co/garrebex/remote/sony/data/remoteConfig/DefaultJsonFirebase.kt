@@ -140,7 +140,7 @@ val defaultConfigs: Map<String, Any> = mapOf(
 |      "Instantly connect & control any smart TVs anywhere anytime",
 |      "100% AD FREE Fully enjoy your experience with 0 ads interfered"
 |    ],
-|    "title": "CONTROL REMOTO UNIVERSAL TODO EN UNO ULTRA",
+|    "title": "ULTRA ALL-IN-ONE UNIVERSAL REMOTE CONTROL",
 |    "description": [
 |      "Easy connect and control all TV brands",
 |      "VDOs, photos, music cast to your TV",
@@ -421,9 +421,9 @@ val defaultConfigs: Map<String, Any> = mapOf(
     "intro_subscription_contents" to """
 {
   "en": {
-    "weekly_name": "{price} / Semana",
+    "weekly_name": "{price} / Week",
     "monthly_name": "MONTHLY: {price}",
-    "yearly_name": "ANUAL: {price}",
+    "yearly_name": "YEARLY: {price}",
     "lifetime_name": "Lifetime Premium Access: {price}",
     "lifetime_subName": "One-Time payment",
     "highlighted_text": "Save {discount}%"
