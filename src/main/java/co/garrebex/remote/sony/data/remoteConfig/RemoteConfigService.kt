@@ -49,8 +49,8 @@ object RemoteConfigService {
         }
 
     /**
-     * Only reInit changes this and nothing resets it, so once it passes 5, every later reInit call
-     * reports false at once.
+     * Only reInit changes this. It goes back to 0 when a fetch succeeds or the attempts run out,
+     * so each new reInit call gets its own five attempts.
      */
     private var retryCount = 0
     suspend fun init(onCompleted: (Boolean) -> Unit) {
@@ -88,6 +88,7 @@ object RemoteConfigService {
             // Worst case is five failed attempts with a 10 s delay after each, so about 50 s
             // before onSuccess(false).
             if (retryCount > 5) {
+                retryCount = 0
                 onSuccess.invoke(false)
                 return
             }
@@ -95,6 +96,7 @@ object RemoteConfigService {
             // onSuccess runs inside the try, so an exception from it counts as a failed attempt
             // and triggers another retry.
             onSuccess.invoke(true)
+            retryCount = 0
         } catch (e: Throwable) {
             Timber.tag(TAG)
             Timber.e(e)

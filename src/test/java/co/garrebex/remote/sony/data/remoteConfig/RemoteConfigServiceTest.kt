@@ -42,4 +42,12 @@ class RemoteConfigServiceTest {
         assertEquals(false, features.bottom_tab_cast)
         assertEquals(false, features.bottom_tab_channel)
     }
+
+    @Test
+    fun reInitFetchesAgainEachTimeItIsCalled() = runBlocking {
+        FirebaseStarter.initialize(ApplicationProvider.getApplicationContext())
+        val results = mutableListOf<Boolean>()
+        repeat(6) { RemoteConfigService.reInit { results.add(it) } }
+        assertEquals(List(6) { true }, results)
+    }
 }
