@@ -1,6 +1,7 @@
 package co.garrebex.remote.sony.di
 
 import android.content.Context
+import android.util.Log
 
 import co.garrebex.fluttv.ConnectSDK
 import co.garrebex.fluttv.ConnectSDKProvider
@@ -55,18 +56,22 @@ object AppModule {
     }
 
     fun provideYoutubeDL(context: Context): YoutubeDL {
-        // Initialise and update the downloader in the background; failures are ignored.
-        CoroutineScope(Dispatchers.IO).launch {
-            try {
-                YoutubeDL.getInstance().init(context)
-                // This update runs only if init did not throw. A failed init skips it, and the
-                // catch hides both.
-                YoutubeDL.getInstance().updateYoutubeDL(context, YoutubeDL.UpdateChannel._STABLE)
-            } catch (_: Exception) {
+        // Initialise the downloader before returning it and update it in the background;
+        // failures are logged.
+        try {
+            YoutubeDL.getInstance().init(context)
+            // This update runs only if init did not throw. A failed init skips it.
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    YoutubeDL.getInstance().updateYoutubeDL(context, YoutubeDL.UpdateChannel._STABLE)
+                } catch (e: Exception) {
+                    Log.e("AppModule", "YoutubeDL update failed", e)
+                }
             }
+        } catch (e: Exception) {
+            Log.e("AppModule", "YoutubeDL init failed", e)
         }
-        // The instance is returned at once, before the background init finishes, so early callers
-        // may use it uninitialised.
+        // The instance is returned after init has run.
         return YoutubeDL.getInstance()
     }
 
