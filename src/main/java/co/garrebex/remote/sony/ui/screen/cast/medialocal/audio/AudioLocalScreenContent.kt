@@ -135,8 +135,8 @@ class AudioLocalScreenContent(
                         audioLocalViewModel.postAction(
                             action = AudioLocalAction.ShowListAlbum(false),
                         )
-                        scope.launch(Dispatchers.IO) {
-                            // Unlike the cast branch, this launch runs on Dispatchers.IO.
+                        scope.launch {
+                            // Like the cast branch, this launch runs in the screen's scope.
                             modalListMusicLocalBottom.show()
                         }
                     },
