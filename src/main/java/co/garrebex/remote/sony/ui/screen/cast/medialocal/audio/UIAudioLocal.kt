@@ -129,7 +129,7 @@ fun UIAudioLocal(
                 count = max,
                 key = { "$it" },
             ) { index ->
-                val localMedia = remember(index) { audios[index] }
+                val localMedia = remember(audios, index) { audios[index] }
                 ItemAudio(
                     localMedia = localMedia,
                     iconPlay = if (localMedia.contentUri == audioCurrent?.contentUri) iconPlay else R.drawable.ic_play_audio
@@ -186,7 +186,7 @@ fun UIAudioLocal(
                 max = albums.size
             }
             gridItems(max, 3) { index ->
-                val album = remember(index) { albums[index] }
+                val album = remember(albums, index) { albums[index] }
                 ItemAlbum({ onAlbumItem.invoke(it) }, album)
             }
         }
