@@ -78,7 +78,7 @@ fun ImageLocalScreen(
     val premium = remember(isPremiumState.isPremium) { isPremiumState.isPremium }
     val stateGrid = rememberLazyGridState()
     val albumCurrentState = remember { mutableStateOf<Album?>(null) }
-    val firstOpen = Ref.BooleanRef()
+    val firstOpen = remember { Ref.BooleanRef() }
     val limitCast = remember(uiLimitState.isLimitCast) { mutableStateOf(uiLimitState.isLimitCast) }
     val context = LocalContext.current
     // The host is told about cast mode each time isCast changes, including the first composition.
