@@ -112,6 +112,11 @@ class ImageLocalViewModel(
                 val albu = viewState.value.mapAlbums[action.album.id]
                 albu?.let {
                     postEvent(ImageLocalEvent.UpdateImages(it))
+                    // The image on the TV takes its place in the new list; not in it, it has no
+                    // index and no arrows.
+                    viewState.value.imageCurrent?.let { image ->
+                        postEvent(ImageLocalEvent.UpdateImageCurrent(image, it.indexOf(image).takeIf { index -> index >= 0 }))
+                    }
                 }
                 postEvent(ImageLocalEvent.UpdateShowAlbum(false))
                 postEvent(ImageLocalEvent.UpdateAlbumCurrent(action.album))
