@@ -84,10 +84,9 @@ fun UIVideoAlbum(
                 .fillMaxSize()
                 .background(Color505)
         ) {
-            // Items are keyed by position, and each row remembers the album it read for its index,
-            // so it keeps that album until the index changes.
+            // Items are keyed by position, and each row reads the album currently at its index.
             items(viewState.value.albums.size, key = { it.toString() }) { index ->
-                val album = remember(index) { viewState.value.albums[index] }
+                val album = viewState.value.albums[index]
                 ItemAlbum(
                     album,
                     CastType.VIDEO,
@@ -124,7 +123,7 @@ fun UIVideoLocal(
                     // The index passed to ShowCastVideo is the video's position in the videos
                     // list.
                     gridItems(viewState.value.videos!!.size, 3, Modifier) { index ->
-                        val video = remember(index) { viewState.value.videos!![index] }
+                        val video = viewState.value.videos!![index]
                         ItemVideo(
                             item = video,
                             itemSelect = null,
