@@ -85,7 +85,7 @@ fun VideoLocalScreen(
     val openVolumeControl =
         remember { mutableStateOf(false) }
     val stateGrid = rememberLazyGridState()
-    val firstOpen = Ref.BooleanRef()
+    val firstOpen = remember { Ref.BooleanRef() }
     // Keyed on isLimitCast, so the holder is rebuilt and always reflects the latest limit value
     // from the view state.
     val limitCast = remember(uiLimitUsageState.isLimitCast) { mutableStateOf(uiLimitUsageState.isLimitCast) }
