@@ -200,6 +200,8 @@ class VideoLocalViewModel(
             is VideoLocalAction.NextMedia -> {
                 val pos = (viewState.value.indexVideo ?: return) + 1
                 val size = viewState.value.videos?.size ?: 0
+                // Stops at the last video. Moving forward past the end is ignored.
+                if (pos >= size) return
                 postAction(VideoLocalAction.ShowCastVideoPosition(action.context, pos))
             }
             is VideoLocalAction.PreviousMedia -> {
