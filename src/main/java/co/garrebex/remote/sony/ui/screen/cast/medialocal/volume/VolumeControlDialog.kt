@@ -54,7 +54,7 @@ fun TrackVolume(position: Float?, onVolumeChange: (Float) -> Unit) {
 
     // The same source goes to Slider and Thumb so the thumb reflects the slider's press and drag
     // state.
-    val interactionSource = MutableInteractionSource()
+    val interactionSource = remember { MutableInteractionSource() }
 
     Box(modifier = Modifier) {
         Slider(
