@@ -122,6 +122,7 @@ class CastImageOnlineViewModel(
                     } catch (e: Exception) {
                         Timber.tag(TAG)
                         Timber.e(e)
+                        postEvent(CastImageOnlineEvent.UpdateLoading(false))
                     }
                 }
             }
