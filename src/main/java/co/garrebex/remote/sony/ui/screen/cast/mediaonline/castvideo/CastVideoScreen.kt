@@ -284,7 +284,7 @@ fun BoxScope.TrackVideo(durationMilli: Long?, trackPositionMilli: Long?, info: C
             if(info != null && info.isFinish != true && durationMilli != null) durationMilli.toFloat() else 0f
         }
     }
-    val interactionSource = MutableInteractionSource()
+    val interactionSource = remember { MutableInteractionSource() }
     val colors = SliderDefaults.colors(
         thumbColor = ColorEF3,
         activeTrackColor = ColorEF3,
