@@ -53,7 +53,15 @@ class CastVideoViewModel(
                 // A video already in the list is not added again.
                 val listVideo = viewState.value.listVideo
                 if (listVideo.none { it.videoInfo?.url == event.media.videoInfo?.url }) {
-                    setState(viewState.value.copy(listVideo = listVideo + event.media))
+                    val newList = listVideo + event.media
+                    val index = viewState.value.indexMedia
+                    setState(
+                        viewState.value.copy(
+                            listVideo = newList,
+                            enableNext = viewState.value.mediaCurrent != null && index != null &&
+                                newList.size - 1 > index
+                        )
+                    )
                 }
             }
 
