@@ -33,4 +33,12 @@ class IPTVViewModelTest {
         assertEquals(listOf("http://127.0.0.1/one.m3u8", "https://127.0.0.1/two.m3u8"), channels.map { it.url })
         assertEquals(listOf("News", "Undefined"), channels.map { it.groupTitle })
     }
+
+    @Test
+    fun anEntryWithNoCommaBecomesAChannelWithNoTitle() {
+        val model = IPTVViewModel_Factory.newInstance(appUseCase(ApplicationProvider.getApplicationContext()))
+        val channels = model.parseIpChannelString("#EXTINF:-1 tvg-id=\"one.us\"\nhttp://127.0.0.1/one.m3u8").map { it.ipTV!! }
+
+        assertEquals(listOf("" to "http://127.0.0.1/one.m3u8"), channels.map { it.title to it.url })
+    }
 }

@@ -9,6 +9,7 @@ import co.garrebex.remote.sony.data.model.media.LocalMedia
 import co.garrebex.remote.sony.data.model.media.MediaType
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase
 import java.io.BufferedReader
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -79,8 +80,8 @@ class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
                     val tvgLogo = getTvgLogo(line)
                     val tvgGroupTitle = getTvgGroupTitle(line)
                     // The title is the second comma-separated field, so a title that contains a
-                    // comma is cut there. A line with no comma throws here.
-                    val title = info.split(",").get(1)
+                    // comma is cut there. A line with no comma gets an empty title.
+                    val title = info.split(",").getOrElse(1) { "" }
                     currentProgram = IPTV(title, "", tvgId, tvgLogo, tvgGroupTitle)
                 }
 
@@ -117,25 +118,30 @@ class IPTVViewModel(private val connectSDKUseCase: ConnectSDKUseCase) :
 
     private fun getIPTV(ipChannel: IPChannel) {
         viewModelScope.launch(Dispatchers.IO) {
+            var connection: HttpURLConnection? = null
+            try {
+                val url = URL(ipChannel.url)
+                connection = url.openConnection() as HttpURLConnection
+                connection.requestMethod = "GET"
+                connection.connect()
 
-            val url = URL(ipChannel.url)
-            val connection = url.openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connect()
-
-            val responseCode = connection.responseCode
-            // Any non-200 response posts nothing, so the previous list stays in place.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                val inputStream = connection.inputStream
-                val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
-                // Reads the whole playlist into memory before parsing.
-                val response = bufferedReader.readText()
-                val listIPTV = parseIpChannelString(response)
-                postEvent(IPTVEvent.UpdateIPTVs(listIPTV))
-                Timber.tag(TAG)
-                Timber.d(response)
+                val responseCode = connection.responseCode
+                // Any non-200 response posts nothing, so the previous list stays in place.
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    val inputStream = connection.inputStream
+                    val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
+                    // Reads the whole playlist into memory before parsing.
+                    val response = bufferedReader.use { it.readText() }
+                    val listIPTV = parseIpChannelString(response)
+                    postEvent(IPTVEvent.UpdateIPTVs(listIPTV))
+                    Timber.tag(TAG)
+                    Timber.d(response)
+                }
+            } catch (e: IOException) {
+                Timber.tag(TAG).e(e)
+            } finally {
+                connection?.disconnect()
             }
-
         }
     }
 
