@@ -8,6 +8,7 @@ import co.garrebex.remote.sony.di.service.SharePreferenceService
 import co.garrebex.remote.sony.domain.usecase.ConnectSDKUseCase
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -19,6 +20,8 @@ class ChannelViewModel(
     val TAG = "ChannelViewModel"
     
     private var listChanelFirebase = mutableListOf<TVApp>()
+
+    private var fetchChannelJob: Job? = null
 
     init {
         getConnectionDevice()
@@ -144,7 +147,8 @@ class ChannelViewModel(
     }
 
     private fun fetchTVChannel() {
-        viewModelScope.launch(Dispatchers.IO) {
+        fetchChannelJob?.cancel()
+        fetchChannelJob = viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels the handling of an older list when a newer one arrives.
             connectSDKUseCase.channel.collectLatest { it2 ->
                 val favoriteChannelIds = sharePreferenceService.getFavoriteChannelIds()
