@@ -53,7 +53,7 @@ fun DisconnectBottomSheet(
                     .clickableSingle {
                         // hide() suspends while the sheet animates closed, so it has to run inside
                         // a coroutine.
-                        scope.launch(Dispatchers.IO) {
+                        scope.launch {
                             disconnectModalSheet.hide()
                         }
                     }
