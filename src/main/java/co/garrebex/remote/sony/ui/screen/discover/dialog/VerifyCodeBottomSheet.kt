@@ -297,7 +297,7 @@ private fun onBack(
     onClose: () -> Unit,
 ) {
     onClose.invoke()
-    scope.launch(Dispatchers.IO) {
+    scope.launch {
         modalBottomSheetState.hide()
     }
 }
