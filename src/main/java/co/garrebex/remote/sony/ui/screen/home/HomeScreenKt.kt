@@ -139,7 +139,7 @@ fun HomeScreen(
      */
     val notifyPermissionTag = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.POST_NOTIFICATIONS else ""
     val notifyPermissionState = rememberPermissionState(notifyPermissionTag)
-    LaunchedEffect(notifyPermissionState) {
+    LaunchedEffect(notifyPermissionState.status.isGranted) {
         if (Build.VERSION.SDK_INT >= 33) {
             if (!notifyPermissionState.status.isGranted) {
                 // Asks only when no rationale is due. If a rationale should be shown, nothing is
