@@ -72,7 +72,7 @@ fun LimitInterstitialDialog(
     val viewState by viewModel.viewState.collectAsStateWithLifecycle()
     val shape = RoundedCornerShape(18.dp)
     // Only the top corners are rounded, so the image meets the buttons below with square edges.
-    val shapeImage = RoundedCornerShape(topStart = 19.dp, topEnd = 18.dp)
+    val shapeImage = RoundedCornerShape(topStart = 18.dp, topEnd = 18.dp)
     val context = LocalContext.current
     val activity = context.findActivity()
     val scope = rememberCoroutineScope()
