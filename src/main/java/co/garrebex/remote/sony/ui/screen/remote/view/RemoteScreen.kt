@@ -200,7 +200,7 @@ fun navigateDiscoverScreen(
 @OptIn(ExperimentalMaterialApi::class)
 private fun showInputKeyboard(modalInputTextBottom: ModalBottomSheetState, scope: CoroutineScope) {
   // show() suspends until the sheet animation finishes, so it must run inside a coroutine.
-  scope.launch(Dispatchers.IO) {
+  scope.launch {
     modalInputTextBottom.show()
   }
 }
