@@ -185,6 +185,10 @@ class RemoteTabTest {
         app.onAllNodes(hasSetTextAction() and hasText("h"), useUnmergedTree = true).onFirst().performTextInput("i")
         awaitTv("the typed text") { tv.received.count { it.startsWith("text ") } == 2 }
         assertEquals(setOf("text h", "text i"), tv.received.filter { it.startsWith("text ") }.toSet())
+        // Pasted, each character of it is sent.
+        app.onAllNodes(hasSetTextAction() and hasText("hi"), useUnmergedTree = true).onFirst().performTextInput("yo")
+        awaitTv("the pasted text") { tv.received.count { it.startsWith("text ") } == 4 }
+        assertEquals(setOf("text y", "text o"), tv.received.filter { it.startsWith("text ") }.drop(2).toSet())
     }
 
     @Test

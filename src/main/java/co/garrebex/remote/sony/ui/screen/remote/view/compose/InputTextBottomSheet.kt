@@ -90,10 +90,11 @@ fun InputTextBottomSheet(
                         onValueChange = { value ->
                             // Only a newly typed character is forwarded; deletions are not sent
                             if (value.length > onTextField.value.length) {
-                                // Sends only the final character of the new value. "ab" becoming
-                                // "abc" sends "c", but inserting five characters at once into an
-                                // empty field sends only the fifth.
-                                onText(value.last().toString())
+                                // Sends each inserted character in order, taken from where the new
+                                // value first differs from the old one.
+                                val start = value.commonPrefixWith(onTextField.value).length
+                                value.substring(start, start + value.length - onTextField.value.length)
+                                    .forEach { onText(it.toString()) }
                             }
                             onTextField.value = value
                         },
@@ -149,7 +150,7 @@ private fun TopBar(
                 focusManager.clearFocus()
                 // Focus is cleared before the hide is launched, so the field gives up focus even
                 // while the sheet is still animating out.
-                scope.launch(Dispatchers.IO) {
+                scope.launch {
                     modalBottomSheetState.hide()
                 }
             },
@@ -169,7 +170,7 @@ private fun TopBar(
                 focusManager.clearFocus()
                 // Same steps as the close icon: both icons dismiss the sheet without sending the
                 // field's text.
-                scope.launch(Dispatchers.IO) {
+                scope.launch {
                     modalBottomSheetState.hide()
                 }
             },
