@@ -318,7 +318,10 @@ fun SettingGroup(
                                 )
                                 intent.putExtra(Intent.EXTRA_SUBJECT, subject)
                                 intent.putExtra(Intent.EXTRA_TEXT, bodyText)
-                                context.startActivity(intent)
+                                try {
+                                    context.startActivity(intent)
+                                } catch (_: Exception) {
+                                }
                             }
 
                             SettingItem.PrivacyPolicy -> {
