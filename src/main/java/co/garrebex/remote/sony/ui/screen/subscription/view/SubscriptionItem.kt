@@ -99,7 +99,7 @@ fun SubscriptionItem(
                     HSpacing(5.dp)
 
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .clip(CircleShape)
                             .background(Color(0xFFEA8807))
                             .padding(
