@@ -69,10 +69,10 @@ object FileUtil {
         val cursor: Cursor = context.contentResolver.query(uri, proj, null, null, null)
             ?: return ""
         // Throws IllegalArgumentException when the provider has no DATA column.
-        val index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-        cursor.moveToFirst()
-        val path = cursor.getString(index)
-        cursor.close()
-        return path
+        return cursor.use {
+            val index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+            cursor.moveToFirst()
+            cursor.getString(index)
+        }
     }
 }
