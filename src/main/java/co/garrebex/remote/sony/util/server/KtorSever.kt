@@ -31,7 +31,6 @@ import io.ktor.server.routing.route
 import io.ktor.server.routing.routing
 import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
-import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -109,11 +108,10 @@ object KtorSever {
                                 // The existence check and the file read run off the Netty event
                                 // loop.
                                 withContext(Dispatchers.IO) {
-                                    val decodedPath = URLDecoder.decode(fileUrl, "UTF-8")
-                                    val file = java.io.File(decodedPath)
+                                    val file = java.io.File(fileUrl)
                                     // A file is served only if its path was registered through
                                     // share(); existing but unshared files get a 404.
-                                    if (decodedPath !in sharedPaths || !file.exists()) {
+                                    if (fileUrl !in sharedPaths || !file.exists()) {
                                         call.respondText("File not found", status = HttpStatusCode.NotFound)
                                     } else {
                                         Timber.tag(TAG)
@@ -129,6 +127,7 @@ object KtorSever {
                         } catch(e: Exception){
                             Timber.tag(TAG)
                             Timber.e("Error ${e.message}")
+                            throw e
                         }
                     }
                 }
@@ -141,8 +140,7 @@ object KtorSever {
                             val fileUrl = call.parameters["file"]
                             if (fileUrl != null) {
                                 withContext(Dispatchers.IO) {
-                                    val decodedPath = URLDecoder.decode(fileUrl, "UTF-8")
-                                    if (decodedPath !in sharedPaths) {
+                                    if (fileUrl !in sharedPaths) {
                                         call.respondText("File not found", status = HttpStatusCode.NotFound)
                                         // This exits only the IO block; nothing follows it, so the
                                         // handler ends.
@@ -150,7 +148,7 @@ object KtorSever {
                                     }
                                     // The bitmap can be null. Then compress is skipped and an
                                     // empty body is still sent as image/png with status 200.
-                                    val bitmap: Bitmap? = thumbnailOf(decodedPath)
+                                    val bitmap: Bitmap? = thumbnailOf(fileUrl)
 
                                     Timber.tag(TAG)
                                     Timber.d("Thumb result image")
@@ -170,6 +168,7 @@ object KtorSever {
                         } catch(e: Exception){
                             Timber.tag(TAG)
                             Timber.e("Error ${e.message}")
+                            throw e
                         }
                     }
                 }
@@ -182,9 +181,8 @@ object KtorSever {
                             val fileUrl = call.parameters["file"]
                             if (fileUrl != null) {
                                 withContext(Dispatchers.IO) {
-                                    val decodedPath = URLDecoder.decode(fileUrl, "UTF-8")
-                                    val file = java.io.File(decodedPath)
-                                    if (decodedPath !in sharedPaths || !file.exists()) {
+                                    val file = java.io.File(fileUrl)
+                                    if (fileUrl !in sharedPaths || !file.exists()) {
                                         call.respondText("File not found", status = HttpStatusCode.NotFound)
                                     } else {
                                         // The download name is always "video", so the real file
@@ -207,6 +205,7 @@ object KtorSever {
                         }catch (e: Exception){
                             Timber.tag(TAG)
                             Timber.e("Error: ${e.message}")
+                            throw e
                         }
                     }
                 }
@@ -251,7 +250,7 @@ object KtorSever {
      */
     fun getUrlImageFromUri(context: Context, uri: Uri): String {
         val path = FileUtil.pathFromUri(context, uri)
-        // The query value is encoded here and decoded again by the handler.
+        // The query value is encoded here; Ktor decodes it for the handler.
         val encodedPath = URLEncoder.encode(share(path), "UTF-8")
         return "http://${Network.getIpAddress(context)}:$port/$Image?$File=$encodedPath"
     }

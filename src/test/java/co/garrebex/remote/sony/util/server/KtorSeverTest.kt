@@ -103,6 +103,17 @@ class KtorSeverTest {
     }
 
     @Test
+    fun aFileWithAPlusOrPercentInItsNameIsServed() {
+        MediaStoreProvider.path = folder.newFile("a+b 100%.mp4").apply { writeBytes(bytes) }.path
+
+        with(get(KtorSever.getUrlVideoFromUri(context, media))) {
+            assertEquals(200, responseCode)
+            assertArrayEquals(bytes, inputStream.use { it.readBytes() })
+            disconnect()
+        }
+    }
+
+    @Test
     fun theThumbnailOfARegisteredFileIsServedAsPng() {
         val url = KtorSever.getUrlThumbAudioFormUri(context, media)
         val served = Uri.parse(url).getQueryParameter("file")!!
