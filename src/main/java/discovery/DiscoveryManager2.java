@@ -230,7 +230,7 @@ public final class DiscoveryManager2 implements DeviceListener {
 			// both entries remain and only a log line is written.
 			if (duplicate.deviceType == 5) {
 				Log2.info("DiscoveryManager",  "Found duplicate WhisperCast device - removing and transferring services", (Throwable)null);
-				services = this.deviceRegistry.getServices(device.uuid);
+				services = this.deviceRegistry.getServices(duplicate.uuid);
 				this.onDeviceLost(explorer, duplicate);
 			} else {
 				Log2.debug("DiscoveryManager",  "Found CDS Duplicate that is not a WhisperCastDisplay! New Device=" + DeviceUtil.toLogString(device) + " duplicate=" + DeviceUtil.toLogString(duplicate), (Throwable)null);
