@@ -356,6 +356,7 @@ public final class DiscoveryManager3
 	 */
 	public final void removeIgnoredServices1() 
 	{
+		synchronized (lock) {
 		if (!removedNames.isEmpty()) {
 			final ArrayList results = new ArrayList();  
 			
@@ -390,6 +391,7 @@ public final class DiscoveryManager3
 			{
 				dispatcher.dispatchMergeResults( results);
 			}
+		}
 		}
 	}
 	
@@ -732,7 +734,7 @@ public final class DiscoveryManager3
 			{
 				// On a first sighting every service is "found", so the counts match and the sid
 				// list is not repeated.
-				if ((servicesFound!=null?servicesFound:Collections.emptyMap()).size() == snapshot.services.size()) 
+				if ((servicesFound!=null?servicesFound:Collections.emptyMap()).size() == (snapshot.services != null ? snapshot.services.size() : 0)) 
 				{
 					buff.append("<same_as_found>]");
 				}
