@@ -295,6 +295,10 @@ public final class DiscoveryStore
 	public final synchronized boolean removeService(final String uuid, final String sid)
 	{
 		final KeyValuePair entry = (KeyValuePair) (this.getEntry( uuid));
+		if (entry == null)
+		{
+			return false;
+		}
 		synchronized (entry)
 		{
 			if (entry.services.containsKey(sid))
