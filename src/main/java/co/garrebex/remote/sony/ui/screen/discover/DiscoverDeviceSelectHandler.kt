@@ -23,7 +23,7 @@ internal class DiscoverDeviceSelectHandler(
         // Selecting the device that is already connected only hides the disconnect sheet and
         // leaves the popup as it is.
         if (currentDevice?.id == device.id) {
-            scope.launch(Dispatchers.IO) {
+            scope.launch {
                 disconnectModalSheet.hide()
             }
         } else {

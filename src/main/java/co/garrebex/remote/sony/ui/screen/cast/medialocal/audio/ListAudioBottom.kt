@@ -89,7 +89,7 @@ fun ListAudioBottom(
                             ),
                             isPremium = isPremium,
                             onBack = {
-                                scope.launch(Dispatchers.IO) {
+                                scope.launch {
                                     // hide() suspends while the sheet animates, so it needs a
                                     // coroutine.
                                     modalBottomSheetState.hide()
@@ -135,7 +135,7 @@ fun ListAudioBottom(
                                         // The index passed here is the position in listMusic.
                                         onMusicClick(it, local)
                                     }
-                                    scope.launch(Dispatchers.IO) {
+                                    scope.launch {
                                         modalBottomSheetState.hide()
                                     }
                                 }
@@ -146,7 +146,7 @@ fun ListAudioBottom(
             }
         },
         onBack = {
-            scope.launch(Dispatchers.IO) {
+            scope.launch {
                 modalBottomSheetState.hide()
             }
         }

@@ -21,7 +21,7 @@ internal class SelectAlbumAction(
         // Dispatchers.IO and is not awaited.
         audioLocalViewModel.postAction(AudioLocalAction.SelectAlbum(it))
         audioLocalViewModel.postAction(AudioLocalAction.ShowListAlbum(false))
-        scope.launch(Dispatchers.IO) {
+        scope.launch {
             modalListMusicLocalBottom.show()
         }
     }

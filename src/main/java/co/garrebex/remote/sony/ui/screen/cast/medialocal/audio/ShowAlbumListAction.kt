@@ -17,7 +17,7 @@ internal class ShowAlbumListAction(
     override operator fun invoke() {
         audioLocalViewModel.postAction(AudioLocalAction.ShowListAlbum(true))
         // The list flag is posted first; show() then runs on Dispatchers.IO and is not awaited.
-        scope.launch(Dispatchers.IO) {
+        scope.launch {
             modalListMusicLocalBottom.show()
         }
     }

@@ -273,6 +273,6 @@ private fun backScreen(
         onCloseDialog()
         // The hide runs in a coroutine, so onCloseDialog has already been called before the sheet
         // finishes hiding.
-        scope.launch(Dispatchers.IO) { modalBottomSheetState.hide() }
+        scope.launch { modalBottomSheetState.hide() }
     }
 }

@@ -319,6 +319,6 @@ private fun backScreen(
         AnalyticsTracker.logScreen("LIBRARY_VIDEO", "LIBRARY_VIDEO")
         onCloseDialog()
         // hide() suspends, so it is launched in the given scope.
-        scope.launch(Dispatchers.IO) { modalBottomSheetState.hide() }
+        scope.launch { modalBottomSheetState.hide() }
     }
 }

@@ -17,7 +17,7 @@ internal class CastSheetLaunchLambda(
     private val castModalSheet: ModalBottomSheetState
 ) : () -> Unit {
     override fun invoke() {
-        scope.launch(Dispatchers.IO) {
+        scope.launch {
             showCastModalSheet(castModalSheet)
         }
     }

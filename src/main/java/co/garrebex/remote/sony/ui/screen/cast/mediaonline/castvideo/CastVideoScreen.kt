@@ -217,7 +217,7 @@ fun CastVideoScreen(
             )
         } else {
             limitUsageViewModel.postAction(LimitUsageAction.CastPress)
-            scope.launch( Dispatchers.IO) {
+            scope.launch {
                 castModalSheet.hide()
             }
             videoOnlineViewModel.postAction(CastVideoAction.ShowCastMedia(true, media, index))
@@ -335,7 +335,7 @@ internal fun backScreen(scope: CoroutineScope,isCast: Boolean, model: CastVideoV
     } else {
         AnalyticsTracker.logScreen("WEB BROWSER", "WEB BROWSER")
         onCloseDialog()
-        scope.launch( Dispatchers.IO) {
+        scope.launch {
             modalBottomSheetState.hide()
         }
     }
