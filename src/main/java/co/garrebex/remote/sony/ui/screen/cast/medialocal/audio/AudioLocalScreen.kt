@@ -76,8 +76,7 @@ fun AudioLocalScreen(
     val context = LocalContext.current
     val scrollState = rememberLazyListState()
 
-    // Not kept across recompositions: each composition starts again from false
-    val firstOpen = Ref.BooleanRef()
+    val firstOpen = remember { Ref.BooleanRef() }
 
     val showDialogNotSupport = remember {
         mutableStateOf(false)
