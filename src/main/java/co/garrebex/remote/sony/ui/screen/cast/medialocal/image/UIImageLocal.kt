@@ -79,7 +79,7 @@ fun UIImageLocal(
             if (!images.isNullOrEmpty()) {
                 LazyColumn(modifier = Modifier) {
                     gridItems(viewState.value.images!!.size, 3, Modifier) { index ->
-                        val image = remember(index) { viewState.value.images!![index] }
+                        val image = viewState.value.images!![index]
                         ItemImage(item = image, onImage = {
                             if (limitCast.value) {
                                 navController.navigateWithArg(
@@ -202,7 +202,7 @@ fun UIImageAlbum(viewState: State<ImageLocalState>, viewModel: ImageLocalViewMod
         ) {
             // Keys are the list positions, so they follow the index rather than the album.
             items(viewState.value.albums.size, key = { it.toString() }) { index ->
-                val album = remember(index) { viewState.value.albums[index] }
+                val album = viewState.value.albums[index]
                 ItemAlbum(album, CastType.IMAGE,
                     viewState.value.albumCurrent) {
                     viewModel.postAction(ImageLocalAction.SelectAlbum(it))
