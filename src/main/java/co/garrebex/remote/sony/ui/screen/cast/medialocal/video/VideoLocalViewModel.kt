@@ -153,6 +153,9 @@ class VideoLocalViewModel(
                 val listVideos = viewState.value.mapAlbums?.get(action.album.id)
                 listVideos?.let {
                     postEvent(VideoLocalEvent.UpdateVideos(it))
+                    viewState.value.videoCurrent?.let { video ->
+                        postEvent(VideoLocalEvent.UpdateVideoCurrent(video, it.indexOf(video).takeIf { index -> index >= 0 }))
+                    }
                 }
                 postEvent(VideoLocalEvent.UpdateAlbumCurrent(action.album))
                 postEvent(VideoLocalEvent.UpdateShowAlbum(false))
