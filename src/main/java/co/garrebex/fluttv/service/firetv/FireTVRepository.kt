@@ -791,7 +791,7 @@ class FireTVRepository constructor(
     }
 
     /**
-     * Does nothing when no device is connected. The ADB connection is then left open as well.
+     * Answers false when no device is connected. The ADB connection is then left open.
      */
     private fun disconnectLambda(emitter: SingleEmitter<Boolean>) {
         connectedDevice?.let {
@@ -805,7 +805,7 @@ class FireTVRepository constructor(
             connectedDevice?.disconnect()
             connection?.close()
             emitter.onSuccess(true)
-        }
+        } ?: emitter.onSuccess(false)
     }
 
     fun seek(position: Long) {
