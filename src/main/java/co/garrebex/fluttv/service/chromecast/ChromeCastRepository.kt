@@ -242,6 +242,7 @@ class ChromeCastRepository(
                     for (listener in connectedDevice!!.listeners) {
                         connectedDevice?.removeListener(listener)
                     }
+                    stopUpdating()
                     connectedDevice!!.disconnect()
                     s.onSuccess(true)
                     return@create

@@ -612,6 +612,7 @@ class RokuRepository(
                     for (listener in it.listeners) {
                         connectedDevice?.removeListener(listener)
                     }
+                    stopUpdating()
                     connectedDevice!!.disconnect()
                     emitter.onSuccess(true)
                 } else {
