@@ -483,7 +483,7 @@ class ChromeCastRepository(
                     // launch.
                     emitter.onNext(true)
                 }
-            })
+            }) ?: emitter.onError(PlayMediaException())
         }
     }
 

@@ -12,6 +12,7 @@ import co.garrebex.fluttv.community.toDTOChannel
 import co.garrebex.fluttv.community.toDTODevice
 import co.garrebex.fluttv.error.DeviceDisconnectedException
 import co.garrebex.fluttv.error.DeviceNotFoundException
+import co.garrebex.fluttv.error.PlayMediaException
 import co.garrebex.fluttv.service.DeviceType
 import com.connectsdk.core.AppInfo
 import com.connectsdk.core.MediaInfo
@@ -423,7 +424,7 @@ class RokuRepository(
                         override fun onError(error: ServiceCommandError?) {
                             emitter.onError(Exception(error?.message))
                         }
-                    })
+                    }) ?: emitter.onError(PlayMediaException())
             }
         }
     }

@@ -620,7 +620,7 @@ class SonyRepository(
                         emitter.tryOnError(PlayMediaException())
                     }
                 }
-            })
+            }) ?: emitter.onError(PlayMediaException())
         }
     }
 

@@ -557,7 +557,7 @@ class VizioRepository(
                             )
                         }
                     }
-                })
+                }) ?: emitter.onError(PlayMediaException())
         }
     }
 
