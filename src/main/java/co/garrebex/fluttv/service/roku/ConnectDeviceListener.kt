@@ -65,7 +65,7 @@ class ConnectDeviceListener(private val repository : RokuRepository, private val
         repository.flutterApi?.notifyConnectionError(connectionError)
        // As in onPairingRequired, an exception from onError is only logged.
        try {
-           emitter.onError(ConnectFailedException())
+           emitter.tryOnError(ConnectFailedException())
 
        } catch (e : Exception) {
           Log.i(TAG, "onConnectionFailed: onError: ${e.message}")

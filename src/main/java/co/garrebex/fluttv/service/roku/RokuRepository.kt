@@ -585,7 +585,7 @@ class RokuRepository(
                             device: ConnectableDevice?,
                             error: ServiceCommandError?
                         ) {
-                            emitter.onError(Exception(error?.message))
+                            emitter.tryOnError(Exception(error?.message))
                         }
                     })
                     connect()

@@ -67,7 +67,7 @@ internal class ConnectDeviceListener(
         // The Flutter side is notified before the emitter fails; with no flutterApi only the
         // emitter is told.
         repository.flutterApi?.notifyConnectionError(connectionError)
-        emitter.onError(ConnectFailedException())
+        emitter.tryOnError(ConnectFailedException())
 
     }
 
