@@ -422,6 +422,7 @@ class FireTVRepository constructor(
                                 err.serviceType = device.getServiceClass()
                             }
                             flutterApi?.notifyConnectionError(err)
+                            emitter.tryOnError(ConnectFailedException())
                         }
                     })
                     // Called after both listeners are attached, so the ready callback reaches

@@ -379,6 +379,7 @@ class VizioRepository(
                         e.serviceType = it.getServiceClass()
                     }
                     repository.flutterApi?.notifyConnectionError(e)
+                    emitter.tryOnError(ConnectFailedException())
                 }
 
                 override fun onDeviceDisconnected(device: ConnectableDevice?) {
