@@ -144,7 +144,8 @@ class ConnectSdkImp(
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
-
+                Timber.tag(TAG)
+                Timber.e("openNetflix error: ${it.message}")
             }, onComplete = {
 
             },
@@ -166,7 +167,8 @@ class ConnectSdkImp(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.single())
             .subscribeBy(onError = {
-
+                Timber.tag(TAG)
+                Timber.e("openYoutube error: ${it.message}")
             }, onComplete = {
 
             },
@@ -182,7 +184,8 @@ class ConnectSdkImp(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.single())
             .subscribeBy(onError = {
-
+                Timber.tag(TAG)
+                Timber.e("openHulu error: ${it.message}")
             }, onComplete = {
 
             },
@@ -196,7 +199,8 @@ class ConnectSdkImp(
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
-
+                Timber.tag(TAG)
+                Timber.e("openBrowser error: ${it.message}")
             }, onComplete = {
 
             },
