@@ -15,6 +15,7 @@ import com.connectsdk.service.CastService
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -35,6 +36,7 @@ class ConnectSdkImp(
     private lateinit var connectionService: TVConnectionService
     private val flutterApi = Community.Api()
     private var managerListener: Community.ManagerListener? = null
+    private var discovery: Disposable? = null
 
     // Subscribing right away builds the connection service, which reports devices through the emitter
     private val deviceObservable = Observable.create<Pair<Device, Throwable?>> {
@@ -310,8 +312,10 @@ class ConnectSdkImp(
         }
 
         // Errors are logged twice, once in doOnError and again in the subscriber. Each found
-        // device goes to the manager listener only, not to flutterApi.
-        connectionService.discoverDevices(target, filter.services)
+        // device goes to the manager listener only, not to flutterApi. A new scan ends the
+        // previous one's subscription, so its discovery listeners are removed.
+        discovery?.dispose()
+        discovery = connectionService.discoverDevices(target, filter.services)
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
