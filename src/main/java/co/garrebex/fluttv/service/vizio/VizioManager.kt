@@ -166,6 +166,7 @@ class VizioManager {
                 .onFailure {
                     Timber.tag(TAG)
                     Timber.d("Detail fail %s", it.message)
+                    managerListener?.notifyConnectionFailed(it.message ?: "")
                 }
         }
     }
