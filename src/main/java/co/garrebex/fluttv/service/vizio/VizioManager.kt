@@ -193,7 +193,12 @@ class VizioManager {
         CoroutineScope(Dispatchers.IO).launch {
             val data = listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
             if (!data.isNullOrBlank()) {
-                val appValueqt = gson.fromJson(data, AppValue::class.java)
+                val appValueqt = runCatching { gson.fromJson(data, AppValue::class.java) }
+                    .getOrElse {
+                        Timber.tag(TAG)
+                        Timber.d("Detail fail %s", it.message)
+                        return@launch
+                    }
                 val request = AppVizioRequest(appValueqt)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
