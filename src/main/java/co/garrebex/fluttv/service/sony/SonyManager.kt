@@ -195,9 +195,11 @@ class SonyManager {
                 channelID,
                 {
                     emitter.onNext(true)
+                    emitter.onComplete()
                 },
                 {
                     emitter.onNext(false)
+                    emitter.onComplete()
                 }
             )
         }
