@@ -626,8 +626,10 @@ class SamsungRepository(
      * UninitializedPropertyAccessException if it is still unset.
      */
     fun onDestroy() {
-        // Stop the Samsung device search
+        // Stop the Samsung device search and the timers that poll the TV
         samsungSearch.stop()
+        stopUpdating()
+        stopUpdatePlayState()
     }
 
     fun onLost(samsung: Service?) {
