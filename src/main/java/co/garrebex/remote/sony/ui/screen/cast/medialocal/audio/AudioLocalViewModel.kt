@@ -66,7 +66,7 @@ class AudioLocalViewModel(
             // zip pairs each album emission with one audio-list emission, and the closing
             // collect() is what runs the flow. If the audio list is empty, nothing is posted and
             // the previous lists stay in state.
-            MediaLocal.getAudioAlbums(context).zip(MediaLocal.getAllAudio(context)) { album, allAudios ->
+            MediaLocal.getAudioAlbums(context).zip(MediaLocal.getAllAudio(context)) { albums, allAudios ->
                     if (allAudios.isNotEmpty()) {
                         // Both the visible list and the full list start as every track.
                         // SelectAlbum later narrows only the visible one.
@@ -76,21 +76,21 @@ class AudioLocalViewModel(
 
                         // Track lists keyed by idOfAlbum. For example, 5 tracks with 3 in album 7
                         // gives map[7] three entries. Albums with no tracks get no key.
-                        val mapABBBBAAAAAAAAAAAAAAAAAA = allAudios.groupBy { it.idOfAlbum }.mapValues { it.value.toList() }
+                        val audiosByAlbum = allAudios.groupBy { it.idOfAlbum }.mapValues { it.value.toList() }
 
-                        album.forEach { albumm ->
-                            val audios = mapABBBBAAAAAAAAAAAAAAAAAA[albumm.id]
+                        albums.forEach { album ->
+                            val audios = audiosByAlbum[album.id]
                             // Stays null, not 0, for an album with no matching tracks.
-                            albumm.countMedia = audios?.size
+                            album.countMedia = audios?.size
 
                             if (audios?.isNotEmpty() == true) {
                                 // The album cover is the thumbnail of its first track in list
                                 // order.
-                                albumm.stringCover = audios[0].thumbnail
+                                album.stringCover = audios[0].thumbnail
                             }
                         }
-                        postEvent(AudioLocalEvent.UpdateAlbumsAudio(album))
-                        postEvent(AudioLocalEvent.UpdateMapAlbumAudios(mapAlbums = mapABBBBAAAAAAAAAAAAAAAAAA))
+                        postEvent(AudioLocalEvent.UpdateAlbumsAudio(albums))
+                        postEvent(AudioLocalEvent.UpdateMapAlbumAudios(mapAlbums = audiosByAlbum))
                     }
 
                 }.collect()
