@@ -109,8 +109,8 @@ class ImageLocalViewModel(
             is ImageLocalAction.SelectAlbum -> {
                 // An album missing from the map leaves the image list unchanged. The album list is
                 // still hidden and the album still becomes current.
-                val albu = viewState.value.mapAlbums[action.album.id]
-                albu?.let {
+                val albumImages = viewState.value.mapAlbums[action.album.id]
+                albumImages?.let {
                     postEvent(ImageLocalEvent.UpdateImages(it))
                     // The image on the TV takes its place in the new list; not in it, it has no
                     // index and no arrows.
