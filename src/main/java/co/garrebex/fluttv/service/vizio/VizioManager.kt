@@ -92,12 +92,12 @@ class VizioManager {
                     emitter.onComplete()
                     return@launch
                 }
-                val appValueqt = runCatching { gson.fromJson(data, AppValue::class.java) }
+                val appValue = runCatching { gson.fromJson(data, AppValue::class.java) }
                     .getOrElse {
                         emitter.tryOnError(it)
                         return@launch
                     }
-                val request = AppVizioRequest(appValueqt)
+                val request = AppVizioRequest(appValue)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
                         Timber.tag(TAG)
@@ -193,13 +193,13 @@ class VizioManager {
         CoroutineScope(Dispatchers.IO).launch {
             val data = listAvailabilityApp?.firstOrNull { it.id == channelID }?.chipsets?.x?.firstOrNull()?.appTypePayload
             if (!data.isNullOrBlank()) {
-                val appValueqt = runCatching { gson.fromJson(data, AppValue::class.java) }
+                val appValue = runCatching { gson.fromJson(data, AppValue::class.java) }
                     .getOrElse {
                         Timber.tag(TAG)
                         Timber.d("Detail fail %s", it.message)
                         return@launch
                     }
-                val request = AppVizioRequest(appValueqt)
+                val request = AppVizioRequest(appValue)
                 runCatching { VizioService.getInstance().vizioClient.appLaunch(request) }
                     .onSuccess {
                         Timber.tag(TAG)
