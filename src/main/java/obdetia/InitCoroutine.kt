@@ -22,13 +22,13 @@ import timber.log.Timber
 /**
  * The start of analytics, as a block for withContext: configures crash reporting, device info and
  * the tracker at once, then returns a Job, launched in the block's scope, that does
- * advertising-id and Firebase work on IO within 5 seconds. adjustToken carries the Qonversion
+ * advertising-id and Firebase work on IO within 5 seconds. qonVersionKey is the Qonversion
  * key. completion is the slot of the block's compiled form; callers pass null and it is unused.
  */
 class InitCoroutine(
     private val isDebug: Boolean,
     private val context: Context,
-    private val adjustToken: String,
+    private val qonVersionKey: String,
     private val adjustCustomConfig: AdjustCustomConfig,
     private val isInitTrackerOnLaunch: Boolean,
     private val providers: List<AnalyticsProvider>,
@@ -49,19 +49,19 @@ class InitCoroutine(
 
     // Fields are gathered locally, so if a later lookup throws, the fields already set are still
     // published at the putAll below.
-    val deviceInfo2 = mutableMapOf<String, String>()
+    val collectedInfo = mutableMapOf<String, String>()
     try {
         // Basic device properties
-        deviceInfo2["manufacturer"] = Build.MANUFACTURER
-        deviceInfo2["model"] = Build.MODEL
-        deviceInfo2["osVersion"] = Build.VERSION.SDK_INT.toString()
-        deviceInfo2["osVersionRelease"] = Build.VERSION.RELEASE
+        collectedInfo["manufacturer"] = Build.MANUFACTURER
+        collectedInfo["model"] = Build.MODEL
+        collectedInfo["osVersion"] = Build.VERSION.SDK_INT.toString()
+        collectedInfo["osVersionRelease"] = Build.VERSION.RELEASE
         
         val packageInfo = context.packageManager.getPackageInfo(context.applicationContext.packageName, 0)
-        deviceInfo2["appVersionName"] = packageInfo.versionName.orEmpty()
+        collectedInfo["appVersionName"] = packageInfo.versionName.orEmpty()
         // longVersionCode exists from API 28 (P). Older devices fall back to the deprecated int
         // versionCode.
-        deviceInfo2["appVersionCode"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        collectedInfo["appVersionCode"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             packageInfo.longVersionCode.toString()
         } else {
             @Suppress("DEPRECATION")
@@ -70,10 +70,10 @@ class InitCoroutine(
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    AnalyticsTracker.deviceInfo.putAll(deviceInfo2)
+    AnalyticsTracker.deviceInfo.putAll(collectedInfo)
 
     // Runs before the launch, so the background job only starts after setup has returned.
-    AnalyticsTracker.setup(context, adjustToken, adjustCustomConfig, isInitTrackerOnLaunch, providers, onRegisterLifeCycle)
+    AnalyticsTracker.setup(context, qonVersionKey, adjustCustomConfig, isInitTrackerOnLaunch, providers, onRegisterLifeCycle)
 
     return scope.launch((Dispatchers.IO)) {
         withContext(Dispatchers.IO) {
