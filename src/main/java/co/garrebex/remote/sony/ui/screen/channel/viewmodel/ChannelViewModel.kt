@@ -150,14 +150,14 @@ class ChannelViewModel(
         fetchChannelJob?.cancel()
         fetchChannelJob = viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels the handling of an older list when a newer one arrives.
-            connectSDKUseCase.channel.collectLatest { it2 ->
+            connectSDKUseCase.channel.collectLatest { channels ->
                 val favoriteChannelIds = sharePreferenceService.getFavoriteChannelIds()
                 val listChannel = mutableListOf<TVApp>()
                 val listFavoriteChannel = mutableListOf<TVApp>()
                 
                 // Duplicate ids keep the first occurrence and null items are skipped. Example: ids
                 // [a, a, b] with favorites {b} give channels [a] and favorites [b].
-                it2
+                channels
                     .distinctBy { it?.id }
                     .forEach { item ->
                         Timber.tag(TAG).i("List Channel $item")
