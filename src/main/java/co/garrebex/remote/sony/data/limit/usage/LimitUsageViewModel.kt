@@ -52,19 +52,19 @@ class LimitUsageViewModel(private val localStorage: SharePreferenceService) :
     override fun onEventTriggered(event: LimitUsageEvent) {
         val state = when (event) {
             is LimitUsageEvent.CastPress -> {
-                (viewState.value as LimitUsageState).copy(
+                viewState.value.copy(
                     isLimitCast = event.isLimit
                 )
             }
 
             is LimitUsageEvent.RemotePress -> {
-                (viewState.value as LimitUsageState).copy(
+                viewState.value.copy(
                     isLimitRemote = event.isLimit
                 )
             }
 
             is LimitUsageEvent.UpdatePremium -> {
-                (viewState.value as LimitUsageState).copy(
+                viewState.value.copy(
                     isLimitRemote = false,
                     isLimitCast = false
                 )
