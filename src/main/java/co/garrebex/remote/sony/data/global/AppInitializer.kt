@@ -42,7 +42,7 @@ class AppInitializer(
     private suspend fun initAnalysis(context: Context) {
         val keyQonVersion = AppEnvConfig.qonVersionApiKey
         val keyAdjust = AppEnvConfig.adjustToken
-        val mapAdjustToken = RemoteConfigService.getAdjustTokens().asToMap() as Map<String, Any>
+        val mapAdjustToken = RemoteConfigService.getAdjustTokens().asToMap()
         val configAdjust = AdjustCustomConfig(
             keyAdjust,
             mapAdjustToken
@@ -218,7 +218,7 @@ class AppInitializer(
                             if (reSuccess){
                                 storekitManager.queryProducts()
                                 AnalyticsTracker.updateAdjustParams(
-                                    RemoteConfigService.getAdjustTokens().asToMap() as Map<String, String>
+                                    RemoteConfigService.getAdjustTokens().asToMap()
                                 )
                             }
                         }
@@ -253,7 +253,7 @@ class AppInitializer(
             // Runs after initAnalysis so the Adjust parameters from remote config reach the
             // tracker.
             AnalyticsTracker.updateAdjustParams(
-                RemoteConfigService.getAdjustTokens().asToMap() as Map<String, String>
+                RemoteConfigService.getAdjustTokens().asToMap()
             )
             initStoreKit()
             if (RemoteConfigService.enableAdConsent()){
