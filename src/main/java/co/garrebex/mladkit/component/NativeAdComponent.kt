@@ -132,9 +132,8 @@ private fun layoutNativeAd(container: ViewGroup, layoutId: Int, nativeAd: Native
 
     childView = parentView.findViewWithTag(NativeAdTag.RATING.tag)
     childView?.let {
-        val adView = it as View
         childView.tag = NativeAdTag.RATING.value
-        parentView.starRatingView = adView
+        parentView.starRatingView = it
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.ADCHOICES.tag)
@@ -146,23 +145,20 @@ private fun layoutNativeAd(container: ViewGroup, layoutId: Int, nativeAd: Native
 
     childView = parentView.findViewWithTag(NativeAdTag.IMAGE.tag)
     childView?.let {
-        val adView = it as View
         childView.tag = NativeAdTag.IMAGE.value
-        parentView.imageView = adView
+        parentView.imageView = it
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.PRICE.tag)
     childView?.let {
-        val adView = it as View
         childView.tag = NativeAdTag.PRICE.value
-        parentView.priceView = adView
+        parentView.priceView = it
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.STORE.tag)
     childView?.let {
-        val adView = it as View
         childView.tag = NativeAdTag.STORE.value
-        parentView.storeView = adView
+        parentView.storeView = it
     }
 
     childView = parentView.findViewWithTag(NativeAdTag.CTA.tag)
