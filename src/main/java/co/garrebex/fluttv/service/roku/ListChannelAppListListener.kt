@@ -27,7 +27,7 @@ class ListChannelAppListListener(private val emitter: ObservableEmitter<List<Any
                     Channel(
                         id = channel.id,
                         name = channel.name,
-                        icon = "http://${repository.connectedDevice!!.ipAddress}:8060/query/icon/${channel.id}",
+                        icon = "http://${repository.connectedDevice!!.ipAddress}:${RokuSocket.PORT}/query/icon/${channel.id}",
                     )
                 )
             }

@@ -972,7 +972,7 @@ class SamsungRepository(
 
     private fun createSocketClient(ip: String, listener: SocketListener): WebSocketClient {
         // Secure WebSocket on port 8002, the same port reported for ready Samsung devices.
-        val uri = URI("wss://$ip:8002/api/v2/channels/samsung.remote.control?name=Samsung")
+        val uri = URI("wss://$ip:${SamsungSmartViewService.PORT}/api/v2/channels/samsung.remote.control?name=Samsung")
         return object : WebSocketClient(uri) {
             override fun onOpen(handshakedata: ServerHandshake) {
                 listener.onSuccess()

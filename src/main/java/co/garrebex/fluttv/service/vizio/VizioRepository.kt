@@ -737,7 +737,7 @@ class VizioRepository(
         // and never sees the status.
         GlobalScope.launch {
             val host = connectedDevice?.ipAddress ?: return@launch
-            val url: URL = URL("https://$host:7345/key_command")
+            val url: URL = URL("https://$host:${VizioManager.PORT}/key_command")
 
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.apply {
