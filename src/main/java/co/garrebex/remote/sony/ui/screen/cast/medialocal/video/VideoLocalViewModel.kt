@@ -283,11 +283,11 @@ class VideoLocalViewModel(
                     postEvent(VideoLocalEvent.UpdateVideos(listVideo))
                     val map = LinkedHashMap<Long, ArrayList<LocalMedia>>()
                     // Groups videos by idOfAlbum and keeps them in first-seen order.
-                    for (audio in listVideo) {
-                        val key = audio.idOfAlbum
+                    for (video in listVideo) {
+                        val key = video.idOfAlbum
                         map.getOrPut(key) {
                             ArrayList()
-                        }.add(audio)
+                        }.add(video)
                     }
                     val result = map.mapValues { it.value.toMutableList() }.toMutableMap()
                     listAlbum.forEach {
@@ -300,10 +300,10 @@ class VideoLocalViewModel(
                     }
                     // Indexing at 0 is safe here because listVideo is known to be non-empty. The
                     // all-videos album uses the first video as its cover.
-                    val albumAllAudio = createAlbumAllVideo(listVideo[0].contentUri, listVideo.size)
+                    val allVideosAlbum = createAlbumAllVideo(listVideo[0].contentUri, listVideo.size)
                     // This is inserted after the count and cover loop, so that loop never touches
                     // the all-videos album.
-                    listAlbum.add(0, albumAllAudio)
+                    listAlbum.add(0, allVideosAlbum)
                     // Key 0L holds every video, unless some video already has idOfAlbum 0.
                     if (!result.containsKey(0L)) {
                         result[0L] = listVideo.toMutableList()
@@ -311,7 +311,7 @@ class VideoLocalViewModel(
                     postEvent(VideoLocalEvent.UpdateAlbumsVideo(listAlbum))
                     postEvent(VideoLocalEvent.UpdateMapAlbumVideos(result))
                     // Opens the all-videos album once loading is done.
-                    postAction(VideoLocalAction.SelectAlbum(albumAllAudio))
+                    postAction(VideoLocalAction.SelectAlbum(allVideosAlbum))
                 }
             }.collect()
         }
