@@ -355,7 +355,7 @@ class AudioLocalViewModel(
             is AudioLocalAction.NextMedia -> {
                 // Picks the next index by replay mode. With 5 tracks at index 4: ONE_SHOT wraps to
                 // 0, NONE stays at 4, and shuffle picks a random index in 0..4.
-                val idCover = when (viewState.value.replayAudio) {
+                val nextIndex = when (viewState.value.replayAudio) {
                     ReplayAudio.ONE_SHOT -> {
                         viewState.value.indexAudio ?: return
 
@@ -387,8 +387,8 @@ class AudioLocalViewModel(
 
                         val tempIndexTwoShot =
                             if (viewState.value.isShuffle) {
-                                val tempArray = viewState.value.audios?.size ?: 0
-                                randomIndex(tempArray)
+                                val count = viewState.value.audios?.size ?: 0
+                                randomIndex(count)
                             } else {
                                 if (viewState.value.indexAudio == null) {
                                     0
@@ -420,7 +420,7 @@ class AudioLocalViewModel(
                         tempIndex
                     }
                 }
-                postAction(AudioLocalAction.ShowCastAudioPosition(action.context, idCover))
+                postAction(AudioLocalAction.ShowCastAudioPosition(action.context, nextIndex))
             }
             is AudioLocalAction.PreviousMedia -> {
                 // Does nothing without a current track or at the first track.
