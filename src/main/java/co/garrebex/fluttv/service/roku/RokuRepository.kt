@@ -704,18 +704,18 @@ class RokuRepository(
                 Log.d("RokuRepository", "getPlayState: response body: $responseBody")
                 Log.d("RokuRepository", "getPlayState: responseCode: ${connection.responseCode}")
 
-                val jsonStr = responseBody.toString()
-                val `in` = XmlToJson.Builder(jsonStr)
-                val jv = `in`.build()
-                val jo = jv.toJson()
-                val state = jo?.getJSONObject("player")?.getString("state")
+                val xml = responseBody.toString()
+                val builder = XmlToJson.Builder(xml)
+                val xmlToJson = builder.build()
+                val json = xmlToJson.toJson()
+                val state = json?.getJSONObject("player")?.getString("state")
                 Log.d("RokuRepository", "getPlayState: state: $state")
-                val error = jo?.getJSONObject("player")?.getString("error")
+                val error = json?.getJSONObject("player")?.getString("error")
                 Log.d("RokuRepository", "getPlayState: error: $error")
                 // The error field is read as a string, so only the text "true" selects the verbose
                 // path. That path reports an error and skips the state mapping.
                 if (error == "true") {
-                    val verbose = jo!!.getJSONObject("player")
+                    val verbose = json!!.getJSONObject("player")
                         .getJSONObject("error")
                         .getString("verbose")
                     Log.d("RokuRepository", "getPlayState: error verbose: $verbose")
@@ -725,8 +725,8 @@ class RokuRepository(
                 // is_live counts only when it is a JSON boolean. A missing key or a string value
                 // leaves the media marked as not live.
                 isLive = when {
-                    jo?.getJSONObject("player")?.has("is_live") == true ->
-                        jo.getJSONObject("player").let {
+                    json?.getJSONObject("player")?.has("is_live") == true ->
+                        json.getJSONObject("player").let {
                             if (it["is_live"] is Boolean) {
                                 it.getBoolean("is_live")
                             } else {
@@ -743,8 +743,8 @@ class RokuRepository(
                         // Playing is reported before the seek info and before the Finished check.
                         // A finishing poll therefore reports Playing and then Finished.
                         playStateListener.onSuccess(MediaControl.PlayStateStatus.Playing)
-                        if (jo!!.isNull("player")) return@launch
-                        val playerJO = jo.getJSONObject("player")
+                        if (json!!.isNull("player")) return@launch
+                        val playerJO = json.getJSONObject("player")
                         val position =
                             if (!playerJO.isNull("position")) playerJO.getString("position") else "0"
                         val duration =
