@@ -608,10 +608,9 @@ class SonyRepository(
                         connectionError.cause = err.message
                     }
 
-                    connectedDevice?.let { nnConnectedDevice ->
-                        connectionError.device = nnConnectedDevice.toDTODevice()
-                        connectionError.serviceType =
-                            nnConnectedDevice.let { conDevice -> getServiceClass(conDevice) }
+                    connectedDevice?.let { device ->
+                        connectionError.device = device.toDTODevice()
+                        connectionError.serviceType = getServiceClass(device)
                     }
 
                     flutterApi?.notifyConnectionError(connectionError)
