@@ -103,11 +103,11 @@ object MLYoutubeMusic {
             // reaches the outer catch, or lacks the path below. Both outcomes end in an empty
             // list.
             val response = client.newCall(request).execute()
-            val response1 = response.body?.string() ?: return emptyList()
+            val body = response.body?.string() ?: return emptyList()
             // Null when any key on this path is missing, and the method then returns an empty
             // list.
             val videoViews =
-                Json.decodeFromString(JsonElement.serializer(), response1).getSpecificJsonByPath(
+                Json.decodeFromString(JsonElement.serializer(), body).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "sectionListRenderer",
@@ -225,9 +225,9 @@ object MLYoutubeMusic {
                 )
                 .build()
             val response = client.newCall(request).execute()
-            val response1 = response.body?.string() ?: return emptyList()
+            val body = response.body?.string() ?: return emptyList()
             val videoViews =
-                Json.decodeFromString(JsonElement.serializer(), response1).getSpecificJsonByPath(
+                Json.decodeFromString(JsonElement.serializer(), body).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "sectionListRenderer",
@@ -315,9 +315,9 @@ object MLYoutubeMusic {
                 )
                 .build()
             val response = client.newCall(request).execute()
-            val response1 = response.body?.string() ?: return emptyList()
+            val body = response.body?.string() ?: return emptyList()
             val videoViews =
-                Json.decodeFromString(JsonElement.serializer(), response1).getSpecificJsonByPath(
+                Json.decodeFromString(JsonElement.serializer(), body).getSpecificJsonByPath(
                     listOf(
                         "contents",
                         "sectionListRenderer",
