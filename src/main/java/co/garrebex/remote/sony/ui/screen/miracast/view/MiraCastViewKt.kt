@@ -92,12 +92,12 @@ fun MiraCastView(
         )
     }
 
-    val stepC0 = stringResource(co.garrebex.remote.sony.R.string.mira_button_prefix)
-    val stepC1 = stringResource(co.garrebex.remote.sony.R.string.mira_button)
-    val stepC2 = stringResource(co.garrebex.remote.sony.R.string.mira_button_suffix)
+    val buttonPrefix = stringResource(co.garrebex.remote.sony.R.string.mira_button_prefix)
+    val buttonName = stringResource(co.garrebex.remote.sony.R.string.mira_button)
+    val buttonSuffix = stringResource(co.garrebex.remote.sony.R.string.mira_button_suffix)
     // The prefix and suffix use the bold ColorE93 style, and the middle button name uses medium
     // ColorAFF, so the button name stands out within the sentence.
-    val styleTextC = remember {
+    val buttonHint = remember {
         buildAnnotatedString {
             withStyle(
                 style = SpanStyle(
@@ -107,7 +107,7 @@ fun MiraCastView(
                     fontWeight = FontWeight.Bold
                 )
             ) {
-                append(stepC0)
+                append(buttonPrefix)
             }
             withStyle(
                 style = SpanStyle(
@@ -117,7 +117,7 @@ fun MiraCastView(
                     fontWeight = FontWeight.Medium
                 )
             ) {
-                append(stepC1)
+                append(buttonName)
             }
             withStyle(
                 style = SpanStyle(
@@ -127,7 +127,7 @@ fun MiraCastView(
                     fontWeight = FontWeight.Bold
                 )
             ) {
-                append(stepC2)
+                append(buttonSuffix)
             }
         }
     }
@@ -167,7 +167,7 @@ fun MiraCastView(
                             // styled text. The list always holds exactly three entries, so index 2
                             // is the last row.
                             if (index == 2)
-                                Text(text = styleTextC)
+                                Text(text = buttonHint)
                             else
                                 Text(
                                     text = model.description,
