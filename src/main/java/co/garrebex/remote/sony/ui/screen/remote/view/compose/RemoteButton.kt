@@ -318,7 +318,7 @@ private fun ViewDetectTrackpad(onClick: (RemoteKey) -> Unit) {
                 // The dominant axis picks the direction, and screen y grows downward, so positive
                 // y means DOWN. Equal magnitudes, including a zero drag, give an empty string,
                 // which sends no key but still starts the 200 ms window below.
-                val dri = if (dragAmount.x > 0f && abs(dragAmount.x) > abs(dragAmount.y)) {
+                val direction = if (dragAmount.x > 0f && abs(dragAmount.x) > abs(dragAmount.y)) {
                     "right"
                 } else if (dragAmount.x < 0f && abs(dragAmount.x) > abs(dragAmount.y)) {
                     "left"
@@ -335,7 +335,7 @@ private fun ViewDetectTrackpad(onClick: (RemoteKey) -> Unit) {
                     // first runs.
                     job = scope.launch {
                         isEvent = true
-                        when (dri) {
+                        when (direction) {
                             "bottom" -> {
                                 onClick(RemoteKey.DOWN)
                             }
