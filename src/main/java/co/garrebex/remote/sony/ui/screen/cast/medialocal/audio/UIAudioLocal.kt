@@ -351,12 +351,12 @@ fun UICastAudio(
                 .fillMaxWidth()
                 .padding(start = 8.dp, top = 16.dp, end = 8.dp)
         ) {
-            val sizeA = 24.dp
+            val iconSize = 24.dp
             Icon(
                 painter = painterResource(id = R.drawable.ic_list_music),
                 contentDescription = "ic_list_music",
                 modifier = Modifier
-                    .size(sizeA)
+                    .size(iconSize)
                     .clickableSingle {
                         onAudioLit.invoke()
                     },
@@ -371,7 +371,7 @@ fun UICastAudio(
                     painter = painterResource(R.drawable.ic_volume),
                     contentDescription = "ic_volume",
                     modifier = Modifier
-                        .size(sizeA)
+                        .size(iconSize)
                         .clickableSingle {
                             onVolume.invoke()
                         },
