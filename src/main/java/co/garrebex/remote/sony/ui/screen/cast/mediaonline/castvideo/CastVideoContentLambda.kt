@@ -52,13 +52,13 @@ internal class CastVideoContentLambda(
     operator fun invoke(padding: PaddingValues) {
         // One 20dp value is reused for the extra top gap, the panel's top corner radius and the
         // panel's inner padding, so changing it moves all three together.
-        val f1 = 20.dp
+        val panelSpacing = 20.dp
         Column(
             modifier = Modifier
                 .background(AppColor.background)
                 .padding(top = padding.calculateTopPadding())
                 .fillMaxSize()
-                .padding(top = f1)
+                .padding(top = panelSpacing)
         ) {
             val mediaCurrent: LocalMedia? = viewState.value.mediaCurrent
             val thumbnail: String? = mediaCurrent?.videoInfo?.thumbnail
@@ -99,9 +99,9 @@ internal class CastVideoContentLambda(
                 onTrackChange = ChangeSeekAction(videoOnlineViewModel)
             )
             val modifier: Modifier = Modifier
-                .background(ColorC1D, RoundedCornerShape(topStart = f1, topEnd = f1))
+                .background(ColorC1D, RoundedCornerShape(topStart = panelSpacing, topEnd = panelSpacing))
                 .fillMaxSize()
-                .padding(f1)
+                .padding(panelSpacing)
             Column(
                 modifier = modifier,
                 horizontalAlignment = Alignment.CenterHorizontally
