@@ -99,7 +99,7 @@ fun DecoratedTextField(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // One box per allowed character; a length of 0 draws no boxes.
-                repeat(length) { id ->
+                repeat(length) { index ->
                     Box(
                         modifier = Modifier
                             .size(boxWidth, boxHeight)
@@ -112,9 +112,9 @@ fun DecoratedTextField(
                     ) {
                         // Positions past the end of the entered text show an empty box, so a short
                         // value leaves the trailing boxes blank.
-                        val string = value.getOrNull(id)?.toString() ?: ""
+                        val char = value.getOrNull(index)?.toString() ?: ""
                         Text(
-                            text = string,
+                            text = char,
                             style = AppTextStyle.typography.h1.copy(
                                 color = ColorWhite,
                                 fontSize = 24.sp
