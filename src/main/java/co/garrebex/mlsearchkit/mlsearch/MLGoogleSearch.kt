@@ -88,7 +88,7 @@ object MLGoogleSearch {
                     // pass the same type the continuation was made for.
                     parse(html, type) { results, error, nextContinuation, isHasData ->
                         nextContinuation?.joinParams = continuation.joinParams
-                        var continuationTemp: MLGoogleSearchContinuationRequest? =
+                        var nextRequest: MLGoogleSearchContinuationRequest? =
                             nextContinuation
                         // parse sets token to "" when it is absent, never null. This branch
                         // therefore runs whenever parse returned any continuation.
@@ -98,19 +98,17 @@ object MLGoogleSearch {
                                     // The incoming request object itself is returned, and its
                                     // jsonParams map is changed in place. Anyone still holding
                                     // that object sees the new "continuation" entry.
-                                    val existingRequest = continuation
-                                    continuationTemp = existingRequest
+                                    nextRequest = continuation
 
-                                    continuationTemp.jsonParams?.apply {
+                                    nextRequest.jsonParams?.apply {
                                         set("continuation", nextContinuation.token!!.toJsonElement())
                                     }
                                 }
 
                                 MLGoogleSearchType.YOUTUBE_TRENDING -> {
-                                    val existingRequest = continuation
-                                    continuationTemp = existingRequest
+                                    nextRequest = continuation
 
-                                    continuationTemp.jsonParams?.apply {
+                                    nextRequest.jsonParams?.apply {
                                         set("continuation", nextContinuation.token!!.toJsonElement())
                                     }
                                 }
@@ -124,7 +122,7 @@ object MLGoogleSearch {
                         completed(
                             results,
                             error,
-                            if (results.isNotEmpty()) continuationTemp else null,
+                            if (results.isNotEmpty()) nextRequest else null,
                             isHasData
                         )
                     }
@@ -272,13 +270,13 @@ object MLGoogleSearch {
     ) {
         // Surrounding whitespace is removed first, so a key of only spaces counts as empty. The
         // callback then gets a null page with error "".
-        val keyTemp = key.trim()
-        if (keyTemp.isEmpty()) {
+        val trimmedKey = key.trim()
+        if (trimmedKey.isEmpty()) {
             completed.invoke(null, "")
             return
         }
         performDownload(
-            type.buildQuery(keyTemp),
+            type.buildQuery(trimmedKey),
             userAgent ?: MLCustomUserAgent.NORMAL.userAgent,
             completed = completed
         )
@@ -302,8 +300,8 @@ object MLGoogleSearch {
             completed(emptyList(), "Don't support", null, false)
             return
         }
-        val str = htmlString.trim()
-        if (str.isEmpty()) {
+        val trimmedHtml = htmlString.trim()
+        if (trimmedHtml.isEmpty()) {
             completed(emptyList(), "", null, false)
             return
         }
@@ -313,7 +311,7 @@ object MLGoogleSearch {
             // Both arguments reach the script as strings, so the ordinal arrives as, say, "2"
             // rather than 2. The script must return a JSON object text.
             val returnValueRaw =
-                performJavaScript(type.funcName, type.funcCode, listOf(str, type.ordinal))
+                performJavaScript(type.funcName, type.funcCode, listOf(trimmedHtml, type.ordinal))
             // A non-string or non-object result throws, and the catch reports it as a failed
             // parse.
             val returnValue = json.decodeFromString<JsonObject>(returnValueRaw)
