@@ -181,15 +181,15 @@ class AudioLocalViewModel(
             is AudioLocalEvent.UpdateAudioCurrent -> {
                 var isNextAble = false
                 var isPreviousAble = false
-                val temp = event.audio
-                val tempIndex = event.indexAudio
-                tempIndex?.let {
-                    temp?.let {
+                val audio = event.audio
+                val index = event.indexAudio
+                index?.let {
+                    audio?.let {
                         // Shuffle and repeat modes can always move on; otherwise only when a later track exists
-                        isNextAble = viewState.value.isShuffle || viewState.value.replayAudio == ReplayAudio.ONE_SHOT || viewState.value.replayAudio == ReplayAudio.TWO_SHOT || (viewState.value.audios?.let { audios -> audios.size - 1 > tempIndex } == true)
+                        isNextAble = viewState.value.isShuffle || viewState.value.replayAudio == ReplayAudio.ONE_SHOT || viewState.value.replayAudio == ReplayAudio.TWO_SHOT || (viewState.value.audios?.let { audios -> audios.size - 1 > index } == true)
                         // Previous only depends on position, not on shuffle. If the index or the
                         // audio is null, both flags stay false.
-                        isPreviousAble = tempIndex > 0
+                        isPreviousAble = index > 0
                     }
                 }
 
@@ -209,7 +209,7 @@ class AudioLocalViewModel(
             is AudioLocalEvent.UpdateSeekingInfo -> {
                 // A missing or negative position is stored as 0. For example, -1 becomes 0 and
                 // 1500 stays 1500.
-                val temp = (if (event.mediaSeekingInfo?.position == null) {
+                val position = (if (event.mediaSeekingInfo?.position == null) {
                     0L
                 } else {
                     if (event.mediaSeekingInfo?.position!! < 0f) 0L
@@ -220,7 +220,7 @@ class AudioLocalViewModel(
                     viewState.value.copy(
                         mediaSeekingInfo = Community.SeekingInfo(
                             totalMilliSeconds = event.mediaSeekingInfo?.totalMilliSeconds,
-                            position = temp
+                            position = position
                         )
                     )
                 )
