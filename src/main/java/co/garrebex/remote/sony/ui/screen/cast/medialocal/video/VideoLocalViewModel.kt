@@ -188,12 +188,12 @@ class VideoLocalViewModel(
                 // clears the current video.
                 if (action.indexVideo != null && action.context != null) {
                     setDefaultStateInfo()
-                    val video = viewState.value.videos?.let { it1 -> it1[action.indexVideo] }
-                    video?.let { it1 ->
+                    val video = viewState.value.videos?.let { videos -> videos[action.indexVideo] }
+                    video?.let {
                         createServerPathVideo(
-                            it1, action.context,
+                            it, action.context,
                         )
-                        postEvent(VideoLocalEvent.UpdateVideoCurrent(it1, action.indexVideo))
+                        postEvent(VideoLocalEvent.UpdateVideoCurrent(it, action.indexVideo))
                     }
                 } else {
                     postEvent(VideoLocalEvent.UpdateShowCastVideo(false))
