@@ -90,11 +90,7 @@ class ConnectSDKService(
                 Timber.d("$channel")
                 // The list is copied so the StateFlow receives a different value. Channels
                 // accumulate in arrival order, and repeats are not filtered.
-                _channel.update {
-                    val l = it.toMutableList()
-                    l.add(channel)
-                    l
-                }
+                _channel.update { it + channel }
             }
 
             // A failure is reported as a wrong code only while a pairing code is pending and the
