@@ -19,9 +19,7 @@ import kotlin.reflect.KClass
 private var isPop = false
 
 fun NavController.checkListNavExist(target: ScreenName): Boolean {
-    val currentDestTemp = graph
-
-    val destination: NavDestination? = with(currentDestTemp) {
+    val destination: NavDestination? = with(graph) {
         if (route == target.route) {
             this
         } else {
