@@ -167,9 +167,7 @@ class RokuRepository(
             }
         }
 
-        val commandParentKey = command
-
-        when (commandParentKey) {
+        when (command) {
             Command.UP -> deviceKeyControl?.up(successFailCallBack)
             Command.DOWN -> deviceKeyControl?.down(successFailCallBack)
             Command.LEFT -> deviceKeyControl?.left(successFailCallBack)
@@ -191,7 +189,7 @@ class RokuRepository(
             else -> {
                 // Commands without a ConnectSDK mapping go straight to the device's keypress
                 // endpoint.
-                sendHttp("keypress", commandParentKey.getRokuKey())
+                sendHttp("keypress", command.getRokuKey())
             }
         }
     }
