@@ -53,15 +53,9 @@ class CastVideoViewModel(
                 // A video already in the list is not added again.
                 val listVideo = viewState.value.listVideo
                 if (listVideo.none { it.videoInfo?.url == event.media.videoInfo?.url }) {
-                    val newList = listVideo + event.media
-                    val index = viewState.value.indexMedia
-                    setState(
-                        viewState.value.copy(
-                            listVideo = newList,
-                            enableNext = viewState.value.mediaCurrent != null && index != null &&
-                                newList.size - 1 > index
-                        )
-                    )
+                    setState(viewState.value.copy(listVideo = listVideo + event.media))
+                    // The arrows are worked out again against the longer list.
+                    onEventTriggered(CastVideoEvent.UpdateMediaCurrent(viewState.value.mediaCurrent, viewState.value.indexMedia))
                 }
             }
 
