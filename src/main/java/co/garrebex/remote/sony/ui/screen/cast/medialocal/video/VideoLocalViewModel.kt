@@ -188,7 +188,7 @@ class VideoLocalViewModel(
                 // clears the current video.
                 if (action.indexVideo != null && action.context != null) {
                     setDefaultStateInfo()
-                    val video = viewState.value.videos?.let { videos -> videos[action.indexVideo] }
+                    val video = viewState.value.videos?.get(action.indexVideo)
                     video?.let {
                         createServerPathVideo(
                             it, action.context,
