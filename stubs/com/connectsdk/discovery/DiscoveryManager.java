@@ -1,6 +1,7 @@
 // Stand-in for Connect SDK's DiscoveryManager (com.connectsdk, not served by any registry): runs the
 // discovery providers registered for each service class and turns each service they find into a
-// ConnectableDevice (one per device and service), reported to its listeners.
+// ConnectableDevice (one per device and service), reported to its listeners one call at a time,
+// whichever provider thread found it.
 package com.connectsdk.discovery;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ public class DiscoveryManager implements DiscoveryProviderListener {
     private final Map<String, Class<? extends DeviceService>> serviceClasses = new ConcurrentHashMap<>();
     private final Map<String, ConnectableDevice> devices = new ConcurrentHashMap<>();
     private final List<DiscoveryManagerListener> listeners = new CopyOnWriteArrayList<>();
+    private final Object notifying = new Object();
     private volatile PairingLevel pairingLevel = PairingLevel.OFF;
     private boolean started;
 
@@ -107,8 +109,10 @@ public class DiscoveryManager implements DiscoveryProviderListener {
 
     /** The listener hears at once of every device already found. */
     public void addListener(DiscoveryManagerListener listener) {
-        listeners.add(listener);
-        for (ConnectableDevice device : devices.values()) listener.onDeviceAdded(this, device);
+        synchronized (notifying) {
+            listeners.add(listener);
+            for (ConnectableDevice device : devices.values()) listener.onDeviceAdded(this, device);
+        }
     }
 
     public void removeListener(DiscoveryManagerListener listener) {
@@ -127,6 +131,12 @@ public class DiscoveryManager implements DiscoveryProviderListener {
 
     @Override
     public void onServiceAdded(DiscoveryProvider provider, ServiceDescription description) {
+        synchronized (notifying) {
+            addService(provider, description);
+        }
+    }
+
+    private void addService(DiscoveryProvider provider, ServiceDescription description) {
         Class<? extends DeviceService> serviceClass = serviceClasses.get(description.getServiceID());
         if (serviceClass == null) return;
         // A Netcast TV answers as a plain UPnP media renderer: only one that LG made is one.
@@ -154,13 +164,17 @@ public class DiscoveryManager implements DiscoveryProviderListener {
 
     @Override
     public void onServiceRemoved(DiscoveryProvider provider, ServiceDescription description) {
-        ConnectableDevice device = devices.remove(keyOf(description));
-        if (device == null) return;
-        for (DiscoveryManagerListener l : listeners) l.onDeviceRemoved(this, device);
+        synchronized (notifying) {
+            ConnectableDevice device = devices.remove(keyOf(description));
+            if (device == null) return;
+            for (DiscoveryManagerListener l : listeners) l.onDeviceRemoved(this, device);
+        }
     }
 
     @Override
     public void onServiceDiscoveryFailed(DiscoveryProvider provider, ServiceCommandError error) {
-        for (DiscoveryManagerListener l : new ArrayList<>(listeners)) l.onDiscoveryFailed(this, error);
+        synchronized (notifying) {
+            for (DiscoveryManagerListener l : new ArrayList<>(listeners)) l.onDiscoveryFailed(this, error);
+        }
     }
 }
