@@ -24,10 +24,11 @@ import coil.request.ImageRequest
 import co.garrebex.remote.sony.R
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 @Composable
@@ -185,15 +186,9 @@ private fun initUntrustImageLoader(
     context: Context,
     @DrawableRes resDefault: Int
 ): ImageLoader {
-    val trustManager: Array<TrustManager> = arrayOf<TrustManager>(
-        object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = Unit
-
-            override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = Unit
-
-            override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-        }
-    )
+    val trustManager: Array<TrustManager> =
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }.trustManagers
     val sslContext = SSLContext.getInstance("SSL")
     sslContext.init(null, trustManager, SecureRandom())
 
@@ -203,7 +198,6 @@ private fun initUntrustImageLoader(
     val cache = Cache(cacheDir, 10 * 1024 * 1024) // 10MB
     val okHttpClient = OkHttpClient.Builder()
         .sslSocketFactory(sslSocketFactory, trustManager[0] as X509TrustManager)
-        .hostnameVerifier { _, _ -> true }
         .cache(cache)
         .build()
 
