@@ -30,7 +30,7 @@ fun createAlbumAllVideo(uriCover: Uri?, countMedia: Int?): Album =
 fun createAlbumAllAudio(stringCover: String?, countMedia: Int?): Album =
     Album(
         id = 0,
-        name = App.instance().applicationContext.getString(R.string.all_video),
+        name = App.instance().applicationContext.getString(R.string.music),
         stringCover = stringCover,
         countMedia = countMedia
     )
