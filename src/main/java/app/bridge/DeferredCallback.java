@@ -7,10 +7,9 @@ public final class DeferredCallback implements Callback<Boolean> {
     public final Callback delegate;
     public final DeferredValue value;
 
-    public DeferredCallback(final AdvertisingIdHelper client, final DeferredValue value) {
+    public DeferredCallback(final AdvertisingIdHelper client, final Callback delegate, final DeferredValue value) {
         this.client = client;
-        // This constructor always leaves delegate null, so nothing is forwarded to a delegate.
-        this.delegate = null;
+        this.delegate = delegate;
         this.value = value;
     }
 
