@@ -9,6 +9,9 @@ import co.garrebex.fluttv.await
 import co.garrebex.fluttv.service.roku.data.MediaRoku
 import co.garrebex.fluttv.service.roku.data.MediaRokuType
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,5 +145,25 @@ class ConnectSdkImpRokuTest {
             assertTrue(tv.received.indexOfFirst { it.startsWith("launch 570218") } <
                 tv.received.indexOfFirst { it.startsWith("ecp-2 input") })
         }
+    }
+
+    @Test
+    fun aTvThatStopsAnsweringIsTriedAgainAfterAPause() {
+        sdk.discover(Community.DeviceFilter("roku", emptyMap()))
+        await("the Roku") { listener.found.isNotEmpty() }
+        tv.close()
+        // Something at the Roku's address that takes each connection and drops it at once.
+        val connections = AtomicInteger()
+        ServerSocket().use { server ->
+            server.reuseAddress = true
+            server.bind(InetSocketAddress(StandInRoku.HOST, StandInRoku.PORT))
+            thread(isDaemon = true) {
+                while (!server.isClosed) runCatching { server.accept().close(); connections.incrementAndGet() }
+            }
+            device = listener.found.first()
+            sdk.connect(device!!)
+            Thread.sleep(2000)
+        }
+        assertTrue("${connections.get()} connections in 2 s", connections.get() < 10)
     }
 }

@@ -42,6 +42,7 @@ class RokuSocket {
          */
         val instance = RokuSocket()
         val PORT = 8060
+        private const val RECONNECT_DELAY_MS = 5000L
     }
 
     private var appId: String = "570218"
@@ -88,6 +89,7 @@ class RokuSocket {
         urlAddress = null
         isAuth = false
         jobMedia?.cancel()
+        jobReconnect?.cancel()
         webSocket?.cancel()
     }
 
@@ -604,9 +606,17 @@ class RokuSocket {
                 super.onFailure(webSocket, t, response)
                 Timber.tag(TAG)
                 Timber.e("failure: ${t.message}")
-                // Any socket failure immediately reconnects to the last address given to
-                // initAddress; nothing limits or delays repeated attempts.
-                this@RokuSocket.reconnect()
+                // A socket failure reconnects to the last address given to initAddress after a
+                // pause; the TV's authenticate notify cancels a reconnect still waiting. After
+                // disconnect there is no address, and no reconnect.
+                if (this@RokuSocket.urlAddress == null) return
+                this@RokuSocket.jobReconnect?.cancel()
+                this@RokuSocket.jobReconnect = CoroutineScope(Dispatchers.IO).apply {
+                    launch {
+                        delay(RECONNECT_DELAY_MS)
+                        this@RokuSocket.reconnect()
+                    }
+                }
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
