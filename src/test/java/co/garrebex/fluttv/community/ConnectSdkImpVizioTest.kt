@@ -134,8 +134,11 @@ class ConnectSdkImpVizioTest {
         sdk.postCommand(Command.VOLUME_UP)
         sdk.postCommand(Command.VOLUME_UP)
         sdk.postCommand(Command.VOLUME_DOWN)
-        await("the keys") { tv.received.count { it.startsWith("key ") } == 4 }
+        sdk.postCommand(Command.KEY_WIDE)
+        await("the keys") { tv.received.count { it.startsWith("key ") } == 5 }
         assertTrue("key UP KEYPRESS" in tv.received)
+        // The picture size key (codeset 6, code 2), not the input key.
+        assertTrue("key 6/2 KEYPRESS" in tv.received)
         assertEquals(21, tv.volume)
     }
 

@@ -258,7 +258,7 @@ class VizioManager {
             Command.KEY_MINUS -> keyCommand(0, 45)
             Command.KEY_INPUT -> keyCommand(7, 1)
             Command.KEY_RELOAD -> keyCommand(8, 2)
-            Command.KEY_WIDE -> keyCommand(7, 1)
+            Command.KEY_WIDE -> keyCommand(6, 2)
             Command.KEY_NUMBER_0 -> keyCommand(0, 48)
             Command.KEY_NUMBER_1 -> keyCommand(0, 49)
             Command.KEY_NUMBER_2 -> keyCommand(0, 50)
