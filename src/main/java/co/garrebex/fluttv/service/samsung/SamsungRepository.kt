@@ -226,8 +226,8 @@ class SamsungRepository(
                 return false
             }
         }
-        // Entries are appended on every added, updated and removed event, so one device can appear
-        // several times. connect() scans the whole list and keeps the last match.
+        // Entries are appended on every added and updated event, so one device can appear several
+        // times. connect() scans the whole list and keeps the last match.
         listDevice.add(connectableDevice)
         return false
     }
@@ -833,53 +833,13 @@ class SamsungRepository(
                     }
                 }
 
-                // Removal emits the same Device shape as addition, and nothing in it marks the
-                // device as removed.
+                // A device that is gone is dropped from the list that connect reads; it is not
+                // emitted, as the stream carries only devices found.
                 override fun onDeviceRemoved(
                     discoveryManager: DiscoveryManager,
                     connectableDevice: ConnectableDevice
                 ) {
-                    when (deviceType) {
-                        DeviceType.SAMSUNG -> {
-                            if (connectableDevice.serviceClass == "DIALService") {
-                                return
-                            }
-                            observableEmitter.onNext(
-                                Device(
-                                    connectableDevice.id,
-                                    connectableDevice.friendlyName,
-                                    DeviceType.SAMSUNG,
-                                    connectableDevice.ipAddress,
-                                    "8002",
-                                    connectableDevice.manufacturer ?: "",
-                                    connectableDevice.serviceClass,
-                                    connectableDevice.modelNumber ?: "",
-                                    connectableDevice.modelName ?: "",
-                                    connectableDevice.toJSONObject()
-                                )
-                            )
-                        }
-                        else -> {
-                            //DIAL Device
-                            if (checkExistDevice(connectableDevice)) {
-                                return
-                            }
-                            observableEmitter.onNext(
-                                Device(
-                                    connectableDevice.id,
-                                    connectableDevice.friendlyName,
-                                    DeviceType.DIAL,
-                                    connectableDevice.ipAddress,
-                                    "8001",
-                                    connectableDevice.manufacturer ?: "",
-                                    connectableDevice.serviceClass,
-                                    connectableDevice.modelNumber ?: "",
-                                    connectableDevice.modelName ?: "",
-                                    connectableDevice.toJSONObject()
-                                )
-                            )
-                        }
-                    }
+                    listDevice.removeAll { it == connectableDevice }
                 }
 
                 override fun onDiscoveryFailed(

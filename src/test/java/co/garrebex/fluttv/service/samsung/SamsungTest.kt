@@ -1,5 +1,6 @@
 package co.garrebex.fluttv.service.samsung
 
+import android.os.Looper
 import co.garrebex.fluttv.APP_SERVICE_FILTER
 import co.garrebex.fluttv.MediaServer
 import co.garrebex.fluttv.StandInTvRule
@@ -10,7 +11,12 @@ import co.garrebex.fluttv.community.SocketCommand
 import co.garrebex.fluttv.mp4
 import co.garrebex.fluttv.service.DeviceType
 import co.garrebex.fluttv.storage.MLConnectSDKStorage
+import com.connectsdk.device.ConnectableDevice
+import com.connectsdk.discovery.DiscoveryManager
+import com.connectsdk.discovery.DiscoveryManagerListener
+import com.connectsdk.service.command.ServiceCommandError
 import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.tv.StandInSamsungTv
 
@@ -93,5 +100,26 @@ class SamsungTest {
             sdk.closeMedia()
             await(what = "the stop") { "dlna stop" in tv.received }
         }
+    }
+
+    @Test
+    fun aTvThatIsGoneIsNotFoundAgain() {
+        val gone = AtomicBoolean()
+        DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+            override fun onDeviceAdded(manager: DiscoveryManager, device: ConnectableDevice) {}
+            override fun onDeviceUpdated(manager: DiscoveryManager, device: ConnectableDevice) {}
+            override fun onDeviceRemoved(manager: DiscoveryManager, device: ConnectableDevice) { gone.set(true) }
+            override fun onDiscoveryFailed(manager: DiscoveryManager, error: ServiceCommandError) {}
+        })
+        // Discovering Samsung TVs alone goes through the Samsung repository's own listener.
+        val before = listener.found.size
+        sdk.discover(Community.DeviceFilter(DeviceType.SAMSUNG.type, APP_SERVICE_FILTER))
+        await(what = "the TV found again") { listener.found.drop(before).any { it.deviceType == DeviceType.SAMSUNG } }
+        val found = listener.found.toList()
+        // The TV stops answering discovery; it is reported gone after three missed searches.
+        tv.close()
+        await(what = "the TV to be gone", timeoutMs = 60_000) { gone.get() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(found, listener.found.toList())
     }
 }
