@@ -108,7 +108,8 @@ class ChromeCastRepository(
             // Without discovered devices the target is rebuilt from its marshalled form
             var connectableDevice = ConnectableDevice()
             // With nothing discovered yet, the device is rebuilt from its marshalled form.
-            // Otherwise the last entry in listDevice that matches by equalWith is used.
+            // Otherwise the last entry in listDevice that matches by equalWith is used; with none,
+            // the connect fails.
             if (listDevice.size == 0) {
                 connectableDevice = ConnectableDevice(device.marshalled)
                 Log.d("ChromeCastRepository", "connectableDevice: $connectableDevice")
@@ -118,6 +119,10 @@ class ChromeCastRepository(
                         Log.d("ChromeCastRepository", "device found: $item\nisConnected = ${item.isConnected}")
                         connectableDevice = item
                     }
+                }
+                if (listDevice.none { it.equalWith(device) }) {
+                    emitter.onError(ConnectFailedException())
+                    return@create
                 }
             }
 

@@ -292,10 +292,10 @@ class FireTVRepository constructor(
     /**
      * Matches by friendly name in two passes. The first pass sets currentConnectedIP, the ADB
      * host, from a non-FireTV entry with that name; the last match wins. If nothing matches, the
-     * previous IP is kept. The second pass returns the FireTV entry. With no FireTV match, a new
-     * empty ConnectableDevice is returned.
+     * previous IP is kept. The second pass returns the FireTV entry. With no FireTV match, it
+     * returns null.
      */
-    private fun getDeviceToConnect(item: Device) : ConnectableDevice {
+    private fun getDeviceToConnect(item: Device) : ConnectableDevice? {
         for (device in listDevice) {
             if (device.friendlyName == item.name && device.getServiceClass() != "FireTVService" ){
                 currentConnectedIP = device.ipAddress
@@ -308,7 +308,7 @@ class FireTVRepository constructor(
                     return device
             }
         }
-        return ConnectableDevice()
+        return null
     }
 
     /**
@@ -451,7 +451,10 @@ class FireTVRepository constructor(
                 currentConnectedIP = device.address
                 Log.d("FireTVRepository", "connectableDevice: $connectableDevice")
             } else {
-                connectableDevice = getDeviceToConnect(device)
+                connectableDevice = getDeviceToConnect(device) ?: run {
+                    it.onError(ConnectFailedException())
+                    return@create
+                }
             }
             // The previous ADB connection is closed before it is replaced, so only one connection
             // stays open at a time.

@@ -41,4 +41,10 @@ class ChromeCastTest {
             }
         }
     }
+
+    @Test
+    fun connectingToAnAddressDiscoveryDoesNotKnowFails() {
+        sdk.connect(chromecast.device.copy(address = "127.0.0.2"))
+        await(what = "the failure") { "Connection failed" in chromecast.listener.failures }
+    }
 }

@@ -60,6 +60,13 @@ class FireTVTest {
     }
 
     @Test
+    fun connectFailsForAFireTvThatDiscoveryDoesNotKnow() {
+        sdk.connect(device.copy(name = "Den Fire TV"))
+        await(what = "the failure") { "Connection failed" in listener.failures }
+        assertTrue(listener.connected.isEmpty())
+    }
+
+    @Test
     fun remoteKeyIsAnAndroidKeyEvent() {
         connect()
         sdk.postCommand(Command.UP)
