@@ -105,12 +105,13 @@ class SamsungTest {
     @Test
     fun aTvThatIsGoneIsNotFoundAgain() {
         val gone = AtomicBoolean()
-        DiscoveryManager.getInstance().addListener(object : DiscoveryManagerListener {
+        val removals = object : DiscoveryManagerListener {
             override fun onDeviceAdded(manager: DiscoveryManager, device: ConnectableDevice) {}
             override fun onDeviceUpdated(manager: DiscoveryManager, device: ConnectableDevice) {}
             override fun onDeviceRemoved(manager: DiscoveryManager, device: ConnectableDevice) { gone.set(true) }
             override fun onDiscoveryFailed(manager: DiscoveryManager, error: ServiceCommandError) {}
-        })
+        }
+        DiscoveryManager.getInstance().addListener(removals)
         // Discovering Samsung TVs alone goes through the Samsung repository's own listener.
         val before = listener.found.size
         sdk.discover(Community.DeviceFilter(DeviceType.SAMSUNG.type, APP_SERVICE_FILTER))
@@ -119,6 +120,7 @@ class SamsungTest {
         // The TV stops answering discovery; it is reported gone after three missed searches.
         tv.close()
         await(what = "the TV to be gone", timeoutMs = 60_000) { gone.get() }
+        DiscoveryManager.getInstance().removeListener(removals)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(found, listener.found.toList())
     }
